@@ -1,0 +1,6 @@
+package com.pririria.analytics;
+
+public interface ReportCallback {
+	void onFailure();
+	void onSuccess();
+}

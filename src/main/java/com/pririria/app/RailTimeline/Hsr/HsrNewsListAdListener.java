@@ -1,0 +1,21 @@
+package com.pririria.app.RailTimeline.Hsr;
+
+import com.cynomex.VideoAdListener;
+
+class HsrNewsListAdListener implements VideoAdListener {
+	final HsrNewsList owner;
+
+	HsrNewsListAdListener(HsrNewsList owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onStart() {
+		// Needs adVideo assigned before its load starts this callback.
+		owner.adVideo.show();
+		/** remove video deligate listener */
+		owner.adVideo.removeListener();
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.pririria.app.RailTimeline.Hsr;
+
+import com.pririria.app.RailTimeline.R;
+import com.pririria.app.RailTimeline.util.SearchHelper;
+
+class HsrOnSearchDetailUpdateRunnable implements Runnable {
+	final HsrOnSearchDetailLoadThread thread;
+
+	HsrOnSearchDetailUpdateRunnable(HsrOnSearchDetailLoadThread thread) {
+		super();
+		this.thread = thread;
+	}
+
+	@Override
+	public void run() {
+		// Skipped once the cancel listener has set loading, since the screen is then finishing.
+		if (!thread.owner.loading) {
+			thread.owner.progressDialog.dismiss();
+
+			thread.owner.searchService = new SearchHelper(thread.owner,
+					thread.owner.rows, R.layout.search_detail_listitem_hsr,
+					thread.owner.rowKeys, thread.owner.rowViewIds);
+
+			thread.owner.listView.setAdapter(thread.owner.searchService);
+
+		}
+	}
+}

@@ -1,0 +1,449 @@
+package com.pririria.app.RailTimeline.Hsr;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cynomex.InterstitialVideoReq;
+import com.pririria.analytics.Tracker;
+import com.pririria.app.RailTimeline.R;
+import com.pririria.app.RailTimeline.RailTimeline;
+import com.pririria.app.RailTimeline.data.BookingParams;
+import com.pririria.app.RailTimeline.data.OrderTicketStore;
+import com.pririria.app.RailTimeline.data.PassengerStore;
+import com.pririria.app.RailTimeline.database.OrderTicketDao;
+import com.pririria.app.RailTimeline.database.TicketRecord;
+import com.pririria.app.RailTimeline.util.AppSettings;
+import com.pririria.app.RailTimeline.util.AppUtils;
+import com.pririria.app.RailTimeline.util.CalendarEvent;
+import com.pririria.app.RailTimeline.util.ThsrcPageParser;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class HsrOrderTicketResult extends Activity implements View.OnClickListener {
+	private TextView	startStationView, endStationView;
+	private TextView	computerCodeView;
+	private TextView	payDateView;
+	private TextView	goTimeView, goTrainIdView, goSiteView;
+	private TextView	noComeView;
+	private LinearLayout	comeDataLayout;
+	private TextView	comeTimeView, comeTrainIdView, comeSiteView;
+	private TextView	ticketNumAdultView, ticketNumChildView, ticketNumSeniorView, ticketNumDisabledView;
+	private TextView	carTypeView;
+	private TextView	totalPriceView;
+	private BookingParams	orderData		= new BookingParams();
+	private String		orderContent	= "";
+	ProgressDialog		progressDialog;
+
+	private RelativeLayout familyLayout;
+	private ImageView familyImage;
+
+	InterstitialVideoReq interstitialVideo;
+	Handler handler = new Handler();
+
+	/**
+	 * Shows the toast before copying; the text copied is whatever the computer-code view currently
+	 * displays.
+	 */
+	private void copyComputerCode() {
+		Toast.makeText(this, getString(R.string.code_been_copied), Toast.LENGTH_SHORT).show();
+		TextView tv = computerCodeView;
+		ClipboardManager ccMan = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+		ccMan.setText(tv.getText());
+	}
+
+	private void loadOrderContent() {
+		// The launching intent must carry extras with "orderContent2", or this throws a
+		// NullPointerException.
+		Bundle extras = getIntent().getExtras();
+		orderContent = extras.getString("orderContent2");
+	}
+
+	private void initViews() {
+		// Header
+		ImageButton btn = (ImageButton) findViewById(R.id.ImageButton_Research);
+		btn.setOnClickListener(this);
+		btn.setBackgroundResource(R.drawable.button_research);
+		findViewById(R.id.ImageButton_PayOnline).setOnClickListener(this);
+		findViewById(R.id.Button_Calendar).setOnClickListener(this);
+		findViewById(R.id.Button_Share).setOnClickListener(this);
+		findViewById(R.id.ImageButton_CancelTicket).setVisibility(View.INVISIBLE);
+		ImageView iv = (ImageView) findViewById(R.id.ImageView_Title);
+		iv.setBackgroundResource(R.drawable.title002_03);
+		// InitViews
+		TextView tv = (TextView) findViewById(R.id.TextView_IdNum);
+		// Reads orderData, so the order has to be loaded before this runs.
+		tv.setText(orderData.idNumber);
+		startStationView = (TextView) findViewById(R.id.TextView_StartStation);
+		endStationView = (TextView) findViewById(R.id.TextView_EndStation);
+		computerCodeView = (TextView) findViewById(R.id.TextView_ComputerCode);
+		payDateView = (TextView) findViewById(R.id.TextView_PayDate);
+		goTimeView = (TextView) findViewById(R.id.TextView_GoTime);
+		goTrainIdView = (TextView) findViewById(R.id.TextView_GoTrainId);
+		goSiteView = (TextView) findViewById(R.id.TextView_GoSite);
+		noComeView = (TextView) findViewById(R.id.TextView_NoCome);
+		comeDataLayout = (LinearLayout) findViewById(R.id.LinearLayout_ComeData);
+		comeTimeView = (TextView) findViewById(R.id.TextView_ComeTime);
+		comeTrainIdView = (TextView) findViewById(R.id.TextView_ComeTrainId);
+		comeSiteView = (TextView) findViewById(R.id.TextView_ComeSite);
+		ticketNumAdultView = (TextView) findViewById(R.id.TextView_TicketNumAdult);
+		ticketNumChildView = (TextView) findViewById(R.id.TextView_TicketNumChild);
+		ticketNumSeniorView = (TextView) findViewById(R.id.TextView_TicketNumSenior);
+		ticketNumDisabledView = (TextView) findViewById(R.id.TextView_TicketNumDisabled);
+		carTypeView = (TextView) findViewById(R.id.TextView_CarType);
+		totalPriceView = (TextView) findViewById(R.id.TextView_TotalPrice);
+
+		//廣告 begin
+		familyLayout = (RelativeLayout)findViewById(R.id.LayoutFamily);
+		familyImage = (ImageView)findViewById(R.id.ImageViewFamily);
+		//廣告 end
+	}
+
+	private void setupFamilyLayout(){
+		///廣告版本控制 begin -------------------------------------
+		boolean expired=false;
+
+		// Only year, month and day are set on the cutoff; its time of day stays the current one,
+		// so the check moves a day at a time.
+		Calendar cal_max = Calendar.getInstance();
+		cal_max.set(2014, 11, 20);	//expired date
+		Calendar cal_now = Calendar.getInstance();
+
+		if(cal_now.getTimeInMillis() - cal_max.getTimeInMillis() > 0){
+			expired=true;
+		}
+
+		//有效期內才設計UI
+		familyLayout.setVisibility(expired?View.GONE:View.VISIBLE);
+
+		if(!expired){
+			DisplayMetrics metrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+			// The banner keeps a 288:45 ratio: a 1080 px wide screen gives 1060 x 165 (1060 / 288
+			// * 45 = 165.6, truncated).
+			int screenWidth = metrics.widthPixels - 20;
+			ViewGroup.LayoutParams params = familyImage.getLayoutParams();
+			params.width = screenWidth;
+			params.height = (int)((float)screenWidth / 288f * 45f);
+			familyImage.setLayoutParams(params);
+		}
+		////廣告版本控制 end -------------------------------------
+	}
+
+	private void loadOrderData() {
+		// Not cancelable by touch or back; the cancel listener runs only if the dialog is
+		// cancelled in code.
+		progressDialog = ProgressDialog.show(this, "", getString(R.string.reading), false, false,
+				new HsrOrderTicketResultCancelListener(this));
+		new HsrOrderTicketResultLoadThread(this).start();
+	}
+
+	/**
+	 * Reads everything from orderContent, so loadOrderContent must have run first.
+	 */
+	final void parseOrder() {
+		// parseGoTrip returns the object used from here on, so the dates chosen at booking are
+		// saved here and put back after it.
+		String goDate = orderData.goDate;
+		String comeDate = orderData.comeDate;
+		orderData.computerCode = ThsrcPageParser.parseComputerCode(orderContent);
+		orderData.totalPrice = ThsrcPageParser.parseTotalPrice(orderContent);
+		orderData = ThsrcPageParser.parseGoTrip(orderContent, orderData);
+		orderData.goDate = goDate;
+		orderData.comeDate = comeDate;
+
+		orderData.adultCount = ThsrcPageParser.parseAdultCount(orderContent);
+		orderData.childCount = ThsrcPageParser.parseChildCount(orderContent);
+		orderData.seniorCount = ThsrcPageParser.parseSeniorCount(orderContent);
+		orderData.disabledCount = ThsrcPageParser.parseDisabledCount(orderContent);
+		// Each count must parse as an integer; an empty or non-numeric count throws
+		// NumberFormatException.
+		int ticketCount = Integer.valueOf(orderData.adultCount).intValue()
+				+ Integer.valueOf(orderData.childCount).intValue() + Integer.valueOf(orderData.seniorCount).intValue()
+				+ Integer.valueOf(orderData.disabledCount).intValue();
+		orderData.goSite = ThsrcPageParser.parseGoSeats(orderContent, ticketCount, orderData.hasReturn);
+		orderData.payDate = ThsrcPageParser.parsePayDate(orderContent);
+		orderData.carType = ThsrcPageParser.parseCarType(orderContent);
+		// For one-way orders the return fields are set to "", which makes the record hold empty
+		// values and addToCalendar skip the return event.
+		if (orderData.hasReturn) {
+			orderData.comeSite = ThsrcPageParser.parseComeSeats(orderContent, ticketCount);
+			orderData = ThsrcPageParser.parseComeTrip(orderContent, orderData);
+		} else {
+			orderData.comeSite = "";
+			orderData.comeDate = "";
+			orderData.comeTrainId = "";
+			orderData.comeTime = "";
+			orderData.comeArrivalTime = "";
+		}
+	}
+
+	final void saveOrderRecord() {
+		TicketRecord record = new TicketRecord();
+		record.type = "hsr";
+		record.startStation = orderData.startStation;
+		record.endStation = orderData.endStation;
+		record.idNumber = orderData.idNumber;
+		// Any idType other than "id" is stored as passport.
+		if (orderData.idType.equals("id")) {
+			record.idType = "id";
+		} else {
+			record.idType = "passport";
+		}
+		record.computerCode = orderData.computerCode;
+		record.codeNote = "";
+		record.payNote = "";
+		record.payDate = orderData.payDate;
+		record.payMethod = "";
+		record.payBank = "";
+		record.payAccount = "";
+		record.contactName = "";
+		record.contactPhone = "";
+		record.contactEmail = "";
+		record.goDate = orderData.goDate;
+		record.comeDate = orderData.comeDate;
+		record.goTime = orderData.goTime;
+		record.comeTime = orderData.comeTime;
+		record.goTrainId = orderData.goTrainId;
+		record.comeTrainId = orderData.comeTrainId;
+		// Compares with the localized string for the first car type; any other text, including an
+		// empty one, is stored as "1".
+		if (orderData.carType.equals(getString(R.string.order_des_car_01)))
+			record.carType = "0";
+		else
+			record.carType = "1";
+		record.goCarNumber = "";
+		record.comeCarNumber = "";
+		record.goSite = orderData.goSite;
+		record.comeSite = orderData.comeSite;
+		record.adultCount = orderData.adultCount;
+		record.childCount = orderData.childCount;
+		record.seniorCount = orderData.seniorCount;
+		record.disabledCount = orderData.disabledCount;
+		record.studentCount = "";
+		record.groupCount = "";
+		record.totalPrice = orderData.totalPrice;
+		// Same pattern addToCalendar parses with; the record keeps the device's local time.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+		record.createdTime = sdf.format(new Date());
+		record.statusFlag = "F";
+		record.remark = "";
+		record.extra = "";
+		OrderTicketDao orderTicketDao = new OrderTicketDao(this);
+		orderTicketDao.open();
+		orderTicketDao.insert(record);
+		orderTicketDao.close();
+	}
+
+	final void showOrderInfo() {
+		startStationView.setText(orderData.startStation);
+		endStationView.setText(orderData.endStation);
+		computerCodeView.setText(orderData.computerCode);
+		// A long press on the code only copies it (see onCreateContextMenu); no menu items are
+		// added.
+		registerForContextMenu(computerCodeView);
+		payDateView.setText(orderData.payDate);
+		goTimeView.setText(orderData.goDate + "  " + orderData.goTime);
+		goTrainIdView.setText(orderData.goTrainId);
+		goSiteView.setText(orderData.goSite);
+		ticketNumAdultView.setText(orderData.adultCount);
+		ticketNumChildView.setText(orderData.childCount);
+		ticketNumSeniorView.setText(orderData.seniorCount);
+		ticketNumDisabledView.setText(orderData.disabledCount);
+		carTypeView.setText(orderData.carType);
+		totalPriceView.setText(orderData.totalPrice);
+		if (!orderData.hasReturn) {
+			noComeView.setVisibility(View.VISIBLE);
+			comeDataLayout.setVisibility(View.GONE);
+		} else {
+			noComeView.setVisibility(View.GONE);
+			comeDataLayout.setVisibility(View.VISIBLE);
+			comeTimeView.setText(orderData.comeDate + "  " + orderData.comeTime);
+			comeTrainIdView.setText(orderData.comeTrainId);
+			comeSiteView.setText(orderData.comeSite);
+		}
+	}
+
+	private void addToCalendar() {
+		try {
+			Calendar startTime = Calendar.getInstance(), endTime = Calendar.getInstance();
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+			String ticketInfo = "";
+			// Only the first non-empty count is added, checked in this order; a count of "0" is
+			// not empty, so the adult line usually wins.
+			if (!orderData.adultCount.equals(""))
+				ticketInfo = "\n" + getString(R.string.order_des_ticket_adult) + "：" + orderData.adultCount;
+			else if (!orderData.childCount.equals(""))
+				ticketInfo = "\n" + getString(R.string.order_des_ticket_child) + "：" + orderData.childCount;
+			else if (!orderData.seniorCount.equals(""))
+				ticketInfo = "\n" + getString(R.string.order_des_ticket_senior) + "：" + orderData.seniorCount;
+			else if (!orderData.disabledCount.equals(""))
+				ticketInfo = "\n" + getString(R.string.order_des_ticket_disabled) + "：" + orderData.disabledCount;
+			// Each event opens its own calendar screen; a round trip starts two activities in a
+			// row.
+			if (!orderData.goTrainId.equals("")) {
+				// Date and time must join as "yyyy/MM/dd HH:mm"; otherwise a ParseException ends
+				// here and finish() returns to the main screen.
+				startTime.setTime(sdf.parse(orderData.goDate + " " + orderData.goTime));
+				endTime.setTime(sdf.parse(orderData.goDate + " " + orderData.goArrivalTime));
+				CalendarEvent event = new CalendarEvent();
+				event.setTitle(orderData.startStation + " " + getString(R.string.to) + " " + orderData.endStation);
+				event.setDescription(getString(R.string.order_des_09) + "："
+						+ orderData.computerCode + "\n" + getString(R.string.order_des_19)
+						+ "：" + orderData.idNumber
+						+ "\n" + getString(R.string.search_result_title_07) + "："
+						+ orderData.goTrainId + "\n" + getString(R.string.order_des_13)
+						+ "：" + orderData.goSite
+						+ "\n" + orderData.carType + ticketInfo);
+				event.setStartTime(startTime.getTimeInMillis());
+				event.setEndTime(endTime.getTimeInMillis());
+				event.setLocation(orderData.startStation + getString(R.string.hsr_station));
+				startActivity(event.buildIntent());
+			}
+			// comeTrainId is "" for one-way orders, so this event is added only for round trips.
+			if (!orderData.comeTrainId.equals("")) {
+				startTime.setTime(sdf.parse(orderData.comeDate + " " + orderData.comeTime));
+				endTime.setTime(sdf.parse(orderData.comeDate + " " + orderData.comeArrivalTime));
+				CalendarEvent event = new CalendarEvent();
+				event.setTitle(orderData.startStation + " " + getString(R.string.to) + " " + orderData.endStation);
+				event.setDescription(getString(R.string.order_des_09) + "："
+						+ orderData.computerCode + "\n" + getString(R.string.order_des_19)
+						+ "：" + orderData.idNumber
+						+ "\n" + getString(R.string.search_result_title_07) + "："
+						+ orderData.goTrainId + "\n" + getString(R.string.order_des_13)
+						+ "：" + orderData.goSite
+						+ "\n" + orderData.carType + ticketInfo);
+				event.setStartTime(startTime.getTimeInMillis());
+				event.setEndTime(endTime.getTimeInMillis());
+				event.setLocation(orderData.endStation + getString(R.string.train_station));
+				startActivity(event.buildIntent());
+			}
+		} catch (ParseException e) {
+			e.printStackTrace();
+			finish();
+		}
+	}
+
+	private void openAdVideo(){
+		Log.d("------------CynoMex video---------", "---------------------openCynoMexVideo-------------------");
+		HsrOrderTicketResultAdRunnable adRunnable = new HsrOrderTicketResultAdRunnable(this);
+		// Runs on the main thread 2000 ms later; the activity may already have moved to the main
+		// screen by then.
+		handler.postDelayed(adRunnable, 2000);
+	}
+
+	//	====================================
+	//	====================================
+	//	implements OnclickListener
+	//	====================================
+	//	====================================
+	// Goes back to the main screen instead of closing this activity.
+	@Override
+	public void finish() {
+		Intent intent = new Intent(this, RailTimeline.class);
+		// Reuses the existing main screen and clears the activities above it.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ImageButton_Research:
+			Intent intent = new Intent(this, RailTimeline.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+			break;
+		case R.id.Button_Share:
+			Tracker.getInstance().trackEvent2(this, "HsrOnOrderShare()");
+			AppUtils.showAlert(this, getString(R.string.tip), getString(R.string.tip_share),
+					getString(R.string.yes_alert), new HsrOrderTicketResultClickListener(this));
+			break;
+		case R.id.Button_Calendar:
+			Tracker.getInstance().trackEvent2(this, "HsrOnOrderCalendar()");
+			addToCalendar();
+			break;
+		case R.id.ImageButton_PayOnline:
+			Tracker.getInstance().trackEvent2(this, "HsrPay_Result");
+			// The computer code goes to the clipboard before the browser opens, so it can be
+			// pasted on the site.
+			copyComputerCode();
+			String url = "https://irs.thsrc.com.tw/IMINT/?wicket:bookmarkablePage=:tw.com.mitac.webapp.thsr.viewer.History";
+			Uri uri = Uri.parse(url);
+			intent = new Intent(Intent.ACTION_VIEW, uri);
+			startActivity(intent);
+			break;	
+		}
+	}
+
+	//	====================================
+	//	====================================
+	//	override Activity
+	//	====================================
+	//	====================================
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.order_ticket_hsr_result_and_record);
+
+		// Must come before initViews, which shows the id number from orderData.
+		orderData = OrderTicketStore.loadOrder(this);
+		OrderTicketStore.loadOrder(this);
+		loadOrderContent();
+		initViews();
+		setupFamilyLayout();
+
+		AppUtils.showAdWhirlBanner(this, (RelativeLayout) findViewById(R.id.RelativeLayout_AD));	
+
+		// The stored order is cleared right after; orderData keeps the in-memory copy for the rest
+		// of this screen.
+		loadOrderData();
+		OrderTicketStore.clearOrder(this);
+		// Slot count equals seniors plus disabled, the same slots HsrPassengerList fills; both
+		// counts must be integer strings.
+		PassengerStore.resetPassengers(this, Integer.valueOf(orderData.seniorCount)
+				+ Integer.valueOf(orderData.disabledCount));
+		AppSettings.setOrderResultShown(this, true);
+		AppSettings.setNeedsRefresh(this, false);
+
+		openAdVideo();
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		// Long pressing the registered computer-code view copies it without showing a menu.
+		copyComputerCode();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		Tracker.getInstance().startTrackPage2(this, this.getClass().getName());
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		Tracker.getInstance().stopTrackPage2(this, this.getClass().getName());
+	}
+}

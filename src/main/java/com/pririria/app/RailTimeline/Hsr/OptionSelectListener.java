@@ -1,0 +1,23 @@
+package com.pririria.app.RailTimeline.Hsr;
+
+import android.content.DialogInterface;
+
+class OptionSelectListener implements DialogInterface.OnClickListener {
+	final HsrOnSearchSelect selectActivity;
+
+	OptionSelectListener(HsrOnSearchSelect selectActivity_) {
+		selectActivity = selectActivity_;
+	}
+
+	/**
+	 * Stores the picked start station and updates its label. The favorite button is then refreshed
+	 * for the new combination.
+	 */
+	public void onClick(DialogInterface dialog, int index) {
+		selectActivity.startIndex = index;
+		selectActivity.startStationButton
+				.setText(selectActivity.stations[selectActivity.startIndex]);
+		dialog.dismiss();
+		selectActivity.refreshFavoriteButton();
+	}
+}

@@ -1,0 +1,23 @@
+package com.pririria.app.RailTimeline.Hsr;
+
+import android.content.DialogInterface;
+
+class ThirdChoiceListener implements DialogInterface.OnClickListener {
+    final HsrOrderTicket1 ticketActivity;
+
+    ThirdChoiceListener(HsrOrderTicket1 ticketActivity_)
+    {
+        ticketActivity = ticketActivity_;
+    }
+
+    /**
+     * index is the picked position in choices. OrderSubmitThread reads it to fill choice3 and to
+     * decide on the next screen.
+     */
+    public void onClick(DialogInterface dialog, int index)
+    {
+        ticketActivity.thirdChoiceIndex = index;
+        ticketActivity.thirdChoiceButton.setText(ticketActivity.choices[ticketActivity.thirdChoiceIndex]);
+        dialog.dismiss();
+    }
+}

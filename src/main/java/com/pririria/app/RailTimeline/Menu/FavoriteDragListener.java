@@ -1,0 +1,30 @@
+package com.pririria.app.RailTimeline.Menu;
+
+import com.pririria.app.RailTimeline.model.Favorite2;
+import com.mobeta.android.dslv.o;
+
+import java.util.HashMap;
+
+class FavoriteDragListener implements o {
+	final Favorite favorite;
+
+	FavoriteDragListener(Favorite favorite) {
+		this.favorite = favorite;
+	}
+
+	@Override
+	public void a_(int from, int to) {
+		// items and entries are parallel lists and must move together, or rows mismatch. Example:
+		// moving from 0 to 2 turns [A,B,C] into [B,C,A].
+		Favorite2 fo = (Favorite2) favorite.items.get(from);
+		favorite.items.remove(from);
+		favorite.items.add(to, fo);
+
+		HashMap etr = (HashMap) favorite.entries.get(from);
+		favorite.entries.remove(from);
+		favorite.entries.add(to, etr);
+
+		favorite.adapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.pririria.app.RailTimeline.Menu;
+
+import android.view.View;
+
+import com.pririria.app.RailTimeline.model.Favorite2;
+
+class FavoriteSelectListener implements View.OnClickListener {
+
+	final Favorite favorite;
+	final Favorite2 item;
+
+	FavoriteSelectListener(Favorite favorite, Favorite2 item) {
+		this.favorite = favorite;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Remembers the tapped favourite before opening the locator, so the later save knows which
+		// item to update.
+		favorite.currentItem = item;
+		favorite.locator.open();
+	}
+}

@@ -1,0 +1,20 @@
+package com.pririria.app.RailTimeline.Menu;
+
+import android.content.DialogInterface;
+
+class TrainDetailCancelListener implements DialogInterface.OnCancelListener {
+
+	final RecordTrainDetail detail;
+
+	TrainDetailCancelListener(RecordTrainDetail detail) {
+		this.detail = detail;
+	}
+
+	@Override
+	public void onCancel(DialogInterface pd) {
+		// stopped is set before finish so that TrainLoadDone leaves the closing screen alone.
+		detail.stopped = true;
+		detail.finish();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.pririria.app.RailTimeline.Train;
+
+import android.content.DialogInterface;
+
+import com.pririria.app.RailTimeline.data.StationEntry;
+
+class ChoiceClickListener implements android.content.DialogInterface.OnClickListener {
+    /**
+     * i indexes areaNames, which must line up with areas. The station list is swapped, and
+     * regionIndex must be a valid index into stationCodes.
+     */
+    public void onClick(DialogInterface dialoginterface, int i) {
+        screen.startAreaIndex = i;
+        screen.startAreaButton.setText(screen.areaNames[screen.startAreaIndex]);
+        StationEntry entry = (StationEntry)screen.areas.get(screen.startAreaIndex);
+        screen.startStationNames = entry.stationCodes;
+        screen.startStationIndex = entry.regionIndex;
+        screen.startStationButton.setText(screen.startStationNames[screen.startStationIndex]);
+        dialoginterface.dismiss();
+    }
+
+    final TrainOffSearchSelect screen;
+
+    ChoiceClickListener(TrainOffSearchSelect trainoffsearchselect) {
+        screen = trainoffsearchselect;
+    }
+}

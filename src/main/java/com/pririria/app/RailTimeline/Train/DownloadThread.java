@@ -1,0 +1,41 @@
+package com.pririria.app.RailTimeline.Train;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import com.pririria.app.RailTimeline.data.CarClassMapper;
+import com.pririria.app.RailTimeline.data.StationInfo;
+import com.pririria.app.RailTimeline.util.AppSettings;
+
+/**
+ * Runs off the UI thread, so all screen updates go through screen.handler.
+ */
+class DownloadThread extends Thread {
+	public void run()
+	{
+		List timetableInfos = CarClassMapper.fetchTimetableVersions();
+		
+		for (int i = 0; i < timetableInfos.size(); i++)
+		{
+			screen.handler.post(new ProgressRunnable(this, i)); //更新進度
+			StationInfo info = (StationInfo)timetableInfos.get(i);
+			String storedSha1 = AppSettings.getStoredSha1(screen, i);
+			// A timetable is downloaded only when its stored SHA-1 differs. Any failed update
+			// clears dbReady, which this loop never sets back.
+			if (!storedSha1.equals(info.sha1) && !CarClassMapper.updateTimetable(screen, info))
+				screen.dbReady = false;
+		} //end for
+		
+		// The check date is saved even when some updates failed.
+		String date = (new SimpleDateFormat("yyyy/MM/dd")).format(new Date());
+		AppSettings.saveLastCheckDate(screen, date);
+		screen.handler.post(new FinishDownloadRunnable(this, date)); //更新日期、提示下載結束
+	}
+
+	DownloadThread(TrainOffSearchSelect trainoffsearchselect) {
+		screen = trainoffsearchselect;
+	}
+	
+	final TrainOffSearchSelect screen;
+}

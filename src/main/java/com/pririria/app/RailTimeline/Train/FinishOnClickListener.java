@@ -1,0 +1,18 @@
+package com.pririria.app.RailTimeline.Train;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the result screen when the no-train alert is acknowledged.
+ */
+class FinishOnClickListener implements DialogInterface.OnClickListener {
+    public void onClick(DialogInterface dialoginterface, int i) {
+        parent.owner.result.finish();
+    }
+
+    final SearchResultUpdater parent;
+
+    FinishOnClickListener(SearchResultUpdater searchresultupdater) {
+        parent = searchresultupdater;
+    }
+}

@@ -1,0 +1,17 @@
+package com.pririria.app.RailTimeline.Train;
+
+import android.content.DialogInterface;
+
+class FinishOnClickListener2 implements DialogInterface.OnClickListener {
+	final ResultListRunnable owner;
+
+	FinishOnClickListener2(ResultListRunnable parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Closes the result activity whichever button was pressed.
+		owner.owner.result.finish();
+	}
+}

@@ -1,0 +1,38 @@
+package com.pririria.app.RailTimeline.Train;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.pririria.analytics.Tracker;
+import com.pririria.app.RailTimeline.model.TrainTimeEntry;
+
+/**
+ * Starts ordering at once, without the far-future warning shown by OrderConfirmClickListener.
+ */
+class OrderClickListener2 implements View.OnClickListener {
+	final TrainSearchTicketResult activity;
+	final TrainTimeEntry ticket;
+
+	OrderClickListener2(TrainSearchTicketResult activity,
+			TrainTimeEntry ticket) {
+		this.activity = activity;
+		this.ticket = ticket;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Tracker.getInstance().trackEvent2(
+				(Context) activity, "TrainOrder");
+		// setReminderDays must run before the order screen opens. The result handling has to check
+		// request code 101.
+		activity.setReminderDays(ticket);
+
+		Intent orderIntent = new Intent(activity,
+				TrainOrderTicket1.class);
+		activity.startActivityForResult(orderIntent, 101);
+		activity.overridePendingTransition(
+				android.R.anim.fade_in,
+				android.R.anim.fade_out);
+	}
+}

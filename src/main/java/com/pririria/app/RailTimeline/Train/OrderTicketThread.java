@@ -1,0 +1,36 @@
+package com.pririria.app.RailTimeline.Train;
+
+import android.util.Log;
+
+import com.pririria.app.RailTimeline.data.StationNames;
+import com.pririria.app.RailTimeline.model.TrainOrderPrefs;
+import com.pririria.app.RailTimeline.util.RailTicketClient;
+
+/**
+ * Runs the first order submission on a background thread and hands the outcome to the activity's
+ * handler.
+ */
+class OrderTicketThread extends Thread {
+    final TrainOrderTicket1 ticket;
+    OrderTicketThread(TrainOrderTicket1 ticket) { this.ticket = ticket; }
+    public void run() {
+        ticket.orderData.idNumber = ticket.idNumberEdit.getText().toString();
+        ticket.orderData.goTicketCount = TrainOrderTicket1.ticketCounts[ticket.goTicketIndex];
+        ticket.orderData.comeTicketCount = TrainOrderTicket1.ticketCounts[ticket.comeTicketIndex];
+        ticket.orderData.fromStationCode = StationNames.getQueryString(ticket, ticket.orderData.fromStation);
+        ticket.orderData.toStationCode = StationNames.getQueryString(ticket, ticket.orderData.toStation);
+        // The order is saved before submission, so the entered data is stored even if the request
+        // fails.
+        TrainOrderPrefs.saveTrainOrder(ticket, ticket.orderData);
+        String orderTicketPost_Content = RailTicketClient.submitOrder(ticket.orderData);
+        // A reply of "-1" takes the date error path and skips step two.
+        if ("-1".equals(orderTicketPost_Content)) {
+            ticket.handler.post(new OrderDateErrorRunnable(this));
+            return;
+        }
+        Log.d("RailTimeline3", "content 1:\n" + orderTicketPost_Content);
+        String orderTicketStep2_Url = RailTicketClient.parseFormAction(orderTicketPost_Content);
+        Log.d("RailTimeline3", "orderTicketStep2_Url:\n" + orderTicketStep2_Url);
+        ticket.handler.post(new OpenOrderStep2Runnable(this, orderTicketStep2_Url));
+    }
+}

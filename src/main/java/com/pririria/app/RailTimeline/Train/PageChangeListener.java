@@ -1,0 +1,35 @@
+package com.pririria.app.RailTimeline.Train;
+
+import android.widget.ImageView;
+
+import com.pririria.app.RailTimeline.R;
+
+class PageChangeListener implements android.support.v4.view.cz {
+	final TrainDelayList list;
+
+	PageChangeListener(TrainDelayList parent) {
+		this.list = parent;
+	}
+
+	@Override
+	public void b(int state) {
+	}
+
+	@Override
+	public void a(int position, float offset, int offsetPixels) {
+	}
+
+	/**
+	 * Ignores position and toggles on every selection, so this holds only for two alternating
+	 * pages. The image is chosen before the flag flips.
+	 */
+	@Override
+	public void a(int position) {
+		ImageView iv = (ImageView) list
+				.findViewById(R.id.Image_NS);
+		iv.setImageResource((list.nearStationSelected ? R.drawable.btn_way_left
+				: R.drawable.btn_way_right));
+
+		list.nearStationSelected = !list.nearStationSelected;
+	}
+}

@@ -1,0 +1,20 @@
+package com.pririria.app.RailTimeline.Train;
+
+import android.content.DialogInterface;
+
+/**
+ * Setting adPending makes ResultLoadUiTask do nothing; then the activity finishes.
+ */
+class ResultCancelListener implements DialogInterface.OnCancelListener {
+    final TrainOnSearchResult owner;
+
+    ResultCancelListener(TrainOnSearchResult owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        owner.adPending = true;
+        owner.finish();
+    }
+}

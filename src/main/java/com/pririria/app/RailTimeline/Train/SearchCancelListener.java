@@ -1,0 +1,13 @@
+package com.pririria.app.RailTimeline.Train;
+
+import android.content.DialogInterface;
+
+class SearchCancelListener implements DialogInterface.OnCancelListener {
+	final TrainSearchTicketResult result;
+	SearchCancelListener(TrainSearchTicketResult result) { this.result = result; }
+	public void onCancel(DialogInterface dialog) {
+		// Cancelling sets hasMore, then closes this screen.
+		result.hasMore = true;
+		result.finish();
+	}
+}

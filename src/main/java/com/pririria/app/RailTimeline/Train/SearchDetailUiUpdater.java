@@ -1,0 +1,28 @@
+package com.pririria.app.RailTimeline.Train;
+
+import com.pririria.app.RailTimeline.R;
+import com.pririria.app.RailTimeline.util.SearchHelper;
+
+class SearchDetailUiUpdater implements Runnable {
+	final SearchDetailThread owner;
+
+	SearchDetailUiUpdater(SearchDetailThread parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	public void run() {
+		// The cancel listener sets loaded before finishing. In that case the dialog and list are
+		// left untouched.
+		if (!owner.detail.loaded) {
+			owner.detail.progressDialog.dismiss();
+			owner.detail.searchHelper = new SearchHelper(
+					owner.detail,
+					owner.detail.resultMaps,
+					R.layout.search_detail_listitem_train,
+					owner.detail.mapKeys,
+					owner.detail.mapViewIds);
+			owner.detail.resultList.setAdapter(owner.detail.searchHelper);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.pririria.app.RailTimeline.Train;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.pririria.app.RailTimeline.R;
+
+/**
+ * Shows a loading dialog on the owning screen for each page load.
+ */
+class TrainAlishanWebClient extends WebViewClient {
+    final TrainAlishan alishan;
+
+    TrainAlishanWebClient(TrainAlishan traincountdown) {
+        this.alishan = traincountdown;
+    }
+
+    /**
+     * Dismisses the dialog opened in onPageStarted.
+     */
+    public void onPageFinished(WebView webview, String s) {
+        alishan.progressDialog.dismiss();
+        super.onPageFinished(webview, s);
+    }
+
+    /**
+     * A new dialog is stored on each page start. It can be cancelled so the user can back out of a
+     * slow load.
+     */
+    public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+        alishan.progressDialog = ProgressDialog.show(alishan, alishan.getString(R.string.please_wait), alishan.getString(R.string.data_loading), true);
+        alishan.progressDialog.setCancelable(true);
+        super.onPageStarted(webview, s, bitmap);
+    }
+    
+	@Override
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+	    handler.cancel();
+	    super.onReceivedSslError(view, handler, error);
+	}
+    
+    
+}

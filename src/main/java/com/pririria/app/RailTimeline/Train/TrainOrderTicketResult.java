@@ -1,0 +1,642 @@
+package com.pririria.app.RailTimeline.Train;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.ContextMenu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cynomex.InterstitialVideoReq;
+import com.pririria.analytics.Tracker;
+import com.pririria.app.RailTimeline.R;
+import com.pririria.app.RailTimeline.RailTimeline;
+import com.pririria.app.RailTimeline.data.ReminderData;
+import com.pririria.app.RailTimeline.data.TrainOrderPrefs;
+import com.pririria.app.RailTimeline.db.OrderTicketDao;
+import com.pririria.app.RailTimeline.db.TicketRecord;
+import com.pririria.app.RailTimeline.util.AppSettings;
+import com.pririria.app.RailTimeline.util.AppUtils;
+import com.pririria.app.RailTimeline.util.CalendarEvent;
+import com.pririria.app.RailTimeline.util.RailTicketClient;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URLEncoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+public class TrainOrderTicketResult extends Activity implements View.OnClickListener {
+	
+	private String goContent;			// from intent extras
+	private String comeContent;		// from intent extras
+	private ReminderData trainOrderData = new ReminderData();
+	private TicketRecord trainRecord = new TicketRecord();
+	Handler handler = new Handler();
+	ProgressDialog progressDialog;	
+	
+	InterstitialVideoReq adRequest;
+	
+	private LinearLayout goDataLayout;
+	private TextView goComputerCodeText;
+	private TextView goDateTimeText;
+	private TextView goTrainIdTypeText;
+	private TextView goTicketNumText;
+	private TextView goPayDateStationText;
+	private TextView goPayDateStoreText;
+	private TextView goPayDateWebText;
+	
+	private LinearLayout comeDataLayout;
+	private TextView comeComputerCodeText;
+	private TextView comeDateTimeText;
+	private TextView comeTrainIdTypeText;
+	private TextView comeTicketNumText;
+	private TextView comePayDateStationText;
+	private TextView comePayDateStoreText;
+	private TextView comePayDateWebText;
+	
+	private RelativeLayout goFamilyLayout;
+	private ImageView goFamilyImage;
+	private RelativeLayout comeFamilyLayout;
+	private ImageView comeFamilyImage;
+	
+	String errorMsg;
+	
+	
+	/**
+	 * Picks the activity to open a web page: the default handler if it is one of the candidates,
+	 * else "com.android.browser", else the first candidate, else the resolved default; null if
+	 * nothing is found.
+	 */
+	public static ComponentName findBrowserComponent(Context context) {
+        // Any http URL works here; the host and query only make the intent match activities that
+        // handle web links.
+        Intent intent = new Intent().setAction(Intent.ACTION_VIEW).setData(
+                new Uri.Builder().scheme("http").authority("x.y.z").appendQueryParameter("q", "x").build()
+                );
+ 
+        ResolveInfo app = null;
+ 
+        PackageManager packageManager = context.getPackageManager();
+ 
+        List<ResolveInfo> lri = packageManager.queryIntentActivities(intent, 0);
+ 
+ 
+        // With no default chosen, resolveActivity gives the system chooser, which is not in lri,
+        // so the loop never returns it and the later fallbacks apply.
+        ResolveInfo default_app = packageManager.resolveActivity(intent, 0);
+ 
+ 
+ 
+        for (ResolveInfo info : lri) {
+            if (info.activityInfo.packageName.equals(default_app.activityInfo.packageName) && info.activityInfo.name.equals(default_app.activityInfo.name)) {
+                return toComponentName(default_app);
+            }
+            if ("com.android.browser".equals(info.activityInfo.packageName)) {
+                app = info;            
+            }
+        }
+ 
+ 
+        if (app != null) {
+            return toComponentName(app);
+        }
+ 
+        if (lri.size() > 0) {
+            // No Android Browser - pick the first one.
+            return toComponentName(lri.get(0));
+        }
+        if (default_app != null) {
+            return toComponentName(default_app);
+        }
+        return null;
+    }
+	
+	private static ComponentName toComponentName(ResolveInfo info) {
+        return new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+}
+	
+/**
+ * Lines are trimmed and joined with no separator, so line breaks vanish and an attribute split
+ * across lines loses its space. Returns null if reading fails.
+ */
+private static String readRawTextFile(Context ctx, int resId)
+{
+     InputStream inputStream = ctx.getResources().openRawResource(resId);
+
+     InputStreamReader inputreader = new InputStreamReader(inputStream);
+     BufferedReader buffreader = new BufferedReader(inputreader);
+     String line;
+     StringBuilder text = new StringBuilder();
+
+     try {
+          while (( line = buffreader.readLine()) != null) {
+              text.append(line.trim());
+          }
+     } catch (IOException e) {
+         return null;
+    }
+
+     return text.toString();
+}
+
+	
+	/**
+	 * The extras bundle must exist. goContent and comeContent must be non-null, because
+	 * fillTrainRecord calls equals on them; an empty string means that leg has no ticket.
+	 */
+	private void getOrderResultIntent(){
+		Bundle bundle = this.getIntent().getExtras();
+		goContent = bundle.getString("goContent");
+		comeContent = bundle.getString("comeContent");
+		errorMsg = bundle.getString("errorMsg");
+	}
+	
+	
+	private void assignViews() {
+
+		View btn;
+		btn = findViewById(R.id.ImageButton_Research);
+		btn.setOnClickListener(this);
+		btn = findViewById(R.id.ImageButton_PayOnline);
+		btn.setOnClickListener(this);
+		btn = findViewById(R.id.Button_Share);
+		btn.setOnClickListener(this);
+		btn = findViewById(R.id.Button_Calendar);
+		btn.setOnClickListener(this);
+
+		TextView tv;
+		tv = (TextView)findViewById(R.id.TextView_StartStation);
+		tv.setText(trainOrderData.startStation);
+		tv = (TextView)findViewById(R.id.TextView_EndStation);
+		tv.setText(trainOrderData.endStation);
+		tv = (TextView)findViewById(R.id.TextView_IdNumber);
+		tv.setText(trainOrderData.idNumber);
+		
+		btn = findViewById(R.id.ImageButton_CancelTicketGo);
+		btn.setVisibility(View.GONE);
+		
+		goDataLayout = (LinearLayout)findViewById(R.id.LinearLayout_GoData);
+		goComputerCodeText = (TextView)findViewById(R.id.TextView_ComputerCodeGo);
+		goDateTimeText = (TextView)findViewById(R.id.TextView_DateTimeGo);
+		goTrainIdTypeText = (TextView)findViewById(R.id.TextView_TrainIdTypeGo);
+		goTicketNumText = (TextView)findViewById(R.id.TextView_TicketNumGo);
+		goPayDateStationText = (TextView)findViewById(R.id.TextView_PayDateStationGo);
+		goPayDateStoreText = (TextView)findViewById(R.id.TextView_PayDateStoreGo);
+		goPayDateWebText = (TextView)findViewById(R.id.TextView_PayDateWebGo);
+		
+		btn = findViewById(R.id.ImageButton_CancelTicketCome);
+		btn.setVisibility(View.GONE);
+		
+		comeDataLayout = (LinearLayout)findViewById(R.id.LinearLayout_ComeData);
+		comeComputerCodeText = (TextView)findViewById(R.id.TextView_ComputerCodeCome);
+		comeDateTimeText = (TextView)findViewById(R.id.TextView_DateTimeCome);
+		comeTrainIdTypeText = (TextView)findViewById(R.id.TextView_TrainIdTypeCome);
+		comeTicketNumText = (TextView)findViewById(R.id.TextView_TicketNumCome);
+		comePayDateStationText = (TextView)findViewById(R.id.TextView_PayDateStationCome);
+		comePayDateStoreText = (TextView)findViewById(R.id.TextView_PayDateStoreCome);
+		comePayDateWebText = (TextView)findViewById(R.id.TextView_PayDateWebCome);
+		
+		goFamilyLayout = (RelativeLayout)findViewById(R.id.LayoutFamilyGo);
+		goFamilyImage = (ImageView)findViewById(R.id.ImageViewFamilyGo);
+		comeFamilyLayout = (RelativeLayout)findViewById(R.id.LayoutFamilyCome);
+		comeFamilyImage = (ImageView)findViewById(R.id.ImageViewFamilyCome);
+	}
+	
+	/**
+	 * The banners are hidden once the current time passes the cutoff. When shown, they are scaled
+	 * to the screen width.
+	 */
+	private void excuteFamilyDisplay() {
+		
+		// Family banners are only shown until 2014/12/20
+		Calendar start, now;
+		start = Calendar.getInstance();   
+		now = Calendar.getInstance();
+		// Calendar months are zero-based, so 11 is the twelfth month. The hour and minute keep the
+		// current time of day.
+		start.set(2014, 11, 20);
+		
+	    long longDate= (now.getTimeInMillis() - start.getTimeInMillis());   
+	    boolean isNow2014 = longDate > 0 ? true : false;
+		
+	    goFamilyLayout.setVisibility(isNow2014 ? View.GONE : View.VISIBLE);
+	    comeFamilyLayout.setVisibility(isNow2014 ? View.GONE : View.VISIBLE);
+	    
+	    if( !isNow2014 ){
+	    	
+			DisplayMetrics dm = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(dm);
+			int widthPixels = dm.widthPixels;
+			int disWidth = widthPixels - 20;
+			
+			ViewGroup.LayoutParams imageParams;
+			imageParams = goFamilyImage.getLayoutParams();
+			imageParams.width = disWidth;
+			// Keeps a 288:45 aspect ratio: a 1080 px screen gives a width of 1060 and a height of
+			// (1060/288)*45 = 165.6, truncated to 165.
+			imageParams.height = (int)((disWidth/288f)*45);
+			goFamilyImage.setLayoutParams(imageParams);
+			// Both images share this same LayoutParams object, so both get identical sizes.
+			comeFamilyImage.setLayoutParams(imageParams);
+			
+	    }
+		
+	}
+	
+	private void startOrderResultProgress() {
+		// Start loading thread
+		String messageText = getString(R.string.reading);
+		// Not indeterminate and not cancelable, so the user cannot dismiss it; the listener only
+		// runs if the dialog is cancelled from code.
+		progressDialog = ProgressDialog.show(this, "", messageText, false, false, new ResultCancelListener2(this));
+		ResultLoadThread2 loadThread = new ResultLoadThread2(this);
+		loadThread.start();
+
+	}
+	
+	
+	/**
+	 * Builds the record from the intent contents and the saved order. A leg with empty content
+	 * gets blank fields, and nothing is stored if both legs are empty.
+	 */
+	final void fillTrainRecord() {
+		
+		trainRecord.recordType = "train";
+		trainRecord.startStation = trainOrderData.startStation;
+		trainRecord.endStation = trainOrderData.endStation;
+		trainRecord.idNumber = trainOrderData.idNumber;
+		
+		// Two spaces between the date and the time; the parsing in addCalendarEvent applies to
+		// goDateTime and comeDateTime, not to this field.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd  HH:mm");
+		Date date = new Date();
+		trainRecord.recordTime = sdf.format(date);
+		
+		sdf = new SimpleDateFormat("yyyy/MM/dd");
+		String dateOnly = sdf.format(date);
+		
+		if (goContent.equals("")) {
+			trainRecord.goTicketNum = "";
+			trainRecord.goComputerCode = "";
+			trainRecord.goPayDateStation = "";
+			trainRecord.goPayDateStore = "";
+			trainRecord.goPayDateWeb = "";
+			trainRecord.goDateTime = "";
+			trainRecord.goTrainId = "";
+			trainRecord.goTrainType = "";
+		}
+		else {
+			trainRecord.goTicketNum = trainOrderData.goTicketNum;
+			trainRecord.goComputerCode = RailTicketClient.parseComputerCode(goContent);
+			trainRecord.goDateTime = RailTicketClient.parseDateTime(goContent);
+
+			// Plain string comparison, so goDate must use the same "yyyy/MM/dd" form as dateOnly.
+			// A same-day order gets the train_record_1 text instead of parsed pay deadlines.
+			if (trainOrderData.goDate.equals(dateOnly)) {
+				trainRecord.goPayDateStation = getString(R.string.train_record_1);
+                trainRecord.goPayDateWeb = getString(R.string.train_record_1);
+				trainRecord.goPayDateStore = getString(R.string.train_record_1);
+			}
+			else {
+				trainRecord.goPayDateStation  =  RailTicketClient.parsePayDateStation(goContent) + " " + getString(R.string.train_record_2);
+				trainRecord.goPayDateWeb  =  RailTicketClient.parsePayDateWeb(goContent) + getString(R.string.train_record_3);
+				trainRecord.goPayDateStore  =  RailTicketClient.parsePayDateStore(goContent) + getString(R.string.train_record_4);				
+			}
+			
+			trainRecord.goTrainId = trainOrderData.goTrainId;
+			trainRecord.goTrainType = trainOrderData.goTrainType;
+		}
+
+		if (comeContent.equals("")) {
+			trainRecord.comeTicketNum = "";
+			trainRecord.comeComputerCode = "";
+			trainRecord.comePayDateStation = "";
+			trainRecord.comePayDateStore = "";
+			trainRecord.comePayDateWeb = "";
+			trainRecord.comeDateTime = "";
+			trainRecord.comeTrainId = "";
+			trainRecord.comeTrainType = "";
+		}
+		else {
+			trainRecord.comeTicketNum = trainOrderData.comeTicketNum;
+			trainRecord.comeComputerCode = RailTicketClient.parseComputerCode(comeContent);
+			trainRecord.comeDateTime = RailTicketClient.parseDateTime(comeContent);
+			// Same rule as the outbound leg: comeDate must be in "yyyy/MM/dd" form to match.
+			if (trainOrderData.comeDate.equals(dateOnly)) {
+				trainRecord.comePayDateStation = getString(R.string.train_record_1);
+                trainRecord.comePayDateWeb = getString(R.string.train_record_1);
+				trainRecord.comePayDateStore = getString(R.string.train_record_1);
+			}
+			else {
+				trainRecord.comePayDateStation  = RailTicketClient.parsePayDateStation(comeContent) + " " + getString(R.string.train_record_2);
+				trainRecord.comePayDateWeb = RailTicketClient.parsePayDateWeb(comeContent) + getString(R.string.train_record_3);
+				trainRecord.comePayDateStore = RailTicketClient.parsePayDateStore(comeContent) + getString(R.string.train_record_4);
+			}
+			
+			trainRecord.comeTrainId = trainOrderData.comeTrainId;
+			trainRecord.comeTrainType = trainOrderData.comeTrainType;
+		}
+		trainRecord.goStatusFlag = "F";
+		trainRecord.comeStatusFlag = "F";
+		
+		// Leave as empty
+		trainRecord.goNote = "";
+		trainRecord.comeNote = "";
+		trainRecord.goDateLabel = "";
+		trainRecord.comeDateLabel = "";
+		trainRecord.goSeat = "";
+		trainRecord.comeSeat = "";
+		trainRecord.goCarriage = "";
+		trainRecord.comeCarriage = "";
+		trainRecord.goFare = "";
+		trainRecord.comeFare = "";
+		trainRecord.totalFare = "";
+		trainRecord.memo = "";
+		trainRecord.payStatus = "";
+		
+		if (goContent.equals("") && comeContent.equals("")) {
+			// Nothing to store
+		}
+		else {
+			OrderTicketDao dao = new OrderTicketDao(this);
+			dao.open();
+			dao.insert(trainRecord);
+			dao.close();
+		}
+
+	}
+
+	
+	/**
+	 * Must run after fillTrainRecord. A leg is shown only when its computer code is non-empty.
+	 */
+	final void showTrainRecord() {
+		// Display result
+		if (trainRecord.goComputerCode.equals("")) {
+			goDataLayout.setVisibility(View.GONE);
+		}
+		else {
+			goComputerCodeText.setText(trainRecord.goComputerCode);
+			registerForContextMenu(goComputerCodeText);		// which is used in onCreateContextMenu
+			// The date label is always empty at this point, so the text starts with a space.
+			goDateTimeText.setText(trainRecord.goDateLabel + " " + trainRecord.goDateTime);
+			goTrainIdTypeText.setText(trainRecord.goTrainId + " [" + trainRecord.goTrainType + "]");
+			goTicketNumText.setText(trainRecord.goTicketNum);
+			goPayDateStationText.setText(trainRecord.goPayDateStation);
+			goPayDateStoreText.setText(trainRecord.goPayDateStore);
+			goPayDateWebText.setText(trainRecord.goPayDateWeb);
+		}
+
+		if (trainRecord.comeComputerCode.equals("")) {
+			comeDataLayout.setVisibility(View.GONE);
+		}
+		else {
+			comeComputerCodeText.setText(trainRecord.comeComputerCode);
+			registerForContextMenu(comeComputerCodeText);
+			comeDateTimeText.setText(trainRecord.comeDateLabel + " " + trainRecord.comeDateTime);
+			comeTrainIdTypeText.setText(trainRecord.comeTrainId + " [" + trainRecord.comeTrainType + "]");
+			comeTicketNumText.setText(trainRecord.comeTicketNum);
+			comePayDateStationText.setText(trainRecord.comePayDateStation);
+			comePayDateStoreText.setText(trainRecord.comePayDateStore);
+			comePayDateWebText.setText(trainRecord.comePayDateWeb);
+		}
+		
+		// INVISIBLE rather than GONE keeps the layout space, so the other views do not shift.
+		if (trainRecord.goComputerCode.equals("") && trainRecord.comeComputerCode.equals("")) {
+			// Buttons at bottom require at least 1 ticket to use
+			View view;
+			view = findViewById(R.id.RelativeLayout_IdNum);
+			view.setVisibility(View.INVISIBLE);
+			view = findViewById(R.id.ImageButton_PayOnline);
+			view.setVisibility(View.INVISIBLE);
+		}
+
+	}
+	
+	
+	/**
+	 * The date times must parse as "yyyy/MM/dd HH:mm". If the outbound one fails, no return event
+	 * is added and finish() runs.
+	 */
+	private void addCalendarEvent() {
+		
+		try {
+			Calendar c = Calendar.getInstance();
+			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+	
+			if (trainRecord.goComputerCode.equals("") == false) {
+				c.setTime(df.parse(trainRecord.goDateTime));
+				
+				CalendarEvent ev = new CalendarEvent();
+				ev.setTitle(trainRecord.startStation + " " + getString(R.string.to) + " " + trainRecord.endStation);
+				ev.setDescription(getString(R.string.computer_code) + "："  + trainRecord.goComputerCode + 
+						"\n" + getString(R.string.order_des_19) + "：" + trainOrderData.idNumber + 
+						"\n" + getString(R.string.search_result_title_07) + "：" + trainRecord.goTrainId + "[" + trainRecord.goTrainType + "]" +
+						"\n" + getString(R.string.order_des_24) + "：" + trainRecord.goTicketNum);
+				
+				ev.setStartTime(c.getTimeInMillis());
+				ev.setLocation(trainRecord.startStation + getString(R.string.train_station));
+
+				startActivity(ev.getEventIntent());
+			}
+			
+			if (trainRecord.comeComputerCode.equals("") == false) {
+				c.setTime(df.parse(trainRecord.comeDateTime));
+				
+				CalendarEvent ev = new CalendarEvent();				
+				ev.setTitle(trainRecord.endStation + " " + getString(R.string.to) + " " + trainRecord.startStation);
+				ev.setDescription(getString(R.string.computer_code) + "："  + trainRecord.comeComputerCode + 
+						"\n" + getString(R.string.order_des_19) + "：" + trainOrderData.idNumber + 
+						"\n" + getString(R.string.search_result_title_07) + "：" + trainRecord.comeTrainId + "[" + trainRecord.comeTrainType + "]" +
+						"\n" + getString(R.string.order_des_24) + "：" + trainRecord.comeTicketNum);
+				
+				ev.setStartTime(c.getTimeInMillis());
+				ev.setLocation(trainRecord.endStation + getString(R.string.train_station));
+				startActivity(ev.getEventIntent());
+			}
+
+		
+		} catch (ParseException e) {
+			e.printStackTrace();
+			finish();
+		}	
+	}
+	
+	
+	/**
+	 * A round trip fills the id2/go2sn and id3/go3sn fields of the round template. A single leg
+	 * fills id1/go1sn of the single template, using whichever code is present. A field is filled
+	 * only if the template contains exactly name="..." value="".
+	 */
+	private String payOnline() {
+		// Fill the ID number and computer codes into the raw payment form.
+		boolean showGo = trainRecord.goComputerCode.equals("") == false;
+		boolean showBack = trainRecord.comeComputerCode.equals("") == false;
+		String htmlVal;
+		if (showGo && showBack) {
+			// Both are entered
+			htmlVal = readRawTextFile(this, R.raw.round)
+				   .replace("name=\"id2\" value=\"\"", "name=\"id2\" value=\"" + trainRecord.idNumber + "\"")
+				   .replace("name=\"go2sn\" value=\"\"", "name=\"go2sn\" value=\"" + trainRecord.goComputerCode + "\"")
+				   .replace("name=\"id3\" value=\"\"", "name=\"id3\" value=\"" + trainRecord.idNumber + "\"")
+				   .replace("name=\"go3sn\" value=\"\"", "name=\"go3sn\" value=\"" + trainRecord.comeComputerCode + "\"");
+		}
+		else {
+			htmlVal = readRawTextFile(this, R.raw.single);
+			if (showGo) {
+				htmlVal = htmlVal.replace("name=\"id1\" value=\"\"", "name=\"id1\" value=\"" + trainRecord.idNumber + "\"")
+				   .replace("name=\"go1sn\" value=\"\"", "name=\"go1sn\" value=\"" + trainRecord.goComputerCode + "\"");
+			}
+			else if (showBack) {
+				htmlVal = htmlVal.replace("name=\"id1\" value=\"\"", "name=\"id1\" value=\"" + trainRecord.idNumber + "\"")
+				   .replace("name=\"go1sn\" value=\"\"", "name=\"go1sn\" value=\"" + trainRecord.comeComputerCode + "\"");
+			}
+		}
+		
+		// Encode the page for the data URL
+		htmlVal = URLEncoder.encode(htmlVal).replaceAll("\\+", "%20");
+		
+		// Create URL
+		String url = "data:text/html," + htmlVal; 
+
+		return url;
+	}
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.order_ticket_train_result_and_record); 
+		
+		// Order matters: the extras are read first, and trainOrderData must be loaded before
+		// assignViews reads its stations and ID number.
+		getOrderResultIntent();
+		trainOrderData = TrainOrderPrefs.loadTrainOrder(this);
+		assignViews();
+		excuteFamilyDisplay();
+		
+		AppUtils.showAdWhirlBanner(this, (RelativeLayout)findViewById(R.id.RelativeLayout_AD));
+		
+		startOrderResultProgress();
+		
+		AppSettings.setInterstitialEnabled(this,true);
+        AppSettings.setBannerEnabled(this,false);
+        
+        // The runnable runs 2000 ms after creation on the main thread.
+        handler.postDelayed(new VideoAdCloseRunnable(this),2000);
+	}
+
+	
+	
+	
+	/**
+	 * No menu items are added. Long-pressing a registered computer code copies its text to the
+	 * clipboard and shows a toast.
+	 */
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		
+		Toast.makeText(TrainOrderTicketResult.this, this.getString(R.string.code_been_copied), Toast.LENGTH_SHORT).show();
+		
+		TextView tv = (TextView)v;
+		ClipboardManager cb = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+		cb.setText(tv.getText());
+	}
+	
+	
+	@Override
+	public void onStart(){
+		super.onStart();
+		Tracker.getInstance().startTrackPage2(this,this.getClass().getName());
+	}
+	
+	
+	@Override
+	public void onStop(){
+		super.onStop();
+		Tracker.getInstance().stopTrackPage2(this,this.getClass().getName());
+		
+	}
+	
+	
+	
+	
+	
+	/**
+	 * super.finish() is never called. The main screen is brought forward with CLEAR_TOP instead,
+	 * which removes this activity when it sits above RailTimeline in the same task; Back goes
+	 * through here too.
+	 */
+	@Override
+	public void finish() {
+		Intent i = new Intent(TrainOrderTicketResult.this, RailTimeline.class);
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(i);		
+	}
+	
+	
+	// Perform action when any button is pressed.
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+
+		case R.id.ImageButton_Research:
+			Intent i = new Intent(TrainOrderTicketResult.this, RailTimeline.class);
+			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(i);
+			break;
+			
+		case R.id.Button_Share:{
+			
+			Tracker.getInstance().trackEvent2(this, "TrainOnOrderCalendar()");
+			AppUtils.showAlert(this, getString(R.string.tip), getString(R.string.tip_share), getString(R.string.yes_alert), new ResultAlertClickListener(this));
+			break;			
+		}
+		
+		case R.id.Button_Calendar:{
+				Tracker.getInstance().trackEvent2(this, "HsrOnOrderShare()");
+			addCalendarEvent();
+			break;
+			
+		}
+			
+		case R.id.ImageButton_PayOnline: {
+			
+			Tracker.getInstance().trackEvent2(this, "TrainPay_Result");
+			
+			String url = payOnline();
+			Intent intent = new Intent();
+			// If no browser is found the component is null, and the intent stays implicit.
+			intent.setComponent(findBrowserComponent(this));
+	        intent.setAction(Intent.ACTION_VIEW);
+	        Uri uri = Uri.parse(url);
+	        intent.setData(uri);
+	        // Request to open URL
+	        startActivity(intent);
+			break;
+		}
+
+		}
+	}
+	
+}

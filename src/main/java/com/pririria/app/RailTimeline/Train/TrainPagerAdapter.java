@@ -1,0 +1,42 @@
+package com.pririria.app.RailTimeline.Train;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+public class TrainPagerAdapter extends android.support.v4.view.av {
+	final TrainDelayList list;
+	private List pages;
+
+	public TrainPagerAdapter(TrainDelayList parent, List pages) {
+		this.list = parent;
+		this.pages = pages;
+	}
+
+	@Override
+	public int a() {
+		return pages.size();
+	}
+
+	@Override
+	public boolean a(View view, Object object) {
+		// Pages are the views themselves, so a page's key is its view.
+		return view == object;
+	}
+
+	@Override
+	public Object a(ViewGroup container, int position) {
+		// Index 0 puts the page first among the container's children. The same object is returned
+		// as its key.
+		container.addView((View) pages.get(position), 0);
+		return pages.get(position);
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		// Removes the stored view for the position. The passed object is not used.
+		container.removeView((View) pages.get(position));
+
+	}
+}

@@ -1,0 +1,236 @@
+package com.pririria.app.RailTimeline.data;
+
+import android.content.Context;
+
+import com.pririria.app.RailTimeline.util.AppSettings;
+import com.pririria.app.RailTimeline.util.HttpHelper;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CarClassMapper
+{
+    public static int bufferSize;
+    
+    static {
+        CarClassMapper.bufferSize = 2048;
+    }
+    
+    private static String bytesToHex(final byte[] array) {
+        String string = "";
+        for (int i = 0; i < array.length; ++i) {
+            String s;
+            final String hexString = s = Integer.toHexString(array[i] & 0xFF);
+            if (hexString.length() == 1) {
+                s = "0" + hexString;
+            }
+            string += s;
+        }
+        return string;
+    }
+    
+    private static File downloadTempZip(final String spec) {
+        File file = null;
+        try {
+            final URLConnection connection = new URL(spec).openConnection();
+            connection.connect();
+            final InputStream inputStream = connection.getInputStream();
+            if (inputStream == null || inputStream.equals("")) 
+                throw new RuntimeException("Inputstream is null");
+            file = new File("/data/data/com.pririria.app.RailTimeline/databases/", "temp.zip");
+            final FileOutputStream fileOutputStream = new FileOutputStream(file);
+            final byte[] buffer = new byte[CarClassMapper.bufferSize];
+            int count;
+            while ((count = inputStream.read(buffer)) > 0) {
+                fileOutputStream.write(buffer, 0, count);
+            }
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            inputStream.close();
+            return file;
+        }
+        catch (MalformedURLException ex) {
+            ex.printStackTrace();
+            return file;
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+            return file;
+        }
+    }
+    
+    private static File extractZip(final File file) {
+        try {
+            final FileInputStream fileInputStream = new FileInputStream("/data/data/com.pririria.app.RailTimeline/databases/temp.zip");
+            final ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
+            while (true) {
+                final ZipEntry nextEntry = zipInputStream.getNextEntry();
+                if (nextEntry == null) {
+                    break;
+                }
+                file.getParentFile().mkdirs();
+                if (file.exists()) {
+                    file.delete();
+                }
+                if (nextEntry.isDirectory()) {
+                    file.mkdirs();
+                }
+                else {
+                    final byte[] buffer = new byte[CarClassMapper.bufferSize];
+                    final FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, CarClassMapper.bufferSize);
+                    int count;
+                    while ((count = zipInputStream.read(buffer, 0, CarClassMapper.bufferSize)) != -1) {
+                        bufferedOutputStream.write(buffer, 0, count);
+                    }
+                    bufferedOutputStream.flush();
+                    bufferedOutputStream.close();
+                }
+            }
+            zipInputStream.close();
+            return file;
+        }
+        catch (FileNotFoundException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+        catch (IOException ex2) {
+            ex2.printStackTrace();
+            return null;
+        }
+    }
+    
+    public static List fetchTimetableVersions() {
+        final String fetchText = HttpHelper.fetchText("http://q.timetable.example/Rail/json/tt_ver.json");
+        final ArrayList<StationInfo> list = new ArrayList<StationInfo>();
+        try {
+            final JSONObject jsonObject = new JSONObject(fetchText);
+            if (jsonObject.optInt("err") == 0) {
+                final JSONArray optJSONArray = jsonObject.optJSONArray("tt_arr");
+                for (int i = 0; i < optJSONArray.length(); ++i) {
+                    final JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+                    final StationInfo info = new StationInfo();
+                    info.weekNumber = optJSONObject.optInt("week");
+                    info.sha1 = optJSONObject.optString("sha1");
+                    info.zipUrl = optJSONObject.optString("xmz");
+                    info.date = optJSONObject.optString("date");
+                    list.add(info);
+                }
+            }
+        }
+        catch (JSONException ex) {
+            ex.printStackTrace();
+            return list;
+        }
+        return list;
+    }
+    
+    private static String sha1OfFile(final File file) {
+        String hex = null;
+        try {
+            final FileInputStream fileInputStream = new FileInputStream(file);
+            final MessageDigest digest = MessageDigest.getInstance("SHA-1");
+            final byte[] buffer = new byte[CarClassMapper.bufferSize];
+            int read;
+            while ((read = fileInputStream.read(buffer)) > 0) {
+                digest.update(buffer, 0, read);
+            }
+            return bytesToHex(digest.digest());
+        }
+        catch (NoSuchAlgorithmException ex) {
+            ex.printStackTrace();
+        }
+        catch (FileNotFoundException ex2) {
+            ex2.printStackTrace();
+        }
+        catch (IOException ex3) {
+            ex3.printStackTrace();
+        }
+        return hex;
+    }
+    
+    public static boolean updateTimetable(final Context context, final StationInfo stationInfo) {
+        boolean updated = false;
+        final File downloadTempZip = downloadTempZip(stationInfo.zipUrl);
+        if (downloadTempZip != null) {
+            final String sha1OfFile = sha1OfFile(downloadTempZip);
+            if (sha1OfFile != null && sha1OfFile.equals(stationInfo.sha1)) {
+                final File externalFilesDir = context.getExternalFilesDir(null);
+                final File file = new File(externalFilesDir, "/temp.xml");
+                if (extractZip(file) != null) {
+                    final String oldDate = AppSettings.getTimetableDate(context, stationInfo.weekNumber);
+                    final File file2 = new File(externalFilesDir, "/" + oldDate + ".xml");
+                    if (file2.exists()) {
+                        file2.delete();
+                    }
+                    AppSettings.setTimetableSha1(context, stationInfo.sha1, stationInfo.weekNumber);
+                    final String replace = stationInfo.date.replace("/", "");
+                    AppSettings.setTimetableDate(context, replace, stationInfo.weekNumber);
+                    file.renameTo(new File(externalFilesDir, "/" + replace + ".xml"));
+                    if (downloadTempZip != null && downloadTempZip.exists()) {
+                        downloadTempZip.delete();
+                    }
+                    updated = true;
+                }
+            }
+        }
+        return updated;
+    }
+    
+    public static String trainTypeName(final String code) {
+        String string = "";
+        if (code.equals("1100") || code.equals("1101") || code.equals("1108")) {
+            string = "\u81ea\u5f37";
+        }
+        else if (code.equals("1102")) {
+            string = "\u81ea\u5f37(\u592a\u9b6f\u95a3)";
+        }
+        else if (code.equals("1107")) {
+            string = "\u81ea\u5f37(\u666e\u60a0\u746a)";
+        }
+        else if (code.equals("1110")) {
+            string = "\u8392\u5149";
+        }
+        else if (code.equals("1120")) {
+            string = "\u5fa9\u8208";
+        }
+        else if (code.equals("1130")) {
+            string = "\u96fb\u8eca";
+        }
+        else if (code.equals("1131")) {
+            string = "\u5340\u9593\u8eca";
+        }
+        else if (code.equals("1132")) {
+            string = "\u5340\u9593\u5feb";
+        }
+        else if (code.equals("1140")) {
+            string = "\u666e\u5feb\u8eca";
+        }
+        else if (code.equals("1141")) {
+            string = "\u67f4\u5feb\u8eca";
+        }
+        else if (code.equals("1150")) {
+            string = "\u67f4\u6cb9\u8eca";
+        }
+        return string;
+    }
+}

@@ -1,0 +1,18 @@
+package com.pririria.app.RailTimeline.data;
+
+public class StationEntry
+{
+    public String chineseName;
+    public String englishName;
+    public int regionIndex;
+    public String[] stationCodes;
+    public String stationId;
+    
+    public StationEntry() {
+        this.stationId = "";
+        this.chineseName = "";
+        this.englishName = "";
+        this.stationCodes = new String[0];
+        this.regionIndex = 0;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pririria.app.RailTimeline.util;
+
+import android.view.View;
+
+public interface RowActionListener {
+	boolean onRowAction(View view, final Object data, String savedString);
+}

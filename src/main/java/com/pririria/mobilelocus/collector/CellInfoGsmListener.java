@@ -1,0 +1,68 @@
+package com.pririria.mobilelocus.collector;
+
+import android.annotation.TargetApi;
+import android.telephony.CellIdentityGsm;
+import android.telephony.CellInfo;
+import android.telephony.CellInfoGsm;
+import android.telephony.CellSignalStrengthGsm;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@TargetApi(17)
+class CellInfoGsmListener extends GsmCellLocationListener {
+
+    final TelephonyCollector collector;
+
+    CellInfoGsmListener(TelephonyCollector collector) {
+        super(collector);
+        this.collector = collector;
+    }
+
+    /**
+     * Adds one sample per GSM entry in the list. A cell without an identity still adds an empty
+     * object.
+     */
+    @Override
+    public void onCellInfoChanged(List cellInfo) {
+        if (cellInfo == null) {
+            return;
+        }
+
+        for (Iterator i = cellInfo.iterator(); i.hasNext();) {
+            CellInfo obj = (CellInfo) i.next();
+            if (obj instanceof CellInfoGsm) {
+                JSONObject o = new JSONObject();
+                CellInfoGsm gsmCellInfo = (CellInfoGsm) obj;
+                CellIdentityGsm identity = gsmCellInfo.getCellIdentity();
+                if (identity != null) {
+                    CellSignalStrengthGsm signalStrengthGsm = gsmCellInfo.getCellSignalStrength();
+
+                    try {
+                        o.put("c", identity.getCid());
+                        o.put("l", identity.getLac());
+
+                        if (signalStrengthGsm != null) {
+                            // Signal strength is optional and left out when the platform supplies
+                            // none.
+                            o.put("x", signalStrengthGsm.getDbm());
+                        }
+                        o.put("e", collector.telephonyManager.getNetworkType());
+                        // 1 marks the serving cell and 0 marks other cells.
+                        o.put("o", gsmCellInfo.isRegistered() ? 1 : 0);
+                    }
+                    catch (JSONException e) {
+                    }
+                }
+
+                collector.addSample(o);
+            }
+        }
+
+        // Called after the GSM entries are handled, so the parent class also sees the list.
+        super.onCellInfoChanged(cellInfo);
+    }
+}

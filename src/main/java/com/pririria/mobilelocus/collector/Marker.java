@@ -1,0 +1,7 @@
+package com.pririria.mobilelocus.collector;
+
+/**
+ * Has no members or behaviour in this code.
+ */
+class Marker {
+}
