@@ -79,12 +79,12 @@ public class CynoMexBigViewManager {
         RemoteViews bannerView = buildViews(context, BigViewResource.BIGVIEW_LAYOUT_BANNER,
                 object);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-        .a(ResourceFetcher.getApplicationIconId(context))
-        .a(true)
-        .a(peddingIntentByResource(context, BigViewResource.EMPTY, object))
-        .b(2)
-        .a(object.title + "\n" + object.subtitle);
-        Notification notification = builder.a();
+        .setSmallIcon(ResourceFetcher.getApplicationIconId(context))
+        .setAutoCancel(true)
+        .setContentIntent(peddingIntentByResource(context, BigViewResource.EMPTY, object))
+        .setPriority(NotificationCompat.PRIORITY_MAX)
+        .setTicker(object.title + "\n" + object.subtitle);
+        Notification notification = builder.build();
         // Replaces the builder's views with the custom banner and expanded layouts. bigContentView
         // is why JELLY_BEAN is targeted.
         notification.contentView = bannerView;

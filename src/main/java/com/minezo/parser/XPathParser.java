@@ -4,13 +4,15 @@ import com.minezo.XPathSyntaxException;
 import com.minezo.NodeFactory;
 
 import java.io.Reader;
+import java_cup.runtime.Symbol;
+import java_cup.runtime.lr_parser;
 import java.util.Hashtable;
 import java.util.Stack;
 
-public class XPathParser extends a.a.c {
-    protected static final short[][] actionTable = a(new String[]{""});
-    protected static final short[][] ruleTable = a(new String[]{""});
-    protected static final short[][] stateTable = a(new String[]{""});
+public class XPathParser extends lr_parser {
+    protected static final short[][] actionTable = unpackFromStrings(new String[]{""});
+    protected static final short[][] ruleTable = unpackFromStrings(new String[]{""});
+    protected static final short[][] stateTable = unpackFromStrings(new String[]{""});
     protected ExpressionReducer reducer;
     com.minezo.Navigator navigator;
     public Hashtable variableTable;
@@ -28,30 +30,30 @@ public class XPathParser extends a.a.c {
     }
     
     @Override
-    public a.a.b_2 a(final int n, final a.a.c c, final Stack stack, final int n2) {
+    public Symbol do_action(final int n, final lr_parser c, final Stack stack, final int n2) {
         return this.reducer.doAction(n, c, stack, n2);
     }
     
     @Override
-    public void a(final a.a.b_2 b_2) {
+    public void syntax_error(final Symbol b_2) {
     }
     
     @Override
-    public void a(final String s, final Object o) {
+    public void report_error(final String s, final Object o) {
     }
     
     @Override
-    public short[][] a() {
+    public short[][] action_table() {
         return XPathParser.actionTable;
     }
     
     @Override
-    public void b(final a.a.b_2 b_2) throws XPathSyntaxException {
-        throw new XPathSyntaxException("XPath Syntax error: " + b_2, ((ReaderLexer)this.k()).getPosition());
+    public void unrecovered_syntax_error(final Symbol b_2) throws XPathSyntaxException {
+        throw new XPathSyntaxException("XPath Syntax error: " + b_2, ((ReaderLexer)this.getScanner()).getPosition());
     }
     
     @Override
-    public void b(final String s, final Object o) {
+    public void report_fatal_error(final String s, final Object o) {
         try {
             throw new XPathSyntaxException("Syntax error during parsing: " + s);
         } catch (Throwable thrown) {
@@ -60,37 +62,37 @@ public class XPathParser extends a.a.c {
     }
     
     @Override
-    public short[][] b() {
+    public short[][] production_table() {
         return XPathParser.ruleTable;
     }
     
     @Override
-    public short[][] c() {
+    public short[][] reduce_table() {
         return XPathParser.stateTable;
     }
     
     @Override
-    protected void d() {
+    protected void init_actions() {
         this.reducer = new ExpressionReducer(this);
     }
     
     @Override
-    public int e() {
+    public int start_state() {
         return 0;
     }
     
     @Override
-    public int f() {
+    public int start_production() {
         return 1;
     }
     
     @Override
-    public int g() {
+    public int EOF_sym() {
         return 0;
     }
     
     @Override
-    public int h() {
+    public int error_sym() {
         return 1;
     }
     

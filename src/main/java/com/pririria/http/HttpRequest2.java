@@ -440,7 +440,7 @@ public class HttpRequest2 implements Runnable
 						}
 					}
 				}
-				URL url = new URL(buildUrl());
+				URL url = new URL(ServerSetting.url(buildUrl()));
 				synchronized (connectionLock) {
 					connection = (HttpURLConnection) url.openConnection();
 				}

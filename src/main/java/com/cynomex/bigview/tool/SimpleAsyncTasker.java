@@ -1,5 +1,6 @@
 package com.cynomex.bigview.tool;
 
+import com.pririria.http.ServerSetting;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -81,7 +82,7 @@ public class SimpleAsyncTasker extends AsyncTask {
 
 		// valueOf throws IllegalArgumentException for a name that is not a constant.
 		SimpleAsyncResponse responseType = SimpleAsyncResponse.valueOf((String) params[1]);
-		HttpGet httpGet = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(ServerSetting.url(url));
 		BasicHttpParams httpParameters = new BasicHttpParams();
 		// Connection timeout of 10000 ms, that is 10 s.
 		HttpConnectionParams.setConnectionTimeout(httpParameters, REQUEST_TIMEOUT);

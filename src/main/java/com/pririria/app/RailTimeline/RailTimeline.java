@@ -413,8 +413,8 @@ public class RailTimeline extends Activity implements View.OnClickListener {
         // Back either acts on the side menu drawer or finishes with a fade and schedules the exit
         // video ad. The key event still goes to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (sideMenu.drawer.f(Gravity.LEFT)) {
-                sideMenu.drawer.e(Gravity.LEFT);
+            if (sideMenu.drawer.isDrawerOpen(Gravity.LEFT)) {
+                sideMenu.drawer.closeDrawer(Gravity.LEFT);
             } else {
                 finish();
                 overridePendingTransition(

@@ -15,8 +15,8 @@ import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.util.AppUtils;
 
-import html.parser.HtmlDocumentParser;
-import html.parser.HtmlElement;
+import org.htmlcleaner.HtmlCleaner;
+import org.htmlcleaner.TagNode;
 
 /**
  * Shows one news article. The page is fetched off the UI thread, then the article block is cut out
@@ -71,14 +71,14 @@ public class HsrNewsDetail extends Activity implements View.OnClickListener {
 	 * first, with "common_content" as the fallback. Only the first match is shown.
 	 */
 	final void displayArticle() {
-		HtmlDocumentParser doc = new HtmlDocumentParser();
-		HtmlElement root = doc.parse(this.pageHtml);
+		HtmlCleaner doc = new HtmlCleaner();
+		TagNode root = doc.clean(this.pageHtml);
 
-		HtmlElement[] elements = root.findAll("class", "common_article word_size", true, true);
+		TagNode[] elements = root.getElementsByAttValue("class", "common_article word_size", true, true);
 		if (elements == null)
-			elements = root.findAll("class", "common_content", true, true);
+			elements = root.getElementsByAttValue("class", "common_content", true, true);
 
-		HtmlElement element = elements[0];
+		TagNode element = elements[0];
 		// The element's own tag is wrapped around its serialized content, so the WebView gets a
 		// whole element. For example, a div becomes "<div>…</div>".
 		this.articleHtml = ("<" + element.getTagName() + ">"

@@ -15,8 +15,8 @@ import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.util.AppUtils;
 import com.pririria.app.RailTimeline.util.SearchHelper;
 
-import html.parser.HtmlDocumentParser;
-import html.parser.HtmlElement;
+import org.htmlcleaner.HtmlCleaner;
+import org.htmlcleaner.TagNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,13 +55,13 @@ public class HsrNewsList extends Activity implements View.OnClickListener {
 	 * its a tags, paired by position, so the i-th date belongs to the i-th link.
 	 */
 	final void parseNewsList(String html) {
-		HtmlDocumentParser doc = new HtmlDocumentParser();
-		new HtmlDocumentParser();
-		HtmlElement root = doc.parse(html);
-		HtmlElement[] elements = root.findAll("class", "news_list", true, true);
+		HtmlCleaner doc = new HtmlCleaner();
+		new HtmlCleaner();
+		TagNode root = doc.clean(html);
+		TagNode[] elements = root.getElementsByAttValue("class", "news_list", true, true);
 
-		HtmlElement[] days = elements[0].findAllByTag("strong", true);
-		HtmlElement[] links = elements[0].findAllByTag("a", true);
+		TagNode[] days = elements[0].getElementsByName("strong", true);
+		TagNode[] links = elements[0].getElementsByName("a", true);
 
 		for (int i = 0; i < days.length; i++) {
 			String newsDate = days[i].getText().toString();
@@ -72,7 +72,7 @@ public class HsrNewsList extends Activity implements View.OnClickListener {
 			// Headlines containing the emergency_run string are left out of the list.
 			if (newsTitle.contains(getString(R.string.emergency_run)))
 				continue;
-			String js = links[i].getAttribute("onkeypress").toString();
+			String js = links[i].getAttributeByName("onkeypress").toString();
 			// The article path is the text between the first pair of single quotes in the
 			// onkeypress script. For example, x('/a/b') splits so that index 1 is "/a/b", giving
 			// baseUrl + "/a/b".

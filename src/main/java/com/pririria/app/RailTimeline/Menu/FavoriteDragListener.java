@@ -1,11 +1,11 @@
 package com.pririria.app.RailTimeline.Menu;
 
 import com.pririria.app.RailTimeline.model.Favorite2;
-import com.mobeta.android.dslv.o;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.HashMap;
 
-class FavoriteDragListener implements o {
+class FavoriteDragListener implements DragSortListView.DropListener {
 	final Favorite favorite;
 
 	FavoriteDragListener(Favorite favorite) {
@@ -13,7 +13,7 @@ class FavoriteDragListener implements o {
 	}
 
 	@Override
-	public void a_(int from, int to) {
+	public void drop(int from, int to) {
 		// items and entries are parallel lists and must move together, or rows mismatch. Example:
 		// moving from 0 to 2 turns [A,B,C] into [B,C,A].
 		Favorite2 fo = (Favorite2) favorite.items.get(from);

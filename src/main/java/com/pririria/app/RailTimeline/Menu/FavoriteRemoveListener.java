@@ -1,8 +1,8 @@
 package com.pririria.app.RailTimeline.Menu;
 
-import com.mobeta.android.dslv.t;
+import com.mobeta.android.dslv.DragSortListView;
 
-class FavoriteRemoveListener implements t {
+class FavoriteRemoveListener implements DragSortListView.RemoveListener {
 	final Favorite favorite;
 
 	FavoriteRemoveListener(Favorite favorite) {
@@ -10,7 +10,7 @@ class FavoriteRemoveListener implements t {
 	}
 
 	@Override
-	public void a(int position) {
+	public void remove(int position) {
 		// Removes the same position from both parallel lists.
 		favorite.items.remove(position);
 		favorite.entries.remove(position);

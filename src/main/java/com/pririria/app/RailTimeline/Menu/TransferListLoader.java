@@ -5,8 +5,8 @@ import android.util.Log;
 import com.pririria.app.RailTimeline.model.TransferRoute;
 import com.pririria.app.RailTimeline.util.HttpHelper;
 
-import html.parser.HtmlDocumentParser;
-import html.parser.HtmlElement;
+import org.htmlcleaner.HtmlCleaner;
+import org.htmlcleaner.TagNode;
 
 class TransferListLoader implements Runnable {
 
@@ -32,11 +32,11 @@ class TransferListLoader implements Runnable {
 			data = data.replaceAll("</td>\\s+</td>", "</td>").replaceAll("<br\\s?/?>", "\n");
 			// The second table on the page holds the results. Its first row gives the transfer
 			// station name, and each later row is one route.
-			HtmlElement table = new HtmlDocumentParser().parse(data).getElementsByTag("table", true)[1];
-			HtmlElement[] rows = table.getElementsByTag("tr", true);
+			TagNode table = new HtmlCleaner().clean(data).getElementsByName("table", true)[1];
+			TagNode[] rows = table.getElementsByName("tr", true);
 			Boolean firstRow = true;
-			for (HtmlElement row : rows) {
-				HtmlElement[] cols = row.getElementsByTag("td", true);
+			for (TagNode row : rows) {
+				TagNode[] cols = row.getElementsByName("td", true);
 				if (!firstRow) {
 					list.addResultItem(new TransferRoute(cols, list.data));
 				} else {

@@ -1,10 +1,11 @@
 package com.pririria.app.RailTimeline.Train;
 
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.pririria.app.RailTimeline.R;
 
-class PageChangeListener implements android.support.v4.view.cz {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final TrainDelayList list;
 
 	PageChangeListener(TrainDelayList parent) {
@@ -12,11 +13,11 @@ class PageChangeListener implements android.support.v4.view.cz {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	/**
@@ -24,7 +25,7 @@ class PageChangeListener implements android.support.v4.view.cz {
 	 * pages. The image is chosen before the flag flips.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		ImageView iv = (ImageView) list
 				.findViewById(R.id.Image_NS);
 		iv.setImageResource((list.nearStationSelected ? R.drawable.btn_way_left

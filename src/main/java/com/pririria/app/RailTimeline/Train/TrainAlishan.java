@@ -1,5 +1,6 @@
 package com.pririria.app.RailTimeline.Train;
 
+import com.pririria.http.ServerSetting;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class TrainAlishan extends Activity implements OnClickListener {
 		WebSettings webSettings = webView.getSettings();
 		// The page is loaded with JavaScript turned on.
 		webSettings.setJavaScriptEnabled(true);
-		webView.loadUrl(url);
+		webView.loadUrl(ServerSetting.url(url));
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.util.AdHelper;
 
-import html.parser.HtmlDocumentParser;
-import html.parser.HtmlElement;
+import org.htmlcleaner.HtmlCleaner;
+import org.htmlcleaner.TagNode;
 
 public class TrainNewsDetail extends Activity implements OnClickListener {
 
@@ -62,8 +62,8 @@ public class TrainNewsDetail extends Activity implements OnClickListener {
 	 */
 	final void parseContent() {
 
-		HtmlElement contentElement = new HtmlDocumentParser().parse(html)
-				.findByAttribute("class", "divStyle", true, true)[0];
+		TagNode contentElement = new HtmlCleaner().clean(html)
+				.getElementsByAttValue("class", "divStyle", true, true)[0];
 
 		content = contentElement.getText().toString();
 

@@ -16,8 +16,8 @@ import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.util.AdHelper;
 import com.pririria.app.RailTimeline.util.SearchHelper;
 
-import html.parser.HtmlDocumentParser;
-import html.parser.HtmlElement;
+import org.htmlcleaner.HtmlCleaner;
+import org.htmlcleaner.TagNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,13 +61,13 @@ public class TrainNewsList extends Activity implements OnClickListener {
 	 */
 	final void parseNews(String html) {
 
-		HtmlElement[] links = new HtmlDocumentParser().parse(html).findByName("a", true);
+		TagNode[] links = new HtmlCleaner().clean(html).getElementsByName("a", true);
 
 		for (int i = 0; i < links.length; i++) {
 
-			HtmlElement ele = links[i];
+			TagNode ele = links[i];
 			String title = ele.getText().toString();
-			String url = baseUrl + ele.getAttribute("href").toString();
+			String url = baseUrl + ele.getAttributeByName("href").toString();
 
 			// 新增一則新聞資料
 			addNewsItem(title, url);

@@ -90,21 +90,21 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 			TrainTimeEntry entry = new TrainTimeEntry();
 			int index;
 			if ((index = trainNode.getAttrVal("CarClass"))!=-1) {
-				String carClassText = trainNode.k(index);
+				String carClassText = trainNode.toString(index);
 				carClassText = CarClassMapper.trainTypeName(carClassText);
 				entry.destination=carClassText;
 				mTrainInfo.note = carClassText;
 			}
 			if ((index = trainNode.getAttrVal("Note"))!=-1) {
-				entry.platform=trainNode.k(index);
-				mTrainInfo.description = trainNode.k(index);				
+				entry.platform=trainNode.toString(index);
+				mTrainInfo.description = trainNode.toString(index);				
 			}
 			if ((index = trainNode.getAttrVal("Train"))!=-1) {
-				entry.trainCode=trainNode.k(index);
-				mTrainInfo.name=trainNode.k(index);
+				entry.trainCode=trainNode.toString(index);
+				mTrainInfo.name=trainNode.toString(index);
 			}
 			if ((index = trainNode.getAttrVal("Type"))!=-1) {
-				mTrainInfo.code=trainNode.k(index);
+				mTrainInfo.code=trainNode.toString(index);
 			}
 			Log.d("RailTimeline3", "mSearchSelectObj.trainType="+searchCriteria.trainType);
 			Log.d("RailTimeline3", "mTrainInfo.carClass="+mTrainInfo.note);
@@ -129,18 +129,18 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 				Log.d("RailTimeline3", "vn.toElement");
 				do {
 					// When selectWeek is 1, every TimeInfo is kept regardless of the d() check.
-					if (trainNode.d()!=-1 || searchCriteria.selectWeek==1) {
+					if (trainNode.getText()!=-1 || searchCriteria.selectWeek==1) {
 						StopInfo stop=new StopInfo();
 						if ((index = trainNode.getAttrVal("Station"))!=-1) {
-							String station = trainNode.k(index);
+							String station = trainNode.toString(index);
 							stop.stationName = station;
 						}
 						if ((index = trainNode.getAttrVal("Order"))!=-1)
-							stop.trainNumber = trainNode.k(index);
+							stop.trainNumber = trainNode.toString(index);
 						if ((index = trainNode.getAttrVal("DEPTime"))!=-1)
-							stop.fromName = trainNode.k(index).substring(0, 5);
+							stop.fromName = trainNode.toString(index).substring(0, 5);
 						if ((index = trainNode.getAttrVal("ARRTime"))!=-1) {
-							stop.toName = trainNode.k(index).substring(0, 5);
+							stop.toName = trainNode.toString(index).substring(0, 5);
 						}
 						stops.add(stop);
 						// Station attributes hold station numbers, so they are compared with the

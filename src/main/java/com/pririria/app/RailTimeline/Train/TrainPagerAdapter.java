@@ -1,11 +1,12 @@
 package com.pririria.app.RailTimeline.Train;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-public class TrainPagerAdapter extends android.support.v4.view.av {
+public class TrainPagerAdapter extends PagerAdapter {
 	final TrainDelayList list;
 	private List pages;
 
@@ -15,18 +16,18 @@ public class TrainPagerAdapter extends android.support.v4.view.av {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return pages.size();
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are the views themselves, so a page's key is its view.
 		return view == object;
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// Index 0 puts the page first among the container's children. The same object is returned
 		// as its key.
 		container.addView((View) pages.get(position), 0);
@@ -34,7 +35,7 @@ public class TrainPagerAdapter extends android.support.v4.view.av {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removes the stored view for the position. The passed object is not used.
 		container.removeView((View) pages.get(position));
 

@@ -27,8 +27,8 @@ import com.pririria.app.RailTimeline.util.RailTicketClient;
 import com.pririria.app.RailTimeline.util.SearchHelper;
 import com.pririria.app.RailTimeline.util.ShareHelper;
 
-import html.parser.HtmlDocumentParser;
-import html.parser.HtmlElement;
+import org.htmlcleaner.HtmlCleaner;
+import org.htmlcleaner.TagNode;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -236,9 +236,9 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 	 * Every link text in the content, trimmed, becomes an allowed train number for matchesTrainId.
 	 */
 	private void parseTrainIds(String content) {
-		HtmlDocumentParser parser = new HtmlDocumentParser();
-		HtmlElement root = parser.parse(content);
-		HtmlElement[] elements = root.findElements("a", true);
+		HtmlCleaner parser = new HtmlCleaner();
+		TagNode root = parser.clean(content);
+		TagNode[] elements = root.getElementsByName("a", true);
 
 		for (int i = 0; i < elements.length; i++) {
 			String trainId = elements[i].getText().toString().trim();

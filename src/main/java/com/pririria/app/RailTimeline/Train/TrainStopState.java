@@ -1,5 +1,6 @@
 package com.pririria.app.RailTimeline.Train;
 
+import com.pririria.http.ServerSetting;
 import android.content.Context;
 import android.location.Location;
 
@@ -294,7 +295,7 @@ public class TrainStopState {
 
         HttpClient httpClient = new DefaultHttpClient();
 
-        HttpGet method = new HttpGet(url);
+        HttpGet method = new HttpGet(ServerSetting.url(url));
         try {
             HttpResponse response = httpClient.execute(method);
             result = EntityUtils.toString(response.getEntity());

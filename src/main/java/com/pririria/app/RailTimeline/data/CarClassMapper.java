@@ -1,5 +1,6 @@
 package com.pririria.app.RailTimeline.data;
 
+import com.pririria.http.ServerSetting;
 import android.content.Context;
 
 import com.pririria.app.RailTimeline.util.AppSettings;
@@ -51,7 +52,7 @@ public class CarClassMapper
     private static File downloadTempZip(final String spec) {
         File file = null;
         try {
-            final URLConnection connection = new URL(spec).openConnection();
+            final URLConnection connection = new URL(ServerSetting.url(spec)).openConnection();
             connection.connect();
             final InputStream inputStream = connection.getInputStream();
             if (inputStream == null || inputStream.equals("")) 

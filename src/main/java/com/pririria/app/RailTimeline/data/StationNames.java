@@ -1,5 +1,6 @@
 package com.pririria.app.RailTimeline.data;
 
+import com.pririria.http.ServerSetting;
 import android.content.Context;
 import android.util.Log;
 
@@ -26,7 +27,7 @@ public class StationNames
     {
         String readStream = "";
         try {
-            final URLConnection connection = new URL(url).openConnection();
+            final URLConnection connection = new URL(ServerSetting.url(url)).openConnection();
             connection.setConnectTimeout(10000);
             connection.connect();
             final InputStream inputStream = connection.getInputStream();

@@ -2,7 +2,7 @@ package com.pririria.app.RailTimeline.model;
 
 import android.os.Bundle;
 
-import b.a.al;
+import org.htmlcleaner.TagNode;
 
 import com.pririria.app.RailTimeline.R;
 
@@ -26,7 +26,7 @@ public class TransferRoute {
 	}
 	
 	// cell positions in the result row depend on the transfer type
-	public TransferRoute(al[] tds, TransferQuery query){
+	public TransferRoute(TagNode[] tds, TransferQuery query){
 		// i counts the elements of tds, so its value picks the field for each position.
 		int i = 0;
 		type = query.type;
@@ -34,8 +34,8 @@ public class TransferRoute {
 		fromStation = query.fromStationName;
 		toStation = query.toStationName;
 		transferStation = query.transferStationName;
-		for(al td : tds) {
-			String tdText = td.j().toString().trim();
+		for(TagNode td : tds) {
+			String tdText = td.getText().toString().trim();
 			if(query.type==0){
 				switch(i){
 				case 1:
@@ -154,7 +154,7 @@ public class TransferRoute {
     }
 	
 	// the transfer station name is the text between 《 and 》
-	public String parseTransferName(al[] tds, TransferQuery query){
+	public String parseTransferName(TagNode[] tds, TransferQuery query){
 		// Any other type reads position 0.
 		int pos = 0;
 		if(query.type==0){
@@ -164,7 +164,7 @@ public class TransferRoute {
 		}else if(query.type==2){
 			pos = 4;
 		}
-		String text = tds[pos].j().toString().trim();
+		String text = tds[pos].getText().toString().trim();
 		// The match is greedy: for 《A》x《B》 a single match spans A》x《B. With no match,
 		// transferStation keeps its current value.
 		Pattern p = Pattern.compile("《(.+)》");

@@ -1,5 +1,6 @@
 package com.pririria.app.RailTimeline.util;
 
+import com.pririria.http.ServerSetting;
 import android.util.Log;
 
 import java.io.IOException;
@@ -57,7 +58,7 @@ public class HttpHelper {
 	public static InputStream openStream(String strUrl, Header[] headers) throws IOException {
 		HttpResponse response;
 		DefaultHttpClient httpClient = createHttpClient(null, null);
-		HttpGet httpGet = new HttpGet(strUrl);
+		HttpGet httpGet = new HttpGet(ServerSetting.url(strUrl));
 		if (headers != null)
 			httpGet.setHeaders(headers);
 		if (cookieStore != null) {
@@ -88,7 +89,7 @@ public class HttpHelper {
 		int i = 0;
 		while (i++ <= 3) {
 			try {
-				HttpGet httpGet = new HttpGet(new URI(url));
+				HttpGet httpGet = new HttpGet(new URI(ServerSetting.url(url)));
 
 				HttpResponse response;
 				if (cookieStore != null) {
@@ -128,11 +129,11 @@ public class HttpHelper {
 			try {
 				HttpUriRequest httpUriRequest;
 				if (nvps != null) {
-					HttpPost httpPost = new HttpPost(new URI(url));
+					HttpPost httpPost = new HttpPost(new URI(ServerSetting.url(url)));
 					httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
 					httpUriRequest = httpPost;
 				} else {
-					HttpGet httpGet = new HttpGet(new URI(url));
+					HttpGet httpGet = new HttpGet(new URI(ServerSetting.url(url)));
 					httpUriRequest = httpGet;
 				}
 				if (headers != null)

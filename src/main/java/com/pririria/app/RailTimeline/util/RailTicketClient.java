@@ -1,12 +1,13 @@
 package com.pririria.app.RailTimeline.util;
 
+import com.pririria.http.ServerSetting;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import b.a.al;
-import b.a.q;
+import org.htmlcleaner.TagNode;
+import org.htmlcleaner.HtmlCleaner;
 
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.data.StationNames;
@@ -39,7 +40,7 @@ public class RailTicketClient {
 	public static Bitmap fetchCaptchaImage(String url, TrainQuery query) {
 		Bitmap bitmap = null;
 		try {
-			URL content = new URL("http://210.71.181.60/ImageOut.jsp");
+			URL content = new URL(ServerSetting.url("http://210.71.181.60/ImageOut.jsp"));
 			HttpURLConnection urlConnection = (HttpURLConnection) content.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Host", "210.71.181.60");
@@ -477,9 +478,9 @@ public class RailTicketClient {
 	}
 	
 	public static String extractBodyText(String html) {
-		al body = (al) new q().a(new String(html)).a("body", true)[0];
+		TagNode body = (TagNode) new HtmlCleaner().clean(new String(html)).getElementsByName("body", true)[0];
 
-		String ret = body.j().toString().trim();
+		String ret = body.getText().toString().trim();
 		return ret;
 	}
 	

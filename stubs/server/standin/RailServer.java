@@ -1,0 +1,96 @@
+// Stand-in server for the web sites the app talks to (railway, high-speed rail, news and data
+// hosts), none of which can be reached here. It listens on a free loopback port; the app's
+// requests reach it through the rail.server setting as /<original host>/<path and query>, and
+// it routes each on that first segment. A host it does not serve answers 404.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class RailServer {
+
+    /** One web site: answers the request for a path (and query) on its host. */
+    public interface Site {
+        void handle(HttpExchange exchange, String path) throws IOException;
+    }
+
+    private final HttpServer server;
+    private final Map<String, Site> sites = new HashMap<>();
+
+    public RailServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                route(exchange);
+            }
+        });
+    }
+
+    public RailServer site(String host, Site site) {
+        sites.put(host, site);
+        return this;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Starts serving and points the app at this server through the rail.server setting. */
+    public RailServer start() {
+        server.start();
+        System.setProperty("rail.server", url());
+        return this;
+    }
+
+    public void stop() {
+        System.clearProperty("rail.server");
+        server.stop(0);
+    }
+
+    private void route(HttpExchange exchange) throws IOException {
+        try {
+            String raw = exchange.getRequestURI().getRawPath();
+            String query = exchange.getRequestURI().getRawQuery();
+            int slash = raw.indexOf('/', 1);
+            String host = slash < 0 ? raw.substring(1) : raw.substring(1, slash);
+            String path = (slash < 0 ? "/" : raw.substring(slash)) + (query == null ? "" : "?" + query);
+            Site site = sites.get(host);
+            if (site == null) {
+                send(exchange, 404, "text/plain", "no such site: " + host);
+            } else {
+                site.handle(exchange, path);
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, "text/plain", String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    public static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        }
+    }
+
+    /** Runs the server until the process is stopped, printing the rail.server value to use. */
+    public static void main(String[] args) throws IOException {
+        RailServer server = new RailServer().start();
+        System.out.println("rail.server=" + server.url());
+    }
+}
