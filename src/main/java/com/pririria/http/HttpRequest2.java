@@ -32,7 +32,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.util.CharArrayBuffer;
 
-import com.pririria.util.Base64;
+import android.util.Base64;
 
 public class HttpRequest2 implements Runnable
 {

@@ -93,7 +93,7 @@ public class RailTimeline extends Activity implements View.OnClickListener {
         int xmlListSize = 7;
 
         for (int i = 0; i < xmlListSize; i++) {
-            String xmlName = AppSettings.getXmlName(this, i);
+            String xmlName = AppSettings.getTimetableDate(this, i);
 
             File xmlFile = new File(sdDir, xmlName + ".xml");
 
@@ -101,11 +101,11 @@ public class RailTimeline extends Activity implements View.OnClickListener {
                 xmlFile.delete();
             }
 
-            AppSettings.setStoredXml(this, "", i);
-            AppSettings.setStoredHash(this, "", i);
+            AppSettings.setTimetableDate(this, "", i);
+            AppSettings.setTimetableSha1(this, "", i);
         }
 
-        AppSettings.setNoTrainXml(this, getString(R.string.no_train_xml));
+        AppSettings.setDownloadDate(this, getString(R.string.no_train_xml));
 
         if (version > 64) {
             LegacyDataMigration.migrateLegacyData(this);
@@ -238,7 +238,7 @@ public class RailTimeline extends Activity implements View.OnClickListener {
     //------------------------------------------------------------------------
 
     final void createDatabase() {
-        String dbName = AppSettings.getDatabaseName(this) + ".db";
+        String dbName = AppSettings.getHsrDatabaseName(this) + ".db";
         try {
             // Any failure to prepare the database is fatal: an Error is thrown on StartupThread.
             TimelineDatabase db = new TimelineDatabase(this, dbName);

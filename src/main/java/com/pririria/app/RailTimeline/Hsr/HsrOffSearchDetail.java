@@ -92,7 +92,7 @@ public class HsrOffSearchDetail extends Activity implements View.OnClickListener
 	 * and column 1 as the time.
 	 */
 	final void loadFromDatabase() {
-		String dbName = AppSettings.getDbName(this) + ".db";
+		String dbName = AppSettings.getHsrDatabaseName(this) + ".db";
 		TimelineDatabase db = new TimelineDatabase(this, dbName);
 		db.openDatabase();
 		Cursor result = db.queryTimeline(this.searchParams.trainId);

@@ -118,7 +118,7 @@ public class HsrOffSearchResult extends Activity implements View.OnClickListener
 		v.setText(getString(R.string.passenger_list_01)+"：" +
 				getString(R.string.ticket_standard) + "$" + fares.standardFare +", " + 
 				getString(R.string.ticket_business) + "$" + fares.businessFare + ", " +
-				getString(R.string.ticket_liberal_seat) + "$" + fares.libertySeatFare);
+				getString(R.string.ticket_liberal_seat) + "$" + fares.studentFare);
 	}
 
 	private void startLoading() {
@@ -130,7 +130,7 @@ public class HsrOffSearchResult extends Activity implements View.OnClickListener
 	}
 
 	final void loadFromDatabase() {
-		String dbName = AppSettings.getDbName(this) + ".db";
+		String dbName = AppSettings.getHsrDatabaseName(this) + ".db";
 		TimelineDatabase db = new TimelineDatabase(this, dbName);
 		db.openDatabase();
 		Cursor result = db.queryTrains(this.searchCriteria);
@@ -168,15 +168,15 @@ public class HsrOffSearchResult extends Activity implements View.OnClickListener
 			// prices. The non-reserved section lists only fare and discount.
 			String fareDiv = "<" + getString(R.string.order_des_car_01)+">\n"
 					+ getString(R.string.passenger_list_01) + "NT$" + this.fares.standardFare + "\n\n"
-					+ getString(R.string.ticket_discount) + " NT$" + this.fares.standardDiscount + "\n"
-					+ getString(R.string.ticket_group) + " NT$" + this.fares.standardGroup;
+					+ getString(R.string.ticket_discount) + " NT$" + this.fares.childFare + "\n"
+					+ getString(R.string.ticket_group) + " NT$" + this.fares.seniorFare;
 			fareDiv =  fareDiv + "\n\n" + "<" + getString(R.string.order_des_car_02)+">\n"
 					+ getString(R.string.passenger_list_01) + " NT$" + this.fares.businessFare + "\n"
-					+ getString(R.string.ticket_discount) + " NT$" + this.fares.businessDiscount + "\n"
-					+ getString(R.string.ticket_group) + " NT$" + this.fares.businessGroup;
+					+ getString(R.string.ticket_discount) + " NT$" + this.fares.standardDiscountFare + "\n"
+					+ getString(R.string.ticket_group) + " NT$" + this.fares.businessDiscountFare;
 			fareDiv =  fareDiv +  "\n\n" + "<" + getString(R.string.ticket_liberal_seat)+">\n"
-					+ getString(R.string.passenger_list_01) + " NT$" + this.fares.libertySeatFare + "\n"
-					+ getString(R.string.ticket_discount) + " NT$" +  this.fares.libertySeatDiscount;
+					+ getString(R.string.passenger_list_01) + " NT$" + this.fares.studentFare + "\n"
+					+ getString(R.string.ticket_discount) + " NT$" +  this.fares.studentChildFare;
 			String msg = fareDiv;
 			AppUtils.showAlert(this, getString(R.string.reference_fare), msg, getString(R.string.ok_alert), null);
 			break;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.data.TrainInfo;
-import com.pririria.app.RailTimeline.data.TrainTimeEntry;
+import com.pririria.app.RailTimeline.model.TrainTimeEntry;
 
 /**
  * Opens a single off-peak timetable from the off-peak search result list.

@@ -73,7 +73,7 @@ public class HsrOffSearchSelect extends Activity implements View.OnClickListener
 	 * stationNames can stay null. onCreate checks that before building the views.
 	 */
 	private void loadStations() {
-		String dbName = AppSettings.getDbName(this) + ".db";
+		String dbName = AppSettings.getHsrDatabaseName(this) + ".db";
 		TimelineDatabase db = new TimelineDatabase(this, dbName);
 		db.openDatabase();
 		this.stationNames = db.getStationNames();
@@ -100,9 +100,9 @@ public class HsrOffSearchSelect extends Activity implements View.OnClickListener
 		timeIndex = 0;
 		this.timeButton.setText(times[timeIndex]);
 		// The saved indices index stationNames directly, so they must lie within its length.
-		startStationIndex = AppSettings.getStartStationIndex(this);
+		startStationIndex = AppSettings.getHsrStartStationIndex(this);
 		startStationButton.setText(this.stationNames[startStationIndex]);
-		endStationIndex = AppSettings.getEndStationIndex(this);
+		endStationIndex = AppSettings.getHsrEndStationIndex(this);
 		endStationButton.setText(this.stationNames[endStationIndex]);
 	
 		// The date button only works once this listener exists, since onClick passes it to the
@@ -118,8 +118,8 @@ public class HsrOffSearchSelect extends Activity implements View.OnClickListener
 			Toast.makeText(this, getString(R.string.same_station), Toast.LENGTH_SHORT).show();
 		} else {
 			// Station choices are remembered only when a valid search is submitted.
-			AppSettings.saveStartStationIndex(this, this.startStationIndex);
-			AppSettings.saveEndStationIndex(this, this.endStationIndex);
+			AppSettings.setHsrStartStationIndex(this, this.startStationIndex);
+			AppSettings.setHsrEndStationIndex(this, this.endStationIndex);
 
 			SearchQuery searchCriteria = new SearchQuery();
 			searchCriteria.startStation = this.stationNames[this.startStationIndex];

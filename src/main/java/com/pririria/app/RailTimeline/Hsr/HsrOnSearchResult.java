@@ -251,7 +251,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 		HsrPrice.setText(getString(R.string.passenger_list_01) + "："
 				+ getString(R.string.ticket_standard) + "$" + fare.standardFare + ", "
 				+ getString(R.string.ticket_business) + "$" + fare.businessFare + ", "
-				+ getString(R.string.ticket_liberal_seat) + "$" + fare.freeSeatFare);
+				+ getString(R.string.ticket_liberal_seat) + "$" + fare.studentFare);
 	}
 
 	private void addToCalendar(TrainTimeEntry train) {
@@ -451,7 +451,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 			AppSettings.saveCachedPage(this, timeTableUrl);
 		}
 		else {
-			String searchForm = ThsrcPageParser.buildBookingSearchForm(orderUrl, searchInfo);
+			String searchForm = ThsrcPageParser.buildQuickSearchForm(orderUrl, searchInfo);
 
 			parseTrainList(searchForm);
 
@@ -540,15 +540,15 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 			Tracker.getInstance().trackEvent2(this, "HsrOnPrice");
 			String HsrPrice = "<" + getString(R.string.order_des_car_01) + ">\n"
 					+ getString(R.string.passenger_list_01) + "NT$" + fare.standardFare + "\n\n"
-					+ getString(R.string.ticket_discount) + " NT$" + fare.standardDiscountFare + "\n"
-					+ getString(R.string.ticket_group) + " NT$" + fare.standardGroupFare + "\n\n" + "<"
+					+ getString(R.string.ticket_discount) + " NT$" + fare.childFare + "\n"
+					+ getString(R.string.ticket_group) + " NT$" + fare.seniorFare + "\n\n" + "<"
 					+ getString(R.string.order_des_car_02) + ">\n"
 					+ getString(R.string.passenger_list_01) + " NT$" + fare.businessFare + "\n"
-					+ getString(R.string.ticket_discount) + " NT$" + fare.businessDiscountFare + "\n"
-					+ getString(R.string.ticket_group) + " NT$" + fare.businessGroupFare + "\n\n" + "<"
+					+ getString(R.string.ticket_discount) + " NT$" + fare.standardDiscountFare + "\n"
+					+ getString(R.string.ticket_group) + " NT$" + fare.businessDiscountFare + "\n\n" + "<"
 					+ getString(R.string.ticket_liberal_seat) + ">\n"
-					+ getString(R.string.passenger_list_01) + " NT$" + fare.freeSeatFare + "\n"
-					+ getString(R.string.ticket_discount) + " NT$" + fare.freeSeatDiscountFare;
+					+ getString(R.string.passenger_list_01) + " NT$" + fare.studentFare + "\n"
+					+ getString(R.string.ticket_discount) + " NT$" + fare.studentChildFare;
 
 			AppUtils.showAlert(this, getString(R.string.reference_fare), HsrPrice,
 					getString(R.string.ok_alert), null);
@@ -570,7 +570,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 
 		// reverseDirection decides whether a picked train fills the outbound or the return fields,
 		// and how calendar titles and locations read.
-		reverseDirection = AppSettings.isReverseDirection(this);
+		reverseDirection = AppSettings.isHasComeTrip(this);
 
 		readIntentExtras();
 

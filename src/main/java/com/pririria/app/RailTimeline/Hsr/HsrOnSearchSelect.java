@@ -196,7 +196,7 @@ public class HsrOnSearchSelect extends Activity implements
 		Drawable drawable = null;
 		try {
 			// Any exception is printed and swallowed, so the caller only sees a null Drawable.
-			InputStream ins = HttpHelper.getInputStream(imageUrl, (Header[]) null);
+			InputStream ins = HttpHelper.openStream(imageUrl, (Header[]) null);
 			drawable = Drawable.createFromStream(ins, "src");
 		} catch (Exception e) {
 			System.out.println("Exc=" + e);
@@ -242,8 +242,8 @@ public class HsrOnSearchSelect extends Activity implements
 						.show();
 				return;
 			}
-			AppSettings.setStartStation(this, startIndex);
-			AppSettings.setEndStation(this, endIndex);
+			AppSettings.setHsrStartStation(this, startIndex);
+			AppSettings.setHsrEndStation(this, endIndex);
 		}
 		
 		SearchQuery query = new SearchQuery();
@@ -302,8 +302,8 @@ public class HsrOnSearchSelect extends Activity implements
 		timeIndex = 0;
 		fromTimeButton.setOnClickListener(this);
 		fromTimeButton.setText(TIMES[timeIndex]);
-		startIndex = AppSettings.getStartStation(this);
-		endIndex = AppSettings.getEndStation(this);
+		startIndex = AppSettings.getHsrStartStation(this);
+		endIndex = AppSettings.getHsrEndStation(this);
 		
 		dateSetListener = new DatePickedListener(this);
 		resetToNow();
@@ -419,8 +419,8 @@ public class HsrOnSearchSelect extends Activity implements
 					.show();
 			return;
 		}
-		AppSettings.setStartStation(this, startIndex);
-		AppSettings.setEndStation(this, endIndex);
+		AppSettings.setHsrStartStation(this, startIndex);
+		AppSettings.setHsrEndStation(this, endIndex);
 		SearchQuery query = new SearchQuery();
 		query.startStation = stations[startIndex];
 		query.startStationNum = startIndex;

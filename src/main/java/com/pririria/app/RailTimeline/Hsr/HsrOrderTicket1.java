@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
-import com.pririria.app.RailTimeline.data.BookingParams;
-import com.pririria.app.RailTimeline.data.OrderTicketStore;
+import com.pririria.app.RailTimeline.model.BookingParams;
+import com.pririria.app.RailTimeline.model.OrderTicketStore;
 import com.pririria.app.RailTimeline.util.AppSettings;
 import com.pririria.app.RailTimeline.util.AppUtils;
 import com.pririria.app.RailTimeline.util.ThsrcPageParser;

@@ -1,6 +1,6 @@
 package com.pririria.app.RailTimeline.Hsr;
 
-import com.pririria.app.RailTimeline.data.OrderTicketStore;
+import com.pririria.app.RailTimeline.model.OrderTicketStore;
 import com.pririria.app.RailTimeline.util.ThsrcPageParser;
 
 /**

@@ -24,11 +24,11 @@ import com.cynomex.InterstitialVideoReq;
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.RailTimeline;
-import com.pririria.app.RailTimeline.data.BookingParams;
-import com.pririria.app.RailTimeline.data.OrderTicketStore;
-import com.pririria.app.RailTimeline.data.PassengerStore;
-import com.pririria.app.RailTimeline.database.OrderTicketDao;
-import com.pririria.app.RailTimeline.database.TicketRecord;
+import com.pririria.app.RailTimeline.model.BookingParams;
+import com.pririria.app.RailTimeline.model.OrderTicketStore;
+import com.pririria.app.RailTimeline.model.PassengerStore;
+import com.pririria.app.RailTimeline.data.OrderTicketDao;
+import com.pririria.app.RailTimeline.data.TicketRecord;
 import com.pririria.app.RailTimeline.util.AppSettings;
 import com.pririria.app.RailTimeline.util.AppUtils;
 import com.pririria.app.RailTimeline.util.CalendarEvent;
@@ -166,29 +166,29 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 		// saved here and put back after it.
 		String goDate = orderData.goDate;
 		String comeDate = orderData.comeDate;
-		orderData.computerCode = ThsrcPageParser.parseComputerCode(orderContent);
-		orderData.totalPrice = ThsrcPageParser.parseTotalPrice(orderContent);
-		orderData = ThsrcPageParser.parseGoTrip(orderContent, orderData);
+		orderData.computerCode = ThsrcPageParser.getContentValue(orderContent);
+		orderData.totalPrice = ThsrcPageParser.getTotalPriceValue(orderContent);
+		orderData = ThsrcPageParser.parseOutboundTrain(orderContent, orderData);
 		orderData.goDate = goDate;
 		orderData.comeDate = comeDate;
 
-		orderData.adultCount = ThsrcPageParser.parseAdultCount(orderContent);
-		orderData.childCount = ThsrcPageParser.parseChildCount(orderContent);
-		orderData.seniorCount = ThsrcPageParser.parseSeniorCount(orderContent);
-		orderData.disabledCount = ThsrcPageParser.parseDisabledCount(orderContent);
+		orderData.adultCount = ThsrcPageParser.getAdultTicketCount(orderContent);
+		orderData.childCount = ThsrcPageParser.getChildTicketCount(orderContent);
+		orderData.seniorCount = ThsrcPageParser.getElderlyTicketCount(orderContent);
+		orderData.disabledCount = ThsrcPageParser.getLoveTicketCount(orderContent);
 		// Each count must parse as an integer; an empty or non-numeric count throws
 		// NumberFormatException.
 		int ticketCount = Integer.valueOf(orderData.adultCount).intValue()
 				+ Integer.valueOf(orderData.childCount).intValue() + Integer.valueOf(orderData.seniorCount).intValue()
 				+ Integer.valueOf(orderData.disabledCount).intValue();
-		orderData.goSite = ThsrcPageParser.parseGoSeats(orderContent, ticketCount, orderData.hasReturn);
-		orderData.payDate = ThsrcPageParser.parsePayDate(orderContent);
-		orderData.carType = ThsrcPageParser.parseCarType(orderContent);
+		orderData.goSite = ThsrcPageParser.extractSpanTextHalf(orderContent, ticketCount, orderData.hasReturn);
+		orderData.payDate = ThsrcPageParser.getPaymentDeadline(orderContent);
+		orderData.carType = ThsrcPageParser.getCarriageNumber(orderContent);
 		// For one-way orders the return fields are set to "", which makes the record hold empty
 		// values and addToCalendar skip the return event.
 		if (orderData.hasReturn) {
-			orderData.comeSite = ThsrcPageParser.parseComeSeats(orderContent, ticketCount);
-			orderData = ThsrcPageParser.parseComeTrip(orderContent, orderData);
+			orderData.comeSite = ThsrcPageParser.extractSpanText(orderContent, ticketCount);
+			orderData = ThsrcPageParser.parseReturnTrain(orderContent, orderData);
 		} else {
 			orderData.comeSite = "";
 			orderData.comeDate = "";
@@ -251,7 +251,7 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 		record.extra = "";
 		OrderTicketDao orderTicketDao = new OrderTicketDao(this);
 		orderTicketDao.open();
-		orderTicketDao.insert(record);
+		orderTicketDao.insertOrderTicket(record);
 		orderTicketDao.close();
 	}
 
@@ -315,10 +315,10 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 						+ orderData.goTrainId + "\n" + getString(R.string.order_des_13)
 						+ "：" + orderData.goSite
 						+ "\n" + orderData.carType + ticketInfo);
-				event.setStartTime(startTime.getTimeInMillis());
+				event.setBeginTime(startTime.getTimeInMillis());
 				event.setEndTime(endTime.getTimeInMillis());
 				event.setLocation(orderData.startStation + getString(R.string.hsr_station));
-				startActivity(event.buildIntent());
+				startActivity(event.toCalendarIntent());
 			}
 			// comeTrainId is "" for one-way orders, so this event is added only for round trips.
 			if (!orderData.comeTrainId.equals("")) {
@@ -333,10 +333,10 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 						+ orderData.goTrainId + "\n" + getString(R.string.order_des_13)
 						+ "：" + orderData.goSite
 						+ "\n" + orderData.carType + ticketInfo);
-				event.setStartTime(startTime.getTimeInMillis());
+				event.setBeginTime(startTime.getTimeInMillis());
 				event.setEndTime(endTime.getTimeInMillis());
 				event.setLocation(orderData.endStation + getString(R.string.train_station));
-				startActivity(event.buildIntent());
+				startActivity(event.toCalendarIntent());
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -423,8 +423,8 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 		// counts must be integer strings.
 		PassengerStore.resetPassengers(this, Integer.valueOf(orderData.seniorCount)
 				+ Integer.valueOf(orderData.disabledCount));
-		AppSettings.setOrderResultShown(this, true);
-		AppSettings.setNeedsRefresh(this, false);
+		AppSettings.setInterstitialPending(this, true);
+		AppSettings.setBannerEnabled(this, false);
 
 		openAdVideo();
 	}

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
-import com.pririria.app.RailTimeline.data.BookingParams;
-import com.pririria.app.RailTimeline.data.OrderTicketStore;
-import com.pririria.app.RailTimeline.data.Passenger;
-import com.pririria.app.RailTimeline.data.PassengerStore;
+import com.pririria.app.RailTimeline.model.BookingParams;
+import com.pririria.app.RailTimeline.model.OrderTicketStore;
+import com.pririria.app.RailTimeline.model.Passenger;
+import com.pririria.app.RailTimeline.model.PassengerStore;
 import com.pririria.app.RailTimeline.util.AppUtils;
 import com.pririria.app.RailTimeline.util.ThsrcPageParser;
 
@@ -117,7 +117,7 @@ public class HsrPassengerList extends Activity implements View.OnClickListener {
 	 */
 	final String fetchOrderUrls() {
 		// Returns "" on any failure with errorMessage set; on success errorMessage is "".
-		String pageContent = ThsrcPageParser.fetchBookingPage();
+		String pageContent = ThsrcPageParser.getImintBaseUrl();
 		if (pageContent.equals("")) {
 			errorMessage = getString(R.string.error_order_try_later);
 			pageContent = "";
@@ -125,19 +125,19 @@ public class HsrPassengerList extends Activity implements View.OnClickListener {
 		else {
 			// An error message found on the page takes priority over the URLs, which are then not
 			// parsed.
-			errorMessage = ThsrcPageParser.parseErrorMessage(pageContent);
+			errorMessage = ThsrcPageParser.getErrorMessages(pageContent);
 			if (!errorMessage.equals("")) {
 				pageContent = "";
 			}
 			else {
-				postUrl = ThsrcPageParser.parsePostUrl(pageContent);
+				postUrl = ThsrcPageParser.getFormUrl(pageContent);
 				Log.d("RailTimeline3", "postUrl: " + postUrl);
 				if (postUrl.equals("")) {
 					errorMessage = getString(R.string.error_order_try_later);
 					pageContent = "";
 				} 
 				else {
-					verificationCodeUrl = ThsrcPageParser.parseVerificationCodeUrl(pageContent);
+					verificationCodeUrl = ThsrcPageParser.getCaptchaUrl(pageContent);
 					Log.d("RailTimeline3", "mVerificationCodeUrl: " + verificationCodeUrl);
 					// postUrl keeps its value even when this check fails.
 					if (verificationCodeUrl.equals("")) {

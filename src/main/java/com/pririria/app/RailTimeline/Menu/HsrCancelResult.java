@@ -28,10 +28,10 @@ class HsrCancelResult implements Runnable {
 			thread.detail.cancelTicketButton.setVisibility(View.INVISIBLE);
 			thread.detail.payOnlineButton.setVisibility(View.GONE);
 			thread.detail.ticket.toStationNameKey = "T";
-			AppUtils.showMessageDialog(thread.detail, "", thread.detail.getString(R.string.cancel_ticket_success), thread.detail.getString(R.string.ok_alert),
+			AppUtils.showAlert(thread.detail, "", thread.detail.getString(R.string.cancel_ticket_success), thread.detail.getString(R.string.ok_alert),
 					thread.detail.createCancelListener());
 		} else {
-			AppUtils.showMessageDialog(thread.detail, thread.detail.getString(R.string.error_cancel_ticket), result, thread.detail.getString(R.string.ok_alert),
+			AppUtils.showAlert(thread.detail, thread.detail.getString(R.string.error_cancel_ticket), result, thread.detail.getString(R.string.ok_alert),
 					null);
 		}
 	}

@@ -21,7 +21,7 @@ class HsrDeleteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		OrderTicketDao dao = new OrderTicketDao(detail);
 		dao.open();
-		boolean r = dao.delete(detail.rowId);
+		boolean r = dao.deleteOrderTicket(detail.rowId);
 		dao.close();
 
 		// The screen closes only after a successful delete. On failure it stays open so the user
@@ -30,7 +30,7 @@ class HsrDeleteConfirmListener implements DialogInterface.OnClickListener {
 			Toast.makeText(detail, detail.getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
 			detail.finish();
 		} else {
-			AppUtils.showMessageDialog(detail, detail.getString(R.string.error_delete), detail.getString(R.string.error_delete_try_later),
+			AppUtils.showAlert(detail, detail.getString(R.string.error_delete), detail.getString(R.string.error_delete_try_later),
 					detail.getString(R.string.ok_alert), null);
 		}
 	}

@@ -20,7 +20,7 @@ class HsrDeleteWarningListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppUtils.showConfirmDialog(detail, detail.getString(R.string.delete_msg_03), detail.getString(R.string.delete), detail.getString(R.string.no_alert), listener, null);
+		AppUtils.showConfirm(detail, detail.getString(R.string.delete_msg_03), detail.getString(R.string.delete), detail.getString(R.string.no_alert), listener, null);
 	}
 
 }

@@ -31,9 +31,9 @@ class RecordDeleteClick implements View.OnClickListener {
 		// If canDelete rejects the record, the user only gets an explanation and no confirm
 		// dialog.
 		if (record.canDelete(entry)) {
-			AppUtils.showConfirmDialog(record, record.getString(R.string.delete_msg_01), record.getString(R.string.yes_alert), record.getString(R.string.no_alert), deleteConfirm, null);
+			AppUtils.showConfirm(record, record.getString(R.string.delete_msg_01), record.getString(R.string.yes_alert), record.getString(R.string.no_alert), deleteConfirm, null);
 		} else {
-			AppUtils.showMessageDialog(record, record.getString(R.string.record_delete_noovertime_title), record.getString(R.string.record_delete_noovertime_content), record.getString(R.string.ok_alert), null);
+			AppUtils.showAlert(record, record.getString(R.string.record_delete_noovertime_title), record.getString(R.string.record_delete_noovertime_content), record.getString(R.string.ok_alert), null);
 		}
 
 	}

@@ -21,7 +21,7 @@ class RecordDeleteConfirm implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		OrderTicketDao dao = new OrderTicketDao(parent.record);
 		dao.open();
-		boolean r = dao.delete(parent.entry.rowId);
+		boolean r = dao.deleteOrderTicket(parent.entry.rowId);
 		dao.close();
 
 		// The list row is dropped only if the database row was deleted, so the list and the store
@@ -30,7 +30,7 @@ class RecordDeleteConfirm implements DialogInterface.OnClickListener {
 			parent.record.records.remove(parent.rowMap);
 			parent.record.adapter.notifyDataSetChanged();
 		} else {
-			AppUtils.showMessageDialog(parent.record, parent.record.getString(R.string.error_delete),
+			AppUtils.showAlert(parent.record, parent.record.getString(R.string.error_delete),
 					parent.record.getString(R.string.error_delete_try_later), parent.record.getString(R.string.ok_alert), null);
 		}
 	}

@@ -431,7 +431,7 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 			result = getString(R.string.error_cancel_ticket_try_later);
 		} else {
 			// 1st page: get page of request info
-			String buildSearchForm = ThsrcPageParser.buildBookingSearchForm(postUrl, this.ticket);
+			String buildSearchForm = ThsrcPageParser.buildHistoryForm(postUrl, this.ticket);
 			if (buildSearchForm.equals("")) { // Failed to get response
 				result = getString(R.string.error_cancel_ticket_try_later);
 			} else {

@@ -179,7 +179,7 @@ public class Transfer extends Activity implements View.OnClickListener,
         fromStationButton.setText(fromStationPicker.getCurrentStationName());
         toStationButton.setText(toStationPicker.getCurrentStationName());
         transferStationButton.setText(transferStationPicker.getCurrentStationName());
-        fromTimeButton.setText(fromTimePicker.getSelectedText());
+        fromTimeButton.setText(fromTimePicker.getSelectedTime());
         dateButton.setText(datePicker.getSelectedDate());
         refreshFavoriteButton();
     }
@@ -219,7 +219,7 @@ public class Transfer extends Activity implements View.OnClickListener,
     private void refreshFavoriteButton() {
         Favorite2 fav = new Favorite2();
         fav.setTypeFromQuery(searchCondition);
-        fav.fromTime = fromTimePicker.getSelectedText();
+        fav.fromTime = fromTimePicker.getSelectedTime();
         fav.fromStation = fromStationPicker.getCurrentStationCode();
         fav.fromStationName = fromStationButton.getText().toString();
         fav.toStation = toStationPicker.getCurrentStationCode();
@@ -258,7 +258,7 @@ public class Transfer extends Activity implements View.OnClickListener,
         Favorite2 fav = new Favorite2();
         fav.setTypeFromQuery(searchCondition);
 
-        fav.fromTime = fromTimePicker.getSelectedText();
+        fav.fromTime = fromTimePicker.getSelectedTime();
 
         fav.fromCity = fromStationPicker.getCommittedTrainType();
         fav.fromStation = fromStationPicker.getCurrentStationCode();
@@ -312,7 +312,7 @@ public class Transfer extends Activity implements View.OnClickListener,
         }
 
         searchCondition.searchDate = datePicker.getSelectedDate();
-        searchCondition.fromTime = fromTimePicker.getSelectedText();
+        searchCondition.fromTime = fromTimePicker.getSelectedTime();
         searchCondition.waitTime = searchCondition.waitTime;
 
         searchCondition.fromCity = fromStationPicker.getCommittedTrainType();

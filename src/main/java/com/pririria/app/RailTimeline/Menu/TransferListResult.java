@@ -26,7 +26,7 @@ class TransferListResult implements Runnable {
 			// finishes the list.
 			String message =
 					(busy) ? loader.list.getString(R.string.busy) : loader.list.getString(R.string.no_train);
-			AppUtils.showMessageDialog(loader.list, "", message, loader.list.getString(R.string.research),
+			AppUtils.showAlert(loader.list, "", message, loader.list.getString(R.string.research),
 					new ResearchClickListener(this));
 		} else {
 			loader.list.updateHeader();

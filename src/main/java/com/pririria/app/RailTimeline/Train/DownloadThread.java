@@ -20,7 +20,7 @@ class DownloadThread extends Thread {
 		{
 			screen.handler.post(new ProgressRunnable(this, i)); //更新進度
 			StationInfo info = (StationInfo)timetableInfos.get(i);
-			String storedSha1 = AppSettings.getStoredSha1(screen, i);
+			String storedSha1 = AppSettings.getTimetableSha1(screen, i);
 			// A timetable is downloaded only when its stored SHA-1 differs. Any failed update
 			// clears dbReady, which this loop never sets back.
 			if (!storedSha1.equals(info.sha1) && !CarClassMapper.updateTimetable(screen, info))
@@ -29,7 +29,7 @@ class DownloadThread extends Thread {
 		
 		// The check date is saved even when some updates failed.
 		String date = (new SimpleDateFormat("yyyy/MM/dd")).format(new Date());
-		AppSettings.saveLastCheckDate(screen, date);
+		AppSettings.setDownloadDate(screen, date);
 		screen.handler.post(new FinishDownloadRunnable(this, date)); //更新日期、提示下載結束
 	}
 

@@ -17,7 +17,7 @@ class FilterCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AppSettings.saveFilterChecked(owner, isChecked);
+        AppSettings.setOfflineMode(owner, isChecked);
         if (isChecked) {
             owner.searchTicketButton.getBackground().setAlpha(80);
             owner.searchTicketButton.setEnabled(false);

@@ -56,8 +56,8 @@ class SearchResultCallback implements QueryCallback {
             // has been started.
             if (!owner.isFixedStation) {
                 // Keep current selected stations as default
-                AppSettings.saveStartStation(owner, query.startStation);
-                AppSettings.saveEndStation(owner, query.endStation);
+                AppSettings.setStartStationName(owner, query.startStation);
+                AppSettings.setEndStationName(owner, query.endStation);
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
-import com.pririria.app.RailTimeline.util.AdHelper;
+import com.pririria.app.RailTimeline.util.AppUtils;
 
 public class TrainAlishan extends Activity implements OnClickListener {
 	ProgressDialog progressDialog;
@@ -53,7 +53,7 @@ public class TrainAlishan extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.train_alishan);
 		initViews();
-		AdHelper.showAdWhirlBanner(this, (RelativeLayout) findViewById(R.id.RelativeLayout_AD));
+		AppUtils.showAdWhirlBanner(this, (RelativeLayout) findViewById(R.id.RelativeLayout_AD));
 	}
 
 	@Override

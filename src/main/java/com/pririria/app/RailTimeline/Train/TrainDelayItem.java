@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
-import com.pririria.app.RailTimeline.util.AdHelper;
+import com.pririria.app.RailTimeline.util.AppUtils;
 import com.pririria.app.RailTimeline.util.ShareHelper;
 
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class TrainDelayItem extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_delay_item);
-		AdHelper.showAdWhirlBanner(this,
+		AppUtils.showAdWhirlBanner(this,
 				(RelativeLayout) findViewById(R.id.RelativeLayout_AD));
 		// initViews must run before the task starts because it creates dataList, which
 		// loadDelayList clears and fills.

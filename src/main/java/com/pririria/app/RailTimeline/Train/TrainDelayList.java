@@ -22,7 +22,7 @@ import android.widget.SimpleAdapter;
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.data.StationNames;
-import com.pririria.app.RailTimeline.util.AdHelper;
+import com.pririria.app.RailTimeline.util.AppUtils;
 import com.pririria.app.RailTimeline.util.ShareHelper;
 import com.pririria.location.LocationFix;
 import com.pririria.mobilelocus.LocationCallback;
@@ -303,7 +303,7 @@ public class TrainDelayList extends Activity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_delay);
-		AdHelper.showAdWhirlBanner(this,
+		AppUtils.showAdWhirlBanner(this,
 				(RelativeLayout) findViewById(R.id.RelativeLayout_AD));
 		// The listener is registered before dataList is created. A callback that reaches
 		// onDelayDataLoaded before line 575 would find dataList unset.

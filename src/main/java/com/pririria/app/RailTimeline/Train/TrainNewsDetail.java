@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
-import com.pririria.app.RailTimeline.util.AdHelper;
+import com.pririria.app.RailTimeline.util.AppUtils;
 
 import org.htmlcleaner.HtmlCleaner;
 import org.htmlcleaner.TagNode;
@@ -87,7 +87,7 @@ public class TrainNewsDetail extends Activity implements OnClickListener {
 		setContentView(R.layout.news_detail_train);
 		initViews();
 		loadArticle();
-		AdHelper.showAdWhirlBanner(this,
+		AppUtils.showAdWhirlBanner(this,
 				(RelativeLayout) findViewById(R.id.RelativeLayout_AD));
 	}
 

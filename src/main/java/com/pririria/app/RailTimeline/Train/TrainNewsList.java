@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.cynomex.InterstitialVideoReq;
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
-import com.pririria.app.RailTimeline.util.AdHelper;
+import com.pririria.app.RailTimeline.util.AppUtils;
 import com.pririria.app.RailTimeline.util.SearchHelper;
 
 import org.htmlcleaner.HtmlCleaner;
@@ -131,7 +131,7 @@ public class TrainNewsList extends Activity implements OnClickListener {
 		setContentView(R.layout.news_list_train);
 		initViews();
 		loadNews();
-		AdHelper.showAdWhirlBanner(this,
+		AppUtils.showAdWhirlBanner(this,
 				(RelativeLayout) findViewById(R.id.RelativeLayout_AD));
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.data.StationNames;
-import com.pririria.app.RailTimeline.model.TrainDetailParams;
+import com.pririria.app.RailTimeline.model.TrainInfo;
 import com.pririria.app.RailTimeline.util.AppUtils;
 import com.pririria.app.RailTimeline.util.SearchHelper;
 
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class TrainOffSearchDetail extends Activity implements View.OnClickListener  {
 	
-	private TrainDetailParams trainParams = new TrainDetailParams();
+	private TrainInfo trainParams = new TrainInfo();
 	private ArrayList stationList = new ArrayList();
 	private ArrayList arrTimeList = new ArrayList();
 	private ArrayList depTimeList = new ArrayList();

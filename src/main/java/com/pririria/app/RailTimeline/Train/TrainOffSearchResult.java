@@ -24,7 +24,6 @@ import com.pririria.app.RailTimeline.data.CarClassMapper;
 import com.pririria.app.RailTimeline.data.StopInfo;
 import com.pririria.app.RailTimeline.data.TrainInfo;
 import com.pririria.app.RailTimeline.model.SearchQuery;
-import com.pririria.app.RailTimeline.model.TrainDetailParams;
 import com.pririria.app.RailTimeline.model.TrainTimeEntry;
 import com.pririria.app.RailTimeline.util.AppSettings;
 import com.pririria.app.RailTimeline.util.AppUtils;
@@ -268,7 +267,7 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 		}
 		
 		
-		TrainDetailParams trainParams = new TrainDetailParams();
+		com.pririria.app.RailTimeline.model.TrainInfo trainParams = new com.pririria.app.RailTimeline.model.TrainInfo();
 
 		trainParams.startStation = searchCriteria.startStation;
 		trainParams.trainId = entry.trainCode;
@@ -304,7 +303,7 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 	final String queryTrains() {
 		VTDGen doc=new VTDGen();
 
-		String filename = AppSettings.getXmlFileName(this, searchCriteria.selectWeek);
+		String filename = AppSettings.getTimetableDate(this, searchCriteria.selectWeek);
 		String error = "";
 		
 		if (filename.equals("")) {

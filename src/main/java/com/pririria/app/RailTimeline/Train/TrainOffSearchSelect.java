@@ -432,7 +432,7 @@ public class TrainOffSearchSelect extends Activity implements View.OnClickListen
         // Prompts once if any of the seven download slots has no status. The break keeps it to a
         // single dialog even when several slots are empty.
         for (int i = 0; i < 7; i++) {
-            if (AppSettings.getDownloadStatus(this, i).equals("")) {
+            if (AppSettings.getTimetableDate(this, i).equals("")) {
                 AppUtils.showConfirm(this, getString(R.string.download_xml_check_msg), getString(R.string.download_xml_msg_now), 
                         getString(R.string.no_alert), this.downloadListener, null);
                 break;

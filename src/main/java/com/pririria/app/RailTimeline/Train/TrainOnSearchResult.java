@@ -541,7 +541,7 @@ public class TrainOnSearchResult extends Activity implements OnClickListener {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.search_result_list_on);
     
-    reversed = AppSettings.isReversedOrder(this);
+    reversed = AppSettings.isReturnTripEnabled(this);
     readIntentExtras();
 
 	//判斷是否超過十天

@@ -179,7 +179,7 @@ public class TrainOnSearchSelect extends Activity implements
 					// instead of searching. The progress maximum of 7 matches this count.
 					for (int i = 0; i < 7; ++i)
 					{
-						if (AppSettings.getOfflineData(mContext, i).equals(""))
+						if (AppSettings.getTimetableDate(mContext, i).equals(""))
 						{
 							noXml = true;
 							break;

@@ -25,10 +25,10 @@ import com.cynomex.InterstitialVideoReq;
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.RailTimeline;
-import com.pririria.app.RailTimeline.data.ReminderData;
-import com.pririria.app.RailTimeline.data.TrainOrderPrefs;
-import com.pririria.app.RailTimeline.db.OrderTicketDao;
-import com.pririria.app.RailTimeline.db.TicketRecord;
+import com.pririria.app.RailTimeline.model.ReminderData;
+import com.pririria.app.RailTimeline.model.TrainOrderPrefs;
+import com.pririria.app.RailTimeline.data.OrderTicketDao;
+import com.pririria.app.RailTimeline.data.TicketRecord;
 import com.pririria.app.RailTimeline.util.AppSettings;
 import com.pririria.app.RailTimeline.util.AppUtils;
 import com.pririria.app.RailTimeline.util.CalendarEvent;
@@ -307,8 +307,8 @@ private static String readRawTextFile(Context ctx, int resId)
 		}
 		else {
 			trainRecord.goTicketNum = trainOrderData.goTicketNum;
-			trainRecord.goComputerCode = RailTicketClient.parseComputerCode(goContent);
-			trainRecord.goDateTime = RailTicketClient.parseDateTime(goContent);
+			trainRecord.goComputerCode = RailTicketClient.parseTicketCode(goContent);
+			trainRecord.goDateTime = RailTicketClient.parseTrainTime(goContent);
 
 			// Plain string comparison, so goDate must use the same "yyyy/MM/dd" form as dateOnly.
 			// A same-day order gets the train_record_1 text instead of parsed pay deadlines.
@@ -318,9 +318,9 @@ private static String readRawTextFile(Context ctx, int resId)
 				trainRecord.goPayDateStore = getString(R.string.train_record_1);
 			}
 			else {
-				trainRecord.goPayDateStation  =  RailTicketClient.parsePayDateStation(goContent) + " " + getString(R.string.train_record_2);
-				trainRecord.goPayDateWeb  =  RailTicketClient.parsePayDateWeb(goContent) + getString(R.string.train_record_3);
-				trainRecord.goPayDateStore  =  RailTicketClient.parsePayDateStore(goContent) + getString(R.string.train_record_4);				
+				trainRecord.goPayDateStation  =  RailTicketClient.parseStation(goContent) + " " + getString(R.string.train_record_2);
+				trainRecord.goPayDateWeb  =  RailTicketClient.parsePaymentMethod(goContent) + getString(R.string.train_record_3);
+				trainRecord.goPayDateStore  =  RailTicketClient.parseStoreName(goContent) + getString(R.string.train_record_4);				
 			}
 			
 			trainRecord.goTrainId = trainOrderData.goTrainId;
@@ -339,8 +339,8 @@ private static String readRawTextFile(Context ctx, int resId)
 		}
 		else {
 			trainRecord.comeTicketNum = trainOrderData.comeTicketNum;
-			trainRecord.comeComputerCode = RailTicketClient.parseComputerCode(comeContent);
-			trainRecord.comeDateTime = RailTicketClient.parseDateTime(comeContent);
+			trainRecord.comeComputerCode = RailTicketClient.parseTicketCode(comeContent);
+			trainRecord.comeDateTime = RailTicketClient.parseTrainTime(comeContent);
 			// Same rule as the outbound leg: comeDate must be in "yyyy/MM/dd" form to match.
 			if (trainOrderData.comeDate.equals(dateOnly)) {
 				trainRecord.comePayDateStation = getString(R.string.train_record_1);
@@ -348,9 +348,9 @@ private static String readRawTextFile(Context ctx, int resId)
 				trainRecord.comePayDateStore = getString(R.string.train_record_1);
 			}
 			else {
-				trainRecord.comePayDateStation  = RailTicketClient.parsePayDateStation(comeContent) + " " + getString(R.string.train_record_2);
-				trainRecord.comePayDateWeb = RailTicketClient.parsePayDateWeb(comeContent) + getString(R.string.train_record_3);
-				trainRecord.comePayDateStore = RailTicketClient.parsePayDateStore(comeContent) + getString(R.string.train_record_4);
+				trainRecord.comePayDateStation  = RailTicketClient.parseStation(comeContent) + " " + getString(R.string.train_record_2);
+				trainRecord.comePayDateWeb = RailTicketClient.parsePaymentMethod(comeContent) + getString(R.string.train_record_3);
+				trainRecord.comePayDateStore = RailTicketClient.parseStoreName(comeContent) + getString(R.string.train_record_4);
 			}
 			
 			trainRecord.comeTrainId = trainOrderData.comeTrainId;
@@ -380,7 +380,7 @@ private static String readRawTextFile(Context ctx, int resId)
 		else {
 			OrderTicketDao dao = new OrderTicketDao(this);
 			dao.open();
-			dao.insert(trainRecord);
+			dao.insertOrderTicket(trainRecord);
 			dao.close();
 		}
 
@@ -454,10 +454,10 @@ private static String readRawTextFile(Context ctx, int resId)
 						"\n" + getString(R.string.search_result_title_07) + "：" + trainRecord.goTrainId + "[" + trainRecord.goTrainType + "]" +
 						"\n" + getString(R.string.order_des_24) + "：" + trainRecord.goTicketNum);
 				
-				ev.setStartTime(c.getTimeInMillis());
+				ev.setBeginTime(c.getTimeInMillis());
 				ev.setLocation(trainRecord.startStation + getString(R.string.train_station));
 
-				startActivity(ev.getEventIntent());
+				startActivity(ev.toCalendarIntent());
 			}
 			
 			if (trainRecord.comeComputerCode.equals("") == false) {
@@ -470,9 +470,9 @@ private static String readRawTextFile(Context ctx, int resId)
 						"\n" + getString(R.string.search_result_title_07) + "：" + trainRecord.comeTrainId + "[" + trainRecord.comeTrainType + "]" +
 						"\n" + getString(R.string.order_des_24) + "：" + trainRecord.comeTicketNum);
 				
-				ev.setStartTime(c.getTimeInMillis());
+				ev.setBeginTime(c.getTimeInMillis());
 				ev.setLocation(trainRecord.endStation + getString(R.string.train_station));
-				startActivity(ev.getEventIntent());
+				startActivity(ev.toCalendarIntent());
 			}
 
 		
@@ -539,7 +539,7 @@ private static String readRawTextFile(Context ctx, int resId)
 		
 		startOrderResultProgress();
 		
-		AppSettings.setInterstitialEnabled(this,true);
+		AppSettings.setInterstitialPending(this,true);
         AppSettings.setBannerEnabled(this,false);
         
         // The runnable runs 2000 ms after creation on the main thread.

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 
 import com.pririria.app.RailTimeline.Menu.PassengerList;
 import com.pririria.app.RailTimeline.R;
-import com.pririria.app.RailTimeline.data.PassengerInfo;
-import com.pririria.app.RailTimeline.data.SearchQuery;
-import com.pririria.app.RailTimeline.data.TrainQuery;
-import com.pririria.app.RailTimeline.db.StationNames;
+import com.pririria.app.RailTimeline.model.PassengerInfo;
+import com.pririria.app.RailTimeline.model.SearchQuery;
+import com.pririria.app.RailTimeline.model.TrainQuery;
+import com.pririria.app.RailTimeline.data.StationNames;
 
 public class TrainSearchTicket1 extends Activity implements View.OnClickListener {
 
@@ -46,9 +46,9 @@ public class TrainSearchTicket1 extends Activity implements View.OnClickListener
 		ticketData.date = query.date;
 		ticketData.time = query.time;
 		
-		String shortcutCode = StationNames.getStationCode(this, ticketData.startStation);
+		String shortcutCode = StationNames.getQueryString(this, ticketData.startStation);
 		ticketData.startStationCode = shortcutCode;
-		shortcutCode = StationNames.getStationCode(this, ticketData.endStation);
+		shortcutCode = StationNames.getQueryString(this, ticketData.endStation);
 		ticketData.endStationCode = shortcutCode;
 		ticketData.searchDate = ticketData.date + "-00";
 		ticketData.startTime = ticketData.time;

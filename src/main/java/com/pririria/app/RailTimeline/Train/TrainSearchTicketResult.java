@@ -534,7 +534,7 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 
 		// Read before readExtras and the loads, since saving and calendar titles depend on the
 		// direction.
-		reverseDirection = AppSettings.isReverseDirection(this);
+		reverseDirection = AppSettings.isReturnTripEnabled(this);
 		readExtras();
 
 		Date now2 = new Date();

@@ -31,7 +31,7 @@ class UpdateThread extends Thread {
 
             // Downloads only when the saved hash differs. A failure clears isActive, but the loop
             // continues and the update date is still written.
-            if (!AppSettings.getSavedVersion(owner, count).equals(origin_station.sha1)) {
+            if (!AppSettings.getTimetableSha1(owner, count).equals(origin_station.sha1)) {
                 // if download fails once, show failed message
                 if (!CarClassMapper.updateTimetable(owner, origin_station)) {
                     owner.isActive = false;
@@ -41,7 +41,7 @@ class UpdateThread extends Thread {
 
         //更新更新時間
         String update_date = "(" + new SimpleDateFormat("yyyy/MM/dd").format(new Date()) + owner.getString(R.string.renew) + ")";
-        AppSettings.setUpdateDate(owner, update_date);
+        AppSettings.setDownloadDate(owner, update_date);
 
         owner.handler.post(new UpdateFinishTask(this));
     }

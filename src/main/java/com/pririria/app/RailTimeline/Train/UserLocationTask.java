@@ -21,7 +21,7 @@ class UserLocationTask extends AsyncTask<Location, Integer, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Location... userLocations) {
-		String stationstring = AppSettings.getStationString(list);
+		String stationstring = AppSettings.getLatlonJson(list);
 		// Only the first location is used.
 		stationId = TrainStopState.findNearestIndexFromJson(
 				userLocations[0], stationstring);

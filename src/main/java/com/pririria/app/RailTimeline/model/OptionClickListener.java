@@ -19,7 +19,7 @@ class OptionClickListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         owner.selectedIndex = i;
-        String s = owner.getSelectedOption();
+        String s = owner.getSelectedTime();
         if(owner.optionSelectedListener != null)
             owner.optionSelectedListener.onOptionSelected(owner, s);
         dialoginterface.dismiss();

@@ -211,7 +211,7 @@ public class TrainSelectionController
 		trainTypeNames = (String[])stationNamesList.toArray(new String[stationNamesList.size()]);
 		
 
-		String filename = AppSettings.getDatabaseName(context) + ".db";
+		String filename = AppSettings.getHsrDatabaseName(context) + ".db";
 		TimelineDatabase dbHelper = new TimelineDatabase(context,filename);
 		dbHelper.openDatabase();
 		endStationNames = dbHelper.getStationNames();

@@ -3,6 +3,7 @@ package com.pririria.app.RailTimeline.util;
 import com.pririria.http.ServerSetting;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -72,6 +73,21 @@ public class HttpHelper {
 		Log.d("RailTimeline3", "cookieStore: " + (cookieStore != null ? cookieStore.getCookies().size() + " cookies" : "none"));
 
 		return response.getEntity().getContent();
+	}
+
+	/**
+	 * The whole body of a single GET, read from openStream.
+	 */
+	public static byte[] getBytes(String url, Header[] headers) throws IOException {
+		InputStream in = openStream(url, headers);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
 	}
 
 	public static String fetchText(String url) {

@@ -81,7 +81,7 @@ public class RailTicketClient {
 			"&totime=2359";
 
 		Log.d("url", url);
-		return HttpHelper2.get(url);
+		return HttpHelper.fetchText(url);
 	}
 	
 	public static String buildErrorMessage(Context context, String html) {
@@ -169,23 +169,23 @@ public class RailTicketClient {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		String submitUrl;
 		String postUrl;
-		if (!data.roundTrip) {
+		if (!data.selectGoOrCome) {
 			// "-1" when the booking page does not offer the requested date
-			String page = HttpHelper2.get("http://railway.hinet.net/ctno1.htm", null, null, true);
-			if (!page.contains(data.date)) {
+			String page = HttpHelper.sendRequest("http://railway.hinet.net/ctno1.htm", null, null, null, null, true);
+			if (!page.contains(data.goDate)) {
 				return "-1";
 			}
 			
 			postUrl = "http://railway.hinet.net/check_ctno1.jsp";
 			submitUrl = "http://railway.hinet.net/ctno1.htm";
 			
-			params.add(new BasicNameValuePair("person_id", data.personId));
-			params.add(new BasicNameValuePair("from_station", data.fromStation));
-			params.add(new BasicNameValuePair("to_station", data.toStation));
-			String date = data.date + "-" + data.startTime;
+			params.add(new BasicNameValuePair("person_id", data.idNumber));
+			params.add(new BasicNameValuePair("from_station", data.startStationNum));
+			params.add(new BasicNameValuePair("to_station", data.endStationNum));
+			String date = data.goDate + "-" + data.goDateNum;
 			params.add(new BasicNameValuePair("getin_date", date));
-			params.add(new BasicNameValuePair("train_no", data.trainNo));
-			params.add(new BasicNameValuePair("order_qty_str", data.orderQty));
+			params.add(new BasicNameValuePair("train_no", data.goTrainId));
+			params.add(new BasicNameValuePair("order_qty_str", data.goTicketNum));
 			
 			params.add(new BasicNameValuePair("t_order_qty_str", "0"));
 			params.add(new BasicNameValuePair("n_order_qty_str", "0"));
@@ -195,8 +195,8 @@ public class RailTicketClient {
 			params.add(new BasicNameValuePair("returnTicket", "0"));
 		}
 		else {
-			String page = HttpHelper2.get("http://railway.hinet.net/ctno2.htm", null, null, true);
-			if (!page.contains(data.date) || !page.contains(data.returnDate)) {
+			String page = HttpHelper.sendRequest("http://railway.hinet.net/ctno2.htm", null, null, null, null, true);
+			if (!page.contains(data.goDate) || !page.contains(data.comeDate)) {
 				return "-1";
 			}
 			
@@ -205,23 +205,23 @@ public class RailTicketClient {
 			
 			params.add(new BasicNameValuePair("box_order", "0"));
 			params.add(new BasicNameValuePair("box_order2", "0"));
-			params.add(new BasicNameValuePair("person_id", data.personId));
-			params.add(new BasicNameValuePair("from_station", data.fromStation));
-			params.add(new BasicNameValuePair("to_station", data.toStation));
-			String dateA = data.date + "-" + data.startTime;
-			String dateB = data.returnDate + "-" + data.returnTime;
+			params.add(new BasicNameValuePair("person_id", data.idNumber));
+			params.add(new BasicNameValuePair("from_station", data.startStationNum));
+			params.add(new BasicNameValuePair("to_station", data.endStationNum));
+			String dateA = data.goDate + "-" + data.goDateNum;
+			String dateB = data.comeDate + "-" + data.comeDateNum;
 			params.add(new BasicNameValuePair("getin_date", dateA));
 			params.add(new BasicNameValuePair("getin_date2", dateB));
-			params.add(new BasicNameValuePair("train_no", data.trainNo));
-			params.add(new BasicNameValuePair("train_no2", data.returnTrainNo));
-			params.add(new BasicNameValuePair("order_qty_str", data.orderQty));
+			params.add(new BasicNameValuePair("train_no", data.goTrainId));
+			params.add(new BasicNameValuePair("train_no2", data.comeTrainId));
+			params.add(new BasicNameValuePair("order_qty_str", data.goTicketNum));
 
 			params.add(new BasicNameValuePair("t_order_qty_str", "0"));
 			params.add(new BasicNameValuePair("n_order_qty_str", "0"));
 			params.add(new BasicNameValuePair("d_order_qty_str", "0"));
 			params.add(new BasicNameValuePair("b_order_qty_str", "0"));
 			params.add(new BasicNameValuePair("z_order_qty_str", "0"));
-			params.add(new BasicNameValuePair("order_qty_str2", data.returnOrderQty));
+			params.add(new BasicNameValuePair("order_qty_str2", data.comeTicketNum));
 			params.add(new BasicNameValuePair("t_order_qty_str2", "0"));
 			params.add(new BasicNameValuePair("n_order_qty_str2", "0"));
 			params.add(new BasicNameValuePair("d_order_qty_str2", "0"));
@@ -236,14 +236,14 @@ public class RailTicketClient {
 				new BasicHeader("content_type", "application/x-www-form-urlencoded")
 		};
 		
-		String ret = HttpHelper2.get(postUrl, headers, params);
+		String ret = HttpHelper.postForm(postUrl, headers, params);
 		
 		return ret;
 	}
 	
 	public static String submitOrderWithCode(ReminderData data, String code) {
 		String ret;
-		if (!data.roundTrip) {
+		if (!data.selectGoOrCome) {
 			ret = queryOrderResultWithCode(data, code);
 		}
 		else {
@@ -254,11 +254,11 @@ public class RailTicketClient {
 	}
 	
 	public static String fetchPage(String url) {
-		return HttpHelper2.get(url);
+		return HttpHelper.fetchText(url);
 	}
 	
 	public static String cancelOrder(String personId, String orderCode) {
-		HttpHelper2.get("http://railway.hinet.net/", null, null, true);
+		HttpHelper.sendRequest("http://railway.hinet.net/", null, null, null, null, true);
 		
 		String url = "http://railway.hinet.net/ccancel.jsp?personId=" + personId + "&orderCode=" + orderCode;
 		
@@ -267,7 +267,7 @@ public class RailTicketClient {
 				new BasicHeader("user_agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.31 (KHTML, like Gecko) Chrome/26.0.1410.64 Safari/537.31"),
 		};
 
-		String ret = HttpHelper2.get(url, headers, null);
+		String ret = HttpHelper.postForm(url, headers, null);
 
 		return ret;
 	}
@@ -322,8 +322,8 @@ public class RailTicketClient {
 	}
 	
 	public static String queryOrderResult(ReminderData data) {
-		String dateA = data.date + "-" + data.startTime;
-		String dateB = data.returnDate + "-" + data.returnTime;
+		String dateA = data.goDate + "-" + data.goDateNum;
+		String dateB = data.comeDate + "-" + data.comeDateNum;
 		try {
 			dateA = URLEncoder.encode(dateA, "UTF-8");
 			dateB = URLEncoder.encode(dateB, "UTF-8");
@@ -331,18 +331,18 @@ public class RailTicketClient {
 			e.printStackTrace();
 		}
 		
-		String params = "?randInput=" + data.randInput + 
-				"&person_id=" + data.personId +
-				"&from_station=" + data.fromStation +  
-				"&to_station=" + data.toStation +
+		String params = "?randInput=" + data.verificationCode + 
+				"&person_id=" + data.idNumber +
+				"&from_station=" + data.startStationNum +  
+				"&to_station=" + data.endStationNum +
 				"&language=null" +
 				"&getin_date=" + dateA +
-				"&train_no=" + data.trainNo +
-				"&order_qty_str=" + data.orderQty +
+				"&train_no=" + data.goTrainId +
+				"&order_qty_str=" + data.goTicketNum +
 				"&t_order_qty_str=0&n_order_qty_str=0&d_order_qty_str=0&b_order_qty_str=0&z_order_qty_str=0&box_order=0" + 
 				"&getin_date2=" + dateB + 
-				"&train_no2=" + data.returnTrainNo +
-				"&order_qty_str2=" + data.returnOrderQty +
+				"&train_no2=" + data.comeTrainId +
+				"&order_qty_str2=" + data.comeTicketNum +
 				"&t_order_qty_str2=0&n_order_qty_str2=0&d_order_qty_str2=0&b_order_qty_str2=0&z_order_qty_str2=0&box_order2=0";
 		
 		String url = "http://railway.hinet.net/ctno2_result.jsp" + params;
@@ -353,26 +353,26 @@ public class RailTicketClient {
 				new BasicHeader("content_type", "application/x-www-form-urlencoded")
 		};
 		
-		String ret = HttpHelper2.get(url, headers, null, false, false);
+		String ret = HttpHelper.sendRequest(url, null, null, headers, null, false);
 		
 		return ret;
 	}
 	
 	public static String queryOrderResultWithCode(ReminderData data, String code) {
-		String dateA = data.date + "-" + data.startTime;
+		String dateA = data.goDate + "-" + data.goDateNum;
 		try {
 			dateA = URLEncoder.encode(dateA, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		
-		String params = "?randInput=" + data.randInput + 
-				"&person_id=" + data.personId +
+		String params = "?randInput=" + data.verificationCode + 
+				"&person_id=" + data.idNumber +
 				"&getin_date=" + dateA +
-				"&from_station=" + data.fromStation + 
-				"&to_station=" + data.toStation + 
-				"&order_qty_str=" + data.orderQty + 
-				"&train_no=" + data.trainNo + 
+				"&from_station=" + data.startStationNum + 
+				"&to_station=" + data.endStationNum + 
+				"&order_qty_str=" + data.goTicketNum + 
+				"&train_no=" + data.goTrainId + 
 				"&returnTicket=0";
 		
 		BasicHeader[] headers = {
@@ -382,7 +382,7 @@ public class RailTicketClient {
 		};
 		
 		String url = "http://railway.hinet.net/" + code;
-		String ret = HttpHelper2.get(url + params, headers, null);
+		String ret = HttpHelper.postForm(url + params, headers, null);
 		
 		return ret;
 	}
@@ -396,7 +396,7 @@ public class RailTicketClient {
 				new BasicHeader("user_agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.31 (KHTML, like Gecko) Chrome/26.0.1410.64 Safari/537.31"),
 		};
 
-		String ret = HttpHelper2.get(url, headers, null);
+		String ret = HttpHelper.postForm(url, headers, null);
 		return ret;
 	}
 	
@@ -421,7 +421,7 @@ public class RailTicketClient {
 
 		Bitmap cimg = null;
 		try {
-			byte[] bb = HttpHelper2.getBytes(url, headers);
+			byte[] bb = HttpHelper.getBytes(url, headers);
 			cimg = AppUtils.decodeBitmap(bb);
 		} catch (Exception exc) {
 			System.out.println("Exc="+exc);
@@ -431,8 +431,8 @@ public class RailTicketClient {
 	}
 	
 	public static String queryOrderResultPost(ReminderData data, String url) {
-		String dateA = data.date + "-" + data.startTime;
-		String dateB = data.returnDate + "-" + data.returnTime;
+		String dateA = data.goDate + "-" + data.goDateNum;
+		String dateB = data.comeDate + "-" + data.comeDateNum;
 		try {
 			dateA = URLEncoder.encode(dateA, "UTF-8");
 			dateB = URLEncoder.encode(dateB, "UTF-8");
@@ -440,18 +440,18 @@ public class RailTicketClient {
 			e.printStackTrace();
 		}
 		
-		String params = "?randInput=" + data.randInput + 
-				"&person_id=" + data.personId +
-				"&from_station=" + data.fromStation +  
-				"&to_station=" + data.toStation +
+		String params = "?randInput=" + data.verificationCode + 
+				"&person_id=" + data.idNumber +
+				"&from_station=" + data.startStationNum +  
+				"&to_station=" + data.endStationNum +
 				"&language=null" +
 				"&getin_date=" + dateA +
-				"&train_no=" + data.trainNo +
-				"&order_qty_str=" + data.orderQty +
+				"&train_no=" + data.goTrainId +
+				"&order_qty_str=" + data.goTicketNum +
 				"&t_order_qty_str=0&n_order_qty_str=0&d_order_qty_str=0&b_order_qty_str=0&z_order_qty_str=0&box_order=0" + 
 				"&getin_date2=" + dateB + 
-				"&train_no2=" + data.returnTrainNo +
-				"&order_qty_str2=" + data.returnOrderQty +
+				"&train_no2=" + data.comeTrainId +
+				"&order_qty_str2=" + data.comeTicketNum +
 				"&t_order_qty_str2=0&n_order_qty_str2=0&d_order_qty_str2=0&b_order_qty_str2=0&z_order_qty_str2=0&box_order2=0";
 		
 		BasicHeader[] headers = {
@@ -460,7 +460,7 @@ public class RailTicketClient {
 				new BasicHeader("content_type", "application/x-www-form-urlencoded")
 		};
 		
-		String ret = HttpHelper2.get(url, headers, null, false, false);
+		String ret = HttpHelper.sendRequest(url, null, null, headers, null, false);
 		
 		return ret;
 	}

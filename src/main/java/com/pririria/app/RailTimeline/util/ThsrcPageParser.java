@@ -52,18 +52,18 @@ public class ThsrcPageParser {
 		String sms = "radio43";
 		List<String> values = AppUtils.findAllMatches(page, "name=\"eaiPhoneCon:phoneInputRadio\"\\svalue=\"([^\"]+)\"");
 		if (values.size() != 0) {
-			if (params.phoneNumber.startsWith("09") || params.phoneNumber.startsWith("+886")) {
+			if (params.phone.startsWith("09") || params.phone.startsWith("+886")) {
 				sms = values.get(3);
 			} else {
 				sms = values.get(1);
 			}
 		}
-		if (params.phoneNumber.startsWith("09") || params.phoneNumber.startsWith("+886")) {
+		if (params.phone.startsWith("09") || params.phone.startsWith("+886")) {
 			nvps.add(new BasicNameValuePair("eaiPhoneCon:phoneInputRadio", sms));
-			nvps.add(new BasicNameValuePair("eaiPhoneCon:phoneInputRadio:mobilePhone", params.phoneNumber));
+			nvps.add(new BasicNameValuePair("eaiPhoneCon:phoneInputRadio:mobilePhone", params.phone));
 		} else {
 			nvps.add(new BasicNameValuePair("eaiPhoneCon:phoneInputRadio", sms));
-			nvps.add(new BasicNameValuePair("eaiPhoneCon:phoneInputRadio:phoneNumber", params.phoneNumber));
+			nvps.add(new BasicNameValuePair("eaiPhoneCon:phoneInputRadio:phoneNumber", params.phone));
 		}
 		nvps.add(new BasicNameValuePair("email", params.email));
 
@@ -71,8 +71,8 @@ public class ThsrcPageParser {
 		// and ids. The elderly and love slots after them are filled from stored passengers.
 		// Example: 2 adults, 1 child, 1 elderly and 1 love give 5 slots, and slots 3 and 4 take
 		// stored passengers 0 and 1.
-		int ticketCount = Integer.valueOf(params.adultCount) + Integer.valueOf(params.childCount);
-		int passengerCount = ticketCount + Integer.valueOf(params.elderlyCount) + Integer.valueOf(params.loveCount);
+		int ticketCount = Integer.valueOf(params.ticketAdult) + Integer.valueOf(params.ticketChild);
+		int passengerCount = ticketCount + Integer.valueOf(params.ticketSenior) + Integer.valueOf(params.ticketDisabled);
 		for (int i = 0, gIndex = 0; i < passengerCount; i++) {
 			values = AppUtils.findAllMatches(page,
 					"name=\"TicketPassengerInfoInputPanel:passengerDataView:" + i
@@ -182,7 +182,7 @@ public class ThsrcPageParser {
 			nvps.add(new BasicNameValuePair("idInputRadio", "radio9"));
 			nvps.add(new BasicNameValuePair("idInputRadio:passportId", ticketRecord.idNumber));
 		}
-		nvps.add(new BasicNameValuePair("orderId", ticketRecord.orderId));
+		nvps.add(new BasicNameValuePair("orderId", ticketRecord.computerCodeHsr));
 		nvps.add(new BasicNameValuePair("SubmitButton", "登入查詢"));
 		return HttpHelper.postForm(post_url, null, nvps);
 	}
@@ -201,18 +201,18 @@ public class ThsrcPageParser {
 		nvps.add(new BasicNameValuePair("bookingMethod", "radio20"));
 		nvps.add(new BasicNameValuePair("toTimeInputField", params.outboundTime));
 		nvps.add(new BasicNameValuePair("toTimeTable", ""));
-		nvps.add(new BasicNameValuePair("toTrainIDInputField", params.outboundTrainCode));
-		if (params.roundTrip) {
+		nvps.add(new BasicNameValuePair("toTrainIDInputField", params.goTrainId));
+		if (params.selectGoOrCome) {
 			nvps.add(new BasicNameValuePair("backTimeCheckBox", "on"));
 		}
 		nvps.add(new BasicNameValuePair("backTimeInputField", params.returnTime));
 		nvps.add(new BasicNameValuePair("backTimeTable", ""));
-		nvps.add(new BasicNameValuePair("backTrainIDInputField", params.returnTrainCode));
-		nvps.add(new BasicNameValuePair("ticketPanel:rows:0:ticketAmount", params.adultCount + "F"));
-		nvps.add(new BasicNameValuePair("ticketPanel:rows:1:ticketAmount", params.childCount + "H"));
-		nvps.add(new BasicNameValuePair("ticketPanel:rows:2:ticketAmount", params.loveCount + "W"));
-		nvps.add(new BasicNameValuePair("ticketPanel:rows:3:ticketAmount", params.elderlyCount + "E"));
-		nvps.add(new BasicNameValuePair("homeCaptcha:securityCode", params.securityCode));
+		nvps.add(new BasicNameValuePair("backTrainIDInputField", params.comeTrainId));
+		nvps.add(new BasicNameValuePair("ticketPanel:rows:0:ticketAmount", params.ticketAdult + "F"));
+		nvps.add(new BasicNameValuePair("ticketPanel:rows:1:ticketAmount", params.ticketChild + "H"));
+		nvps.add(new BasicNameValuePair("ticketPanel:rows:2:ticketAmount", params.ticketDisabled + "W"));
+		nvps.add(new BasicNameValuePair("ticketPanel:rows:3:ticketAmount", params.ticketSenior + "E"));
+		nvps.add(new BasicNameValuePair("homeCaptcha:securityCode", params.verificationCode));
 		nvps.add(new BasicNameValuePair("SubmitButton", "開始查詢"));
 		return HttpHelper.postForm(post_url, null, nvps);
 	}
@@ -271,11 +271,11 @@ public class ThsrcPageParser {
 						"<td><span>([^<]+)</span></td>\\s+<td><span id=\"setTrainCode0\">([^<]+)</span></td>\\s+<td><span>([^<]+)</span></td>\\s+<td><span>([^<]+)</span></td>\\s+<td><span id=\"setTrainDeparture0\">([^<]+)</span></td>\\s+<td><span id=\"setTrainArrival0\">([^<]+)</span></td>\\s+<td><span id=\"setTrainPrice0\" price=\"([^>]+)\">[^>]+</span></td>");
 		if (values.size() != 0) {
 			params.outboundTime = values.get(1);
-			params.outboundTrainCode = values.get(2);
+			params.goTrainId = values.get(2);
 			params.outboundDate = values.get(3);
 			params.outboundDuration = values.get(4);
-			params.outboundDeparture = values.get(5);
-			params.outboundArrival = values.get(6);
+			params.goStartTime = values.get(5);
+			params.goEndTime = values.get(6);
 		}
 
 		return params;
@@ -309,9 +309,9 @@ public class ThsrcPageParser {
 						"<td><span>([^<]+)</span></td>\\s+<td><span id=\"setTrainCode1\">([^<]+)</span></td>\\s+<td><span>([^<]+)</span></td>\\s+<td><span>([^<]+)</span></td>\\s+<td><span id=\"setTrainDeparture1\">([^<]+)</span></td>\\s+<td><span id=\"setTrainArrival1\">([^<]+)</span></td>\\s+<td><span id=\"setTrainPrice1\" price=\"([^>]+)\">[^>]+</span></td>");
 		if (values.size() != 0) {
 			params.returnTime = values.get(1);
-			params.returnTrainCode = values.get(2);
-			params.returnDeparture = values.get(5);
-			params.returnArrival = values.get(6);
+			params.comeTrainId = values.get(2);
+			params.comeStartTime = values.get(5);
+			params.comeEndTime = values.get(6);
 		}
 		return params;
 	}
