@@ -52,7 +52,7 @@ public class GcmIntentService extends GCMBaseIntentService {
 	protected void onUnregistered(Context context, String registrationId) {
 		Log.i(TAG, "Device unregistered");
 		GcmBroadcaster.showMessage(context, "From GCM: device successfully unregistered!");
-		if (GCMRegistrar.i(context)) {
+		if (GCMRegistrar.isRegisteredOnServer(context)) {
 			GcmRegistry.unregisterDevice(context, registrationId);
 		}
 		else {

@@ -43,17 +43,17 @@ public final class GcmRegistry
 
 	public static void startRegistration(final Context context, String registerId) {
 		checkConstant(registerId, "SENDER_ID");
-		GCMRegistrar.a(context);
-		GCMRegistrar.b(context);
+		GCMRegistrar.checkDevice(context);
+		GCMRegistrar.checkManifest(context);
 		final String regId = GCMRegistrar.getRegistrationId(context);
 		if (regId.equals("")) {
 			GCMRegistrar.register(context, new String[]
 			{ registerId });
 		} else {
 			GcmRegistry.saveRegId(context, regId);
-			if (!GCMRegistrar.i(context)) {
+			if (!GCMRegistrar.isRegisteredOnServer(context)) {
 				if (!GcmRegistry.registerDevice(context, regId)) {
-					GCMRegistrar.c(context);
+					GCMRegistrar.unregister(context);
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
 
-import com.pririria.mobilelocus.LocationFixListener;
+import com.pririria.mobilelocus.LocationCallback;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -55,8 +55,13 @@ public class GpsLocationProvider implements GpsStatus.Listener, LocationListener
             LocationManager.GPS_PROVIDER, 1000, 10, // 1 second, 10 meters
             this);
 
-        // Listen to GPS status
-        locationManager.addGpsStatusListener(this);
+        // Listen to GPS status. Platforms without the GpsStatus APIs throw here; fixes still
+        // arrive through the location updates above.
+        try {
+          locationManager.addGpsStatusListener(this);
+        } catch (UnsupportedOperationException e) {
+          gpsFixed = false;
+        }
 
       } else {
         gpsFixed = false;
@@ -70,8 +75,8 @@ public class GpsLocationProvider implements GpsStatus.Listener, LocationListener
   private void notifyListeners(LocationFix fix) {
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      LocationFixListener listener = (LocationFixListener) it.next();
-      listener.onLocation(fix);
+      LocationCallback listener = (LocationCallback) it.next();
+      listener.onLocationUpdated(fix);
     }
   }
   
@@ -83,7 +88,11 @@ public class GpsLocationProvider implements GpsStatus.Listener, LocationListener
       started = false;
       gpsFixed = false;
       locationManager.removeUpdates(this);
-      locationManager.removeGpsStatusListener(this);
+      try {
+        locationManager.removeGpsStatusListener(this);
+      } catch (UnsupportedOperationException e) {
+        // Never added: see startUpdates.
+      }
       locationManager = null;
     }
   }
@@ -92,12 +101,12 @@ public class GpsLocationProvider implements GpsStatus.Listener, LocationListener
    * Adds a listener and starts the GPS updates
    * @param listener
    */
-  public void addListener(LocationFixListener listener) {
+  public void addListener(LocationCallback listener) {
     // Delivered before the listener is added, so it gets the cached fix once and then only live
     // ones.
     if (currentFix != null) {
       // Report current location to the new listener first
-      listener.onLocation(currentFix);
+      listener.onLocationUpdated(currentFix);
     }
     listeners.add(listener);
     // Does nothing when updates are already running.
@@ -108,7 +117,7 @@ public class GpsLocationProvider implements GpsStatus.Listener, LocationListener
    * Removes a listener and stops the GPS updates when none is left
    * @param listener
    */
-  public void removeListener(LocationFixListener listener) {
+  public void removeListener(LocationCallback listener) {
     listeners.remove(listener);
     // Stops only when the last listener leaves. Removing from an empty set also lands here, and
     // stopUpdates does nothing if not started.
@@ -187,9 +196,8 @@ public class GpsLocationProvider implements GpsStatus.Listener, LocationListener
       // Puts back the fractional altitude lost by the int cast above.
       currentFix.setAltitude(location.getAltitude());
       
-      // The speed is stored as the bearing and the bearing as the speed
-      currentFix.setBearing( location.getSpeed() );
-      currentFix.setSpeed( location.getBearing() );
+      currentFix.setBearing( location.getBearing() );
+      currentFix.setSpeed( location.getSpeed() );
       
       // Report GPS location to listeners
       notifyListeners(currentFix);

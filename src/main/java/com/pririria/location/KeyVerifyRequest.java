@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import org.json.JSONObject;
 
 // Verifies the app key with the server
-class KeyVerifyRequest extends JsonRequest {
+public class KeyVerifyRequest extends JsonRequest {
   /**
    * -1000 until onSuccess or onFailure sets a code.
    */
@@ -37,7 +37,7 @@ class KeyVerifyRequest extends JsonRequest {
     long lastVerified = shared.getLong(prefKey, 0);
     // Verify every 7 days (7 * 24 * 60 * 60 * 1000) = 604800000
     if (System.currentTimeMillis() - lastVerified >= 604800000L) {
-      String key = Config.getKey(context);
+      String key = Config.getApiKey(context);
       if (key != null) {
         KeyVerifyRequest request = new KeyVerifyRequest(context, WPS_SERVER);
         request.run();
@@ -59,7 +59,7 @@ class KeyVerifyRequest extends JsonRequest {
   static String buildRequestBody(Context context) {
     JSONObject object = new JSONObject();
     try {
-      object.put("key", Config.getKey(context));
+      object.put("key", Config.getApiKey(context));
       object.put("class", context.getPackageName());
     } catch (Exception e) {
       e.printStackTrace();

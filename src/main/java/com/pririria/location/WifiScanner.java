@@ -260,6 +260,21 @@ public final class WifiScanner {
    * Scan results
    * @return the access points that are in range, or null if none or older than 15 seconds
    */
+  /** Adds a listener for the locations of the access points in view, and scans while any is left. */
+  public synchronized void addListener(LocationCallback listener) {
+    listeners.add(listener);
+    updateScanInterval();
+    startScanning();
+  }
+
+  public synchronized void removeListener(LocationCallback listener) {
+    listeners.remove(listener);
+    updateScanInterval();
+    if (listeners.size() == 0 && callbacks.size() == 0) {
+      stopScanning();
+    }
+  }
+
   public AccessPoint[] getAccessPoints() {
     if (this.accessPoints != null) {
       // Check if expired

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.pririria.location.Config;
 import com.pririria.location.GpsLocationProvider;
+import com.pririria.location.KeyVerifyRequest;
 import com.pririria.location.LocationFix;
 import com.pririria.util.DeviceUtils;
 import com.pririria.util.ManifestChecker;
@@ -44,7 +45,7 @@ public class LocusManager implements LocationListener {
      * This is the last fix from the platform network provider. It is only used when the Wi-Fi
      * positioner has no result.
      */
-    private LocationPoint lastLocation;
+    private LocationFix lastLocation;
     
     private HashSet listeners = new HashSet();
     /**
@@ -237,7 +238,7 @@ public class LocusManager implements LocationListener {
 					return;
 				}
 
-        		switch (Config.checkServer(context, "l.positioning.example")) {
+        		switch (KeyVerifyRequest.verifyKey(context, "l.positioning.example")) {
         		case -105:
         			Log.e("MoblieLocus", "驗證失敗");
         			break;
@@ -426,7 +427,7 @@ public class LocusManager implements LocationListener {
 	public void onLocationChanged(Location location) {
 		if (location != null) {
 			// Accuracy and altitude are truncated to whole numbers.
-			lastLocation = new LocationPoint(location.getLatitude(), location.getLongitude(), (int) location.getAccuracy(), (int) location.getAltitude(), 8);
+			lastLocation = new LocationFix(location.getLatitude(), location.getLongitude(), (int) location.getAccuracy(), (int) location.getAltitude(), 8);
 			updateLocation(getBestLocation());
 		}
 	}

@@ -1,8 +1,7 @@
 // Stand-in for the GCM client library gcm.jar (not served by any registry). No GCM server is
 // reached: register() makes the registration id a server would hand out and delivers it to the
 // app's GCMIntentService, as the real REGISTRATION intent does. Ids and the "registered on
-// server" flag are kept in the app's preferences. Obfuscated names kept: a = checkDevice,
-// b = checkManifest, c = unregister, i = isRegisteredOnServer.
+// server" flag are kept in the app's preferences.
 package com.google.android.gcm;
 
 import android.content.Context;
@@ -19,25 +18,23 @@ public final class GCMRegistrar {
     private GCMRegistrar() {
     }
 
-    /** checkDevice: every device here can take GCM. */
-    public static void a(Context context) {
+    /** Every device here can take GCM. */
+    public static void checkDevice(Context context) {
     }
 
-    /** checkManifest: the app's GCMIntentService must be declared. */
-    public static void b(Context context) {
+    /** The app's GCMIntentService must be declared. */
+    public static void checkManifest(Context context) {
         Intent intent = new Intent(ACTION_REGISTRATION).setClassName(context, serviceClassName(context));
         if (context.getPackageManager().resolveService(intent, 0) == null) {
             throw new IllegalStateException("No service " + serviceClassName(context) + " in the manifest");
         }
     }
 
-    /** unregister */
-    public static void c(Context context) {
+    public static void unregister(Context context) {
         deliver(context, new Intent(ACTION_REGISTRATION).putExtra("unregistered", context.getPackageName()));
     }
 
-    /** isRegisteredOnServer */
-    public static boolean i(Context context) {
+    public static boolean isRegisteredOnServer(Context context) {
         return prefs(context).getBoolean("onServer", false);
     }
 

@@ -1,5 +1,6 @@
 package com.cynomex.bigview.tool;
 
+import java.util.Arrays;
 import com.pririria.http.ServerSetting;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -63,8 +64,8 @@ public class SimpleAsyncTasker extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		// The cast succeeds only if the runtime array is a String[].
-		return doInBackground((String[]) params);
+		// execute() passes an Object[], so its elements are copied into a String[].
+		return doInBackground(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	protected Object doInBackground(String... params) {

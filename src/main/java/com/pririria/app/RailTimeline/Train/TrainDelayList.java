@@ -220,7 +220,7 @@ public class TrainDelayList extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onLocationChanged(LocationFix loc) {
+	public void onLocationUpdated(LocationFix loc) {
 		Log.d("ttt", "ttttttttt");
 		if (loc == null) {
 			LocusManager.getInstance(this).addListener(this);

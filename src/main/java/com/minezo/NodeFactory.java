@@ -1,0 +1,7 @@
+package com.minezo;
+
+/**
+ * Builds the nodes of a parsed XPath expression.
+ */
+public interface NodeFactory {
+}
