@@ -8,7 +8,7 @@ class CaptchaLoadThread extends Thread {
     CaptchaLoadThread(TrainOrderTicket2 ticket) { this.ticket = ticket; }
     public void run() {
         // The referer depends on the round trip flag; one-way orders use the first page.
-        String referer = !ticket.orderData.roundTrip
+        String referer = !ticket.orderData.selectGoOrCome
             ? "http://railway.hinet.net/check_ctno1.jsp"
             : "http://railway.hinet.net/check_ctno2.jsp";
         Log.d("RailTimeline3", "Image referer:\n" + referer);

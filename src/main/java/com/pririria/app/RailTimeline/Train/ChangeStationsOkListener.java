@@ -9,10 +9,10 @@ class ChangeStationsOkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The ID number and the captcha are both read again from the dialog before the load
 		// restarts.
-		dialogRunnable.thread.owner.ticketData.idNumber = dialogRunnable.thread.owner.idNumberEdit
+		dialogRunnable.thread.owner.ticketData.personId = dialogRunnable.thread.owner.idNumberEdit
 				.getText().toString().trim();
 		// Both values are trimmed, so stray spaces never reach the request.
-		dialogRunnable.thread.owner.ticketData.verifyCode = dialogRunnable.thread.owner.verificationCodeEdit
+		dialogRunnable.thread.owner.ticketData.randInput = dialogRunnable.thread.owner.verificationCodeEdit
 				.getText().toString().trim();
 		dialogRunnable.thread.owner.startLoad();
 		dialogRunnable.thread.owner.progressDialog.show();

@@ -15,10 +15,10 @@ class OrderTicketThread extends Thread {
     OrderTicketThread(TrainOrderTicket1 ticket) { this.ticket = ticket; }
     public void run() {
         ticket.orderData.idNumber = ticket.idNumberEdit.getText().toString();
-        ticket.orderData.goTicketCount = TrainOrderTicket1.ticketCounts[ticket.goTicketIndex];
-        ticket.orderData.comeTicketCount = TrainOrderTicket1.ticketCounts[ticket.comeTicketIndex];
-        ticket.orderData.fromStationCode = StationNames.getQueryString(ticket, ticket.orderData.fromStation);
-        ticket.orderData.toStationCode = StationNames.getQueryString(ticket, ticket.orderData.toStation);
+        ticket.orderData.goTicketNum = TrainOrderTicket1.ticketCounts[ticket.goTicketIndex];
+        ticket.orderData.comeTicketNum = TrainOrderTicket1.ticketCounts[ticket.comeTicketIndex];
+        ticket.orderData.startStationNum = StationNames.getQueryString(ticket, ticket.orderData.startStation);
+        ticket.orderData.endStationNum = StationNames.getQueryString(ticket, ticket.orderData.endStation);
         // The order is saved before submission, so the entered data is stored even if the request
         // fails.
         TrainOrderPrefs.saveTrainOrder(ticket, ticket.orderData);

@@ -30,25 +30,25 @@ class QueryResultCallback implements QueryCallback {
 					.setMessage(msg)
 					.setPositiveButton(R.string.ok_alert, null).show();
 
-			activity.timeSettings.revertEnd(index);
-			activity.timeSettings.revertStart(index);
+			activity.timeSettings.setStartHour(index);
+			activity.timeSettings.setTimeIndex(index);
 		} else if (msg.contains("額滿")) {
 			if (activity.timeSettings.getEndHour() >= 23) {
 				activity.resultList
 						.removeFooterView(activity.titleImage);
 			}
-			String timeTitle = activity.timeSettings.label + "-"
-					+ activity.timeSettings.startLabel
+			String timeTitle = activity.timeSettings.getinDate + "-"
+					+ activity.timeSettings.getinStartDtime
 					+ activity.getString(R.string.to)
-					+ activity.timeSettings.endLabel;
+					+ activity.timeSettings.getinEndDtime;
 			new AlertDialog.Builder(activity)
 					.setTitle(timeTitle)
 					.setMessage(msg)
 					.setPositiveButton(R.string.ok_alert, null).show();
 		} else {
-			activity.timeSettings.response = time;
+			activity.timeSettings.content = time;
 
-			activity.parseTrainIds(activity.timeSettings.response);
+			activity.parseTrainIds(activity.timeSettings.content);
 			if (activity.timeSettings.getEndHour() >= 23) {
 				activity.resultList
 						.removeFooterView(activity.titleImage);
@@ -57,14 +57,15 @@ class QueryResultCallback implements QueryCallback {
 			// A row is added if its hour is in [start, end) and its id matches. Example: with base
 			// 16 and end 23, a train at hour 23 fails the first test (23 < 23) but is let in by
 			// the second.
-			for (TrainTimeEntry currRow : activity.allResults) {
+			for (Object entry : activity.allResults) {
+				TrainTimeEntry currRow = (TrainTimeEntry) entry;
 				if (currRow.getHour() >= activity.timeSettings.getStartHour()
 						&& currRow.getHour() < activity.timeSettings.getEndHour()
 						&& activity.matchesTrainId(currRow)) {
 					activity.addResultRow(currRow);
 					continue;
 				}
-				if (currRow.getHour() >= activity.timeSettings.baseHour
+				if (currRow.getHour() >= activity.timeSettings.selectTimeIndex
 						&& activity.timeSettings.getEndHour() == 23
 						&& activity.matchesTrainId(currRow)) {
 					activity.addResultRow(currRow);

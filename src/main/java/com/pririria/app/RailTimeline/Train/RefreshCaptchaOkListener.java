@@ -8,7 +8,7 @@ class RefreshCaptchaOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only the captcha is read again here; the ID number stays as it was before the refresh.
-		dialogRunnable.thread.owner.ticketData.verifyCode = dialogRunnable.thread.owner.verificationCodeEdit
+		dialogRunnable.thread.owner.ticketData.randInput = dialogRunnable.thread.owner.verificationCodeEdit
 				.getText().toString().trim();
 		dialogRunnable.thread.owner.startLoad();
 		dialogRunnable.thread.owner.progressDialog.show();

@@ -10,7 +10,7 @@ class RefreshCaptchaRunnable implements Runnable {
 	public void run() {
 		// When there is no ID field, the ID number already stored in the ticket data is kept.
 		if (owner.idNumberEdit != null)
-			owner.ticketData.idNumber = owner.idNumberEdit.getText().toString()
+			owner.ticketData.personId = owner.idNumberEdit.getText().toString()
 					.trim();
 		RailTicketClient.checkSearch(owner.ticketData);
 		// A new captcha is fetched after the check, using the same ticket data.

@@ -29,8 +29,8 @@ class ResultActionDialogListener implements DialogInterface.OnClickListener {
             TrainInfo info = new TrainInfo();
             info.trainId = owner.trainInfo.trainCode;
             info.trainType = owner.trainInfo.destination;
-            info.startStation = owner.resultActivity.searchCondition.fromStation;
-            info.endStation = owner.resultActivity.searchCondition.toStation;
+            info.startStation = owner.resultActivity.searchCondition.startStation;
+            info.endStation = owner.resultActivity.searchCondition.endStation;
             info.detailLink = "http://twtraffic.tra.gov.tw/twrail/" + owner.trainInfo.origin;
             info.note = owner.trainInfo.platform;
 

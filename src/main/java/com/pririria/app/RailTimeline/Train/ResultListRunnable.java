@@ -37,7 +37,7 @@ class ResultListRunnable implements Runnable {
 				owner.result.adapterKeys, owner.result.viewIds);
 		// Hours from 16 on get no "More" footer. On older platforms ListView accepts footers only
 		// before setAdapter, so this block must stay above it.
-		if (owner.result.timeSettings.baseHour < 16) {
+		if (owner.result.timeSettings.selectTimeIndex < 16) {
 			// "More" footer for loading the following hours
 			owner.result.titleImage = new ImageView(owner.result);
 			owner.result.titleImage.setId(65);

@@ -8,7 +8,7 @@ class SearchCaptchaRunnable implements Runnable {
 	final TrainSearchTicket1 ticket;
 	SearchCaptchaRunnable(TrainSearchTicket1 ticket) { this.ticket = ticket; }
 	public void run() {
-		ticket.ticketData.idNumber = ticket.idNumberEdit.getText().toString().trim();
+		ticket.ticketData.personId = ticket.idNumberEdit.getText().toString().trim();
 		// checkSearch runs with the freshly read ID number before the captcha is fetched; its
 		// result is unused.
 		RailTicketClient.checkSearch(ticket.ticketData);

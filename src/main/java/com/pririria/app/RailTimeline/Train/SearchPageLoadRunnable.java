@@ -8,7 +8,7 @@ class SearchPageLoadRunnable implements Runnable {
 	public void run() {
 		String inputCaptcha = ticket.verificationCodeEdit.getText().toString().trim();
 		// The trimmed captcha is stored in the ticket data before the query reads it.
-		ticket.ticketData.verifyCode = inputCaptcha;
+		ticket.ticketData.randInput = inputCaptcha;
 		String content = RailTicketClient.queryWaitOrder(ticket.ticketData);
 		ticket.handler.post(new SearchPageShowRunnable(this, content));
 	}

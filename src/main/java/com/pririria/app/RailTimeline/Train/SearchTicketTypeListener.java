@@ -9,7 +9,7 @@ class SearchTicketTypeListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		ticket.selectedTicketNumIndex = which;
 		// The index, the stored ticket number and the button label all come from the same option.
-		ticket.ticketData.ticketNum = TrainSearchTicket1.ticketNumOptions[which];
+		ticket.ticketData.orderQtyStr = TrainSearchTicket1.ticketNumOptions[which];
 		ticket.ticketNumButton.setText(TrainSearchTicket1.ticketNumOptions[which]);
 		dialog.dismiss();
 	}

@@ -16,7 +16,7 @@ class StationPickListener implements DialogInterface.OnClickListener {
 		// which indexes both areas and areaNames, so they must be in the same order. The station
 		// index starts at the area's regionIndex.
 		list.selectedAreaIndex = which;
-		StationEntry areaStations = list.areas
+		StationEntry areaStations = (StationEntry) list.areas
 				.get(list.selectedAreaIndex);
 		list.stationNames = areaStations.stationCodes;
 		list.selectedStationIndex = areaStations.regionIndex;

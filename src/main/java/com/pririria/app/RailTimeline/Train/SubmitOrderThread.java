@@ -12,7 +12,7 @@ class SubmitOrderThread extends Thread {
     final TrainOrderTicket2 ticket;
     SubmitOrderThread(TrainOrderTicket2 ticket) { this.ticket = ticket; }
     public void run() {
-        ticket.orderData.verifyCode = ticket.verificationEdit.getText()
+        ticket.orderData.verificationCode = ticket.verificationEdit.getText()
                 .toString().trim();
         TrainOrderPrefs.saveTrainOrder(ticket, ticket.orderData);
         String orderStep3_Content = RailTicketClient.submitOrderWithCode(ticket.orderData, ticket.goUrl);

@@ -10,7 +10,7 @@ class TicketPickItemListener implements DialogInterface.OnClickListener {
 		// Keeping the index lets the next dialog pre-check this choice; the dialog closes on
 		// selection.
 		picker.picker.selectedTicketNumIndex = which;
-		picker.picker.ticketData.ticketNum = picker.picker.ticketNumOptions[which];
+		picker.picker.ticketData.orderQtyStr = picker.picker.ticketNumOptions[which];
 		picker.picker.ticketNumButton
 				.setText(picker.picker.ticketNumOptions[which]);
 		dialog.dismiss();

@@ -85,7 +85,7 @@ public class TrainDelayList extends Activity implements OnClickListener,
 	 * displays it.
 	 */
 	final void showStationDialog(String area) {
-		Tracker.getInstance().trackEvent2(this,
+		Tracker.getInstance().trackEventWithValue(this,
 				"TrainDelay_SelectArea",area);
 
 		Log.d("使用者選擇區域", area);
@@ -103,7 +103,7 @@ public class TrainDelayList extends Activity implements OnClickListener,
 	 * throws NumberFormatException before any task starts.
 	 */
 	final void onStationSelected(String station) {
-		Tracker.getInstance().trackEvent2(this,
+		Tracker.getInstance().trackEventWithValue(this,
 				"TrainDelay_SelectStation", station);
 		Log.d("使用者選擇車站", station);
 		int code = Integer.valueOf(StationNames.getCachedString(this, station));

@@ -279,25 +279,25 @@ public class TrainOnSearchResult extends Activity implements OnClickListener {
   	
   	if(reversed == false) {
 	  	//儲存起訖站與日期
-			trainOrder.dayDiff = dayDiff;	//順向
+			trainOrder.goDateNum = dayDiff;	//順向
 			trainOrder.startStation = searchCondition.startStation;
 			trainOrder.endStation = searchCondition.endStation;
-			trainOrder.date = searchCondition.selectDate;
+			trainOrder.goDate = searchCondition.selectDate;
 			//save the order info.
-			trainOrder.startTime =  timeEntry.time;
-			trainOrder.endTime= timeEntry.station;
-			trainOrder.trainId = timeEntry.trainCode;
-			trainOrder.trainType = timeEntry.destination;
-			trainOrder.isReverse = false;	//順向
+			trainOrder.goStartTime =  timeEntry.time;
+			trainOrder.goEndTime= timeEntry.station;
+			trainOrder.goTrainId = timeEntry.trainCode;
+			trainOrder.goTrainType = timeEntry.destination;
+			trainOrder.selectGoOrCome = false;	//順向
   	} else {
   		//儲存日期
-			trainOrder.reverseDayDiff = dayDiff;	//逆向
-  		trainOrder.reverseDate = searchCondition.selectDate;
-  		trainOrder.reverseStartTime =  timeEntry.time;
-  		trainOrder.reverseEndTime= timeEntry.station;
-  		trainOrder.reverseTrainId = timeEntry.trainCode;
-  		trainOrder.reverseTrainType = timeEntry.destination;
-  		trainOrder.isReverse = true;	//逆向
+			trainOrder.comeDateNum = dayDiff;	//逆向
+  		trainOrder.comeDate = searchCondition.selectDate;
+  		trainOrder.comeStartTime =  timeEntry.time;
+  		trainOrder.comeEndTime= timeEntry.station;
+  		trainOrder.comeTrainId = timeEntry.trainCode;
+  		trainOrder.comeTrainType = timeEntry.destination;
+  		trainOrder.selectGoOrCome = true;	//逆向
   	}
   	
   	TrainOrderPrefs.saveTrainOrder(this, trainOrder);

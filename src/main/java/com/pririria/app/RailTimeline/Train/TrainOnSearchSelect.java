@@ -507,7 +507,7 @@ public class TrainOnSearchSelect extends Activity implements
 		refreshFavoriteState();
 	}
 
-	private void initViews()
+	void initViews()
 	{
 		//Set Marquee.
 		if (AppUtils.isNetworkAvailable(this))
@@ -831,7 +831,7 @@ public class TrainOnSearchSelect extends Activity implements
 				Bundle bundle = data.getExtras();
 				PassengerInfo passengerInfo = new PassengerInfo().readFromBundle(bundle);
 
-				trainSelectDialog.idNumberText.setText(passengerInfo.idNumber);
+				trainSelectDialog.idNumberEdit.setText(passengerInfo.idNumber);
 				break;
 			// Result 99 from a child screen closes this screen as well.
 			case 99:

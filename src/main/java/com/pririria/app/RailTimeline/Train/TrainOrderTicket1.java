@@ -102,7 +102,7 @@ public class TrainOrderTicket1 extends Activity implements View.OnClickListener 
         ((TextView) findViewById(R.id.TextView_GoDate)).setText(orderData.goDate);
         ((TextView) findViewById(R.id.TextView_GoStartTime)).setText(orderData.goStartTime);
         ((TextView) findViewById(R.id.TextView_GoEndTime)).setText(orderData.goEndTime);
-        ((TextView) findViewById(R.id.TextView_GoTrainId)).setText(orderData.goTrainId + " [" + orderData.goTrainLabel + "]");
+        ((TextView) findViewById(R.id.TextView_GoTrainId)).setText(orderData.goTrainId + " [" + orderData.goTrainType + "]");
         goTicketButton = ((Button) findViewById(R.id.Button_GoTicketNum));
         goTicketButton.setOnClickListener(this);
         // The outbound count resets to "1" every time the screen is created. An earlier choice is
@@ -121,7 +121,7 @@ public class TrainOrderTicket1 extends Activity implements View.OnClickListener 
             ((TextView) findViewById(R.id.TextView_ComeDate)).setText(orderData.comeDate);
             ((TextView) findViewById(R.id.TextView_ComeStartTime)).setText(orderData.comeStartTime);
             ((TextView) findViewById(R.id.TextView_ComeEndTime)).setText(orderData.comeEndTime);
-            ((TextView) findViewById(R.id.TextView_ComeTrainId)).setText(orderData.comeTrainId + " [" + orderData.comeTrainLabel + "]");
+            ((TextView) findViewById(R.id.TextView_ComeTrainId)).setText(orderData.comeTrainId + " [" + orderData.comeTrainType + "]");
             comeTicketButton = ((Button) findViewById(R.id.Button_ComeTicketNum));
             comeTicketButton.setOnClickListener(this);
             findViewById(R.id.ImageButton_Delete).setOnClickListener(this);
@@ -164,13 +164,13 @@ public class TrainOrderTicket1 extends Activity implements View.OnClickListener 
      * fields are kept.
      */
     final void clearOrderData() {
-        orderData.roundTrip = false;
+        orderData.selectGoOrCome = false;
         orderData.comeDate = "";
         orderData.comeStartTime = "";
         orderData.comeEndTime = "";
         orderData.comeTrainId = "";
-        orderData.comeTrainCode = "";
-        orderData.comeTrainLabel = "";
+        orderData.comeTrainId = "";
+        orderData.comeTrainType = "";
         TrainOrderPrefs.saveTrainOrder(this, orderData);
     }
 

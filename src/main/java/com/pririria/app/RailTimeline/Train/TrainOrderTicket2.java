@@ -88,7 +88,7 @@ public class TrainOrderTicket2 extends Activity implements View.OnClickListener 
     final void handleResponse(String response) {
         // A one-way response is checked for a ticket code directly. A round-trip response is a
         // page whose links must be fetched per leg.
-        if (orderData.roundTrip == false) {
+        if (orderData.selectGoOrCome == false) {
             checkVerificationCode(response);
         } else {
             parseOrderResponse(response);

@@ -281,7 +281,7 @@ private static String readRawTextFile(Context ctx, int resId)
 	 */
 	final void fillTrainRecord() {
 		
-		trainRecord.recordType = "train";
+		trainRecord.hsrOrTrain = "train";
 		trainRecord.startStation = trainOrderData.startStation;
 		trainRecord.endStation = trainOrderData.endStation;
 		trainRecord.idNumber = trainOrderData.idNumber;
@@ -290,89 +290,80 @@ private static String readRawTextFile(Context ctx, int resId)
 		// goDateTime and comeDateTime, not to this field.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd  HH:mm");
 		Date date = new Date();
-		trainRecord.recordTime = sdf.format(date);
+		trainRecord.recordDate = sdf.format(date);
 		
 		sdf = new SimpleDateFormat("yyyy/MM/dd");
 		String dateOnly = sdf.format(date);
 		
 		if (goContent.equals("")) {
-			trainRecord.goTicketNum = "";
-			trainRecord.goComputerCode = "";
-			trainRecord.goPayDateStation = "";
-			trainRecord.goPayDateStore = "";
-			trainRecord.goPayDateWeb = "";
-			trainRecord.goDateTime = "";
-			trainRecord.goTrainId = "";
-			trainRecord.goTrainType = "";
+			trainRecord.ticketNumTrainGo = "";
+			trainRecord.computerCodeTrainGo = "";
+			trainRecord.payDateTrainStationGo = "";
+			trainRecord.payDateTrainStoreGo = "";
+			trainRecord.payDateTrainWebGo = "";
+			trainRecord.timeGo = "";
+			trainRecord.trainIdGo = "";
+			trainRecord.trainTypeGo = "";
 		}
 		else {
-			trainRecord.goTicketNum = trainOrderData.goTicketNum;
-			trainRecord.goComputerCode = RailTicketClient.parseTicketCode(goContent);
-			trainRecord.goDateTime = RailTicketClient.parseTrainTime(goContent);
+			trainRecord.ticketNumTrainGo = trainOrderData.goTicketNum;
+			trainRecord.computerCodeTrainGo = RailTicketClient.parseTicketCode(goContent);
+			trainRecord.timeGo = RailTicketClient.parseTrainTime(goContent);
 
 			// Plain string comparison, so goDate must use the same "yyyy/MM/dd" form as dateOnly.
 			// A same-day order gets the train_record_1 text instead of parsed pay deadlines.
 			if (trainOrderData.goDate.equals(dateOnly)) {
-				trainRecord.goPayDateStation = getString(R.string.train_record_1);
-                trainRecord.goPayDateWeb = getString(R.string.train_record_1);
-				trainRecord.goPayDateStore = getString(R.string.train_record_1);
+				trainRecord.payDateTrainStationGo = getString(R.string.train_record_1);
+                trainRecord.payDateTrainWebGo = getString(R.string.train_record_1);
+				trainRecord.payDateTrainStoreGo = getString(R.string.train_record_1);
 			}
 			else {
-				trainRecord.goPayDateStation  =  RailTicketClient.parseStation(goContent) + " " + getString(R.string.train_record_2);
-				trainRecord.goPayDateWeb  =  RailTicketClient.parsePaymentMethod(goContent) + getString(R.string.train_record_3);
-				trainRecord.goPayDateStore  =  RailTicketClient.parseStoreName(goContent) + getString(R.string.train_record_4);				
+				trainRecord.payDateTrainStationGo  =  RailTicketClient.parseStation(goContent) + " " + getString(R.string.train_record_2);
+				trainRecord.payDateTrainWebGo  =  RailTicketClient.parsePaymentMethod(goContent) + getString(R.string.train_record_3);
+				trainRecord.payDateTrainStoreGo  =  RailTicketClient.parseStoreName(goContent) + getString(R.string.train_record_4);				
 			}
 			
-			trainRecord.goTrainId = trainOrderData.goTrainId;
-			trainRecord.goTrainType = trainOrderData.goTrainType;
+			trainRecord.trainIdGo = trainOrderData.goTrainId;
+			trainRecord.trainTypeGo = trainOrderData.goTrainType;
 		}
 
 		if (comeContent.equals("")) {
-			trainRecord.comeTicketNum = "";
-			trainRecord.comeComputerCode = "";
-			trainRecord.comePayDateStation = "";
-			trainRecord.comePayDateStore = "";
-			trainRecord.comePayDateWeb = "";
-			trainRecord.comeDateTime = "";
-			trainRecord.comeTrainId = "";
-			trainRecord.comeTrainType = "";
+			trainRecord.ticketNumTrainCome = "";
+			trainRecord.computerCodeTrainCome = "";
+			trainRecord.payDateTrainStationCome = "";
+			trainRecord.payDateTrainStoreCome = "";
+			trainRecord.payDateTrainWebCome = "";
+			trainRecord.timeCome = "";
+			trainRecord.trainIdCome = "";
+			trainRecord.trainTypeCome = "";
 		}
 		else {
-			trainRecord.comeTicketNum = trainOrderData.comeTicketNum;
-			trainRecord.comeComputerCode = RailTicketClient.parseTicketCode(comeContent);
-			trainRecord.comeDateTime = RailTicketClient.parseTrainTime(comeContent);
+			trainRecord.ticketNumTrainCome = trainOrderData.comeTicketNum;
+			trainRecord.computerCodeTrainCome = RailTicketClient.parseTicketCode(comeContent);
+			trainRecord.timeCome = RailTicketClient.parseTrainTime(comeContent);
 			// Same rule as the outbound leg: comeDate must be in "yyyy/MM/dd" form to match.
 			if (trainOrderData.comeDate.equals(dateOnly)) {
-				trainRecord.comePayDateStation = getString(R.string.train_record_1);
-                trainRecord.comePayDateWeb = getString(R.string.train_record_1);
-				trainRecord.comePayDateStore = getString(R.string.train_record_1);
+				trainRecord.payDateTrainStationCome = getString(R.string.train_record_1);
+                trainRecord.payDateTrainWebCome = getString(R.string.train_record_1);
+				trainRecord.payDateTrainStoreCome = getString(R.string.train_record_1);
 			}
 			else {
-				trainRecord.comePayDateStation  = RailTicketClient.parseStation(comeContent) + " " + getString(R.string.train_record_2);
-				trainRecord.comePayDateWeb = RailTicketClient.parsePaymentMethod(comeContent) + getString(R.string.train_record_3);
-				trainRecord.comePayDateStore = RailTicketClient.parseStoreName(comeContent) + getString(R.string.train_record_4);
+				trainRecord.payDateTrainStationCome  = RailTicketClient.parseStation(comeContent) + " " + getString(R.string.train_record_2);
+				trainRecord.payDateTrainWebCome = RailTicketClient.parsePaymentMethod(comeContent) + getString(R.string.train_record_3);
+				trainRecord.payDateTrainStoreCome = RailTicketClient.parseStoreName(comeContent) + getString(R.string.train_record_4);
 			}
 			
-			trainRecord.comeTrainId = trainOrderData.comeTrainId;
-			trainRecord.comeTrainType = trainOrderData.comeTrainType;
+			trainRecord.trainIdCome = trainOrderData.comeTrainId;
+			trainRecord.trainTypeCome = trainOrderData.comeTrainType;
 		}
-		trainRecord.goStatusFlag = "F";
-		trainRecord.comeStatusFlag = "F";
+		trainRecord.cancelTrainGo = "F";
+		trainRecord.canceTrainCome = "F";
 		
 		// Leave as empty
-		trainRecord.goNote = "";
-		trainRecord.comeNote = "";
-		trainRecord.goDateLabel = "";
-		trainRecord.comeDateLabel = "";
-		trainRecord.goSeat = "";
-		trainRecord.comeSeat = "";
-		trainRecord.goCarriage = "";
-		trainRecord.comeCarriage = "";
-		trainRecord.goFare = "";
-		trainRecord.comeFare = "";
-		trainRecord.totalFare = "";
-		trainRecord.memo = "";
-		trainRecord.payStatus = "";
+		trainRecord.dateGo = "";
+		trainRecord.dateCome = "";
+		trainRecord.siteGo = "";
+		trainRecord.siteCome = "";
 		
 		if (goContent.equals("") && comeContent.equals("")) {
 			// Nothing to store
@@ -392,37 +383,37 @@ private static String readRawTextFile(Context ctx, int resId)
 	 */
 	final void showTrainRecord() {
 		// Display result
-		if (trainRecord.goComputerCode.equals("")) {
+		if (trainRecord.computerCodeTrainGo.equals("")) {
 			goDataLayout.setVisibility(View.GONE);
 		}
 		else {
-			goComputerCodeText.setText(trainRecord.goComputerCode);
+			goComputerCodeText.setText(trainRecord.computerCodeTrainGo);
 			registerForContextMenu(goComputerCodeText);		// which is used in onCreateContextMenu
 			// The date label is always empty at this point, so the text starts with a space.
-			goDateTimeText.setText(trainRecord.goDateLabel + " " + trainRecord.goDateTime);
-			goTrainIdTypeText.setText(trainRecord.goTrainId + " [" + trainRecord.goTrainType + "]");
-			goTicketNumText.setText(trainRecord.goTicketNum);
-			goPayDateStationText.setText(trainRecord.goPayDateStation);
-			goPayDateStoreText.setText(trainRecord.goPayDateStore);
-			goPayDateWebText.setText(trainRecord.goPayDateWeb);
+			goDateTimeText.setText(trainRecord.dateGo + " " + trainRecord.timeGo);
+			goTrainIdTypeText.setText(trainRecord.trainIdGo + " [" + trainRecord.trainTypeGo + "]");
+			goTicketNumText.setText(trainRecord.ticketNumTrainGo);
+			goPayDateStationText.setText(trainRecord.payDateTrainStationGo);
+			goPayDateStoreText.setText(trainRecord.payDateTrainStoreGo);
+			goPayDateWebText.setText(trainRecord.payDateTrainWebGo);
 		}
 
-		if (trainRecord.comeComputerCode.equals("")) {
+		if (trainRecord.computerCodeTrainCome.equals("")) {
 			comeDataLayout.setVisibility(View.GONE);
 		}
 		else {
-			comeComputerCodeText.setText(trainRecord.comeComputerCode);
+			comeComputerCodeText.setText(trainRecord.computerCodeTrainCome);
 			registerForContextMenu(comeComputerCodeText);
-			comeDateTimeText.setText(trainRecord.comeDateLabel + " " + trainRecord.comeDateTime);
-			comeTrainIdTypeText.setText(trainRecord.comeTrainId + " [" + trainRecord.comeTrainType + "]");
-			comeTicketNumText.setText(trainRecord.comeTicketNum);
-			comePayDateStationText.setText(trainRecord.comePayDateStation);
-			comePayDateStoreText.setText(trainRecord.comePayDateStore);
-			comePayDateWebText.setText(trainRecord.comePayDateWeb);
+			comeDateTimeText.setText(trainRecord.dateCome + " " + trainRecord.timeCome);
+			comeTrainIdTypeText.setText(trainRecord.trainIdCome + " [" + trainRecord.trainTypeCome + "]");
+			comeTicketNumText.setText(trainRecord.ticketNumTrainCome);
+			comePayDateStationText.setText(trainRecord.payDateTrainStationCome);
+			comePayDateStoreText.setText(trainRecord.payDateTrainStoreCome);
+			comePayDateWebText.setText(trainRecord.payDateTrainWebCome);
 		}
 		
 		// INVISIBLE rather than GONE keeps the layout space, so the other views do not shift.
-		if (trainRecord.goComputerCode.equals("") && trainRecord.comeComputerCode.equals("")) {
+		if (trainRecord.computerCodeTrainGo.equals("") && trainRecord.computerCodeTrainCome.equals("")) {
 			// Buttons at bottom require at least 1 ticket to use
 			View view;
 			view = findViewById(R.id.RelativeLayout_IdNum);
@@ -444,15 +435,15 @@ private static String readRawTextFile(Context ctx, int resId)
 			Calendar c = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 	
-			if (trainRecord.goComputerCode.equals("") == false) {
-				c.setTime(df.parse(trainRecord.goDateTime));
+			if (trainRecord.computerCodeTrainGo.equals("") == false) {
+				c.setTime(df.parse(trainRecord.timeGo));
 				
 				CalendarEvent ev = new CalendarEvent();
 				ev.setTitle(trainRecord.startStation + " " + getString(R.string.to) + " " + trainRecord.endStation);
-				ev.setDescription(getString(R.string.computer_code) + "："  + trainRecord.goComputerCode + 
+				ev.setDescription(getString(R.string.computer_code) + "："  + trainRecord.computerCodeTrainGo + 
 						"\n" + getString(R.string.order_des_19) + "：" + trainOrderData.idNumber + 
-						"\n" + getString(R.string.search_result_title_07) + "：" + trainRecord.goTrainId + "[" + trainRecord.goTrainType + "]" +
-						"\n" + getString(R.string.order_des_24) + "：" + trainRecord.goTicketNum);
+						"\n" + getString(R.string.search_result_title_07) + "：" + trainRecord.trainIdGo + "[" + trainRecord.trainTypeGo + "]" +
+						"\n" + getString(R.string.order_des_24) + "：" + trainRecord.ticketNumTrainGo);
 				
 				ev.setBeginTime(c.getTimeInMillis());
 				ev.setLocation(trainRecord.startStation + getString(R.string.train_station));
@@ -460,15 +451,15 @@ private static String readRawTextFile(Context ctx, int resId)
 				startActivity(ev.toCalendarIntent());
 			}
 			
-			if (trainRecord.comeComputerCode.equals("") == false) {
-				c.setTime(df.parse(trainRecord.comeDateTime));
+			if (trainRecord.computerCodeTrainCome.equals("") == false) {
+				c.setTime(df.parse(trainRecord.timeCome));
 				
 				CalendarEvent ev = new CalendarEvent();				
 				ev.setTitle(trainRecord.endStation + " " + getString(R.string.to) + " " + trainRecord.startStation);
-				ev.setDescription(getString(R.string.computer_code) + "："  + trainRecord.comeComputerCode + 
+				ev.setDescription(getString(R.string.computer_code) + "："  + trainRecord.computerCodeTrainCome + 
 						"\n" + getString(R.string.order_des_19) + "：" + trainOrderData.idNumber + 
-						"\n" + getString(R.string.search_result_title_07) + "：" + trainRecord.comeTrainId + "[" + trainRecord.comeTrainType + "]" +
-						"\n" + getString(R.string.order_des_24) + "：" + trainRecord.comeTicketNum);
+						"\n" + getString(R.string.search_result_title_07) + "：" + trainRecord.trainIdCome + "[" + trainRecord.trainTypeCome + "]" +
+						"\n" + getString(R.string.order_des_24) + "：" + trainRecord.ticketNumTrainCome);
 				
 				ev.setBeginTime(c.getTimeInMillis());
 				ev.setLocation(trainRecord.endStation + getString(R.string.train_station));
@@ -490,26 +481,26 @@ private static String readRawTextFile(Context ctx, int resId)
 	 */
 	private String payOnline() {
 		// Fill the ID number and computer codes into the raw payment form.
-		boolean showGo = trainRecord.goComputerCode.equals("") == false;
-		boolean showBack = trainRecord.comeComputerCode.equals("") == false;
+		boolean showGo = trainRecord.computerCodeTrainGo.equals("") == false;
+		boolean showBack = trainRecord.computerCodeTrainCome.equals("") == false;
 		String htmlVal;
 		if (showGo && showBack) {
 			// Both are entered
 			htmlVal = readRawTextFile(this, R.raw.round)
 				   .replace("name=\"id2\" value=\"\"", "name=\"id2\" value=\"" + trainRecord.idNumber + "\"")
-				   .replace("name=\"go2sn\" value=\"\"", "name=\"go2sn\" value=\"" + trainRecord.goComputerCode + "\"")
+				   .replace("name=\"go2sn\" value=\"\"", "name=\"go2sn\" value=\"" + trainRecord.computerCodeTrainGo + "\"")
 				   .replace("name=\"id3\" value=\"\"", "name=\"id3\" value=\"" + trainRecord.idNumber + "\"")
-				   .replace("name=\"go3sn\" value=\"\"", "name=\"go3sn\" value=\"" + trainRecord.comeComputerCode + "\"");
+				   .replace("name=\"go3sn\" value=\"\"", "name=\"go3sn\" value=\"" + trainRecord.computerCodeTrainCome + "\"");
 		}
 		else {
 			htmlVal = readRawTextFile(this, R.raw.single);
 			if (showGo) {
 				htmlVal = htmlVal.replace("name=\"id1\" value=\"\"", "name=\"id1\" value=\"" + trainRecord.idNumber + "\"")
-				   .replace("name=\"go1sn\" value=\"\"", "name=\"go1sn\" value=\"" + trainRecord.goComputerCode + "\"");
+				   .replace("name=\"go1sn\" value=\"\"", "name=\"go1sn\" value=\"" + trainRecord.computerCodeTrainGo + "\"");
 			}
 			else if (showBack) {
 				htmlVal = htmlVal.replace("name=\"id1\" value=\"\"", "name=\"id1\" value=\"" + trainRecord.idNumber + "\"")
-				   .replace("name=\"go1sn\" value=\"\"", "name=\"go1sn\" value=\"" + trainRecord.comeComputerCode + "\"");
+				   .replace("name=\"go1sn\" value=\"\"", "name=\"go1sn\" value=\"" + trainRecord.computerCodeTrainCome + "\"");
 			}
 		}
 		
@@ -543,7 +534,7 @@ private static String readRawTextFile(Context ctx, int resId)
         AppSettings.setBannerEnabled(this,false);
         
         // The runnable runs 2000 ms after creation on the main thread.
-        handler.postDelayed(new VideoAdCloseRunnable(this),2000);
+        handler.postDelayed(new VideoAdLoadRunnable(this),2000);
 	}
 
 	

@@ -41,18 +41,18 @@ public class TrainSearchTicket1 extends Activity implements View.OnClickListener
 	private void loadTicketArguments() {
 		
 		SearchQuery query = new SearchQuery().readFromBundle(getIntent().getExtras());
-		ticketData.startStation = query.startStation;
-		ticketData.endStation = query.endStation;
-		ticketData.date = query.date;
-		ticketData.time = query.time;
+		ticketData.fromStationName = query.startStation;
+		ticketData.toStationName = query.endStation;
+		ticketData.getinDate = query.selectDate;
+		ticketData.getinStartDtime = query.selectTime;
 		
-		String shortcutCode = StationNames.getQueryString(this, ticketData.startStation);
-		ticketData.startStationCode = shortcutCode;
-		shortcutCode = StationNames.getQueryString(this, ticketData.endStation);
-		ticketData.endStationCode = shortcutCode;
-		ticketData.searchDate = ticketData.date + "-00";
-		ticketData.startTime = ticketData.time;
-		ticketData.endTime = "23:59";
+		String shortcutCode = StationNames.getQueryString(this, ticketData.fromStationName);
+		ticketData.fromStation = shortcutCode;
+		shortcutCode = StationNames.getQueryString(this, ticketData.toStationName);
+		ticketData.toStation = shortcutCode;
+		ticketData.getinDate = ticketData.getinDate + "-00";
+		ticketData.getinStartDtime = ticketData.getinStartDtime;
+		ticketData.getinEndDtime = "23:59";
 		
 	}
 	
@@ -75,7 +75,7 @@ public class TrainSearchTicket1 extends Activity implements View.OnClickListener
 		// Row 2. Get ID number
 		String idPrev = PassengerList.getPassengerIdNum(this);
 		idNumberEdit.setText(idPrev);
-		ticketData.idNumber = idNumberEdit.getText().toString();
+		ticketData.personId = idNumberEdit.getText().toString();
 
 	}
 	
@@ -132,7 +132,7 @@ public class TrainSearchTicket1 extends Activity implements View.OnClickListener
 			Bundle bundle = intent.getExtras();
 			PassengerInfo info = new PassengerInfo().readFromBundle(bundle);
 			idNumberEdit.setText(info.idNumber);
-			ticketData.idNumber = info.idNumber;
+			ticketData.personId = info.idNumber;
 			
 		}
 	}

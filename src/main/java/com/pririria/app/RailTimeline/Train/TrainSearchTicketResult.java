@@ -97,7 +97,7 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 	 * Turns one entry into an adapter row. The train type text is kept in destination, departure
 	 * in time, arrival in station, price in stationName and the note in platform.
 	 */
-	private void addResultRow(TrainTimeEntry row) {
+	void addResultRow(TrainTimeEntry row) {
 		Map<String, Object> map = new HashMap<String, Object>();
 
 		// Only the blue badge counts as non-express, which picks the booking listener below.
@@ -146,7 +146,7 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 		map.put("timeDiff", AppUtils.hoursMinutesBetween(row.time, row.station));
 		map.put("price", row.stationName);
 
-		map.put("trainIdClick", new ResultActionClickListener(this, row));
+		map.put("trainIdClick", new ResultActionClickListener2(this, row));
 
 		// isStop is true when the page had a ticketing link for this train.
 		if (row.isStop) {
@@ -210,23 +210,23 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 		ReminderData data = TrainOrderPrefs.loadTrainOrder(this);
 
 		if (!reverseDirection) {
-			data.dayCode = days;
+			data.goDateNum = days;
 			data.startStation = searchParams.startStation;
 			data.endStation = searchParams.endStation;
-			data.date = searchParams.selectDate;
-			data.startTime = row.time;
-			data.endTime = row.station;
-			data.trainCode = row.trainCode;
-			data.trainType = row.destination;
-			data.reverse = false;
+			data.goDate = searchParams.selectDate;
+			data.goStartTime = row.time;
+			data.goEndTime = row.station;
+			data.goTrainId = row.trainCode;
+			data.goTrainType = row.destination;
+			data.selectGoOrCome = false;
 		} else {
-			data.returnDayCode = days;
-			data.returnDate = searchParams.selectDate;
-			data.returnStartTime = row.time;
-			data.returnEndTime = row.station;
-			data.returnTrainCode = row.trainCode;
-			data.returnTrainType = row.destination;
-			data.reverse = true;
+			data.comeDateNum = days;
+			data.comeDate = searchParams.selectDate;
+			data.comeStartTime = row.time;
+			data.comeEndTime = row.station;
+			data.comeTrainId = row.trainCode;
+			data.comeTrainType = row.destination;
+			data.selectGoOrCome = true;
 		}
 
 		TrainOrderPrefs.saveTrainOrder(this, data);
@@ -235,7 +235,7 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 	/**
 	 * Every link text in the content, trimmed, becomes an allowed train number for matchesTrainId.
 	 */
-	private void parseTrainIds(String content) {
+	void parseTrainIds(String content) {
 		HtmlCleaner parser = new HtmlCleaner();
 		TagNode root = parser.clean(content);
 		TagNode[] elements = root.getElementsByName("a", true);
@@ -304,7 +304,7 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 	 * selectDate must be yyyy/MM/dd and the times HH:mm, for example "08:15", to fit the pattern.
 	 * A parse failure closes the screen.
 	 */
-	private void addToCalendar(TrainTimeEntry row) {
+	void addToCalendar(TrainTimeEntry row) {
 		try {
 			Calendar startCal = Calendar.getInstance();
 			Calendar endCal = Calendar.getInstance();
@@ -471,18 +471,18 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 	}
 
 	private void loadMore() {
-		// task.query refers to the same TrainQuery as timeSettings, so the changes below also move
+		// task.ticketData refers to the same TrainQuery as timeSettings, so the changes below also move
 		// this screen's window.
 		LoadMoreTask task = new LoadMoreTask(this, null);
 		// Captured before the window is advanced, so the callback gets the old start hour.
 		int startHour = timeSettings.getStartHour();
 
-		task.query = timeSettings;
+		task.ticketData = timeSettings;
 		// Advances the window by 8 hours, e.g. start hour 6 gives time index 14, which also
 		// becomes the new start hour.
-		task.query.setTimeIndex(timeSettings.getStartHour() + 8);
-		task.query.setStartHour(task.query.selectTimeIndex);
-		task.setCallback(new QueryResultCallback(this, startHour));
+		task.ticketData.setTimeIndex(timeSettings.getStartHour() + 8);
+		task.ticketData.setStartHour(task.ticketData.selectTimeIndex);
+		task.setSearchResultCallback(new QueryResultCallback(this, startHour));
 		task.execute();
 	}
 

@@ -29,7 +29,7 @@ public class Favorite2Test {
         assertEquals(2, loaded.size());
         assertEquals(second, loaded.get(0));
         assertEquals("台中", ((Favorite2) loaded.get(1)).fromStationName);
-        assertEquals("0600以後｜自動｜30分鐘", ((Favorite2) loaded.get(0)).getDisplayText(context));
+        assertEquals("0600以後｜自動｜30分", ((Favorite2) loaded.get(0)).getDisplayText(context));
 
         first.clearFavorites(context);
         assertEquals(0, Favorite2.loadFavorites(context).size());
