@@ -243,7 +243,7 @@ public class RailTimeline extends Activity implements View.OnClickListener {
             // Any failure to prepare the database is fatal: an Error is thrown on StartupThread.
             TimelineDatabase db = new TimelineDatabase(this, dbName);
             db.prepareDatabase();
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             throw new Error("Unable to create database");
         }
     }

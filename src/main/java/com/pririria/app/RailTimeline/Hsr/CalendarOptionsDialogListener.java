@@ -34,7 +34,7 @@ class CalendarOptionsDialogListener implements DialogInterface.OnClickListener {
             searchInfo.startStation = parent.resultActivity.searchInfo.startStation;
             searchInfo.trainId = parent.searchItem.trainCode;
             searchInfo.endStation = parent.resultActivity.searchInfo.endStation;
-            searchInfo.date = parent.resultActivity.searchInfo.date;
+            searchInfo.date = parent.resultActivity.searchInfo.selectDate;
 
             Intent intent = new Intent(parent.resultActivity, HsrOnSearchDetail.class);
             Bundle bundle = new Bundle();

@@ -15,8 +15,8 @@ class FirstChoiceListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int index)
     {
-        ticketActivity.firstChoiceIndex = index;
-        ticketActivity.firstChoiceButton.setText(ticketActivity.choices[ticketActivity.firstChoiceIndex]);
+        ticketActivity.adultCount = index;
+        ticketActivity.adultButton.setText(ticketActivity.ticketOptions[ticketActivity.adultCount]);
         dialog.dismiss();
     }
 }

@@ -16,8 +16,8 @@ class FourthChoiceListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int index)
     {
-        ticketActivity.fourthChoiceIndex = index;
-        ticketActivity.fourthChoiceButton.setText(ticketActivity.choices[ticketActivity.fourthChoiceIndex]);
+        ticketActivity.disabledCount = index;
+        ticketActivity.disabledButton.setText(ticketActivity.ticketOptions[ticketActivity.disabledCount]);
         dialog.dismiss();
     }
 }

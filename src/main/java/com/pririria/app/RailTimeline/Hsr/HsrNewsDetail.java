@@ -81,9 +81,9 @@ public class HsrNewsDetail extends Activity implements View.OnClickListener {
 		TagNode element = elements[0];
 		// The element's own tag is wrapped around its serialized content, so the WebView gets a
 		// whole element. For example, a div becomes "<div>…</div>".
-		this.articleHtml = ("<" + element.getTagName() + ">"
-				+ doc.toHtml(element) + "</"
-				+ element.getTagName() + ">");
+		this.articleHtml = ("<" + element.getName() + ">"
+				+ doc.getInnerHtml(element) + "</"
+				+ element.getName() + ">");
 		this.titleView.setText(this.title);
 
 		// The base URL lets relative links and images inside the article resolve against the site

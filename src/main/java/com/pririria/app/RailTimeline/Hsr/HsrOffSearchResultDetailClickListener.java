@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.pririria.analytics.Tracker;
-import com.pririria.app.RailTimeline.data.TrainInfo;
+import com.pririria.app.RailTimeline.model.TrainInfo;
 import com.pririria.app.RailTimeline.model.TrainTimeEntry;
 
 /**
@@ -25,7 +25,7 @@ class HsrOffSearchResultDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		/** Send analytics event */
-		Tracker.getInstance().trackEvent((Context) result,"HsrOffGoToSearchDetail");
+		Tracker.getInstance().trackEvent2((Context) result,"HsrOffGoToSearchDetail");
 
 		// Stations and date come from the search criteria and the train code from the clicked row;
 		// all travel in the bundle.
@@ -33,7 +33,7 @@ class HsrOffSearchResultDetailClickListener implements View.OnClickListener {
 		info.startStation = result.searchCriteria.startStation;
 		info.trainId = item.trainCode;
 		info.endStation = result.searchCriteria.endStation;
-		info.date = result.searchCriteria.date;
+		info.date = result.searchCriteria.selectDate;
 		Intent intent = new Intent(result, HsrOffSearchDetail.class);
 		Bundle bundle = new Bundle();
 		info.writeToBundle(bundle);

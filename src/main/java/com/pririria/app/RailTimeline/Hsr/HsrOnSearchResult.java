@@ -228,7 +228,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 		endStation.setText(searchInfo.endStation);
 
 		TextView date = (TextView) this.findViewById(R.id.TextView_Date);
-		date.setText(searchInfo.date);
+		date.setText(searchInfo.selectDate);
 
 		resultList = (ListView) this.findViewById(R.id.ListView_SearchResult);
 
@@ -242,7 +242,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 		// addTrainRow reads fare for every row, so fare must be set here, before startLoading runs
 		// in onCreate. The sign of secondsBetweenDates from the search date to the fixed date
 		// picks the table.
-		if (AppUtils.secondsBetweenDates(searchInfo.date, "2013/10/08") > 0) {
+		if (AppUtils.secondsBetweenDates(searchInfo.selectDate, "2013/10/08") > 0) {
 			fare = FareTable.getFare(searchInfo.startStation, searchInfo.endStation);
 		}
 		else {
@@ -254,7 +254,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 				+ getString(R.string.ticket_liberal_seat) + "$" + fare.studentFare);
 	}
 
-	private void addToCalendar(TrainTimeEntry train) {
+	void addToCalendar(TrainTimeEntry train) {
 		Tracker.getInstance().trackEvent2(this, "HsrOnCalender()");
 
 		try {
@@ -266,8 +266,8 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 			SimpleDateFormat dtFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 			// Both strings must parse as "yyyy/MM/dd HH:mm". The end time comes from
 			// train.station, the arrival time. A parse failure closes the screen.
-			String start = searchInfo.date + " " + train.time;
-			String end = searchInfo.date + " " + train.station;
+			String start = searchInfo.selectDate + " " + train.time;
+			String end = searchInfo.selectDate + " " + train.station;
 
 			// 轉換成 Date Object
 			beginTime.setTime(dtFormat.parse(start));
@@ -409,8 +409,8 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 		Date date = new Date();
 		String currentDate = sdf.format(date);
 
-		// The match needs searchInfo.date in exactly the zero-padded "yyyy/MM/dd" form.
-		if (currentDate.equals(searchInfo.date)) { // 同一天
+		// The match needs searchInfo.selectDate in exactly the zero-padded "yyyy/MM/dd" form.
+		if (currentDate.equals(searchInfo.selectDate)) { // 同一天
 			SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
 			String currentTime = sdf2.format(date);
 
@@ -425,7 +425,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 		else {
 			// Seconds become whole days, truncated. Only dates 1 to 27 whole days after today
 			// pass.
-			long dayDiff = AppUtils.secondsBetweenDates(currentDate, searchInfo.date) / 60 / 60;
+			long dayDiff = AppUtils.secondsBetweenDates(currentDate, searchInfo.selectDate) / 60 / 60;
 			dayDiff /= 24;
 
 			if (dayDiff > 0 && dayDiff < 28) {
@@ -439,7 +439,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 	final void fetchPage() {
 
 		if (!isOrderSearch) {
-			String timeTableUrl = ThsrcPageParser.getDailyTimeTableUrl(searchInfo.date.replace("/",
+			String timeTableUrl = ThsrcPageParser.getDailyTimeTableUrl(searchInfo.selectDate.replace("/",
 					""));
 			if (timeTableUrl.equals("")) {
 				return;
@@ -480,19 +480,19 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 			b.startStationNum = searchInfo.startStationNum;
 			b.endStation = searchInfo.endStation;
 			b.endStationNum = searchInfo.endStationNum;
-			b.trainId = train.trainCode;
+			b.goTrainId = train.trainCode;
 
-			b.date = searchInfo.date;
-			b.startTime = train.time;
-			b.endTime = train.station;
-			b.isReturn = false;
+			b.goDate = searchInfo.selectDate;
+			b.goStartTime = train.time;
+			b.goEndTime = train.station;
+			b.selectGoOrCome = false;
 		}
 		else {// 回程
-			b.returnTrainId = train.trainCode;
-			b.returnDate = searchInfo.date;
-			b.returnStartTime = train.time;
-			b.returnEndTime = train.station;
-			b.isReturn = true;
+			b.comeTrainId = train.trainCode;
+			b.comeDate = searchInfo.selectDate;
+			b.comeStartTime = train.time;
+			b.comeEndTime = train.station;
+			b.selectGoOrCome = true;
 		}
 
 		// Save the order

@@ -124,7 +124,7 @@ public class HsrOnSearchSelect extends Activity implements
 	 *            圖片網址
 	 * @return Drawable 圖片，失敗時為 null
 	 */
-	private Drawable loadDrawable(String imageUrl) {
+	Drawable loadDrawable(String imageUrl) {
 		Drawable drawable = null;
 		int i = 0;
 
@@ -567,7 +567,7 @@ public class HsrOnSearchSelect extends Activity implements
 			if (!offline) {
 				finish();
 			} else {
-				AppSettings.setOffline(this, false);
+				AppSettings.setHasComeTrip(this, false);
 				finish();
 			}
 			break;
@@ -684,7 +684,7 @@ public class HsrOnSearchSelect extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hsr_search_select);
 		
-		offline = AppSettings.isOffline(this);
+		offline = AppSettings.isHasComeTrip(this);
 		loadStations();
 		// A null station list means the database could not be read. Views are not set up, and only
 		// the alert and the ad banner are shown.

@@ -48,7 +48,7 @@ public class HsrOrderTicket1
   String[] ticketOptions;
   /**
    * Read from AppSettings and used to choose ticketOptions and the layout. The submit limits check
-   * trainSearchInfo.hasComeTrip instead.
+   * trainSearchInfo.selectGoOrCome instead.
    */
   private boolean hasComeTrip = false;
   private Button standardCarButton;
@@ -148,7 +148,7 @@ public class HsrOrderTicket1
    */
   private void resetOrderData()
   {
-    this.trainSearchInfo.hasComeTrip = false;
+    this.trainSearchInfo.selectGoOrCome = false;
     this.trainSearchInfo.comeDate = "";
     this.trainSearchInfo.comeStartTime = "";
     this.trainSearchInfo.comeEndTime = "";
@@ -170,7 +170,7 @@ public class HsrOrderTicket1
 
     // One-way orders allow up to 10 tickets and round trips up to 5. For example, 3 adults plus 3
     // seniors (6) is rejected on a round trip.
-    if (!this.trainSearchInfo.hasComeTrip)
+    if (!this.trainSearchInfo.selectGoOrCome)
     {
       if (participantCount > 10)
       {

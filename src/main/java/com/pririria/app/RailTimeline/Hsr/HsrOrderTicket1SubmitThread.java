@@ -17,10 +17,10 @@ class HsrOrderTicket1SubmitThread extends Thread {
 
 	@Override
 	public void run() {
-		owner.orderData.verificationCode=owner.verificationCodeInput.getText().toString();
+		owner.trainSearchInfo.verificationCode=owner.verificationCodeInput.getText().toString();
 		//get order content
-		OrderTicketStore.saveOrder(owner.orderData,owner);
-		String orderContent = ThsrcPageParser.buildBookingSearchForm(owner.postUrl,owner.orderData);
+		OrderTicketStore.saveOrder(owner.trainSearchInfo,owner);
+		String orderContent = ThsrcPageParser.buildBookingSearchForm(owner.postUrl,owner.trainSearchInfo);
 		String err = ThsrcPageParser.getErrorMessages(orderContent);
 
 		owner.handler.post(new HsrOrderTicket1ResultRunnable(this, orderContent, err));

@@ -120,9 +120,9 @@ public class HsrOrderTicket2 extends Activity
 		}
 		if (this.idType == "id") Tracker.getInstance().trackEvent2(this, "HsrIdType_ID");
 		else if (this.idType == "passport") Tracker.getInstance().trackEvent2(this, "HsrIdType_Passport");
-		progressDialog = ProgressDialog.show(this, "", getString(R.string.ordering), false, false, new OrderTicket2CancelListener(this));
+		progressDialog = ProgressDialog.show(this, "", getString(R.string.ordering), false, false, new HsrOrderTicket2CancelListener(this));
 		
-		new OrderTicket2SubmitThread(this).start();
+		new HsrOrderTicket2SubmitThread(this).start();
 	}
 	
 	/**

@@ -12,15 +12,15 @@ class HsrOrderTicket2SubmitThread extends Thread {
 
 	@Override
 	public void run() {
-		owner.orderData.firstInputValue=owner.firstInput.getText().toString();
-		owner.orderData.choice=owner.choice;
-		owner.orderData.secondInputValue=owner.secondInput.getText().toString();
-		owner.orderData.thirdInputValue=owner.thirdInput.getText().toString();
+		owner.trainSearchInfo.idNumber=owner.idNumberInput.getText().toString();
+		owner.trainSearchInfo.idType=owner.idType;
+		owner.trainSearchInfo.phone=owner.mobilePhoneInput.getText().toString();
+		owner.trainSearchInfo.email=owner.mailInput.getText().toString();
 		// The inputs and choice are copied into orderData first, so the saved order holds what was
 		// entered on this screen.
-		OrderTicketStore.saveOrder(owner.orderData,owner);
+		OrderTicketStore.saveOrder(owner.trainSearchInfo,owner);
 		//get order content
-		String orderContent = owner.buildOrderContent();
+		String orderContent = owner.createOrder();
 
 		owner.handler.post(new HsrOrderTicket2ResultRunnable(this, orderContent));
 	}

@@ -172,22 +172,22 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 		orderData.goDate = goDate;
 		orderData.comeDate = comeDate;
 
-		orderData.adultCount = ThsrcPageParser.getAdultTicketCount(orderContent);
-		orderData.childCount = ThsrcPageParser.getChildTicketCount(orderContent);
-		orderData.seniorCount = ThsrcPageParser.getElderlyTicketCount(orderContent);
-		orderData.disabledCount = ThsrcPageParser.getLoveTicketCount(orderContent);
+		orderData.ticketAdult = ThsrcPageParser.getAdultTicketCount(orderContent);
+		orderData.ticketChild = ThsrcPageParser.getChildTicketCount(orderContent);
+		orderData.ticketSenior = ThsrcPageParser.getElderlyTicketCount(orderContent);
+		orderData.ticketDisabled = ThsrcPageParser.getLoveTicketCount(orderContent);
 		// Each count must parse as an integer; an empty or non-numeric count throws
 		// NumberFormatException.
-		int ticketCount = Integer.valueOf(orderData.adultCount).intValue()
-				+ Integer.valueOf(orderData.childCount).intValue() + Integer.valueOf(orderData.seniorCount).intValue()
-				+ Integer.valueOf(orderData.disabledCount).intValue();
-		orderData.goSite = ThsrcPageParser.extractSpanTextHalf(orderContent, ticketCount, orderData.hasReturn);
+		int ticketCount = Integer.valueOf(orderData.ticketAdult).intValue()
+				+ Integer.valueOf(orderData.ticketChild).intValue() + Integer.valueOf(orderData.ticketSenior).intValue()
+				+ Integer.valueOf(orderData.ticketDisabled).intValue();
+		orderData.goSite = ThsrcPageParser.extractSpanTextHalf(orderContent, orderData.selectGoOrCome ? ticketCount * 2 : ticketCount, orderData.selectGoOrCome);
 		orderData.payDate = ThsrcPageParser.getPaymentDeadline(orderContent);
 		orderData.carType = ThsrcPageParser.getCarriageNumber(orderContent);
 		// For one-way orders the return fields are set to "", which makes the record hold empty
 		// values and addToCalendar skip the return event.
-		if (orderData.hasReturn) {
-			orderData.comeSite = ThsrcPageParser.extractSpanText(orderContent, ticketCount);
+		if (orderData.selectGoOrCome) {
+			orderData.comeSite = ThsrcPageParser.extractSpanText(orderContent, ticketCount * 2);
 			orderData = ThsrcPageParser.parseReturnTrain(orderContent, orderData);
 		} else {
 			orderData.comeSite = "";
@@ -200,7 +200,7 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 
 	final void saveOrderRecord() {
 		TicketRecord record = new TicketRecord();
-		record.type = "hsr";
+		record.hsrOrTrain = "hsr";
 		record.startStation = orderData.startStation;
 		record.endStation = orderData.endStation;
 		record.idNumber = orderData.idNumber;
@@ -210,45 +210,31 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 		} else {
 			record.idType = "passport";
 		}
-		record.computerCode = orderData.computerCode;
-		record.codeNote = "";
-		record.payNote = "";
-		record.payDate = orderData.payDate;
-		record.payMethod = "";
-		record.payBank = "";
-		record.payAccount = "";
-		record.contactName = "";
-		record.contactPhone = "";
-		record.contactEmail = "";
-		record.goDate = orderData.goDate;
-		record.comeDate = orderData.comeDate;
-		record.goTime = orderData.goTime;
-		record.comeTime = orderData.comeTime;
-		record.goTrainId = orderData.goTrainId;
-		record.comeTrainId = orderData.comeTrainId;
+		record.computerCodeHsr = orderData.computerCode;
+		record.payDateHsr = orderData.payDate;
+		record.dateGo = orderData.goDate;
+		record.dateCome = orderData.comeDate;
+		record.timeGo = orderData.goTime;
+		record.timeCome = orderData.comeTime;
+		record.trainIdGo = orderData.goTrainId;
+		record.trainIdCome = orderData.comeTrainId;
 		// Compares with the localized string for the first car type; any other text, including an
 		// empty one, is stored as "1".
 		if (orderData.carType.equals(getString(R.string.order_des_car_01)))
-			record.carType = "0";
+			record.hsrCarType = "0";
 		else
-			record.carType = "1";
-		record.goCarNumber = "";
-		record.comeCarNumber = "";
-		record.goSite = orderData.goSite;
-		record.comeSite = orderData.comeSite;
-		record.adultCount = orderData.adultCount;
-		record.childCount = orderData.childCount;
-		record.seniorCount = orderData.seniorCount;
-		record.disabledCount = orderData.disabledCount;
-		record.studentCount = "";
-		record.groupCount = "";
-		record.totalPrice = orderData.totalPrice;
+			record.hsrCarType = "1";
+		record.siteGo = orderData.goSite;
+		record.siteCome = orderData.comeSite;
+		record.ticketNumHsrAdult = orderData.ticketAdult;
+		record.ticketNumHsrChild = orderData.ticketChild;
+		record.ticketNumHsrSenior = orderData.ticketSenior;
+		record.ticketNumHsrDisabled = orderData.ticketDisabled;
+		record.priceHsr = orderData.totalPrice;
 		// Same pattern addToCalendar parses with; the record keeps the device's local time.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-		record.createdTime = sdf.format(new Date());
-		record.statusFlag = "F";
-		record.remark = "";
-		record.extra = "";
+		record.recordDate = sdf.format(new Date());
+		record.cancelHsr = "F";
 		OrderTicketDao orderTicketDao = new OrderTicketDao(this);
 		orderTicketDao.open();
 		orderTicketDao.insertOrderTicket(record);
@@ -266,13 +252,13 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 		goTimeView.setText(orderData.goDate + "  " + orderData.goTime);
 		goTrainIdView.setText(orderData.goTrainId);
 		goSiteView.setText(orderData.goSite);
-		ticketNumAdultView.setText(orderData.adultCount);
-		ticketNumChildView.setText(orderData.childCount);
-		ticketNumSeniorView.setText(orderData.seniorCount);
-		ticketNumDisabledView.setText(orderData.disabledCount);
+		ticketNumAdultView.setText(orderData.ticketAdult);
+		ticketNumChildView.setText(orderData.ticketChild);
+		ticketNumSeniorView.setText(orderData.ticketSenior);
+		ticketNumDisabledView.setText(orderData.ticketDisabled);
 		carTypeView.setText(orderData.carType);
 		totalPriceView.setText(orderData.totalPrice);
-		if (!orderData.hasReturn) {
+		if (!orderData.selectGoOrCome) {
 			noComeView.setVisibility(View.VISIBLE);
 			comeDataLayout.setVisibility(View.GONE);
 		} else {
@@ -291,14 +277,14 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 			String ticketInfo = "";
 			// Only the first non-empty count is added, checked in this order; a count of "0" is
 			// not empty, so the adult line usually wins.
-			if (!orderData.adultCount.equals(""))
-				ticketInfo = "\n" + getString(R.string.order_des_ticket_adult) + "：" + orderData.adultCount;
-			else if (!orderData.childCount.equals(""))
-				ticketInfo = "\n" + getString(R.string.order_des_ticket_child) + "：" + orderData.childCount;
-			else if (!orderData.seniorCount.equals(""))
-				ticketInfo = "\n" + getString(R.string.order_des_ticket_senior) + "：" + orderData.seniorCount;
-			else if (!orderData.disabledCount.equals(""))
-				ticketInfo = "\n" + getString(R.string.order_des_ticket_disabled) + "：" + orderData.disabledCount;
+			if (!orderData.ticketAdult.equals(""))
+				ticketInfo = "\n" + getString(R.string.order_des_ticket_adult) + "：" + orderData.ticketAdult;
+			else if (!orderData.ticketChild.equals(""))
+				ticketInfo = "\n" + getString(R.string.order_des_ticket_child) + "：" + orderData.ticketChild;
+			else if (!orderData.ticketSenior.equals(""))
+				ticketInfo = "\n" + getString(R.string.order_des_ticket_senior) + "：" + orderData.ticketSenior;
+			else if (!orderData.ticketDisabled.equals(""))
+				ticketInfo = "\n" + getString(R.string.order_des_ticket_disabled) + "：" + orderData.ticketDisabled;
 			// Each event opens its own calendar screen; a round trip starts two activities in a
 			// row.
 			if (!orderData.goTrainId.equals("")) {
@@ -421,8 +407,8 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 		OrderTicketStore.clearOrder(this);
 		// Slot count equals seniors plus disabled, the same slots HsrPassengerList fills; both
 		// counts must be integer strings.
-		PassengerStore.resetPassengers(this, Integer.valueOf(orderData.seniorCount)
-				+ Integer.valueOf(orderData.disabledCount));
+		PassengerStore.resetPassengers(this, Integer.valueOf(orderData.ticketSenior)
+				+ Integer.valueOf(orderData.ticketDisabled));
 		AppSettings.setInterstitialPending(this, true);
 		AppSettings.setBannerEnabled(this, false);
 

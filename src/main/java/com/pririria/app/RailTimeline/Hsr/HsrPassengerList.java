@@ -57,7 +57,7 @@ public class HsrPassengerList extends Activity implements View.OnClickListener {
 		LinearLayout llDisabled = (LinearLayout) findViewById(R.id.LinearLayout_Disabled);
 		// Disabled passengers take slots 0..d-1 and seniors d..d+s-1; with 2 disabled and 1 senior
 		// the senior is slot 2.
-		int disabledAmount = Integer.valueOf(passengerData.disabledCount);
+		int disabledAmount = Integer.valueOf(passengerData.ticketDisabled);
 
 		if (disabledAmount == 0) {
 			tvDisabled.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public class HsrPassengerList extends Activity implements View.OnClickListener {
 			}
 		}
 
-		int seniorsAmount = Integer.valueOf(passengerData.seniorCount);
+		int seniorsAmount = Integer.valueOf(passengerData.ticketSenior);
 		if (seniorsAmount == 0) {
 			tvSeniors.setVisibility(View.GONE);
 			llSeniors.setVisibility(View.GONE);

@@ -15,20 +15,20 @@ class OrderSubmitThread extends Thread {
 
     public void run()
     {
-        ticketActivity.order.remark = ticketActivity.remark;
-        ticketActivity.order.choice1 = ticketActivity.choices[ticketActivity.firstChoiceIndex];
-        ticketActivity.order.choice2 = ticketActivity.choices[ticketActivity.secondChoiceIndex];
-        ticketActivity.order.choice3 = ticketActivity.choices[ticketActivity.thirdChoiceIndex];
-        ticketActivity.order.choice4 = ticketActivity.choices[ticketActivity.fourthChoiceIndex];
+        ticketActivity.trainSearchInfo.carType = ticketActivity.carType;
+        ticketActivity.trainSearchInfo.ticketAdult = ticketActivity.ticketOptions[ticketActivity.adultCount];
+        ticketActivity.trainSearchInfo.ticketChild = ticketActivity.ticketOptions[ticketActivity.childCount];
+        ticketActivity.trainSearchInfo.ticketSenior = ticketActivity.ticketOptions[ticketActivity.seniorCount];
+        ticketActivity.trainSearchInfo.ticketDisabled = ticketActivity.ticketOptions[ticketActivity.disabledCount];
 
-        OrderTicketStore.saveOrder(ticketActivity.order, ticketActivity);
+        OrderTicketStore.saveOrder(ticketActivity.trainSearchInfo, ticketActivity);
 
         // With non-negative indices, the sum is above 0 whenever the third or fourth choice is not
         // the first item. For example, 0 + 2 = 2 opens the passenger list and skips validateOrder.
-        if (ticketActivity.thirdChoiceIndex + ticketActivity.fourthChoiceIndex > 0) {
+        if (ticketActivity.seniorCount + ticketActivity.disabledCount > 0) {
             ticketActivity.handler.post(new OpenPassengerListTask(this));
         } else {
-            final String error = ticketActivity.validateOrder();
+            final String error = ticketActivity.fetchOrderUrls();
             ticketActivity.handler.post(new OrderResultHandler(this, error));
         }
     }

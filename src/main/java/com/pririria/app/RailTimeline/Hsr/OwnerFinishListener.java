@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * Dialog button handler that closes the activity held by the owner's thread.
  */
 class OwnerFinishListener implements DialogInterface.OnClickListener {
-    final HsrNewsListAdListener owner;
+    final HsrOnSearchResultUpdateRunnable owner;
 
-    OwnerFinishListener(HsrNewsListAdListener owner_)
+    OwnerFinishListener(HsrOnSearchResultUpdateRunnable owner_)
     {
         owner = owner_;
     }
 
     public void onClick(DialogInterface dialog, int which)
     {
-        owner.thread.activity.finish();
+        owner.thread.owner.finish();
     }
 }

@@ -15,8 +15,8 @@ class SecondChoiceListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int index)
     {
-        ticketActivity.secondChoiceIndex = index;
-        ticketActivity.secondChoiceButton.setText(ticketActivity.choices[ticketActivity.secondChoiceIndex]);
+        ticketActivity.childCount = index;
+        ticketActivity.childButton.setText(ticketActivity.ticketOptions[ticketActivity.childCount]);
         dialog.dismiss();
     }
 }

@@ -16,8 +16,8 @@ class ThirdChoiceListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int index)
     {
-        ticketActivity.thirdChoiceIndex = index;
-        ticketActivity.thirdChoiceButton.setText(ticketActivity.choices[ticketActivity.thirdChoiceIndex]);
+        ticketActivity.seniorCount = index;
+        ticketActivity.seniorButton.setText(ticketActivity.ticketOptions[ticketActivity.seniorCount]);
         dialog.dismiss();
     }
 }

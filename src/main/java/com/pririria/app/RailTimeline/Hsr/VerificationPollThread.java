@@ -15,9 +15,9 @@ class VerificationPollThread extends Thread {
         // Makes up to 10 fetches and stops at the first non-null image. If all of them fail,
         // verificationImage stays null.
         do {
-            ticketActivity.verificationImage = ticketActivity.fetchVerificationImage(ticketActivity.imageUrl);
+            ticketActivity.verificationDrawable = ticketActivity.loadVerificationImage(ticketActivity.verificationCodeUrl);
             attempts += 1;
-        } while (attempts < 10 && ticketActivity.verificationImage == null);
+        } while (attempts < 10 && ticketActivity.verificationDrawable == null);
 
         ticketActivity.handler.post(new VerificationResultUpdater(this));
     }

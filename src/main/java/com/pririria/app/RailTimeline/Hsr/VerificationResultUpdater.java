@@ -17,7 +17,7 @@ class VerificationResultUpdater implements Runnable {
         pollThread.ticketActivity.progressDialog.dismiss();
         // Every fetch failed. Retry finishes this screen, home returns to the start screen, and
         // cancel only closes the dialog.
-        if (pollThread.ticketActivity.verificationImage == null) {
+        if (pollThread.ticketActivity.verificationDrawable == null) {
             new AlertDialog.Builder(pollThread.ticketActivity)
             .setTitle(pollThread.ticketActivity.getString(R.string.error_order))
             .setMessage(pollThread.ticketActivity.getString(R.string.error_verification_code))
@@ -30,7 +30,7 @@ class VerificationResultUpdater implements Runnable {
             .show();
         } else {
             // Shows the image fetched by the poll thread.
-            pollThread.ticketActivity.imageView.setImageDrawable(pollThread.ticketActivity.verificationImage);
+            pollThread.ticketActivity.verificationImage.setImageDrawable(pollThread.ticketActivity.verificationDrawable);
         }
     }
 }

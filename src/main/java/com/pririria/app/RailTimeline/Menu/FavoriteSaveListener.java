@@ -18,7 +18,7 @@ class FavoriteSaveListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// searchDate is set from the locator before openItem, so the item opens with the chosen
 		// value.
-		item.searchDate = favorite.locator.getValue();
+		item.searchDate = favorite.locator.getSelectedDate();
 		favorite.openItem(item);
 	}
 }

@@ -19,6 +19,6 @@ class FavoriteSelectListener implements View.OnClickListener {
 		// Remembers the tapped favourite before opening the locator, so the later save knows which
 		// item to update.
 		favorite.currentItem = item;
-		favorite.locator.open();
+		favorite.locator.showDialog();
 	}
 }

@@ -27,7 +27,7 @@ class HsrCancelResult implements Runnable {
 			// button from it.
 			thread.detail.cancelTicketButton.setVisibility(View.INVISIBLE);
 			thread.detail.payOnlineButton.setVisibility(View.GONE);
-			thread.detail.ticket.toStationNameKey = "T";
+			thread.detail.ticket.cancelHsr = "T";
 			AppUtils.showAlert(thread.detail, "", thread.detail.getString(R.string.cancel_ticket_success), thread.detail.getString(R.string.ok_alert),
 					thread.detail.createCancelListener());
 		} else {

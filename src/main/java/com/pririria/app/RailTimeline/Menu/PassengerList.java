@@ -67,7 +67,7 @@ public class PassengerList extends Activity implements View.OnClickListener{
 
 		readFromTagExtra();
 		bindViews();
-		new NavigationBinder( this, 4 ).bind( R.id.ImageButton_Navigation );
+		new NavigationBar(this, 4).bindToButton(R.id.ImageButton_Navigation);
 	}
 	
 	@Override
@@ -162,12 +162,12 @@ public class PassengerList extends Activity implements View.OnClickListener{
 		}
 
 		RelativeLayout linearLayout = (RelativeLayout) view.findViewById( R.id.RelativeLayout_Listitem );
-		linearLayout.setOnClickListener( new PassengerPickListener( this, info ) );
+		linearLayout.setOnClickListener( new PassengerConfirmListener( this, info ) );
 			
 		return view;
 	}
 
-	private void openPassengerInfo( PassengerInfo info, int setKey ) {
+	void openPassengerInfo( PassengerInfo info, int setKey ) {
 		
 		Intent intent = new Intent( this, SettingPassengerInfo.class );
 

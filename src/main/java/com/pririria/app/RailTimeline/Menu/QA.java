@@ -35,7 +35,7 @@ public class QA extends Activity {
 		// Called only from onCreate, so the content loads once per activity instance and not on
 		// every resume.
 		loadQaItems();
-		new NavigationBinder( this, 9 ).bind( R.id.ImageButton_Navigation );
+		new NavigationBar(this, 9).bindToButton(R.id.ImageButton_Navigation);
 	}
 	
 	@Override

@@ -51,7 +51,7 @@ public class Record extends Activity {
 
 		bindListView();
 		reloadRecords();
-		new NavigationBinder( this, 2 ).bind( R.id.ImageButton_Navigation );
+		new NavigationBar(this, 2).bindToButton(R.id.ImageButton_Navigation);
 	}
 	
 	@Override
@@ -98,7 +98,7 @@ public class Record extends Activity {
 
 		HashMap item = new HashMap();
 
-		if ( r.transportType.equals( "hsr" ) ) {
+		if ( r.hsrOrTrain.equals( "hsr" ) ) {
 			item.put( "imageTrainOrHsr", R.drawable.train_highspeed );
 		} else {
 			item.put( "imageTrainOrHsr", R.drawable.train_railways );
@@ -139,13 +139,13 @@ public class Record extends Activity {
 			isGoTicketValid = false;
 		}
 
-		if ( r.cancelTrainCome.equals( "T" ) || r.timeCome.equals( "" ) ) {
+		if ( r.canceTrainCome.equals( "T" ) || r.timeCome.equals( "" ) ) {
 			isBackTicketValid = false;
 		}
 
 		// For hsr only cancelHsr decides. For other transport types the record fails only when
 		// both legs are unusable.
-		if ( r.transportType.equals( "hsr" ) ) {
+		if ( r.hsrOrTrain.equals( "hsr" ) ) {
 			if ( r.cancelHsr.equals( "T" ) ) {
 				hasValidTicket = false;
 			}
@@ -205,7 +205,7 @@ public class Record extends Activity {
 			while ( cursor.moveToNext() ) {
 				TicketRecord r = new TicketRecord();
 				r.rowId = cursor.getInt( cursor.getColumnIndex( "rowId" ) );
-				r.transportType = cursor.getString( cursor.getColumnIndex( "hsrOrTrain" ) );
+				r.hsrOrTrain = cursor.getString( cursor.getColumnIndex( "hsrOrTrain" ) );
 				r.startStation = cursor.getString( cursor.getColumnIndex( "startStation" ) );
 				r.endStation = cursor.getString( cursor.getColumnIndex( "endStation" ) );
 				r.timeGo = cursor.getString( cursor.getColumnIndex( "timeGo" ) );
@@ -215,7 +215,7 @@ public class Record extends Activity {
 				r.recordDate = cursor.getString( cursor.getColumnIndex( "recordDate" ) );
 				r.cancelHsr = cursor.getString( cursor.getColumnIndex( "cancelHsr" ) );
 				r.cancelTrainGo = cursor.getString( cursor.getColumnIndex( "cancelTrainGo" ) );
-				r.cancelTrainCome = cursor.getString( cursor.getColumnIndex( "canceTrainCome" ) );
+				r.canceTrainCome = cursor.getString( cursor.getColumnIndex( "canceTrainCome" ) );
 				addRecordRow( r );
 			}
 		}

@@ -192,15 +192,15 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 		TextView payDateTextView = (TextView) findViewById(R.id.TextView_PayDate);
 		startStationTextView.setText(this.ticket.startStation);
 		endStationTextView.setText(this.ticket.endStation);
-		computerCodeTextView.setText(this.ticket.computerCode);
-		payDateTextView.setText(this.ticket.payDate);
+		computerCodeTextView.setText(this.ticket.computerCodeHsr);
+		payDateTextView.setText(this.ticket.payDateHsr);
 
 		// Long press on the code is enabled only once the record is shown; see
 		// onCreateContextMenu.
 		this.registerForContextMenu(computerCodeTextView);
 
 		ImageView arrowImageView = (ImageView) findViewById(R.id.ImageView_Arrow);
-		if (ticket.goTrip.equals("") || ticket.returnTrip.equals("")) { // one way
+		if (ticket.trainIdGo.equals("") || ticket.trainIdCome.equals("")) { // one way
 			arrowImageView.setImageResource(R.drawable.small_arrow);
 		} else { // round trip
 			arrowImageView.setImageResource(R.drawable.small_arrow2);
@@ -235,23 +235,23 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 		TextView ticketNumChildTextView = (TextView) findViewById(R.id.TextView_TicketNumChild);
 		TextView ticketNumSeniorTextView = (TextView) findViewById(R.id.TextView_TicketNumSenior);
 		TextView ticketNumDisabledHsrTextView = (TextView) findViewById(R.id.TextView_TicketNumDisabled);
-		ticketNumAdultTextView.setText(ticket.ticketNumAdult);
-		ticketNumChildTextView.setText(ticket.ticketNumChild);
-		ticketNumSeniorTextView.setText(ticket.ticketNumSenior);
-		ticketNumDisabledHsrTextView.setText(ticket.ticketNumDisabled);
+		ticketNumAdultTextView.setText(ticket.ticketNumHsrAdult);
+		ticketNumChildTextView.setText(ticket.ticketNumHsrChild);
+		ticketNumSeniorTextView.setText(ticket.ticketNumHsrSenior);
+		ticketNumDisabledHsrTextView.setText(ticket.ticketNumHsrDisabled);
 
 		TextView carTypeTextView = (TextView) findViewById(R.id.TextView_CarType);
 		TextView totalPriceTextView = (TextView) findViewById(R.id.TextView_TotalPrice);
 		// Any carType other than "0" shows the second car label.
-		if (ticket.carType.equals("0")) {
+		if (ticket.hsrCarType.equals("0")) {
 			carTypeTextView.setText(this.getString(R.string.order_des_car_01));
 		} else {
 			carTypeTextView.setText(this.getString(R.string.order_des_car_02));
 		}
-		totalPriceTextView.setText(ticket.price);
+		totalPriceTextView.setText(ticket.priceHsr);
 
 		// hide button when canceled
-		if (ticket.cancelled.equals("T")) {
+		if (ticket.cancelHsr.equals("T")) {
 			this.cancelTicketButton.setVisibility(View.INVISIBLE);
 			this.payOnlineButton.setVisibility(View.GONE);
 		
@@ -278,24 +278,24 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
         	ticket.endStation = cursor.getString(cursor.getColumnIndex("endStation"));
         	ticket.idNumber = cursor.getString(cursor.getColumnIndex("idNumber"));
         	ticket.idType = cursor.getString(cursor.getColumnIndex("idType"));
-        	ticket.computerCode = cursor.getString(cursor.getColumnIndex("computerCodeHsr"));
-        	ticket.payDate = cursor.getString(cursor.getColumnIndex("payDateHsr"));
+        	ticket.computerCodeHsr = cursor.getString(cursor.getColumnIndex("computerCodeHsr"));
+        	ticket.payDateHsr = cursor.getString(cursor.getColumnIndex("payDateHsr"));
         	ticket.dateGo = cursor.getString(cursor.getColumnIndex("dateGo"));
         	ticket.dateCome = cursor.getString(cursor.getColumnIndex("dateCome"));
         	ticket.timeGo = cursor.getString(cursor.getColumnIndex("timeGo"));
         	ticket.timeCome = cursor.getString(cursor.getColumnIndex("timeCome"));
         	ticket.trainIdGo = cursor.getString(cursor.getColumnIndex("trainIdGo"));
         	ticket.trainIdCome = cursor.getString(cursor.getColumnIndex("trainIdCome"));
-        	ticket.carType = cursor.getString(cursor.getColumnIndex("hsrCarType"));
+        	ticket.hsrCarType = cursor.getString(cursor.getColumnIndex("hsrCarType"));
         	ticket.siteGo = cursor.getString(cursor.getColumnIndex("siteGo"));
         	ticket.siteCome = cursor.getString(cursor.getColumnIndex("siteCome"));
-        	ticket.ticketNumAdult = cursor.getString(cursor.getColumnIndex("ticketNumHsrAdult"));
-        	ticket.ticketNumChild = cursor.getString(cursor.getColumnIndex("ticketNumHsrChild"));
-        	ticket.ticketNumSenior = cursor.getString(cursor.getColumnIndex("ticketNumHsrSenior"));
-        	ticket.ticketNumDisabled = cursor.getString(cursor.getColumnIndex("ticketNumHsrDisabled"));
-        	ticket.price = cursor.getString(cursor.getColumnIndex("priceHsr"));
+        	ticket.ticketNumHsrAdult = cursor.getString(cursor.getColumnIndex("ticketNumHsrAdult"));
+        	ticket.ticketNumHsrChild = cursor.getString(cursor.getColumnIndex("ticketNumHsrChild"));
+        	ticket.ticketNumHsrSenior = cursor.getString(cursor.getColumnIndex("ticketNumHsrSenior"));
+        	ticket.ticketNumHsrDisabled = cursor.getString(cursor.getColumnIndex("ticketNumHsrDisabled"));
+        	ticket.priceHsr = cursor.getString(cursor.getColumnIndex("priceHsr"));
          	ticket.recordDate = cursor.getString(cursor.getColumnIndex("recordDate"));
-        	ticket.cancelled = cursor.getString(cursor.getColumnIndex("cancelHsr"));
+        	ticket.cancelHsr = cursor.getString(cursor.getColumnIndex("cancelHsr"));
         }
         cursor.close();
 		db.close();
@@ -311,20 +311,20 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 		TicketRecord t = this.ticket;
 		// Only the first non-empty passenger count, in the order adult, child, senior, disabled,
 		// goes into the description.
-		if (!t.ticketNumAdult.equals("")) {
-			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_adult)+"："+t.ticketNumAdult;
-		} else if (!t.ticketNumChild.equals("")){
-			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_child)+"："+t.ticketNumChild;
-		} else if (!t.ticketNumSenior.equals("")){
-			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_senior)+"："+t.ticketNumSenior;
-		} else if (!t.ticketNumDisabled.equals("")){
-			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_disabled)+"："+t.ticketNumDisabled;
+		if (!t.ticketNumHsrAdult.equals("")) {
+			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_adult)+"："+t.ticketNumHsrAdult;
+		} else if (!t.ticketNumHsrChild.equals("")){
+			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_child)+"："+t.ticketNumHsrChild;
+		} else if (!t.ticketNumHsrSenior.equals("")){
+			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_senior)+"："+t.ticketNumHsrSenior;
+		} else if (!t.ticketNumHsrDisabled.equals("")){
+			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_disabled)+"："+t.ticketNumHsrDisabled;
 		}
 
-		if (ticket.carType.equals("0")) {
-			t.carType = this.getString(R.string.order_des_car_01);
-		} else if (ticket.carType.equals("1")) {
-			t.carType = this.getString(R.string.order_des_car_02);
+		if (ticket.hsrCarType.equals("0")) {
+			t.hsrCarType = this.getString(R.string.order_des_car_01);
+		} else if (ticket.hsrCarType.equals("1")) {
+			t.hsrCarType = this.getString(R.string.order_des_car_02);
 		}
 
 		Calendar dateCal = Calendar.getInstance();
@@ -343,11 +343,11 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 				cal.setTime(sdfInput.parse( t.dateGo + " " + t.timeGo));
 				CalendarEvent calendarEvent = new CalendarEvent();
 				String title = t.startStation + " " + this.getString(R.string.to) + " " + t.endStation;
-				String description = this.getString(R.string.computer_code) + "："+t.computerCode+"\n"+
+				String description = this.getString(R.string.computer_code) + "："+t.computerCodeHsr+"\n"+
 									 this.getString(R.string.order_des_19) + "："+t.idNumber+"\n"+
 									 this.getString(R.string.order_des_03) + "："+t.trainIdGo+"\n"+
 									 this.getString(R.string.seat) + "："+ t.siteGo+"\n"+
-									 t.carType + ticketInfo;
+									 t.hsrCarType + ticketInfo;
 				calendarEvent.setTitle(title);
 				calendarEvent.setDescription(description);
 				calendarEvent.setBeginTime(cal.getTimeInMillis());
@@ -358,11 +358,11 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 				cal.setTime(sdfInput.parse( t.dateCome + " " + t.timeCome));
 				CalendarEvent calendarEvent = new CalendarEvent();
 				String title = t.endStation + " " + this.getString(R.string.to) + " " + t.startStation;
-				String description = this.getString(R.string.computer_code) + "："+t.computerCode+"\n"+
+				String description = this.getString(R.string.computer_code) + "："+t.computerCodeHsr+"\n"+
 									 this.getString(R.string.order_des_19) + "："+t.idNumber+"\n"+
 									 this.getString(R.string.order_des_03) + "："+t.trainIdCome+"\n"+
 									 this.getString(R.string.seat) + "："+ t.siteCome+"\n"+
-									 t.carType + ticketInfo;
+									 t.hsrCarType + ticketInfo;
 				calendarEvent.setTitle(title);
 				calendarEvent.setDescription(description);
 				calendarEvent.setBeginTime(cal.getTimeInMillis());
@@ -403,7 +403,7 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 		DialogInterface.OnClickListener sendToFriendListener = new HsrDeleteConfirmListener(this);
 		cancelListener = new HsrDeleteWarningListener(this, sendToFriendListener);
 		// only for a ticket that is already cancelled
-		if (!this.ticket.cancelled.equals("T")) {
+		if (!this.ticket.cancelHsr.equals("T")) {
 			cancelListener = null;
 		}
 		return cancelListener;
@@ -474,7 +474,7 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * This copies what the TextView shows, not ticket.computerCode, so it only holds the code
+	 * This copies what the TextView shows, not ticket.computerCodeHsr, so it only holds the code
 	 * after showRecord() has run.
 	 */
 	private void copyComputerCode() {

@@ -20,7 +20,7 @@ class RecordOpenDetailClick implements View.OnClickListener {
 	public void onClick(View view) {
 		// Only type "hsr" opens the HSR detail. Every other type, unknown ones included, opens the
 		// train detail. Both get the row id as "rowId".
-		if (entry.type.equals("hsr")) {
+		if (entry.hsrOrTrain.equals("hsr")) {
 			Intent intent = new Intent(record, RecordHsrDetail.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("rowId", entry.rowId);

@@ -158,14 +158,14 @@ public class RecordTrainDetail extends Activity implements
 				ticket.startStation = cursor.getString(cursor.getColumnIndex("startStation"));
 				ticket.endStation = cursor.getString(cursor.getColumnIndex("endStation"));
 				ticket.idNumber = cursor.getString(cursor.getColumnIndex("idNumber"));
-				ticket.computerCodeGo = cursor.getString(cursor.getColumnIndex("computerCodeTrainGo"));
-				ticket.computerCodeCome = cursor.getString(cursor.getColumnIndex("computerCodeTrainCome"));
-				ticket.payDateStationGo = cursor.getString(cursor.getColumnIndex("payDateTrainStationGo"));
-				ticket.payDateStationCome = cursor.getString(cursor.getColumnIndex("payDateTrainStationCome"));
-				ticket.payDateWebGo = cursor.getString(cursor.getColumnIndex("payDateTrainWebGo"));
-				ticket.payDateWebCome = cursor.getString(cursor.getColumnIndex("payDateTrainWebCome"));
-				ticket.payDateStoreGo = cursor.getString(cursor.getColumnIndex("payDateTrainStoreGo"));
-				ticket.payDateStoreCome = cursor.getString(cursor.getColumnIndex("payDateTrainStoreCome"));
+				ticket.computerCodeTrainGo = cursor.getString(cursor.getColumnIndex("computerCodeTrainGo"));
+				ticket.computerCodeTrainCome = cursor.getString(cursor.getColumnIndex("computerCodeTrainCome"));
+				ticket.payDateTrainStationGo = cursor.getString(cursor.getColumnIndex("payDateTrainStationGo"));
+				ticket.payDateTrainStationCome = cursor.getString(cursor.getColumnIndex("payDateTrainStationCome"));
+				ticket.payDateTrainWebGo = cursor.getString(cursor.getColumnIndex("payDateTrainWebGo"));
+				ticket.payDateTrainWebCome = cursor.getString(cursor.getColumnIndex("payDateTrainWebCome"));
+				ticket.payDateTrainStoreGo = cursor.getString(cursor.getColumnIndex("payDateTrainStoreGo"));
+				ticket.payDateTrainStoreCome = cursor.getString(cursor.getColumnIndex("payDateTrainStoreCome"));
 				ticket.dateGo = cursor.getString(cursor.getColumnIndex("dateGo"));
 				ticket.dateCome = cursor.getString(cursor.getColumnIndex("dateCome"));
 				ticket.timeGo = cursor.getString(cursor.getColumnIndex("timeGo"));
@@ -176,11 +176,11 @@ public class RecordTrainDetail extends Activity implements
 				ticket.trainTypeCome = cursor.getString(cursor.getColumnIndex("trainTypeCome"));
 				ticket.siteGo = cursor.getString(cursor.getColumnIndex("siteGo"));
 				ticket.siteCome = cursor.getString(cursor.getColumnIndex("siteCome"));
-				ticket.ticketNumGo = cursor.getString(cursor.getColumnIndex("ticketNumTrainGo"));
-				ticket.ticketNumCome = cursor.getString(cursor.getColumnIndex("ticketNumTrainCome"));
+				ticket.ticketNumTrainGo = cursor.getString(cursor.getColumnIndex("ticketNumTrainGo"));
+				ticket.ticketNumTrainCome = cursor.getString(cursor.getColumnIndex("ticketNumTrainCome"));
 				ticket.recordDate = cursor.getString(cursor.getColumnIndex("recordDate"));
-				ticket.cancelGo = cursor.getString(cursor.getColumnIndex("cancelTrainGo"));
-				ticket.cancelCome = cursor.getString(cursor.getColumnIndex("canceTrainCome"));
+				ticket.cancelTrainGo = cursor.getString(cursor.getColumnIndex("cancelTrainGo"));
+				ticket.canceTrainCome = cursor.getString(cursor.getColumnIndex("canceTrainCome"));
 			}
 		}
 		cursor.close();
@@ -206,20 +206,20 @@ public class RecordTrainDetail extends Activity implements
 		ImageView arrow = (ImageView)findViewById(R.id.ImageView_Arrow);
 		// Both legs get a double arrow. Only the return leg gets a reversed arrow. Otherwise
 		// (outbound only, or none) a single arrow.
-		if (!ticket.computerCodeGo.equals("") && !ticket.computerCodeCome.equals("")) {
+		if (!ticket.computerCodeTrainGo.equals("") && !ticket.computerCodeTrainCome.equals("")) {
 			arrow.setImageResource(R.drawable.small_arrow2);
-		} else if (!ticket.computerCodeCome.equals("")) {
+		} else if (!ticket.computerCodeTrainCome.equals("")) {
 			arrow.setImageResource(R.drawable.small_arrow0); // reverse
 		} else {
 			arrow.setImageResource(R.drawable.small_arrow);
 		}
 		// An empty code means that leg was never booked, so its whole section is hidden.
-		if (ticket.computerCodeGo.equals("")) {
+		if (ticket.computerCodeTrainGo.equals("")) {
 			View goData = findViewById(R.id.LinearLayout_GoData);
 			goData.setVisibility(View.GONE);
 		} else {
 			TextView goInfo = (TextView)findViewById(R.id.TextView_ComputerCodeGo);
-			goInfo.setText(ticket.computerCodeGo);
+			goInfo.setText(ticket.computerCodeTrainGo);
 			// Long-pressing the code copies it to the clipboard (see onCreateContextMenu).
 			registerForContextMenu(goInfo);
 
@@ -230,32 +230,32 @@ public class RecordTrainDetail extends Activity implements
 			goInfo.setText(ticket.trainIdGo + " [" + ticket.trainTypeGo + "]");
 
 			goInfo = (TextView)findViewById(R.id.TextView_TicketNumGo);
-			goInfo.setText(ticket.ticketNumGo);
+			goInfo.setText(ticket.ticketNumTrainGo);
 
 			goInfo = (TextView)findViewById(R.id.TextView_PayDateStationGo);
-			goInfo.setText(ticket.payDateStationGo);
+			goInfo.setText(ticket.payDateTrainStationGo);
 
 			goInfo = (TextView)findViewById(R.id.TextView_PayDateStoreGo);
-			goInfo.setText(ticket.payDateStoreGo);
+			goInfo.setText(ticket.payDateTrainStoreGo);
 
 			goInfo = (TextView)findViewById(R.id.TextView_PayDateWebGo);
-			goInfo.setText(ticket.payDateWebGo);
+			goInfo.setText(ticket.payDateTrainWebGo);
 
 			// A cancel flag of "T" hides the button. Otherwise the button gets its click listener
 			// only here, so it stays inert while the leg has no code.
-			if (ticket.cancelGo.equals("T")) {
+			if (ticket.cancelTrainGo.equals("T")) {
 				cancelGoButton.setVisibility(View.GONE);
 			} else {
 				cancelGoButton.setOnClickListener(this);
 			}
 		}
 
-		if (ticket.computerCodeCome.equals("")) {
+		if (ticket.computerCodeTrainCome.equals("")) {
 			View comeData = findViewById(R.id.LinearLayout_ComeData);
 			comeData.setVisibility(View.GONE);
 		} else {
 			TextView comeInfo = (TextView)findViewById(R.id.TextView_ComputerCodeCome);
-			comeInfo.setText(ticket.computerCodeCome);
+			comeInfo.setText(ticket.computerCodeTrainCome);
 			registerForContextMenu(comeInfo);
 
 			comeInfo = (TextView)findViewById(R.id.TextView_DateTimeCome);
@@ -265,18 +265,18 @@ public class RecordTrainDetail extends Activity implements
 			comeInfo.setText(ticket.trainIdCome + " [" + ticket.trainTypeCome + "]");
 
 			comeInfo = (TextView)findViewById(R.id.TextView_TicketNumCome);
-			comeInfo.setText(ticket.ticketNumCome);
+			comeInfo.setText(ticket.ticketNumTrainCome);
 
 			comeInfo = (TextView)findViewById(R.id.TextView_PayDateStationCome);
-			comeInfo.setText(ticket.payDateStationCome);
+			comeInfo.setText(ticket.payDateTrainStationCome);
 
 			comeInfo = (TextView)findViewById(R.id.TextView_PayDateStoreCome);
-			comeInfo.setText(ticket.payDateStoreCome);
+			comeInfo.setText(ticket.payDateTrainStoreCome);
 
 			comeInfo = (TextView)findViewById(R.id.TextView_PayDateWebCome);
-			comeInfo.setText(ticket.payDateWebCome);
+			comeInfo.setText(ticket.payDateTrainWebCome);
 
-			if (ticket.cancelCome.equals("T")) {
+			if (ticket.canceTrainCome.equals("T")) {
 				cancelComeButton.setVisibility(View.GONE);
 			} else {
 				cancelComeButton.setOnClickListener(this);
@@ -284,14 +284,14 @@ public class RecordTrainDetail extends Activity implements
 		}
 
 		// Finished flags are set after the views, then applied in one pass by hideFinishedButtons.
-		if (ticket.computerCodeGo.equals("")) {
+		if (ticket.computerCodeTrainGo.equals("")) {
 			goFinished = true;
-		} else if (ticket.cancelGo.equals("T")) {
+		} else if (ticket.cancelTrainGo.equals("T")) {
 			goFinished = true;
 		}
-		if (ticket.computerCodeCome.equals("")) {
+		if (ticket.computerCodeTrainCome.equals("")) {
 			comeFinished = true;
-		} else if (ticket.cancelCome.equals("T")) {
+		} else if (ticket.canceTrainCome.equals("T")) {
 			comeFinished = true;
 		}
 		hideFinishedButtons();
@@ -322,7 +322,7 @@ public class RecordTrainDetail extends Activity implements
 	 * reply is returned unchanged.
 	 */
 	final String checkTicketStatus(String code) {
-		String sn = code.equals("go") ? ticket.computerCodeGo : ticket.computerCodeCome;
+		String sn = code.equals("go") ? ticket.computerCodeTrainGo : ticket.computerCodeTrainCome;
 		String result = RailTicketClient.parseStrongText(
 			RailTicketClient.cancelOrder(ticket.idNumber, sn));
 		// On this reply a second, round-trip cancel request is sent. Its parsed text becomes the
@@ -333,21 +333,21 @@ public class RecordTrainDetail extends Activity implements
 			if (code.equals("go")) {
 				goFinished = true;
 				// Overwriting the code with "T" makes createCancelListener treat this leg as gone.
-				ticket.computerCodeGo = "T"; // tag it
+				ticket.computerCodeTrainGo = "T"; // tag it
 			} else {
 				comeFinished = true;
-				ticket.computerCodeCome = "T"; // tag it
+				ticket.computerCodeTrainCome = "T"; // tag it
 			}
 			updateRecordStatus(code);
 		} else if (result.equals("您的訂票已取消")) {
 			if (code.equals("go")) {
 				goFinished = true;
-				ticket.computerCodeGo = "T"; // tag it
-				ticket.cancelGo = "T";
+				ticket.computerCodeTrainGo = "T"; // tag it
+				ticket.cancelTrainGo = "T";
 			} else {
 				comeFinished = true;
-				ticket.computerCodeCome = "T"; // tag it
-				ticket.cancelCome = "T";
+				ticket.computerCodeTrainCome = "T"; // tag it
+				ticket.canceTrainCome = "T";
 			}
 			updateRecordStatus(code);
 		}
@@ -364,10 +364,10 @@ public class RecordTrainDetail extends Activity implements
 		boolean isRoundTrip = false;
 		boolean hasGo = false;
 		boolean hasCome = false;
-		if (!ticket.computerCodeGo.equals("")) {
+		if (!ticket.computerCodeTrainGo.equals("")) {
 			hasGo = true;
 		}
-		if (!ticket.computerCodeCome.equals("")) {
+		if (!ticket.computerCodeTrainCome.equals("")) {
 			hasCome = true;
 		}
 		if (hasGo && hasCome) {
@@ -376,17 +376,17 @@ public class RecordTrainDetail extends Activity implements
 		if (isRoundTrip) { // round trip
 			String orderForm = RecordTrainDetail.readRawResource(this, R.raw.round);
 			html = orderForm.replace("name=\"id2\" value=\"\"", "name=\"id2\" value=\"" + ticket.idNumber + "\"")
-				.replace("name=\"go2sn\" value=\"\"", "name=\"go2sn\" value=\"" + ticket.computerCodeGo + "\"")
+				.replace("name=\"go2sn\" value=\"\"", "name=\"go2sn\" value=\"" + ticket.computerCodeTrainGo + "\"")
 				.replace("name=\"id3\" value=\"\"", "name=\"id3\" value=\"" + ticket.idNumber + "\"")
-				.replace("name=\"go3sn\" value=\"\"", "name=\"go3sn\" value=\"" + ticket.computerCodeCome + "\"");
+				.replace("name=\"go3sn\" value=\"\"", "name=\"go3sn\" value=\"" + ticket.computerCodeTrainCome + "\"");
 		} else { // single go or come
 			String orderForm = RecordTrainDetail.readRawResource(this, R.raw.single);
 			if (hasGo) {
 				html = orderForm.replace("name=\"id1\" value=\"\"", "name=\"id1\" value=\"" + ticket.idNumber + "\"")
-					.replace("name=\"go1sn\" value=\"\"", "name=\"go1sn\" value=\"" + ticket.computerCodeGo + "\"");
+					.replace("name=\"go1sn\" value=\"\"", "name=\"go1sn\" value=\"" + ticket.computerCodeTrainGo + "\"");
 			} else if (hasCome) {
 				html = orderForm.replace("name=\"id1\" value=\"\"", "name=\"id1\" value=\"" + ticket.idNumber + "\"")
-					.replace("name=\"go1sn\" value=\"\"", "name=\"go1sn\" value=\"" + ticket.computerCodeCome + "\"");
+					.replace("name=\"go1sn\" value=\"\"", "name=\"go1sn\" value=\"" + ticket.computerCodeTrainCome + "\"");
 			} else {
 				// With no leg booked, the template is returned unfilled.
 				html = orderForm;
@@ -402,32 +402,32 @@ public class RecordTrainDetail extends Activity implements
 			// timeGo/timeCome must hold the full date and time in this pattern; dateGo/dateCome
 			// are not used here.
 			SimpleDateFormat sdfDateTime = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-			if (!t.computerCodeGo.equals("")) {
+			if (!t.computerCodeTrainGo.equals("")) {
 				// A parse failure on the outbound leg skips the return event too and closes the
 				// screen through finish().
 				calBeginTime.setTime(sdfDateTime.parse(t.timeGo));
 				CalendarEvent event = new CalendarEvent();
 				String title = t.startStation + " " + getString(R.string.to) + " " + t.endStation;
 				event.setTitle(title);
-				String desc = getString(R.string.computer_code) + "：" + t.computerCodeGo + "\n"
+				String desc = getString(R.string.computer_code) + "：" + t.computerCodeTrainGo + "\n"
 					+ getString(R.string.order_des_19) + "：" + t.idNumber + "\n"
 					+ getString(R.string.order_des_03) + "：" + t.trainIdGo + "[" + t.trainTypeGo + "]\n"
-					+ getString(R.string.order_des_ticket_num) + "：" + t.ticketNumGo;
+					+ getString(R.string.order_des_ticket_num) + "：" + t.ticketNumTrainGo;
 				event.setDescription(desc);
 				event.setBeginTime(calBeginTime.getTimeInMillis());
 				event.setLocation(t.startStation + getString(R.string.train_station));
 				// Each leg starts its own calendar insert activity.
 				startActivity(event.toCalendarIntent());
 			}
-			if (!t.computerCodeCome.equals("")) {
+			if (!t.computerCodeTrainCome.equals("")) {
 				calBeginTime.setTime(sdfDateTime.parse(t.timeCome));
 				CalendarEvent event = new CalendarEvent();
 				String title = t.endStation + " " + getString(R.string.to) + " " + t.startStation;
 				event.setTitle(title);
-				String desc = getString(R.string.computer_code) + "：" + t.computerCodeCome + "\n"
+				String desc = getString(R.string.computer_code) + "：" + t.computerCodeTrainCome + "\n"
 					+ getString(R.string.order_des_19) + "：" + t.idNumber + "\n"
 					+ getString(R.string.order_des_03) + "：" + t.trainIdCome + "[" + t.trainTypeCome + "]\n"
-					+ getString(R.string.order_des_ticket_num) + "：" + t.ticketNumCome;
+					+ getString(R.string.order_des_ticket_num) + "：" + t.ticketNumTrainCome;
 				event.setDescription(desc);
 				event.setBeginTime(calBeginTime.getTimeInMillis());
 				event.setLocation(t.endStation + getString(R.string.train_station));
@@ -448,10 +448,10 @@ public class RecordTrainDetail extends Activity implements
 		TrainDeleteWarningListener deleteListener =
 			new TrainDeleteWarningListener(this, confirmListener);
 		boolean noGo = false, noCome = false;
-		if (ticket.computerCodeGo.equals("T") || ticket.computerCodeGo.equals("")) {
+		if (ticket.computerCodeTrainGo.equals("T") || ticket.computerCodeTrainGo.equals("")) {
 			noGo = true;
 		}
-		if (ticket.computerCodeCome.equals("T") || ticket.computerCodeCome.equals("")) {
+		if (ticket.computerCodeTrainCome.equals("T") || ticket.computerCodeTrainCome.equals("")) {
 			noCome = true;
 		}
 		if (noGo && noCome) {

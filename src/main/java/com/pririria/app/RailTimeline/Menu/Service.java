@@ -62,7 +62,7 @@ public class Service extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.service);
         bindClickListeners();
-        new NavigationBar(this, 5).bindButton(R.id.ImageButton_Navigation);
+        new NavigationBar(this, 5).bindToButton(R.id.ImageButton_Navigation);
         AppUtils.showAdWhirlBanner(this, (RelativeLayout) findViewById(R.id.RelativeLayout_AD));
     }
 

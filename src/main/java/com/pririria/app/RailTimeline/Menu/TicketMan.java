@@ -143,7 +143,7 @@ public class TicketMan extends Activity implements View.OnClickListener
         if(isHsr == 0)
         {
         	//navigation bar
-        	(new NavigationBinder(this, 3)).bind(R.id.ImageButton_Navigation);
+        	new NavigationBar(this, 3).bindToButton(R.id.ImageButton_Navigation);
         }
         else
         {

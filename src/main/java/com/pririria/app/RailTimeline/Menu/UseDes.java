@@ -56,7 +56,7 @@ public class UseDes extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.use_des);
-		new NavigationBar(this, 8).bind(R.id.ImageButton_Navigation);
+		new NavigationBar(this, 8).bindToButton(R.id.ImageButton_Navigation);
 		listView = (ListView) findViewById(R.id.listView_teach);
 		// Must run after listView is found, since it sets the adapter on it.
 		populateItems();

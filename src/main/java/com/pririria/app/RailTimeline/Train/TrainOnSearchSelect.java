@@ -122,7 +122,7 @@ public class TrainOnSearchSelect extends Activity implements
 				else
 				{
 					// Clears the fixed flag on leaving, so the next visit opens in normal mode.
-					AppSettings.setFixedStation(this, false);
+					AppSettings.setReturnTripEnabled(this, false);
 					finish();
 				}
 				break;
@@ -850,7 +850,7 @@ public class TrainOnSearchSelect extends Activity implements
 		/**
 		 * 設定是否從首頁帶入起站（公告）
 		 */
-		isFixedStation = AppSettings.isFixedStation(this);
+		isFixedStation = AppSettings.isReturnTripEnabled(this);
 
 		//Init views.
 		initViews();

@@ -35,10 +35,11 @@ public class BookingParams {
 	public String comeSite = "";
 	public String email = "";
 
-	// Read from the booking site's pages and sent back in its forms.
-	public String trainRadioGroup = "";
-	public String outboundTime = "";
+	// Read from the booking site's result page.
+	public String goTime = "";
+	public String goArrivalTime = "";
+	public String comeTime = "";
+	public String comeArrivalTime = "";
 	public String outboundDate = "";
 	public String outboundDuration = "";
-	public String returnTime = "";
 }

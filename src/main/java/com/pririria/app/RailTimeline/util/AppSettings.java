@@ -274,15 +274,6 @@ public class AppSettings {
 		putString(context, "endStationName", name);
 	}
 
-	/** Whether the TRA search form keeps the start station that the home screen handed it. */
-	public static boolean isFixedStation(Context context) {
-		return getBoolean(context, "fixedStation", false);
-	}
-
-	public static void setFixedStation(Context context, boolean fixed) {
-		putBoolean(context, "fixedStation", fixed);
-	}
-
 	/** The TRA search form's offline toggle. */
 	public static boolean isOfflineMode(Context context) {
 		return getBoolean(context, "offlineMode", false);
@@ -360,17 +351,12 @@ public class AppSettings {
 		putInt(context, "hsrEndStationIndex", index);
 	}
 
-	public static boolean isOffline(Context context) {
-		return getBoolean(context, "hsrOffline", false);
-	}
-
-	public static void setOffline(Context context, boolean offline) {
-		putBoolean(context, "hsrOffline", offline);
-	}
-
 	// Return legs of the booking forms
 
-	/** The high-speed-rail booking has a return leg being chosen. */
+	/**
+	 * The high-speed-rail booking has a return leg being chosen: the search form then shows the
+	 * stations swapped and locked.
+	 */
 	public static boolean isHasComeTrip(Context context) {
 		return getBoolean(context, "hasComeTrip", false);
 	}
@@ -379,7 +365,10 @@ public class AppSettings {
 		putBoolean(context, "hasComeTrip", hasComeTrip);
 	}
 
-	/** The TRA booking has a return leg being chosen. */
+	/**
+	 * The TRA booking has a return leg being chosen: the search form then shows the stations
+	 * swapped and locked.
+	 */
 	public static boolean isReturnTripEnabled(Context context) {
 		return getBoolean(context, "returnTripEnabled", false);
 	}

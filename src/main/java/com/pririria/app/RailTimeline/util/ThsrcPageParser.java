@@ -197,15 +197,15 @@ public class ThsrcPageParser {
 		nvps.add(new BasicNameValuePair("BookingS1From:hf:0", ""));
 		nvps.add(new BasicNameValuePair("selectStartStation", String.valueOf(params.startStationNum)));
 		nvps.add(new BasicNameValuePair("selectDestinationStation", String.valueOf(params.endStationNum)));
-		nvps.add(new BasicNameValuePair("trainCon:trainRadioGroup", params.trainRadioGroup));
+		nvps.add(new BasicNameValuePair("trainCon:trainRadioGroup", params.carType));
 		nvps.add(new BasicNameValuePair("bookingMethod", "radio20"));
-		nvps.add(new BasicNameValuePair("toTimeInputField", params.outboundTime));
+		nvps.add(new BasicNameValuePair("toTimeInputField", params.goDate));
 		nvps.add(new BasicNameValuePair("toTimeTable", ""));
 		nvps.add(new BasicNameValuePair("toTrainIDInputField", params.goTrainId));
 		if (params.selectGoOrCome) {
 			nvps.add(new BasicNameValuePair("backTimeCheckBox", "on"));
 		}
-		nvps.add(new BasicNameValuePair("backTimeInputField", params.returnTime));
+		nvps.add(new BasicNameValuePair("backTimeInputField", params.comeDate));
 		nvps.add(new BasicNameValuePair("backTimeTable", ""));
 		nvps.add(new BasicNameValuePair("backTrainIDInputField", params.comeTrainId));
 		nvps.add(new BasicNameValuePair("ticketPanel:rows:0:ticketAmount", params.ticketAdult + "F"));
@@ -270,12 +270,12 @@ public class ThsrcPageParser {
 						page,
 						"<td><span>([^<]+)</span></td>\\s+<td><span id=\"setTrainCode0\">([^<]+)</span></td>\\s+<td><span>([^<]+)</span></td>\\s+<td><span>([^<]+)</span></td>\\s+<td><span id=\"setTrainDeparture0\">([^<]+)</span></td>\\s+<td><span id=\"setTrainArrival0\">([^<]+)</span></td>\\s+<td><span id=\"setTrainPrice0\" price=\"([^>]+)\">[^>]+</span></td>");
 		if (values.size() != 0) {
-			params.outboundTime = values.get(1);
+			params.goDate = values.get(1);
 			params.goTrainId = values.get(2);
 			params.outboundDate = values.get(3);
 			params.outboundDuration = values.get(4);
-			params.goStartTime = values.get(5);
-			params.goEndTime = values.get(6);
+			params.goTime = values.get(5);
+			params.goArrivalTime = values.get(6);
 		}
 
 		return params;
@@ -308,10 +308,10 @@ public class ThsrcPageParser {
 						page,
 						"<td><span>([^<]+)</span></td>\\s+<td><span id=\"setTrainCode1\">([^<]+)</span></td>\\s+<td><span>([^<]+)</span></td>\\s+<td><span>([^<]+)</span></td>\\s+<td><span id=\"setTrainDeparture1\">([^<]+)</span></td>\\s+<td><span id=\"setTrainArrival1\">([^<]+)</span></td>\\s+<td><span id=\"setTrainPrice1\" price=\"([^>]+)\">[^>]+</span></td>");
 		if (values.size() != 0) {
-			params.returnTime = values.get(1);
+			params.comeDate = values.get(1);
 			params.comeTrainId = values.get(2);
-			params.comeStartTime = values.get(5);
-			params.comeEndTime = values.get(6);
+			params.comeTime = values.get(5);
+			params.comeArrivalTime = values.get(6);
 		}
 		return params;
 	}
