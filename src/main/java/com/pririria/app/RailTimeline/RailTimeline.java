@@ -159,7 +159,7 @@ public class RailTimeline extends Activity implements View.OnClickListener {
 
     private String[] menuTitles;
     private String[] offlineMenuTitles;
-    private NavigationBar sideMenu;
+    NavigationBar sideMenu;
     ViewPager ViewPager;
 
     private void showUpdateDialog() {
@@ -410,11 +410,12 @@ public class RailTimeline extends Activity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) { //把back鍵攔截到客製化的動畫
-        // Back either acts on the side menu drawer or finishes with a fade and schedules the exit
-        // video ad. The key event still goes to super.
+        // Back either closes the side menu drawer, and nothing else, or finishes with a fade and
+        // schedules the exit video ad; then the key event goes to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (sideMenu.drawer.isDrawerOpen(Gravity.LEFT)) {
                 sideMenu.drawer.closeDrawer(Gravity.LEFT);
+                return true;
             } else {
                 finish();
                 overridePendingTransition(
