@@ -44,8 +44,8 @@ public class PassengerList extends Activity implements View.OnClickListener{
 	TextView seniorText;
 	
 	/**
-	 * Filled by readPassengersFromDb with type 0 as adult, 1 as child, 2 as disabled and 3 as
-	 * senior.
+	 * Filled by readPassengersFromDb with type 0 as adult, 1 as senior, 2 as disabled and 3 as
+	 * child.
 	 */
 	List adultPassengers = new ArrayList();
 	List seniorPassengers = new ArrayList();
@@ -98,9 +98,7 @@ public class PassengerList extends Activity implements View.OnClickListener{
 		
 		Intent intent = getIntent();
 
-		Bundle bundle = intent.getExtras();
-
-		fromTag = bundle.getInt( "fromTag", 10 );
+		fromTag = intent.getIntExtra( "fromTag", 10 );
 	}
 	
 	/**
@@ -261,13 +259,13 @@ public class PassengerList extends Activity implements View.OnClickListener{
 					case 0:
 						adultPassengers.add( info );
 						break;
-					case 3:
+					case 1:
 						seniorPassengers.add( info );
 						break;
 					case 2:
 						disabledPassengers.add( info );
 						break;
-					case 1:
+					case 3:
 						childPassengers.add( info );
 						break;
 				}
