@@ -1,5 +1,6 @@
-// The stand-in server's data set: TRA stations (timetable and booking codes, area, position)
-// and the high-speed-rail stations, from which the sites compute their answers.
+// The stand-in server's data set: TRA stations (timetable and booking codes, area, position),
+// TRA trains (class, days, stops and times, fares) and the high-speed-rail stations, from which
+// the sites compute their answers.
 package standin;
 
 import java.util.LinkedHashMap;
@@ -34,6 +35,134 @@ public final class RailData {
             new Station("嘉義", "1215", "166", 4, 23.4792, 120.4408), new Station("台南", "1220", "175", 5, 22.9972, 120.2127),
             new Station("沙崙", "1228", "178", 5, 22.9240, 120.2859), new Station("新左營", "1242", "184", 6, 22.6872, 120.3079),
             new Station("高雄", "1238", "185", 6, 22.6397, 120.3025) };
+
+    /** Kilometres along the west line from 基隆, for running times and fares (沙崙 by its branch). */
+    static final Map<String, Double> KM = new LinkedHashMap<>();
+
+    static {
+        String[] names = { "基隆", "松山", "台北", "萬華", "板橋", "桃園", "中壢", "新竹", "台中", "新烏日", "嘉義", "台南", "沙崙", "新左營", "高雄" };
+        double[] km = { 0, 22.8, 28.3, 31.1, 35.5, 57.9, 66.2, 106.0, 193.8, 202.0, 298.4, 360.8, 369.3, 401.2, 405.4 };
+        for (int i = 0; i < names.length; i++) {
+            KM.put(names[i], km[i]);
+        }
+    }
+
+    /** A TRA train: number, class code, whether it runs Monday to Friday only, feature marks, stops. */
+    public static final class Train {
+        public final String no, classCode;
+        public final boolean weekdaysOnly;
+        public final String[] features;
+        public final String[] stations;
+        /** Minutes after midnight: arrival and departure at each stop. */
+        public final int[] arrive, depart;
+
+        Train(String no, String classCode, String start, boolean weekdaysOnly, String[] features, String... stations) {
+            this.no = no; this.classCode = classCode; this.weekdaysOnly = weekdaysOnly; this.features = features; this.stations = stations;
+            arrive = new int[stations.length];
+            depart = new int[stations.length];
+            double perKm = express() ? 0.5 : classCode.equals("1110") ? 0.6 : 0.75;
+            double t = Integer.parseInt(start.substring(0, 2)) * 60 + Integer.parseInt(start.substring(3));
+            for (int i = 0; i < stations.length; i++) {
+                if (i > 0) {
+                    t += Math.abs(KM.get(stations[i]) - KM.get(stations[i - 1])) * perKm;
+                }
+                arrive[i] = (int) Math.round(t);
+                depart[i] = i == 0 || i == stations.length - 1 ? arrive[i] : arrive[i] + 1;
+                t = depart[i];
+            }
+        }
+
+        boolean express() {
+            return classCode.startsWith("110");
+        }
+
+        /** 自強, 莒光 or 區間車, as the timetable pages name the class. */
+        public String typeName() {
+            return express() ? "自強" : classCode.equals("1110") ? "莒光" : "區間車";
+        }
+
+        /** The sub-brand shown beside the class, or null. */
+        public String brand() {
+            return classCode.equals("1107") ? "普悠瑪" : classCode.equals("1102") ? "太魯閣" : null;
+        }
+
+        public boolean bookable() {
+            return !typeName().equals("區間車");
+        }
+
+        public int stop(String station) {
+            for (int i = 0; i < stations.length; i++) {
+                if (stations[i].equals(station)) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        public boolean runsOn(java.time.LocalDate date) {
+            return !weekdaysOnly || date.getDayOfWeek().getValue() <= 5;
+        }
+
+        /** The fare between two of its stops, by distance and class. */
+        public int fare(String from, String to) {
+            double rate = express() ? 2.27 : classCode.equals("1110") ? 1.75 : 1.46;
+            return (int) Math.ceil(Math.abs(KM.get(to) - KM.get(from)) * rate);
+        }
+    }
+
+    public static String hhmm(int minutes) {
+        return String.format("%02d:%02d", minutes / 60 % 24, minutes % 60);
+    }
+
+    private static final String[] EVERYDAY = { "everyday" };
+    private static final String[] WEST_EXPRESS = { "基隆", "台北", "板橋", "桃園", "中壢", "新竹", "台中", "嘉義", "台南", "新左營", "高雄" };
+    private static final String[] WEST_ALL = { "基隆", "松山", "台北", "萬華", "板橋", "桃園", "中壢", "新竹", "台中", "新烏日", "嘉義", "台南", "新左營", "高雄" };
+    private static final String[] NORTH_LOCAL = { "基隆", "松山", "台北", "萬華", "板橋", "桃園", "中壢", "新竹" };
+
+    public static final java.util.List<Train> TRAINS = new java.util.ArrayList<>();
+
+    static {
+        TRAINS.add(new Train("101", "1100", "06:00", false, new String[] { "everyday", "food" }, WEST_EXPRESS));
+        TRAINS.add(new Train("105", "1100", "08:00", false, new String[] { "everyday", "bike" }, WEST_EXPRESS));
+        TRAINS.add(new Train("111", "1107", "10:00", false, EVERYDAY, "台北", "板橋", "新竹", "台中", "嘉義", "台南", "高雄"));
+        TRAINS.add(new Train("115", "1100", "14:00", true, new String[0], WEST_EXPRESS));
+        TRAINS.add(new Train("121", "1100", "18:00", false, EVERYDAY, WEST_EXPRESS));
+        TRAINS.add(new Train("511", "1110", "07:00", false, EVERYDAY, WEST_ALL));
+        TRAINS.add(new Train("521", "1110", "13:00", false, EVERYDAY, WEST_ALL));
+        TRAINS.add(new Train("3101", "1131", "08:05", false, EVERYDAY, "台南", "沙崙"));
+        TRAINS.add(new Train("3103", "1131", "16:05", false, EVERYDAY, "台南", "沙崙"));
+        TRAINS.add(new Train("102", "1100", "06:30", false, new String[] { "everyday", "food" }, reverse(WEST_EXPRESS)));
+        TRAINS.add(new Train("108", "1100", "09:30", false, EVERYDAY, reverse(WEST_EXPRESS)));
+        TRAINS.add(new Train("116", "1100", "13:30", true, new String[0], reverse(WEST_EXPRESS)));
+        TRAINS.add(new Train("122", "1100", "17:30", false, EVERYDAY, reverse(WEST_EXPRESS)));
+        TRAINS.add(new Train("512", "1110", "07:30", false, EVERYDAY, reverse(WEST_ALL)));
+        TRAINS.add(new Train("522", "1110", "14:30", false, EVERYDAY, reverse(WEST_ALL)));
+        TRAINS.add(new Train("3102", "1131", "08:40", false, EVERYDAY, "沙崙", "台南"));
+        TRAINS.add(new Train("3104", "1131", "16:40", false, EVERYDAY, "沙崙", "台南"));
+        for (int h = 6; h <= 20; h += 2) {
+            TRAINS.add(new Train(String.valueOf(1100 + h * 2 + 1), "1131", String.format("%02d:10", h), false,
+                    new String[] { "everyday", "bike" }, NORTH_LOCAL));
+            TRAINS.add(new Train(String.valueOf(1100 + h * 2 + 2), "1131", String.format("%02d:40", h), false,
+                    new String[] { "everyday", "bike" }, reverse(NORTH_LOCAL)));
+        }
+    }
+
+    private static String[] reverse(String[] stations) {
+        String[] out = new String[stations.length];
+        for (int i = 0; i < stations.length; i++) {
+            out[i] = stations[stations.length - 1 - i];
+        }
+        return out;
+    }
+
+    public static Train train(String no) {
+        for (Train t : TRAINS) {
+            if (t.no.equals(no)) {
+                return t;
+            }
+        }
+        return null;
+    }
 
     public static final String[] HSR_STATIONS = { "台北", "板橋", "桃園", "新竹", "台中", "嘉義", "台南", "左營" };
 

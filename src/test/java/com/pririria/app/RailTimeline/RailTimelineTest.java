@@ -42,15 +42,6 @@ public class RailTimelineTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds, for background threads that post to it. */
-    static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
     /** Lets the drawer's slide run to its end, as frames would on a screen. */
     static void settle(View drawer) {
         for (int i = 0; i < 60; i++) {
@@ -73,10 +64,10 @@ public class RailTimelineTest {
         // First start: teach overlay, push text, bundled data, marquee.
         assertEquals(View.VISIBLE, home.findViewById(R.id.homeTeach).getVisibility());
         assertEquals("歡迎使用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        waitFor(() -> home.getDatabasePath("HsrTimeline.db").exists() && AppSettings.getDataVersion(home) == 70);
+        TestApp.waitFor(() -> home.getDatabasePath("HsrTimeline.db").exists() && AppSettings.getDataVersion(home) == 70);
         assertTrue(AppSettings.getStationJson(home).contains("\"1008\""));
         final TextView marquee = (TextView) home.findViewById(R.id.TextView_Marquee);
-        waitFor(() -> "春節加開列車".equals(marquee.getText().toString()));
+        TestApp.waitFor(() -> "春節加開列車".equals(marquee.getText().toString()));
 
         home.findViewById(R.id.RelativeLayout_Train).performClick();
         assertEquals(TrainOnSearchSelect.class.getName(),

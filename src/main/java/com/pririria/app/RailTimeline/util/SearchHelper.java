@@ -17,8 +17,8 @@ import java.util.Map;
 /**
  * List adapter for the result screens: each row is a map, and keys[i] names the value that goes
  * into the view with id viewIds[i]. A String (or any other value) is set as a TextView's text, an
- * Integer as an ImageView's image resource, null clears an image, and a View.OnClickListener
- * becomes the view's click listener. A RowActionListener, when set, may bind a value first.
+ * Integer as an ImageView's image resource or another view's visibility, null clears an image,
+ * and a View.OnClickListener becomes the view's click listener. A RowActionListener, when set, may bind a value first.
  */
 public class SearchHelper extends BaseAdapter implements Filterable {
 	List<Map<String, Object>> items;
@@ -87,6 +87,8 @@ public class SearchHelper extends BaseAdapter implements Filterable {
 			} else {
 				((ImageView) view).setImageDrawable(null);
 			}
+		} else if (data instanceof Integer) {
+			view.setVisibility((Integer) data);
 		}
 	}
 

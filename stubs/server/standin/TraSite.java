@@ -1,0 +1,97 @@
+// Stand-in for the TRA timetable site (twtraffic.tra.gov.tw): SearchResult.aspx lists the trains
+// of RailData that stop at fromstation and then at tostation on searchdate, leaving at or after
+// fromtime, of the classes in trainclass ("2" is every class), as rows of the page's result grid;
+// TrainDetail.aspx lists one train's stops. An unknown station or no train gives no rows.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+public class TraSite implements RailServer.Site {
+
+    @Override
+    public void handle(HttpExchange exchange, String path) throws IOException {
+        Map<String, String> q = RailServer.form(exchange);
+        if (path.startsWith("/twrail/SearchResult.aspx")) {
+            RailServer.send(exchange, 200, "text/html", searchResult(q));
+        } else if (path.startsWith("/twrail/TrainDetail.aspx")) {
+            RailServer.send(exchange, 200, "text/html", trainDetail(RailData.train(q.get("traincode"))));
+        } else {
+            RailServer.send(exchange, 404, "text/html", "<html><body>404</body></html>");
+        }
+    }
+
+    /** The trains from one station to another on a day, after a time, in departure order. */
+    public static List<RailData.Train> trains(String fromCode, String toCode, String date, String fromTime, String classes) {
+        List<RailData.Train> found = new ArrayList<>();
+        RailData.Station from = RailData.station(fromCode);
+        RailData.Station to = RailData.station(toCode);
+        if (from == null || to == null) {
+            return found;
+        }
+        LocalDate day = LocalDate.parse(date, DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+        int after = Integer.parseInt(fromTime.substring(0, 2)) * 60 + Integer.parseInt(fromTime.substring(2, 4));
+        for (RailData.Train t : RailData.TRAINS) {
+            int a = t.stop(from.name);
+            int b = t.stop(to.name);
+            if (a >= 0 && b > a && t.runsOn(day) && t.depart[a] >= after
+                    && (classes == null || classes.equals("2") || classes.contains("'" + t.classCode + "'"))) {
+                found.add(t);
+            }
+        }
+        found.sort(Comparator.comparingInt(t -> t.depart[t.stop(from.name)]));
+        return found;
+    }
+
+    private static String searchResult(Map<String, String> q) {
+        StringBuilder page = new StringBuilder("<html><body>\n<table class=\"ResultGrid\">\n");
+        List<RailData.Train> found = trains(q.get("fromstation"), q.get("tostation"), q.get("searchdate"),
+                q.getOrDefault("fromtime", "0000"), q.get("trainclass"));
+        for (RailData.Train t : found) {
+            String from = RailData.station(q.get("fromstation")).name;
+            String to = RailData.station(q.get("tostation")).name;
+            int a = t.stop(from);
+            int b = t.stop(to);
+            page.append("<tr class=\"GridRow\">\n<td><div>\n<div class=\"t\">\n<span>").append(t.typeName()).append("</span>\n");
+            if (t.brand() != null) {
+                page.append("<img src=\"brand.gif\" title=\"").append(t.brand()).append("\" alt=\"\">\n");
+            }
+            page.append("</div>\n</div></td><td><span>\n<a id=\"c").append(t.no).append("\" href=\"TrainDetail.aspx?searchtype=1&amp;searchdate=")
+                    .append(q.get("searchdate")).append("&amp;traincode=").append(t.no).append("\">").append(t.no).append("</a>\n")
+                    .append("</span></td><td><span>").append(t.stations[0]).append("</span></td><td><span>")
+                    .append(t.stations[t.stations.length - 1]).append("</span></td><td><span>").append(RailData.hhmm(t.depart[a]))
+                    .append("</span></td><td><span>").append(RailData.hhmm(t.arrive[b])).append("</span></td><td><span>")
+                    .append(t.stations.length - 2).append("站</span></td>\n<td>\n");
+            for (String feature : t.features) {
+                page.append("<img src=\"").append(feature).append(".gif\">\n");
+            }
+            page.append("<span class=\"n\">").append(t.weekdaysOnly ? "週一至週五行駛" : "每日行駛").append("</span>\n</td>\n<td>\n<span>")
+                    .append(t.fare(from, to)).append("</span>\n</td>\n");
+            if (t.bookable()) {
+                page.append("<a id=\"TicketingLink").append(t.no).append("\" href=\"http://railway.hinet.net/ctno1.htm\">訂票</a>\n");
+            }
+            page.append("</tr>\n");
+        }
+        return page.append("</table>\n</body></html>\n").toString();
+    }
+
+    private static String trainDetail(RailData.Train t) {
+        StringBuilder page = new StringBuilder("<html><body>\n<table>\n");
+        if (t != null) {
+            for (int i = 0; i < t.stations.length; i++) {
+                page.append("<tr><td align=\"center\"><font size=\"2\">").append(i + 1).append("</font></td><td align=\"c\"><font size=\"2\">")
+                        .append(t.stations[i]).append("</font></td><td align=\"c\"><font size=\"2\">").append(i == 0 ? "" : RailData.hhmm(t.arrive[i]))
+                        .append("</font></td><td align=\"c\"><font size=\"2\">")
+                        .append(i == t.stations.length - 1 ? "" : RailData.hhmm(t.depart[i])).append("</font></td></tr>\n");
+            }
+        }
+        return page.append("</table>\n</body></html>\n").toString();
+    }
+}
