@@ -48,10 +48,17 @@ public final class TestApp {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Picks an item of the dialog shown last. */
-    public static void pick(int item) {
+    /** Picks the item with this text in the list dialog shown last. */
+    public static void pick(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(item);
-        shadowOf(Looper.getMainLooper()).idle();
+        CharSequence[] items = shadowOf(dialog).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].toString().equals(text)) {
+                shadowOf(dialog).clickOnItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not offered");
     }
 }

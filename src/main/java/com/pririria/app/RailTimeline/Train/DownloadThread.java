@@ -20,7 +20,7 @@ class DownloadThread extends Thread {
 		{
 			screen.handler.post(new ProgressRunnable(this, i)); //更新進度
 			StationInfo info = (StationInfo)timetableInfos.get(i);
-			String storedSha1 = AppSettings.getTimetableSha1(screen, i);
+			String storedSha1 = AppSettings.getTimetableSha1(screen, info.weekNumber);
 			// A timetable is downloaded only when its stored SHA-1 differs. Any failed update
 			// clears dbReady, which this loop never sets back.
 			if (!storedSha1.equals(info.sha1) && !CarClassMapper.updateTimetable(screen, info))

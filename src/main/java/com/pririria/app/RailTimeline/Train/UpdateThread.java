@@ -31,7 +31,7 @@ class UpdateThread extends Thread {
 
             // Downloads only when the saved hash differs. A failure clears isActive, but the loop
             // continues and the update date is still written.
-            if (!AppSettings.getTimetableSha1(owner, count).equals(origin_station.sha1)) {
+            if (!AppSettings.getTimetableSha1(owner, origin_station.weekNumber).equals(origin_station.sha1)) {
                 // if download fails once, show failed message
                 if (!CarClassMapper.updateTimetable(owner, origin_station)) {
                     owner.isActive = false;

@@ -49,7 +49,7 @@ public class CarClassMapper
         return string;
     }
     
-    private static File downloadTempZip(final String spec) {
+    private static File downloadTempZip(final Context context, final String spec) {
         File file = null;
         try {
             final URLConnection connection = new URL(ServerSetting.url(spec)).openConnection();
@@ -57,7 +57,8 @@ public class CarClassMapper
             final InputStream inputStream = connection.getInputStream();
             if (inputStream == null || inputStream.equals("")) 
                 throw new RuntimeException("Inputstream is null");
-            file = new File("/data/data/com.pririria.app.RailTimeline/databases/", "temp.zip");
+            file = context.getDatabasePath("temp.zip");
+            file.getParentFile().mkdirs();
             final FileOutputStream fileOutputStream = new FileOutputStream(file);
             final byte[] buffer = new byte[CarClassMapper.bufferSize];
             int count;
@@ -79,9 +80,9 @@ public class CarClassMapper
         }
     }
     
-    private static File extractZip(final File file) {
+    private static File extractZip(final File zip, final File file) {
         try {
-            final FileInputStream fileInputStream = new FileInputStream("/data/data/com.pririria.app.RailTimeline/databases/temp.zip");
+            final FileInputStream fileInputStream = new FileInputStream(zip);
             final ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
             while (true) {
                 final ZipEntry nextEntry = zipInputStream.getNextEntry();
@@ -171,13 +172,13 @@ public class CarClassMapper
     
     public static boolean updateTimetable(final Context context, final StationInfo stationInfo) {
         boolean updated = false;
-        final File downloadTempZip = downloadTempZip(stationInfo.zipUrl);
+        final File downloadTempZip = downloadTempZip(context, stationInfo.zipUrl);
         if (downloadTempZip != null) {
             final String sha1OfFile = sha1OfFile(downloadTempZip);
             if (sha1OfFile != null && sha1OfFile.equals(stationInfo.sha1)) {
                 final File externalFilesDir = context.getExternalFilesDir(null);
                 final File file = new File(externalFilesDir, "/temp.xml");
-                if (extractZip(file) != null) {
+                if (extractZip(downloadTempZip, file) != null) {
                     final String oldDate = AppSettings.getTimetableDate(context, stationInfo.weekNumber);
                     final File file2 = new File(externalFilesDir, "/" + oldDate + ".xml");
                     if (file2.exists()) {

@@ -44,7 +44,7 @@ public class TrainOnSearchTest {
         server.stop();
     }
 
-    private static TrainOnSearchSelect form(int startArea, int startStation, int endArea, int endStation) {
+    private static TrainOnSearchSelect form(String startArea, String startStation, String endArea, String endStation) {
         TrainOnSearchSelect form = Robolectric.buildActivity(TrainOnSearchSelect.class).setup().get();
         form.findViewById(R.id.Button_Start).performClick();
         TestApp.pick(startArea);
@@ -53,13 +53,13 @@ public class TrainOnSearchTest {
         TestApp.pick(endArea);
         TestApp.pick(endStation);
         form.findViewById(R.id.Button_From_Time).performClick();
-        TestApp.pick(6);
+        TestApp.pick("06:00");
         return form;
     }
 
     @Test
     public void searchListsTheTrainsOfTheDayAndOneTrainsStops() throws Exception {
-        TrainOnSearchSelect form = form(0, 1, 3, 0); // 台北 to 台中, from 06:00
+        TrainOnSearchSelect form = form("臺北市", "台北", "臺中市", "台中");
         assertEquals("台北", ((TextView) form.findViewById(R.id.Button_Start)).getText().toString());
         form.findViewById(R.id.ImageButton_Favorite).performClick();
         Favorite2 saved = (Favorite2) Favorite2.loadFavorites(form).get(0);
@@ -91,7 +91,7 @@ public class TrainOnSearchTest {
 
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.ImageView_TrainId).performClick();
-        TestApp.pick(1);
+        TestApp.pick(result.getString(R.string.view_stops));
         TrainOnSearchDetail detail = TestApp.next(result, TrainOnSearchDetail.class);
         final ListView stops = (ListView) detail.findViewById(R.id.ListView_SearchDetail);
         TestApp.waitFor(() -> stops.getAdapter() != null);
@@ -101,7 +101,7 @@ public class TrainOnSearchTest {
 
     @Test
     public void aSearchWithoutTrainsSaysSo() throws Exception {
-        TrainOnSearchSelect form = form(5, 1, 0, 0); // 沙崙 to 基隆
+        TrainOnSearchSelect form = form("臺南市", "沙崙", "臺北市", "基隆");
         form.findViewById(R.id.ImageButton_SearchOn).performClick();
         TrainOnSearchResult result = TestApp.next(form, TrainOnSearchResult.class);
         TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null

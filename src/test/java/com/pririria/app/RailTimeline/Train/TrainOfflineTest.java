@@ -1,0 +1,115 @@
+package com.pririria.app.RailTimeline.Train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.pririria.app.RailTimeline.R;
+import com.pririria.app.RailTimeline.TestApp;
+import com.pririria.app.RailTimeline.util.AppSettings;
+
+import java.io.File;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.RailData;
+import standin.RailServer;
+import standin.TimetableSite;
+import standin.TraSite;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainOfflineTest {
+    private RailServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new RailServer().site("q.timetable.example", new TimetableSite()).start();
+        TestApp.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void download(final TrainOnSearchSelect form) throws Exception {
+        form.findViewById(R.id.ImageButton_Download).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(() -> form.getString(R.string.download_finish).equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    @Test
+    public void downloadedTimetablesAreSearchedWithoutNetwork() throws Exception {
+        Context context = form().getApplicationContext();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        int tomorrowWeek = tomorrow.getDayOfWeek().getValue() % 7;
+        // Tomorrow's timetable is already stored, so it is not fetched again.
+        AppSettings.setTimetableSha1(context, TimetableSite.sha1(TimetableSite.timetableZip(tomorrow)), tomorrowWeek);
+
+        TrainOnSearchSelect form = form();
+        download(form);
+        for (int i = 0; i < 7; i++) {
+            LocalDate day = LocalDate.now().plusDays(i);
+            String date = AppSettings.getTimetableDate(context, day.getDayOfWeek().getValue() % 7);
+            assertEquals(i == 1 ? "" : day.format(DateTimeFormatter.ofPattern("yyyyMMdd")), date);
+        }
+        assertTrue(new File(context.getExternalFilesDir(null), LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMMdd")) + ".xml").exists());
+        String shown = ((TextView) form.findViewById(R.id.TextView_DownloadDate)).getText().toString();
+        assertTrue(shown, shown.startsWith("(") && shown.endsWith("更新)"));
+
+        AppSettings.setTimetableSha1(context, "", tomorrowWeek);
+        download(form);
+        ((ToggleButton) form.findViewById(R.id.ToggleButton_IsOffline)).setChecked(true);
+        form.findViewById(R.id.Button_Start).performClick();
+        TestApp.pick("臺北市");
+        TestApp.pick("台北");
+        form.findViewById(R.id.Button_End).performClick();
+        TestApp.pick("臺中市");
+        TestApp.pick("台中");
+        form.findViewById(R.id.Button_From_Time).performClick();
+        TestApp.pick("06:00");
+        form.findViewById(R.id.ImageButton_SearchOn).performClick();
+        TrainOffSearchResult result = TestApp.next(form, TrainOffSearchResult.class);
+        final ListView list = (ListView) result.findViewById(R.id.ListView_SearchResult);
+        TestApp.waitFor(() -> list.getAdapter() != null);
+
+        List<String> expected = new ArrayList<>();
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+        for (RailData.Train t : TraSite.trains("1008", "1319", today, "0600", "2")) {
+            expected.add(t.no);
+        }
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            listed.add((String) ((Map) list.getAdapter().getItem(i)).get("trainIdText"));
+        }
+        assertEquals(expected, listed);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ImageView_TrainId).performClick();
+        TrainOffSearchDetail detail = TestApp.next(result, TrainOffSearchDetail.class);
+        final ListView stops = (ListView) detail.findViewById(R.id.ListView_SearchDetail);
+        TestApp.waitFor(() -> stops.getAdapter() != null);
+        assertEquals(RailData.train(expected.get(0)).stations.length, stops.getAdapter().getCount());
+    }
+
+    private static TrainOnSearchSelect form() {
+        return Robolectric.buildActivity(TrainOnSearchSelect.class).setup().get();
+    }
+}
