@@ -217,6 +217,19 @@ public class HttpRequest2 implements Runnable
 	}
 
 
+	/** The response's Set-Cookie values; header names are matched without regard to case. */
+	private List<String> setCookieHeaders()
+	{
+		for (Entry<String, List<String>> header : connection.getHeaderFields().entrySet())
+		{
+			if ("Set-Cookie".equalsIgnoreCase(header.getKey()))
+			{
+				return header.getValue();
+			}
+		}
+		return null;
+	}
+
 	public String getResult()
 	{
 		return this.result;
@@ -539,7 +552,7 @@ public class HttpRequest2 implements Runnable
 				case HttpStatus.SC_OK:
 					if (useCookies)
 					{
-						List<String> cookieHeader = connection.getHeaderFields().get("Set-Cookie");
+						List<String> cookieHeader = setCookieHeaders();
 						if (cookieHeader != null)
 						{
 							if (this.cookies == null) {
@@ -592,7 +605,7 @@ public class HttpRequest2 implements Runnable
 					break;
 				case HttpStatus.SC_MOVED_TEMPORARILY:
 					this.url = connection.getHeaderField("Location");
-					List<String> cookieHeader = connection.getHeaderFields().get("Set-Cookie");
+					List<String> cookieHeader = setCookieHeaders();
 					if (cookieHeader != null)
 					{
 						String sid = (String) this.cookies.get("JSESSIONID");

@@ -153,7 +153,11 @@ public class RailTicketClient {
 		
 		String ret;
 		if (r.getCookies() != null) {
-			query.memo = r.getCookies().toString();
+			// The captcha request sends these cookies as its Cookie header: name=value pairs.
+			query.memo = "";
+			for (Object cookie : r.getCookies().entrySet()) {
+				query.memo += (query.memo.length() == 0 ? "" : "; ") + cookie;
+			}
 			query.extras = r.getCookies();
 			
 			ret = r.getResult();
