@@ -1,9 +1,12 @@
 // Stand-in for the TRA ticket site, reached both as 210.71.181.60 (seat search) and as
-// railway.hinet.net (booking). check_csearch.jsp starts a session (JSESSIONID cookie) and keeps
-// the query; ImageOut.jsp draws that session's captcha, fresh random digits each time;
+// railway.hinet.net (booking). check_csearch.jsp, ctno1.htm and ctno2.htm start a session
+// (JSESSIONID cookie); ImageOut.jsp draws that session's captcha, fresh random digits each time;
 // wait_order_search.jsp checks the digits and the ID number and lists, as <a> links, the trains
-// between the two stations in the time window that still have the seats asked for. Seats are
-// kept per train and day. Error pages carry the texts the app looks for.
+// between the two stations in the time window that still have the seats asked for. A booking
+// (check_ctno1.jsp then order_kind1.jsp; round trip check_ctno2.jsp then ctno2_result.jsp, whose
+// legs are order_result.jsp pages) is checked the same way, takes the seats and gets a fresh
+// booking code; bookings are kept. Seats are kept per train and day. Error pages carry the texts
+// the app looks for.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,17 +32,38 @@ public class TraTicketSite implements RailServer.Site {
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** "yyyy/MM/dd train" → seats left, once the count differs from CAPACITY. */
     public final Map<String, Integer> seats = new ConcurrentHashMap<>();
+    /** Booking code → booking. */
+    public final Map<String, Booking> bookings = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+
+    /** One booked leg. */
+    public static final class Booking {
+        public final String code, personId, date, train, from, to;
+        public final int tickets;
+        public volatile boolean cancelled;
+
+        Booking(String code, String personId, String date, String train, String from, String to, int tickets) {
+            this.code = code; this.personId = personId; this.date = date; this.train = train; this.from = from; this.to = to; this.tickets = tickets;
+        }
+    }
 
     @Override
     public void handle(HttpExchange exchange, String path) throws IOException {
         Map<String, String> form = RailServer.form(exchange);
         String session = session(exchange);
-        if (path.startsWith("/check_csearch.jsp")) {
+        if (path.startsWith("/check_csearch.jsp") || path.startsWith("/ctno1.htm") || path.startsWith("/ctno2.htm")) {
             session = UUID.randomUUID().toString().replace("-", "");
             captchas.put(session, "");
             exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
-            RailServer.send(exchange, 200, "text/html", page("請輸入亂數驗證碼"));
+            RailServer.send(exchange, 200, "text/html", path.startsWith("/ctno") ? datePage() : page("請輸入亂數驗證碼"));
+        } else if (path.startsWith("/check_ctno1.jsp") || path.startsWith("/check_ctno2.jsp")) {
+            String action = path.startsWith("/check_ctno1.jsp") ? "order_kind1.jsp" : "ctno2_result.jsp";
+            RailServer.send(exchange, 200, "text/html", "<html><body>\n<form method=\"get\" action=\"" + action
+                    + "\">\n<img src=\"ImageOut.jsp\">\n<input name=\"randInput\">\n</form>\n</body></html>\n");
+        } else if (path.startsWith("/order_kind1.jsp") || path.startsWith("/ctno2_result.jsp")) {
+            RailServer.send(exchange, 200, "text/html", book(session, form, path.startsWith("/ctno2_result.jsp")));
+        } else if (path.startsWith("/order_result.jsp") && bookings.containsKey(form.getOrDefault("code", ""))) {
+            RailServer.send(exchange, 200, "text/html", resultPage(bookings.get(form.get("code"))));
         } else if (path.startsWith("/ImageOut.jsp") && session != null && captchas.containsKey(session)) {
             String digits = String.format("%04d", random.nextInt(10000));
             captchas.put(session, digits);
@@ -83,6 +107,89 @@ public class TraTicketSite implements RailServer.Site {
             return page("本時段車票訂票額滿");
         }
         return "<html><body>\n<table>\n" + links + "</table>\n</body></html>\n";
+    }
+
+    /** The booking page: the days that can be booked, today and the next two weeks. */
+    private static String datePage() {
+        StringBuilder page = new StringBuilder("<html><body>\n<select name=\"getin_date\">\n");
+        for (int i = 0; i <= 14; i++) {
+            String day = java.time.LocalDate.now().plusDays(i).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+            page.append(String.format("<option value=\"%s-%02d\">%s</option>\n", day, i, day));
+        }
+        return page.append("</select>\n</body></html>\n").toString();
+    }
+
+    /** Checks and books one leg, or both legs of a round trip (fields ending in 2). */
+    private synchronized String book(String session, Map<String, String> q, boolean roundTrip) {
+        String expected = session == null ? null : captchas.get(session);
+        if (expected == null || expected.isEmpty() || !expected.equals(q.get("randInput"))) {
+            return page("亂數驗證失敗");
+        }
+        captchas.put(session, "");
+        if (!validId(q.get("person_id"))) {
+            return page("身分證字號錯誤");
+        }
+        String[] suffixes = roundTrip ? new String[] { "", "2" } : new String[] { "" };
+        String[] stations = { q.get("from_station"), q.get("to_station") };
+        for (int leg = 0; leg < suffixes.length; leg++) {
+            String error = check(q, suffixes[leg], stations[leg], stations[1 - leg]);
+            if (error != null) {
+                return page(error);
+            }
+        }
+        StringBuilder frames = new StringBuilder("<html><body>\n");
+        Booking last = null;
+        for (int leg = 0; leg < suffixes.length; leg++) {
+            String date = q.get("getin_date" + suffixes[leg]).split("-")[0];
+            String train = q.get("train_no" + suffixes[leg]);
+            int wanted = Integer.parseInt(q.get("order_qty_str" + suffixes[leg]));
+            seats.put(date + " " + train, seatsLeft(date, train) - wanted);
+            String code;
+            do {
+                code = String.format("%06d", random.nextInt(1000000));
+            } while (bookings.containsKey(code));
+            last = new Booking(code, q.get("person_id"), date, train, RailData.station(stations[leg]).name,
+                    RailData.station(stations[1 - leg]).name, wanted);
+            bookings.put(code, last);
+            frames.append("<iframe src=\"order_result.jsp?code=").append(code).append("\">\n</iframe>\n");
+        }
+        return roundTrip ? frames.append("</body></html>\n").toString() : resultPage(last);
+    }
+
+    /** Why a leg cannot be booked, or null when it can. */
+    private String check(Map<String, String> q, String suffix, String fromCode, String toCode) {
+        String date = q.getOrDefault("getin_date" + suffix, "").split("-")[0];
+        RailData.Train train = RailData.train(q.getOrDefault("train_no" + suffix, ""));
+        RailData.Station from = RailData.station(fromCode);
+        RailData.Station to = RailData.station(toCode);
+        int wanted = Integer.parseInt(q.getOrDefault("order_qty_str" + suffix, "0"));
+        if (wanted > 6) {
+            return "訂票數超過6張";
+        }
+        if (train == null || from == null || to == null || !train.bookable() || date.length() != 10
+                || !train.runsOn(java.time.LocalDate.parse(date, java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd")))
+                || train.stop(from.name) < 0 || train.stop(to.name) <= train.stop(from.name)) {
+            return "本區間無剩餘座位";
+        }
+        if (seatsLeft(date, train.no) == 0) {
+            return "車票已訂完";
+        }
+        return seatsLeft(date, train.no) < wanted ? "本車次訂票額滿" : null;
+    }
+
+    /** A booked leg as the result page shows it. */
+    private static String resultPage(Booking b) {
+        RailData.Train t = RailData.train(b.train);
+        java.time.LocalDate day = java.time.LocalDate.parse(b.date, java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+        java.time.LocalDate payBy = day.minusDays(1).isBefore(java.time.LocalDate.now().plusDays(2)) ? day.minusDays(1)
+                : java.time.LocalDate.now().plusDays(2);
+        String deadline = payBy.format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd")) + " 23:59";
+        return "<html><body>\n<p><span class=\"t\">電腦代碼：</span> <span class=\"c\">" + b.code + "</span></p>\n"
+                + "<p><span class=\"t\">乘車時刻：</span> <span class=\"c\">" + b.date + " " + RailData.hhmm(t.depart[t.stop(b.from)])
+                + "</span></p>\n<p>車次 " + t.no + " " + b.from + "到" + b.to + "，" + b.tickets + "張</p>\n"
+                + "<p>車站付款期限 <span class=\"c\">" + deadline + "</span></p>\n"
+                + "<p>網路付款期限 <span class=\"c\">" + deadline + "</span></p>\n"
+                + "<p>超商付款期限 <span class=\"c\">" + deadline + "</span></p>\n</body></html>\n";
     }
 
     public int seatsLeft(String date, String train) {
