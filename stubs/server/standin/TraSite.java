@@ -1,7 +1,10 @@
 // Stand-in for the TRA timetable site (twtraffic.tra.gov.tw): SearchResult.aspx lists the trains
 // of RailData that stop at fromstation and then at tostation on searchdate, leaving at or after
 // fromtime, of the classes in trainclass ("2" is every class), as rows of the page's result grid;
-// TrainDetail.aspx lists one train's stops. An unknown station or no train gives no rows.
+// TrainDetail.aspx lists one train's stops. An unknown station or no train gives no rows. The
+// mobile pages (mobile/StationSearchResult.aspx, mobile/TrainDetail.aspx) list, as
+// TRSearchResult.push('...') lines, a station's trains of the day with their delays, and one
+// train's stops with the stop it last left; the delay of each train is kept here (minutes late).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,12 +18,20 @@ import java.util.List;
 import java.util.Map;
 
 public class TraSite implements RailServer.Site {
+    /** Minutes late, by train; a train not listed runs on time. */
+    public final Map<String, Integer> delays = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The time of day the delay pages go by; null means the clock's. */
+    public volatile java.time.LocalTime now;
 
     @Override
     public void handle(HttpExchange exchange, String path) throws IOException {
         Map<String, String> q = RailServer.form(exchange);
         if (path.startsWith("/twrail/SearchResult.aspx")) {
             RailServer.send(exchange, 200, "text/html", searchResult(q));
+        } else if (path.startsWith("/twrail/mobile/StationSearchResult.aspx")) {
+            RailServer.send(exchange, 200, "text/html", stationDelays(q.get("fromstation"), q.get("searchdate")));
+        } else if (path.startsWith("/twrail/mobile/TrainDetail.aspx")) {
+            RailServer.send(exchange, 200, "text/html", trainProgress(RailData.train(q.get("traincode"))));
         } else if (path.startsWith("/twrail/TrainDetail.aspx")) {
             RailServer.send(exchange, 200, "text/html", trainDetail(RailData.train(q.get("traincode"))));
         } else {
@@ -80,6 +91,51 @@ public class TraSite implements RailServer.Site {
             page.append("</tr>\n");
         }
         return page.append("</table>\n</body></html>\n").toString();
+    }
+
+    private int minuteNow() {
+        java.time.LocalTime time = now != null ? now : java.time.LocalTime.now();
+        return time.getHour() * 60 + time.getMinute();
+    }
+
+    private static String push(String value) {
+        return "TRSearchResult.push('" + value + "');\n";
+    }
+
+    /** The day's trains at a station: class, number, time there, terminus, way (0 south, 1 north), delay. */
+    private String stationDelays(String code, String date) {
+        StringBuilder page = new StringBuilder("<html><body><script>\nvar TRSearchResult = [];\n");
+        RailData.Station station = RailData.station(code);
+        LocalDate day = LocalDate.parse(date, DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+        List<RailData.Train> found = new ArrayList<>();
+        for (RailData.Train t : RailData.TRAINS) {
+            if (station != null && t.stop(station.name) >= 0 && t.runsOn(day)) {
+                found.add(t);
+            }
+        }
+        found.sort(Comparator.comparingInt(t -> t.depart[t.stop(station.name)]));
+        for (RailData.Train t : found) {
+            boolean south = RailData.KM.get(t.stations[t.stations.length - 1]) > RailData.KM.get(t.stations[0]);
+            page.append(push(t.brand() == null ? t.typeName() : t.typeName() + "(" + t.brand() + ")")).append(push(t.no))
+                    .append(push(RailData.hhmm(t.depart[t.stop(station.name)]))).append(push(t.stations[t.stations.length - 1]))
+                    .append(push(south ? "0" : "1"))
+                    .append(push(minuteNow() < t.depart[0] ? "" : String.valueOf(delays.getOrDefault(t.no, 0))));
+        }
+        return page.append("</script></body></html>\n").toString();
+    }
+
+    /** One train's stops (name, arrival, departure, flag); the flag of the stop it last left is '30'. */
+    private String trainProgress(RailData.Train t) {
+        StringBuilder page = new StringBuilder("<html><body><script>\nvar TRSearchResult = [];\n");
+        if (t != null) {
+            int late = delays.getOrDefault(t.no, 0);
+            for (int i = 0; i < t.stations.length; i++) {
+                boolean last = t.depart[i] + late <= minuteNow() && (i + 1 == t.stations.length || t.depart[i + 1] + late > minuteNow());
+                page.append(push(t.stations[i])).append(push(RailData.hhmm(t.arrive[i]))).append(push(RailData.hhmm(t.depart[i])))
+                        .append(push(last ? "30" : ""));
+            }
+        }
+        return page.append("</script></body></html>\n").toString();
     }
 
     private static String trainDetail(RailData.Train t) {
