@@ -164,6 +164,12 @@ public final class RailData {
         return null;
     }
 
+    /** TRA announcements: date, title, text. */
+    public static final String[][] TRA_NEWS = {
+            { "2026/12/15", "春節疏運加開列車", "春節期間西部幹線加開自強號與莒光號列車，開放訂票日期另行公告。" },
+            { "2026/12/10", "台中站施工期間旅客動線調整", "台中站月台施工，12月20日起旅客請改由後站出入口進出。" },
+            { "2026/12/01", "跨年夜延長營運", "跨年夜台北至基隆間區間車延長行駛至凌晨二時。" } };
+
     public static final String[] HSR_STATIONS = { "台北", "板橋", "桃園", "新竹", "台中", "嘉義", "台南", "左營" };
 
     private RailData() {

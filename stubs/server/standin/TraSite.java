@@ -1,7 +1,8 @@
 // Stand-in for the TRA timetable site (twtraffic.tra.gov.tw): SearchResult.aspx lists the trains
 // of RailData that stop at fromstation and then at tostation on searchdate, leaving at or after
 // fromtime, of the classes in trainclass ("2" is every class), as rows of the page's result grid;
-// TrainDetail.aspx lists one train's stops. An unknown station or no train gives no rows. The
+// TrainDetail.aspx lists one train's stops. An unknown station or no train gives no rows.
+// AnnounceInfo.aspx links RailData's announcements, AnnounceDetail.aspx shows one. The
 // mobile pages (mobile/StationSearchResult.aspx, mobile/TrainDetail.aspx) list, as
 // TRSearchResult.push('...') lines, a station's trains of the day with their delays, and one
 // train's stops with the stop it last left; the delay of each train is kept here (minutes late).
@@ -28,6 +29,17 @@ public class TraSite implements RailServer.Site {
         Map<String, String> q = RailServer.form(exchange);
         if (path.startsWith("/twrail/SearchResult.aspx")) {
             RailServer.send(exchange, 200, "text/html", searchResult(q));
+        } else if (path.startsWith("/twrail/AnnounceInfo.aspx")) {
+            StringBuilder page = new StringBuilder("<html><body>\n<ul>\n");
+            for (int i = 0; i < RailData.TRA_NEWS.length; i++) {
+                page.append("<li>").append(RailData.TRA_NEWS[i][0]).append(" <a href=\"AnnounceDetail.aspx?id=").append(i).append("\">")
+                        .append(RailData.TRA_NEWS[i][1]).append("</a></li>\n");
+            }
+            RailServer.send(exchange, 200, "text/html", page.append("</ul>\n</body></html>\n").toString());
+        } else if (path.startsWith("/twrail/AnnounceDetail.aspx")) {
+            String[] item = RailData.TRA_NEWS[Integer.parseInt(q.get("id"))];
+            RailServer.send(exchange, 200, "text/html", "<html><body>\n<h1>" + item[1] + "</h1>\n<div class=\"divStyle\">"
+                    + item[2] + "</div>\n</body></html>\n");
         } else if (path.startsWith("/twrail/mobile/StationSearchResult.aspx")) {
             RailServer.send(exchange, 200, "text/html", stationDelays(q.get("fromstation"), q.get("searchdate")));
         } else if (path.startsWith("/twrail/mobile/TrainDetail.aspx")) {

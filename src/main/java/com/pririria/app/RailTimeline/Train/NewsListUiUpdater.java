@@ -12,8 +12,9 @@ class NewsListUiUpdater implements Runnable {
 	@Override
 	public void run() {
 		owner.list.progressDialog.dismiss();
-		// A null newsItems closes the screen. Otherwise a new adapter replaces any earlier one.
-		if (owner.list.newsItems != null) {
+		// A failed download (no page in adId) closes the screen. Otherwise a new adapter replaces
+		// any earlier one.
+		if (owner.list.adId != null) {
 			owner.list.newsAdapter = new SearchHelper(
 					owner.list,
 					owner.list.newsItems,
