@@ -172,6 +172,53 @@ public final class RailData {
 
     public static final String[] HSR_STATIONS = { "台北", "板橋", "桃園", "新竹", "台中", "嘉義", "台南", "左營" };
 
+    /** Minutes from 台北 to each high-speed-rail station, south in the order of HSR_STATIONS. */
+    private static final int[] HSR_MINUTES = { 0, 8, 21, 35, 60, 86, 108, 120 };
+
+    /** A high-speed-rail train: number, direction, days (Monday to Sunday), times at each station. */
+    public static final class HsrTrain {
+        public final String no;
+        public final boolean south;
+        public final boolean[] days;
+        /** Minutes after midnight, in the order of HSR_STATIONS; -1 where it does not stop. */
+        public final int[] times = new int[8];
+
+        HsrTrain(String no, boolean south, int start, boolean weekendOnly) {
+            this.no = no;
+            this.south = south;
+            days = new boolean[7];
+            for (int d = 0; d < 7; d++) {
+                days[d] = !weekendOnly || d >= 5;
+            }
+            for (int i = 0; i < 8; i++) {
+                times[i] = start + (south ? HSR_MINUTES[i] : 120 - HSR_MINUTES[i]);
+            }
+        }
+
+        public boolean runsOn(java.time.LocalDate date) {
+            return days[date.getDayOfWeek().getValue() - 1];
+        }
+    }
+
+    /** Every 90 minutes from 06:30 to 22:00 each way; the second pair runs at weekends only. */
+    public static final java.util.List<HsrTrain> HSR_TRAINS = new java.util.ArrayList<>();
+
+    static {
+        for (int k = 0, start = 6 * 60 + 30; start <= 22 * 60; k++, start += 90) {
+            HSR_TRAINS.add(new HsrTrain(String.format("%04d", 603 + k * 20), true, start, k == 1));
+            HSR_TRAINS.add(new HsrTrain(String.format("%04d", 608 + k * 20), false, start, k == 1));
+        }
+    }
+
+    public static HsrTrain hsrTrain(String no) {
+        for (HsrTrain t : HSR_TRAINS) {
+            if (t.no.equals(no) || t.no.equals("0" + no)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     private RailData() {
     }
 
