@@ -531,6 +531,7 @@ public class HsrOnSearchSelect extends Activity implements
 	    if ( dateSelector == this.dateChooser ) {
 	        this.dateButton.setText( date );
 	        this.dateText = date;
+	        this.weekDay = dateSelector.getSelectedWeekday();
 	    }
 	}
 
