@@ -200,11 +200,11 @@ public final class RailData {
         }
     }
 
-    /** Every 90 minutes from 06:30 to 22:00 each way; the second pair runs at weekends only. */
+    /** Every 40 minutes from 06:30 to 22:00 each way; the second pair runs at weekends only. */
     public static final java.util.List<HsrTrain> HSR_TRAINS = new java.util.ArrayList<>();
 
     static {
-        for (int k = 0, start = 6 * 60 + 30; start <= 22 * 60; k++, start += 90) {
+        for (int k = 0, start = 6 * 60 + 30; start <= 22 * 60; k++, start += 40) {
             HSR_TRAINS.add(new HsrTrain(String.format("%04d", 603 + k * 20), true, start, k == 1));
             HSR_TRAINS.add(new HsrTrain(String.format("%04d", 608 + k * 20), false, start, k == 1));
         }

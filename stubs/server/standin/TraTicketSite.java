@@ -230,7 +230,7 @@ public class TraTicketSite implements RailServer.Site {
         return "<html><body>\n<p>" + text + "</p>\n</body></html>\n";
     }
 
-    private static byte[] captcha(String digits) throws IOException {
+    static byte[] captcha(String digits) throws IOException {
         BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);

@@ -68,6 +68,8 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 	Handler handler = new Handler();
 	ProgressDialog progressDialog;
 	boolean loading = false;
+	/** The error the booking site gave for the search, such as a wrong captcha; "" for none. */
+	String errorMessage = "";
 	SearchHelper searchService;
 
 	// variable for how many Trains are added in every single page and could be
@@ -452,6 +454,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 		}
 		else {
 			String searchForm = ThsrcPageParser.buildQuickSearchForm(orderUrl, searchInfo);
+			errorMessage = ThsrcPageParser.getErrorMessages(searchForm);
 
 			parseTrainList(searchForm);
 
@@ -460,7 +463,8 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 			// At most 12 extra pages, 13 in all. Paging stops once a page brings fewer than 10
 			// matches.
 			while (pageNum < 12 && pageResultCount >= 10) {
-				parseTrainList(ThsrcPageParser.fetchPage(ThsrcPageParser.getLaterTrainUrl(searchForm)));
+				searchForm = ThsrcPageParser.fetchPage(ThsrcPageParser.getLaterTrainUrl(searchForm));
+				parseTrainList(searchForm);
 
 				// For Debugging
 				Log.d("thisPageNum", String.valueOf(pageResultCount));

@@ -25,7 +25,8 @@ class HsrOnSearchResultUpdateRunnable implements Runnable {
 			if (thread.owner.rows.size() == 0) {
 				// No rows offers a new search, and its button only finishes this screen. Rows hold
 				// only what fetchPage added after the clear.
-				AppUtils.showAlert(thread.owner, "", thread.owner.getString(R.string.no_train),
+				AppUtils.showAlert(thread.owner, "", thread.owner.errorMessage.equals("")
+						? thread.owner.getString(R.string.no_train) : thread.owner.errorMessage,
 						thread.owner.getString(R.string.research),
 						new OwnerFinishListener(this));
 			} else {
