@@ -4,7 +4,10 @@
 // digits; a quick search (bookingMethod radio18) then lists the trains of RailData's HSR timetable
 // between the two stations on the day, from the hour asked for, that still have seats: ten a page,
 // with a later-trains link while a page is full. Early-bird trains (every third of the day) carry
-// the discount image. Seats are kept per train and day. Errors carry the site's error span.
+// the discount image. A booking (radio20) checks the trains and seats and answers the confirm page
+// with prices and the passenger form; that form posted checks the ID, the phone and the senior and
+// disabled passengers, takes the seats, gives a fresh booking code and answers the result page.
+// Seats are kept per train and day, bookings by code. Errors carry the site's error span.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,7 +31,23 @@ public class HsrTicketSite implements RailServer.Site {
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** "yyyy/MM/dd train" → seats left, once the count differs from CAPACITY. */
     public final Map<String, Integer> seats = new ConcurrentHashMap<>();
+    /** Booking code → booking. */
+    public final Map<String, Booking> bookings = new ConcurrentHashMap<>();
+    /** Session id → the booking form it posted last, waiting for its passenger form. */
+    private final Map<String, Map<String, String>> pending = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+
+    /** One booking: the outbound leg and, for a round trip, the return leg. */
+    public static final class Booking {
+        public final String code, personId, date, train, backDate, backTrain;
+        public final int from, to, tickets;
+        public volatile boolean cancelled;
+
+        Booking(String code, String personId, String date, String train, String backDate, String backTrain, int from, int to, int tickets) {
+            this.code = code; this.personId = personId; this.date = date; this.train = train; this.backDate = backDate;
+            this.backTrain = backTrain; this.from = from; this.to = to; this.tickets = tickets;
+        }
+    }
 
     @Override
     public void handle(HttpExchange exchange, String path) throws IOException {
@@ -52,6 +71,8 @@ public class HsrTicketSite implements RailServer.Site {
             exchange.getResponseBody().close();
         } else if (path.startsWith("/IMINT/BookingS1Form")) {
             RailServer.send(exchange, 200, "text/html", stepOne(session, form));
+        } else if (path.startsWith("/IMINT/BookingS3Form")) {
+            RailServer.send(exchange, 200, "text/html", passengers(session, form));
         } else if (path.startsWith("/IMINT/later")) {
             RailServer.send(exchange, 200, "text/html", trainList(Integer.parseInt(form.get("from")),
                     Integer.parseInt(form.get("to")), form.get("date"), Integer.parseInt(form.get("after"))));
@@ -68,7 +89,133 @@ public class HsrTicketSite implements RailServer.Site {
         captchas.put(session, "");
         int from = Integer.parseInt(q.get("selectStartStation"));
         int to = Integer.parseInt(q.get("selectDestinationStation"));
-        return trainList(from, to, q.get("toTimeInputField"), minutes(q.get("toTimeTable")));
+        if ("radio18".equals(q.get("bookingMethod"))) {
+            return trainList(from, to, q.get("toTimeInputField"), minutes(q.get("toTimeTable")));
+        }
+        int[] counts = counts(q);
+        int tickets = counts[0] + counts[1] + counts[2] + counts[3];
+        if (tickets < 1 || tickets > 10) {
+            return error("訂票張數錯誤");
+        }
+        boolean back = "on".equals(q.get("backTimeCheckBox"));
+        String legs = leg(0, q.get("toTimeInputField"), q.get("toTrainIDInputField"), from, to, counts, q.get("trainCon:trainRadioGroup"))
+                + (back ? leg(1, q.get("backTimeInputField"), q.get("backTrainIDInputField"), to, from, counts, q.get("trainCon:trainRadioGroup")) : "");
+        if (legs.contains("feedbackPanelERROR")) {
+            return legs;
+        }
+        pending.put(session, q);
+        StringBuilder page = new StringBuilder("<html><body>\n<form id=\"BookingS3FormSP\" method=\"post\" action=\"/IMINT/BookingS3Form\">\n<table>\n")
+                .append(legs).append("<tr><td><span id=\"TotalPrice\">").append(total(legs)).append("</span></td></tr>\n</table>\n")
+                .append("<input type=\"radio\" name=\"idInputRadio\" value=\"radio36\">\n<input type=\"radio\" name=\"idInputRadio\" value=\"radio38\">\n")
+                .append("<input type=\"radio\" name=\"eaiPhoneCon:phoneInputRadio\" value=\"radio43\">\n")
+                .append("<input type=\"radio\" name=\"eaiPhoneCon:phoneInputRadio\" value=\"radio45\">\n");
+        for (int i = counts[0] + counts[1]; i < tickets; i++) {
+            for (String value : new String[] { "radio" + (60 + 2 * i), "radio" + (61 + 2 * i) }) {
+                page.append("<input type=\"radio\" name=\"TicketPassengerInfoInputPanel:passengerDataView:").append(i)
+                        .append(":passengerDataView2:passengerDataInputRadio\" value=\"").append(value).append("\">\n");
+            }
+        }
+        return page.append("</form>\n</body></html>\n").toString();
+    }
+
+    /** Adult, child, disabled and senior tickets from the booking form, as "2F", "0H", "1W", "0E". */
+    private static int[] counts(Map<String, String> q) {
+        int[] counts = new int[4];
+        for (int i = 0; i < 4; i++) {
+            String amount = q.getOrDefault("ticketPanel:rows:" + i + ":ticketAmount", "0");
+            counts[i] = Integer.parseInt(amount.replaceAll("[^0-9]", "").isEmpty() ? "0" : amount.replaceAll("[^0-9]", ""));
+        }
+        return counts;
+    }
+
+    /** One leg's row of the confirm and result pages, or an error page when it cannot be booked. */
+    private String leg(int n, String date, String no, int from, int to, int[] counts, String car) {
+        RailData.HsrTrain t = RailData.hsrTrain(no == null ? "" : no);
+        if (t == null || t.south != from < to || !t.runsOn(LocalDate.parse(date, DATE))) {
+            return error("查無可售車次");
+        }
+        if (seatsLeft(date, t.no) < counts[0] + counts[1] + counts[2] + counts[3]) {
+            return error("您所選擇的車次座位已售完");
+        }
+        int fare = (50 + 5 * Math.abs(t.times[to] - t.times[from])) * ("1".equals(car) ? 16 : 10) / 10;
+        int price = counts[0] * fare + (counts[1] + counts[2] + counts[3]) * (fare / 10 * 5);
+        return "<tr>\n<td><span>" + date + "</span></td>\n<td><span id=\"setTrainCode" + n + "\">" + t.no
+                + "</span></td>\n<td><span>" + RailData.HSR_STATIONS[from] + "</span></td>\n<td><span>" + RailData.HSR_STATIONS[to]
+                + "</span></td>\n<td><span id=\"setTrainDeparture" + n + "\">" + RailData.hhmm(t.times[from])
+                + "</span></td>\n<td><span id=\"setTrainArrival" + n + "\">" + RailData.hhmm(t.times[to])
+                + "</span></td>\n<td><span id=\"setTrainPrice" + n + "\" price=\"" + price + "\">" + price + "</span></td>\n</tr>\n";
+    }
+
+    private static String total(String legs) {
+        int sum = 0;
+        for (String price : legs.split("price=\"")) {
+            sum += Character.isDigit(price.charAt(0)) ? Integer.parseInt(price.substring(0, price.indexOf('"'))) : 0;
+        }
+        return "TWD " + sum;
+    }
+
+    /** The passenger form: checks it against the booking form of the session and books. */
+    private synchronized String passengers(String session, Map<String, String> p) {
+        Map<String, String> q = session == null ? null : pending.get(session);
+        if (q == null) {
+            return error("連線逾時，請重新訂位");
+        }
+        boolean passport = "radio38".equals(p.get("idInputRadio"));
+        String personId = passport ? p.get("idInputRadio:passportId") : p.get("idInputRadio:idNumber");
+        if (passport ? personId == null || !personId.matches("[A-Za-z0-9]{5,}") : !TraTicketSite.validId(personId)) {
+            return error("身分證字號錯誤");
+        }
+        if (p.getOrDefault("eaiPhoneCon:phoneInputRadio:mobilePhone", p.getOrDefault("eaiPhoneCon:phoneInputRadio:phoneNumber", "")).isEmpty()) {
+            return error("請輸入電話號碼");
+        }
+        int[] counts = counts(q);
+        int tickets = counts[0] + counts[1] + counts[2] + counts[3];
+        for (int i = counts[0] + counts[1]; i < tickets; i++) {
+            String slot = "TicketPassengerInfoInputPanel:passengerDataView:" + i + ":passengerDataView2:";
+            if (p.getOrDefault(slot + "passengerDataLastName", "").isEmpty() || p.getOrDefault(slot + "passengerDataFirstName", "").isEmpty()) {
+                return error("請輸入乘客姓名");
+            }
+            boolean slotPassport = ("radio" + (61 + 2 * i)).equals(p.get(slot + "passengerDataInputRadio"));
+            String id = p.getOrDefault(slot + "passengerDataInputRadio:" + (slotPassport ? "passengerDataPassportId" : "passengerDataIdNumber"), "");
+            if (slotPassport ? id.isEmpty() : !TraTicketSite.validId(id)) {
+                return error("乘客身分證字號錯誤");
+            }
+        }
+        boolean back = "on".equals(q.get("backTimeCheckBox"));
+        int from = Integer.parseInt(q.get("selectStartStation"));
+        int to = Integer.parseInt(q.get("selectDestinationStation"));
+        String car = q.get("trainCon:trainRadioGroup");
+        String legs = leg(0, q.get("toTimeInputField"), q.get("toTrainIDInputField"), from, to, counts, car)
+                + (back ? leg(1, q.get("backTimeInputField"), q.get("backTrainIDInputField"), to, from, counts, car) : "");
+        if (legs.contains("feedbackPanelERROR")) {
+            return legs;
+        }
+        pending.remove(session);
+        String code;
+        do {
+            code = String.format("%08d", random.nextInt(100000000));
+        } while (bookings.containsKey(code));
+        Booking booking = new Booking(code, personId, q.get("toTimeInputField"), RailData.hsrTrain(q.get("toTrainIDInputField")).no,
+                back ? q.get("backTimeInputField") : null, back ? RailData.hsrTrain(q.get("backTrainIDInputField")).no : null, from, to, tickets);
+        bookings.put(code, booking);
+        String seatSpans = take(booking.date, booking.train, tickets) + (back ? take(booking.backDate, booking.backTrain, tickets) : "");
+        return "<html><body>\n<table>\n<tr><td width=\"35%\" class=\"content_key\"><span>" + code + "</span></td></tr>\n"
+                + legs + "</table>\n<p><span>付款期限：</span><span>" + booking.date + "</span><span></span></p>\n"
+                + "<p><strong>車廂：</strong><span>" + ("1".equals(car) ? "商務車廂" : "標準車廂") + "</span></p>\n"
+                + "<p><span>全票 " + counts[0] + "</span> 張 <span>孩童票 " + counts[1] + "</span> 張 <span>愛心票 " + counts[2]
+                + "</span> 張 <span>敬老票 " + counts[3] + "</span> 張</p>\n<p>" + seatSpans + "</p>\n"
+                + "<p><span id=\"setTrainTotalPriceValue\">" + total(legs) + "</span></p>\n</body></html>\n";
+    }
+
+    /** Takes seats on a train and day, answering each seat as a span in a span, e.g. 05車01A. */
+    private String take(String date, String train, int tickets) {
+        int taken = CAPACITY - seatsLeft(date, train);
+        seats.put(date + " " + train, CAPACITY - taken - tickets);
+        StringBuilder spans = new StringBuilder();
+        for (int seat = taken; seat < taken + tickets; seat++) {
+            spans.append(String.format("<span><span>%02d車%02d%c</span></span>", seat / 100 + 1, seat % 100 / 5 + 1, "ABCDE".charAt(seat % 5)));
+        }
+        return spans.toString();
     }
 
     /** The trains from one station to another on the day leaving at or after the minute. */

@@ -316,8 +316,8 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 						+ orderData.computerCode + "\n" + getString(R.string.order_des_19)
 						+ "：" + orderData.idNumber
 						+ "\n" + getString(R.string.search_result_title_07) + "："
-						+ orderData.goTrainId + "\n" + getString(R.string.order_des_13)
-						+ "：" + orderData.goSite
+						+ orderData.comeTrainId + "\n" + getString(R.string.order_des_13)
+						+ "：" + orderData.comeSite
 						+ "\n" + orderData.carType + ticketInfo);
 				event.setBeginTime(startTime.getTimeInMillis());
 				event.setEndTime(endTime.getTimeInMillis());

@@ -110,9 +110,9 @@ public class ThsrcPageParser {
 						+ ":passengerDataView2:passengerDataFirstName", passenger.lastName));
 				if (passenger.idType.equals("passport")) {
 					nvps.add(new BasicNameValuePair("TicketPassengerInfoInputPanel:passengerDataView:" + i
-							+ ":passengerDataView2:passengerDataInputRadio:", genderP));
+							+ ":passengerDataView2:passengerDataInputRadio", genderP));
 					nvps.add(new BasicNameValuePair("TicketPassengerInfoInputPanel:passengerDataView:" + i
-							+ ":passengerDataView2:passengerDataInputRadio:passengerDataPassportId:", passenger.idNumber));
+							+ ":passengerDataView2:passengerDataInputRadio:passengerDataPassportId", passenger.idNumber));
 				} else {
 					nvps.add(new BasicNameValuePair("TicketPassengerInfoInputPanel:passengerDataView:" + i
 							+ ":passengerDataView2:passengerDataInputRadio", gender));

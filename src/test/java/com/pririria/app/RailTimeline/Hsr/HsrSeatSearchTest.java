@@ -11,10 +11,9 @@ import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.TestApp;
 import com.pririria.app.RailTimeline.model.FareTable;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,37 +46,54 @@ public class HsrSeatSearchTest {
         server.stop();
     }
 
-    /** Asks for seats from 台北 to 台中 today from 06:00, typing the captcha shown or a wrong one. */
-    private HsrOnSearchResult ask(boolean rightCaptcha) throws Exception {
+    private static final int[] WEEKDAYS = { R.string.sunday, R.string.monday, R.string.tuesday, R.string.wednesday,
+            R.string.thursday, R.string.friday, R.string.saturday };
+
+    /**
+     * Asks for seats on a day from 06:00, between two stations unless the form holds them fixed,
+     * typing the captcha shown or a wrong one.
+     */
+    static HsrOnSearchResult search(HsrTicketSite irs, LocalDate day, String from, String to, boolean rightCaptcha)
+            throws Exception {
         final HsrOnSearchSelect form = Robolectric.buildActivity(HsrOnSearchSelect.class).setup().get();
-        form.findViewById(R.id.Button_StartStation).performClick();
-        TestApp.pick("台北");
-        form.findViewById(R.id.Button_EndStation).performClick();
-        TestApp.pick("台中");
+        if (from != null) {
+            form.findViewById(R.id.Button_StartStation).performClick();
+            TestApp.pick(from);
+            form.findViewById(R.id.Button_EndStation).performClick();
+            TestApp.pick(to);
+        }
+        form.findViewById(R.id.Button_Date).performClick();
+        TestApp.pick(day.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")) + "("
+                + form.getString(WEEKDAYS[day.getDayOfWeek().getValue() % 7]) + ")");
         form.findViewById(R.id.Button_From_Time).performClick();
         TestApp.pick("06:00");
         form.findViewById(R.id.ImageButton_SearchOrder).performClick();
         TestApp.waitFor(() -> form.findViewById(R.id.RelativeLayout_VerificationCode).getVisibility() == View.VISIBLE);
-        String shown = "";
-        for (String digits : irs.captchas.values()) {
-            shown += digits;
-        }
-        ((EditText) form.findViewById(R.id.EditText_VerificationCode)).setText(rightCaptcha ? shown : shown + "9");
+        ((EditText) form.findViewById(R.id.EditText_VerificationCode)).setText(rightCaptcha ? captcha(irs) : captcha(irs) + "9");
         form.findViewById(R.id.ImageButton_Next).performClick();
         return TestApp.next(form, HsrOnSearchResult.class);
     }
 
+    /** The captcha the site showed last: the digits of the one session that has some. */
+    static String captcha(HsrTicketSite irs) {
+        String shown = "";
+        for (String digits : irs.captchas.values()) {
+            shown += digits;
+        }
+        return shown;
+    }
+
     @Test
     public void theTrainsWithSeatsAreListedOverEveryPageWithTheirDiscounts() throws Exception {
-        String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-        irs.seats.put(today + " 0643", 0);
-        HsrOnSearchResult result = ask(true);
+        LocalDate today = LocalDate.now();
+        irs.seats.put(today.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")) + " 0643", 0);
+        HsrOnSearchResult result = search(irs, today, "台北", "台中", true);
         final ListView list = (ListView) result.findViewById(R.id.ListView_SearchResult);
         TestApp.waitFor(() -> list.getAdapter() != null);
 
         List<String> expected = new ArrayList<>();
         for (RailData.HsrTrain t : RailData.HSR_TRAINS) {
-            if (t.south && t.runsOn(LocalDate.now()) && t.times[0] >= 6 * 60 && !t.no.equals("0643")) {
+            if (t.south && t.runsOn(today) && t.times[0] >= 6 * 60 && !t.no.equals("0643")) {
                 expected.add(t.no);
             }
         }
@@ -96,7 +112,7 @@ public class HsrSeatSearchTest {
 
     @Test
     public void aWrongCaptchaShowsTheSitesError() throws Exception {
-        HsrOnSearchResult result = ask(false);
+        search(irs, LocalDate.now(), "台北", "台中", false);
         TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "檢測碼輸入錯誤，請確認後重新輸入".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
