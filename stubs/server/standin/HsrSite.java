@@ -1,6 +1,8 @@
 // Stand-in for the high-speed-rail web site (www.thsrc.com.tw): TimeTable/DailyTimeTable/<yyyyMMdd>
 // shows the day's southbound and northbound tables built from RailData's HSR trains that run that
-// day, a row a train with a cell a station (empty where it does not stop).
+// day, a row a train with a cell a station (empty where it does not stop). tw/News lists the news
+// items it keeps, each linking to tw/News/Detail/<n>, whose article sits in one of the site's two
+// article formats.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +12,11 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 public class HsrSite implements RailServer.Site {
+    /** News items: date, title, article text. */
+    public static final String[][] NEWS = {
+            { "2026/12/01", "春節疏運期間車票開賣", "春節疏運期間之車票於12月15日開賣。" },
+            { "2026/11/20", "週末加開班次", "週末加開南下及北上班次各一班。" },
+            { "2026/11/02", "站區施工公告", "台中站南側出口施工期間暫停使用。" } };
 
     @Override
     public void handle(HttpExchange exchange, String path) throws IOException {
@@ -17,6 +24,18 @@ public class HsrSite implements RailServer.Site {
             LocalDate day = LocalDate.parse(path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('/') + 9),
                     DateTimeFormatter.ofPattern("yyyyMMdd"));
             RailServer.send(exchange, 200, "text/html", timetable(day));
+        } else if (path.equals("/tw/News")) {
+            StringBuilder page = new StringBuilder("<html><body>\n<div class=\"news_list\">\n<ul>\n");
+            for (int i = 0; i < NEWS.length; i++) {
+                page.append("<li><a href=\"#\" onkeypress=\"goNews('/tw/News/Detail/").append(i).append("')\"><strong>")
+                        .append(NEWS[i][0]).append("</strong>").append(NEWS[i][1]).append("</a></li>\n");
+            }
+            RailServer.send(exchange, 200, "text/html", page.append("</ul>\n</div>\n</body></html>\n").toString());
+        } else if (path.matches("/tw/News/Detail/[0-9]+") && Integer.parseInt(path.substring(16)) < NEWS.length) {
+            String[] item = NEWS[Integer.parseInt(path.substring(16))];
+            RailServer.send(exchange, 200, "text/html", "<html><body>\n<div class=\""
+                    + (item[0].compareTo("2026/11/15") < 0 ? "common_content" : "common_article word_size") + "\"><h2>"
+                    + item[1] + "</h2><p>" + item[2] + "</p></div>\n</body></html>\n");
         } else {
             RailServer.send(exchange, 404, "text/html", "<html><body>404</body></html>");
         }

@@ -75,7 +75,7 @@ public class HsrNewsDetail extends Activity implements View.OnClickListener {
 		TagNode root = doc.clean(this.pageHtml);
 
 		TagNode[] elements = root.getElementsByAttValue("class", "common_article word_size", true, true);
-		if (elements == null)
+		if (elements.length == 0)
 			elements = root.getElementsByAttValue("class", "common_content", true, true);
 
 		TagNode element = elements[0];

@@ -18,7 +18,7 @@ class HsrNewsListUpdateRunnable implements Runnable {
 
 		// With no parsed items the list gets no adapter and only a toast appears; the spinner is
 		// dismissed either way.
-		if (runnable.owner.newsItems != null) {
+		if (!runnable.owner.newsItems.isEmpty()) {
 			runnable.owner.adController = new SearchHelper(runnable.owner,
 					runnable.owner.newsItems, runnable.owner.itemLayout,
 					runnable.owner.itemKeys, runnable.owner.itemViewIds);
