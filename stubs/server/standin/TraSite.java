@@ -6,6 +6,7 @@
 // mobile pages (mobile/StationSearchResult.aspx, mobile/TrainDetail.aspx) list, as
 // TRSearchResult.push('...') lines, a station's trains of the day with their delays, and one
 // train's stops with the stop it last left; the delay of each train is kept here (minutes late).
+// The transfer pages are TransferSite's.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,6 +30,8 @@ public class TraSite implements RailServer.Site {
         Map<String, String> q = RailServer.form(exchange);
         if (path.startsWith("/twrail/SearchResult.aspx")) {
             RailServer.send(exchange, 200, "text/html", searchResult(q));
+        } else if (path.startsWith("/twrail/TransferResult") || path.startsWith("/twrail/TRAtoTRA.aspx")) {
+            RailServer.send(exchange, 200, "text/html", TransferSite.page(path, q));
         } else if (path.startsWith("/twrail/AnnounceInfo.aspx")) {
             StringBuilder page = new StringBuilder("<html><body>\n<ul>\n");
             for (int i = 0; i < RailData.TRA_NEWS.length; i++) {
