@@ -1,5 +1,6 @@
 // Stand-in for the DragSortListView widget (not served by any registry): a plain ListView that
-// holds its drop and remove listeners and its drag-scroll profile. It draws no drag handle.
+// holds its drop and remove listeners and its drag-scroll profile. It draws no drag handle; a
+// finished drag or a fling-away comes in as moveItem or removeItem, which tell the listeners.
 package com.mobeta.android.dslv;
 
 import android.content.Context;
@@ -25,6 +26,20 @@ public class DragSortListView extends ListView {
 
     public void setDragScrollProfile(DragScrollProfile profile) {
         scrollProfile = profile;
+    }
+
+    /** Moves the row at one position to another, as a finished drag does. */
+    public void moveItem(int from, int to) {
+        if (dropListener != null) {
+            dropListener.drop(from, to);
+        }
+    }
+
+    /** Removes the row at a position, as flinging it away does. */
+    public void removeItem(int which) {
+        if (removeListener != null) {
+            removeListener.remove(which);
+        }
     }
 
     public interface DropListener {
