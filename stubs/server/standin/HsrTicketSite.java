@@ -7,6 +7,8 @@
 // the discount image. A booking (radio20) checks the trains and seats and answers the confirm page
 // with prices and the passenger form; that form posted checks the ID, the phone and the senior and
 // disabled passengers, takes the seats, gives a fresh booking code and answers the result page.
+// The history page (?wicket:bookmarkablePage=...History) finds a booking by its code and ID
+// number; its details form and the cancel form after it cancel the booking and free its seats.
 // Seats are kept per train and day, bookings by code. Errors carry the site's error span.
 package standin;
 
@@ -73,6 +75,11 @@ public class HsrTicketSite implements RailServer.Site {
             RailServer.send(exchange, 200, "text/html", stepOne(session, form));
         } else if (path.startsWith("/IMINT/BookingS3Form")) {
             RailServer.send(exchange, 200, "text/html", passengers(session, form));
+        } else if (path.startsWith("/IMINT/?wicket:bookmarkablePage=:tw.com.mitac.webapp.thsr.viewer.History")) {
+            RailServer.send(exchange, 200, "text/html", "<html><body>\n<form id=\"HistoryForm\" method=\"post\" "
+                    + "action=\"/IMINT/HistoryForm\">\n</form>\n</body></html>\n");
+        } else if (path.startsWith("/IMINT/History")) {
+            RailServer.send(exchange, 200, "text/html", history(path, form));
         } else if (path.startsWith("/IMINT/later")) {
             RailServer.send(exchange, 200, "text/html", trainList(Integer.parseInt(form.get("from")),
                     Integer.parseInt(form.get("to")), form.get("date"), Integer.parseInt(form.get("after"))));
@@ -205,6 +212,35 @@ public class HsrTicketSite implements RailServer.Site {
                 + "<p><span>全票 " + counts[0] + "</span> 張 <span>孩童票 " + counts[1] + "</span> 張 <span>愛心票 " + counts[2]
                 + "</span> 張 <span>敬老票 " + counts[3] + "</span> 張</p>\n<p>" + seatSpans + "</p>\n"
                 + "<p><span id=\"setTrainTotalPriceValue\">" + total(legs) + "</span></p>\n</body></html>\n";
+    }
+
+    /** The history steps: find the booking, offer its cancel, cancel it. */
+    private synchronized String history(String path, Map<String, String> q) {
+        Booking booking = bookings.get(q.getOrDefault(path.startsWith("/IMINT/HistoryForm") ? "orderId" : "order", ""));
+        String id = "radio9".equals(q.get("idInputRadio")) ? q.get("idInputRadio:passportId") : q.get("idInputRadio:rocId");
+        if (booking == null || path.startsWith("/IMINT/HistoryForm") && !booking.personId.equals(id)) {
+            return error("查無此筆訂位紀錄");
+        }
+        if (booking.cancelled) {
+            return error("此筆訂位已取消");
+        }
+        if (path.startsWith("/IMINT/HistoryForm")) {
+            return "<html><body>\n<form id=\"HistoryDetailsForm\" action=\"/IMINT/HistoryDetailsForm?order=" + booking.code
+                    + "\">\n<p>" + booking.date + " " + booking.train + "</p>\n</form>\n</body></html>\n";
+        }
+        if (path.startsWith("/IMINT/HistoryDetailsForm")) {
+            return "<html><body>\n<form id=\"HistoryDetailsCancelForm\" action=\"/IMINT/HistoryDetailsCancelForm?order="
+                    + booking.code + "\">\n</form>\n</body></html>\n";
+        }
+        if (!"on".equals(q.get("agree"))) {
+            return error("請勾選同意取消訂位");
+        }
+        booking.cancelled = true;
+        seats.put(booking.date + " " + booking.train, seatsLeft(booking.date, booking.train) + booking.tickets);
+        if (booking.backTrain != null) {
+            seats.put(booking.backDate + " " + booking.backTrain, seatsLeft(booking.backDate, booking.backTrain) + booking.tickets);
+        }
+        return "<html><body>\n<p>訂位已取消</p>\n</body></html>\n";
     }
 
     /** Takes seats on a train and day, answering each seat as a span in a span, e.g. 05車01A. */

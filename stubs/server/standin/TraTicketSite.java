@@ -5,8 +5,9 @@
 // between the two stations in the time window that still have the seats asked for. A booking
 // (check_ctno1.jsp then order_kind1.jsp; round trip check_ctno2.jsp then ctno2_result.jsp, whose
 // legs are order_result.jsp pages) is checked the same way, takes the seats and gets a fresh
-// booking code; bookings are kept. Seats are kept per train and day. Error pages carry the texts
-// the app looks for.
+// booking code; bookings are kept. ccancel.jsp shows a kept booking for its ID number and code,
+// ccancel_rt.jsp cancels it and frees its seats. Seats are kept per train and day. Error pages
+// carry the texts the app looks for.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -72,6 +73,10 @@ public class TraTicketSite implements RailServer.Site {
             exchange.sendResponseHeaders(200, png.length);
             exchange.getResponseBody().write(png);
             exchange.getResponseBody().close();
+        } else if (path.startsWith("/ccancel.jsp") || path.startsWith("/ccancel_rt.jsp")) {
+            RailServer.send(exchange, 200, "text/html", cancel(form, path.startsWith("/ccancel_rt.jsp")));
+        } else if (path.equals("/")) {
+            RailServer.send(exchange, 200, "text/html", page("台灣鐵路網路訂票"));
         } else if (path.startsWith("/wait_order_search.jsp")) {
             RailServer.send(exchange, 200, "text/html", waitOrderSearch(session, form));
         } else {
@@ -107,6 +112,23 @@ public class TraTicketSite implements RailServer.Site {
             return page("本時段車票訂票額滿");
         }
         return "<html><body>\n<table>\n" + links + "</table>\n</body></html>\n";
+    }
+
+    /** Shows a booking (ccancel.jsp) or cancels it (ccancel_rt.jsp), when the ID number is its own. */
+    private synchronized String cancel(Map<String, String> q, boolean confirm) {
+        Booking booking = bookings.get(q.getOrDefault("orderCode", ""));
+        if (booking == null || !booking.personId.equals(q.get("personId"))) {
+            return page("<strong>查無此筆訂票紀錄</strong>");
+        }
+        if (booking.cancelled) {
+            return page("<strong>您的訂票已取消</strong>");
+        }
+        if (!confirm) {
+            return page("<strong>您的訂票紀錄如下</strong> " + booking.date + " " + booking.train + " " + booking.from + "-" + booking.to);
+        }
+        booking.cancelled = true;
+        seats.put(booking.date + " " + booking.train, seatsLeft(booking.date, booking.train) + booking.tickets);
+        return page("<strong>您的車票取消成功</strong>");
     }
 
     /** The booking page: the days that can be booked, today and the next two weeks. */

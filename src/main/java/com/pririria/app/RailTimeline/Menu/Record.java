@@ -169,7 +169,8 @@ public class Record extends Activity {
 				// An unparseable time leaves that leg out of the date test, so the outcome then
 				// rests on the other leg.
 				try {
-					Date goDate = format.parse( r.timeGo );
+					// HSR records keep the date in dateGo and only "HH:mm" in timeGo.
+					Date goDate = format.parse( r.hsrOrTrain.equals( "hsr" ) ? r.dateGo + " " + r.timeGo : r.timeGo );
 					int goss = (int) (goDate.getTime() / 1000 / 60 / 60 / 24);
 					if ( goss >= today )
 						return false;
@@ -181,7 +182,7 @@ public class Record extends Activity {
 
 			if ( !r.timeCome.equals( "" ) ) {
 				try {
-					Date comeDate = format.parse( r.timeCome );
+					Date comeDate = format.parse( r.hsrOrTrain.equals( "hsr" ) ? r.dateCome + " " + r.timeCome : r.timeCome );
 					int comess = (int) ( comeDate.getTime()/1000/60/60/24 );
 					if ( comess >= today )
 						isTicketActive = false;
@@ -210,6 +211,8 @@ public class Record extends Activity {
 				r.endStation = cursor.getString( cursor.getColumnIndex( "endStation" ) );
 				r.timeGo = cursor.getString( cursor.getColumnIndex( "timeGo" ) );
 				r.timeCome = cursor.getString( cursor.getColumnIndex( "timeCome" ) );
+				r.dateGo = cursor.getString( cursor.getColumnIndex( "dateGo" ) );
+				r.dateCome = cursor.getString( cursor.getColumnIndex( "dateCome" ) );
 				r.trainIdGo = cursor.getString( cursor.getColumnIndex( "trainIdGo" ) );
 				r.trainIdCome = cursor.getString( cursor.getColumnIndex( "trainIdCome" ) );
 				r.recordDate = cursor.getString( cursor.getColumnIndex( "recordDate" ) );

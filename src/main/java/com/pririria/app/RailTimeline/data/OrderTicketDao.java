@@ -131,7 +131,7 @@ public class OrderTicketDao {
 	 */
 	public Cursor queryAllTickets() {
 		return database.query("Data",
-                new String[] {"rowId","hsrOrTrain","startStation","endStation","trainIdGo","trainIdCome","recordDate","timeGo","timeCome","cancelHsr","cancelTrainGo","canceTrainCome"}
+                new String[] {"rowId","hsrOrTrain","startStation","endStation","trainIdGo","trainIdCome","recordDate","timeGo","timeCome","dateGo","dateCome","cancelHsr","cancelTrainGo","canceTrainCome"}
                 , null,
                 null,
                 null,

@@ -87,7 +87,7 @@ public class HsrBookingTest {
     }
 
     /** From the screen that opens the captcha step through the ticket holder to the booking. */
-    private HsrOrderTicketResult book(Activity from) throws Exception {
+    private static HsrOrderTicketResult book(HsrTicketSite irs, Activity from) throws Exception {
         HsrOrderTicket1_1 captcha = then(from, HsrOrderTicket1_1.class);
         TestApp.waitFor(() -> !HsrSeatSearchTest.captcha(irs).isEmpty());
         type(captcha, R.id.EditText_VerificationCode, HsrSeatSearchTest.captcha(irs));
@@ -101,6 +101,13 @@ public class HsrBookingTest {
         return result;
     }
 
+    /** Books one adult from 台北 to 台中 on the first train of the day. */
+    public static HsrOrderTicketResult bookOneWay(HsrTicketSite irs, LocalDate day) throws Exception {
+        HsrOrderTicket1 tickets = order(HsrSeatSearchTest.search(irs, day, "台北", "台中", true));
+        tickets.findViewById(R.id.ImageButton_Next).performClick();
+        return book(irs, tickets);
+    }
+
     @Test
     public void aOneWayBookingWithASeniorShowsTheSitesCodeAndKeepsTheRecord() throws Exception {
         HsrOrderTicket1 tickets = order(HsrSeatSearchTest.search(irs, day, "台北", "台中", true));
@@ -110,7 +117,7 @@ public class HsrBookingTest {
         HsrPassengerList passengers = then(tickets, HsrPassengerList.class);
         fillPassenger(passengers, "王");
         passengers.findViewById(R.id.ImageButton_Next).performClick();
-        HsrOrderTicketResult result = book(passengers);
+        HsrOrderTicketResult result = book(irs, passengers);
 
         HsrTicketSite.Booking booking = irs.bookings.values().iterator().next();
         assertEquals(booking.code, text(result, R.id.TextView_ComputerCode));
@@ -138,7 +145,7 @@ public class HsrBookingTest {
         irs.seats.put(day.plusDays(1).format(DateTimeFormatter.ofPattern("yyyy/MM/dd")) + " 0608", HsrTicketSite.CAPACITY - 7);
         HsrOrderTicket1 tickets = order(HsrSeatSearchTest.search(irs, day.plusDays(1), null, null, true));
         tickets.findViewById(R.id.ImageButton_Next).performClick();
-        HsrOrderTicketResult result = book(tickets);
+        HsrOrderTicketResult result = book(irs, tickets);
 
         HsrTicketSite.Booking booking = irs.bookings.values().iterator().next();
         assertEquals("0603", booking.train);

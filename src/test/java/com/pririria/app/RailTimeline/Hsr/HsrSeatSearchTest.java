@@ -53,7 +53,7 @@ public class HsrSeatSearchTest {
      * Asks for seats on a day from 06:00, between two stations unless the form holds them fixed,
      * typing the captcha shown or a wrong one.
      */
-    static HsrOnSearchResult search(HsrTicketSite irs, LocalDate day, String from, String to, boolean rightCaptcha)
+    public static HsrOnSearchResult search(HsrTicketSite irs, LocalDate day, String from, String to, boolean rightCaptcha)
             throws Exception {
         final HsrOnSearchSelect form = Robolectric.buildActivity(HsrOnSearchSelect.class).setup().get();
         if (from != null) {
@@ -75,7 +75,7 @@ public class HsrSeatSearchTest {
     }
 
     /** The captcha the site showed last: the digits of the one session that has some. */
-    static String captcha(HsrTicketSite irs) {
+    public static String captcha(HsrTicketSite irs) {
         String shown = "";
         for (String digits : irs.captchas.values()) {
             shown += digits;

@@ -43,7 +43,7 @@ public class TrainBookingTest {
     }
 
     /** Searches from one station to another and opens the booking form of the first train. */
-    private static TrainOrderTicket1 order(String startArea, String start, String endArea, String end) throws Exception {
+    public static TrainOrderTicket1 order(String startArea, String start, String endArea, String end) throws Exception {
         TrainOnSearchSelect form = Robolectric.buildActivity(TrainOnSearchSelect.class).setup().get();
         if (start != null) {
             form.findViewById(R.id.Button_Start).performClick();
@@ -64,7 +64,7 @@ public class TrainBookingTest {
     }
 
     /** Confirms the booking form and answers the captcha; returns the result or the captcha screen. */
-    private TrainOrderTicket2 confirm(final TrainOrderTicket1 booking, boolean rightCaptcha) throws Exception {
+    public static TrainOrderTicket2 confirm(TraTicketSite tickets, final TrainOrderTicket1 booking, boolean rightCaptcha) throws Exception {
         booking.idNumberEdit.setText("A123456789");
         booking.findViewById(R.id.ImageButton_Next).performClick();
         TestApp.waitFor(() -> shadowOf(booking).peekNextStartedActivity() != null);
@@ -82,7 +82,7 @@ public class TrainBookingTest {
 
     @Test
     public void aOneWayBookingShowsItsCodeAndIsRecorded() throws Exception {
-        final TrainOrderTicket2 captcha = confirm(order("臺北市", "台北", "臺中市", "台中"), true);
+        final TrainOrderTicket2 captcha = confirm(tickets, order("臺北市", "台北", "臺中市", "台中"), true);
         TestApp.waitFor(() -> shadowOf(captcha).peekNextStartedActivity() != null);
         final TrainOrderTicketResult result = TestApp.next(captcha, TrainOrderTicketResult.class);
         TestApp.waitFor(() -> !text(result, R.id.TextView_ComputerCodeGo).isEmpty());
@@ -118,7 +118,7 @@ public class TrainBookingTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.LinearLayout_Listitem).performClick();
         TrainOrderTicket1 both = TestApp.next(result, TrainOrderTicket1.class);
 
-        final TrainOrderTicket2 captcha = confirm(both, true);
+        final TrainOrderTicket2 captcha = confirm(tickets, both, true);
         TestApp.waitFor(() -> shadowOf(captcha).peekNextStartedActivity() != null);
         final TrainOrderTicketResult done = TestApp.next(captcha, TrainOrderTicketResult.class);
         TestApp.waitFor(() -> !text(done, R.id.TextView_ComputerCodeCome).isEmpty());
@@ -131,7 +131,7 @@ public class TrainBookingTest {
 
     @Test
     public void aWrongCaptchaIsRefused() throws Exception {
-        final TrainOrderTicket2 captcha = confirm(order("臺北市", "台北", "臺中市", "台中"), false);
+        final TrainOrderTicket2 captcha = confirm(tickets, order("臺北市", "台北", "臺中市", "台中"), false);
         TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
                         .contains(captcha.getString(R.string.message_random_number_wrong)));
