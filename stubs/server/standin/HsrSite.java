@@ -2,7 +2,7 @@
 // shows the day's southbound and northbound tables built from RailData's HSR trains that run that
 // day, a row a train with a cell a station (empty where it does not stop). tw/News lists the news
 // items it keeps, each linking to tw/News/Detail/<n>, whose article sits in one of the site's two
-// article formats.
+// article formats. tw/EarlyBird lists the early-bird trains (every third of the day).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,6 +24,14 @@ public class HsrSite implements RailServer.Site {
             LocalDate day = LocalDate.parse(path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('/') + 9),
                     DateTimeFormatter.ofPattern("yyyyMMdd"));
             RailServer.send(exchange, 200, "text/html", timetable(day));
+        } else if (path.equals("/tw/EarlyBird")) {
+            StringBuilder page = new StringBuilder("<html><body>\n<h1>早鳥優惠</h1>\n<ul>\n");
+            for (RailData.HsrTrain t : RailData.HSR_TRAINS) {
+                if ((Integer.parseInt(t.no) - (t.south ? 603 : 608)) / 20 % 3 == 0) {
+                    page.append("<li>").append(t.no).append(" ").append(RailData.hhmm(t.times[t.south ? 0 : 7])).append("</li>\n");
+                }
+            }
+            RailServer.send(exchange, 200, "text/html", page.append("</ul>\n</body></html>\n").toString());
         } else if (path.equals("/tw/News")) {
             StringBuilder page = new StringBuilder("<html><body>\n<div class=\"news_list\">\n<ul>\n");
             for (int i = 0; i < NEWS.length; i++) {
