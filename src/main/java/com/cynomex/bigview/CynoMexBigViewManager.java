@@ -213,9 +213,10 @@ public class CynoMexBigViewManager {
                 break;
         }
         // Intents that differ only in extras match one another, so FLAG_UPDATE_CURRENT would
-        // overwrite earlier extras. A time-based request code keeps each pending intent distinct.
+        // overwrite earlier extras. The notification's time-based id plus the resource's position
+        // gives each button of each notification its own pending intent.
         return PendingIntent.getService(context,
-                Math.abs((int)System.currentTimeMillis()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                Math.abs(object.getNotificationID() + resource.ordinal()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void sendImpressionFeedBack(Context context, BigViewAdObject object) {

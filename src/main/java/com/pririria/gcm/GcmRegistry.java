@@ -25,6 +25,7 @@ public final class GcmRegistry
 
 	static boolean registerDevice(final Context context, String regId) {
 		Log.i("GCMDemo", "registering device (regId = " + regId + ")");
+		saveRegId(context, regId);
 		Tracker.getInstance().trackEventWithValue(context, "rw_gcm_reg_id", regId);
 		Tracker.getInstance().upload(context);
 		GCMRegistrar.setRegisteredOnServer(context, true);
