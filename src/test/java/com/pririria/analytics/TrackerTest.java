@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.pririria.app.RailTimeline.R;
+import com.pririria.app.RailTimeline.Menu.SettingMenu;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.RailServer;
 import standin.ReportSite;
@@ -32,22 +37,25 @@ public class TrackerTest {
     }
 
     @Test
-    public void eventsStayUntilTheServerAcceptsThemAndAreThenDeleted() throws Exception {
+    public void aScreensEventsStayUntilTheServerAcceptsThemAndAreThenDeleted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Tracker tracker = Tracker.getInstance();
-        tracker.trackEvent2(context, "TrainOnSearch");
+        ActivityController<SettingMenu> menu = Robolectric.buildActivity(SettingMenu.class).setup();
+        menu.get().findViewById(R.id.ImageButton_UseDes).performClick();
+        menu.pause().stop();
         tracker.trackEventWithValue(context, "rw_gcm_reg_id", "abc");
 
         reports.refusing = true;
         upload(tracker, context);
         assertEquals(0, reports.events.size());
-        assertEquals(2, pendingEvents(context));
+        assertEquals(3, pendingEvents(context));
 
         reports.refusing = false;
         upload(tracker, context);
-        assertEquals(2, reports.events.size());
-        assertEquals("TrainOnSearch", reports.events.get(0).getString("event_id"));
-        assertEquals("abc", reports.events.get(1).getString("value"));
+        assertEquals(3, reports.events.size());
+        assertEquals("UseDes", reports.events.get(0).getString("event_id"));
+        assertEquals(SettingMenu.class.getName(), reports.events.get(1).getString("event_id"));
+        assertEquals("abc", reports.events.get(2).getString("value"));
         assertEquals(0, pendingEvents(context));
     }
 
