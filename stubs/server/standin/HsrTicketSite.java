@@ -66,11 +66,7 @@ public class HsrTicketSite implements RailServer.Site {
         } else if (path.startsWith("/IMINT/captcha") && session != null && captchas.containsKey(session)) {
             String digits = String.format("%04d", random.nextInt(10000));
             captchas.put(session, digits);
-            byte[] png = TraTicketSite.captcha(digits);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.getResponseBody().close();
+            TraTicketSite.sendImage(exchange, digits);
         } else if (path.startsWith("/IMINT/BookingS1Form")) {
             RailServer.send(exchange, 200, "text/html", stepOne(session, form));
         } else if (path.startsWith("/IMINT/BookingS3Form")) {

@@ -27,11 +27,7 @@ public class SledSite implements RailServer.Site {
             registrations.put(form.get("app"), form.get("regId"));
             RailServer.send(exchange, 200, "text/plain", "OK");
         } else if (path.startsWith("/bigview/")) {
-            byte[] png = TraTicketSite.captcha(path.substring(9));
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.getResponseBody().close();
+            TraTicketSite.sendImage(exchange, path.substring(9));
         } else if (path.startsWith("/response?")) {
             pings.add(path.substring(10));
             RailServer.send(exchange, 200, "text/plain", "OK");

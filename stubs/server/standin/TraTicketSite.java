@@ -68,11 +68,7 @@ public class TraTicketSite implements RailServer.Site {
         } else if (path.startsWith("/ImageOut.jsp") && session != null && captchas.containsKey(session)) {
             String digits = String.format("%04d", random.nextInt(10000));
             captchas.put(session, digits);
-            byte[] png = captcha(digits);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.getResponseBody().close();
+            sendImage(exchange, digits);
         } else if (path.startsWith("/ccancel.jsp") || path.startsWith("/ccancel_rt.jsp")) {
             RailServer.send(exchange, 200, "text/html", cancel(form, path.startsWith("/ccancel_rt.jsp")));
         } else if (path.equals("/")) {
@@ -252,7 +248,16 @@ public class TraTicketSite implements RailServer.Site {
         return "<html><body>\n<p>" + text + "</p>\n</body></html>\n";
     }
 
-    static byte[] captcha(String digits) throws IOException {
+    /** Answers with a picture of the text: the captcha digits, or a campaign's name. */
+    static void sendImage(HttpExchange exchange, String text) throws IOException {
+        byte[] png = captcha(text);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.length);
+        exchange.getResponseBody().write(png);
+        exchange.getResponseBody().close();
+    }
+
+    private static byte[] captcha(String digits) throws IOException {
         BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
