@@ -124,9 +124,20 @@ public class RailServer {
         }
     }
 
-    /** Runs the server until the process is stopped, printing the rail.server value to use. */
+    /** A server with every stand-in site on its host. */
+    public static RailServer all() throws IOException {
+        TraTicketSite tickets = new TraTicketSite();
+        PositioningSite positioning = new PositioningSite();
+        return new RailServer().site("q.timetable.example", new TimetableSite()).site("twtraffic.tra.gov.tw", new TraSite())
+                .site("www.thsrc.com.tw", new HsrSite()).site("irs.thsrc.com.tw", new HsrTicketSite())
+                .site("210.71.181.60", tickets).site("railway.hinet.net", tickets).site("163.29.3.92", new AlishanSite())
+                .site("l.positioning.example", positioning).site("l.cloud-service.example", positioning)
+                .site("q.reports.example", new ReportSite()).site("push.sled.example", new SledSite());
+    }
+
+    /** Runs the server with every site until the process is stopped, printing the rail.server value to use. */
     public static void main(String[] args) throws IOException {
-        RailServer server = new RailServer().start();
+        RailServer server = all().start();
         System.out.println("rail.server=" + server.url());
     }
 }

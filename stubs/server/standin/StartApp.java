@@ -28,7 +28,7 @@ public class StartApp {
     public void start() throws Exception {
         SledSite sled = new SledSite();
         sled.contents.put("YOUR_MARQUEE_KEY", "歡迎搭乘台鐵與高鐵");
-        RailServer server = new RailServer().site("push.sled.example", sled).start();
+        RailServer server = RailServer.all().site("push.sled.example", sled).start();
         System.out.println("rail.server=" + server.url());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity home = Robolectric.buildActivity(RailTimeline.class, launch).setup().get();
