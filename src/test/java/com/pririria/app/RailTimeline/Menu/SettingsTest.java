@@ -112,4 +112,18 @@ public class SettingsTest {
         assertEquals("http://127.0.0.1:8089/www.thsrc.com.tw/tw/EarlyBird",
                 shadowOf((WebView) bird.findViewById(R.id.WebView_Bird)).getLastLoadedUrl());
     }
+
+    @Test
+    public void theServicePageOpensTheTaxiDownloadAndDialsAndTheGuideListsItsPages() throws Exception {
+        Service service = Robolectric.buildActivity(Service.class).setup().get();
+        service.findViewById(R.id.ButtonTaxi).performClick();
+        assertEquals("http://s.shortlink.example/taxi-rail", shadowOf(service).getNextStartedActivity().getDataString());
+        service.findViewById(R.id.layoutHSR).performClick();
+        Intent dial = shadowOf(service).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:" + ((TextView) service.findViewById(R.id.TextViewPhoneHSR)).getText(),
+                dial.getAction() + " " + dial.getDataString());
+
+        UseDes guide = Robolectric.buildActivity(UseDes.class).setup().get();
+        assertEquals(6, ((android.widget.ListView) guide.findViewById(R.id.listView_teach)).getAdapter().getCount());
+    }
 }
