@@ -27,7 +27,7 @@ public class HsrSite implements RailServer.Site {
         } else if (path.equals("/tw/EarlyBird")) {
             StringBuilder page = new StringBuilder("<html><body>\n<h1>早鳥優惠</h1>\n<ul>\n");
             for (RailData.HsrTrain t : RailData.HSR_TRAINS) {
-                if ((Integer.parseInt(t.no) - (t.south ? 603 : 608)) / 20 % 3 == 0) {
+                if (t.earlyBird()) {
                     page.append("<li>").append(t.no).append(" ").append(RailData.hhmm(t.times[t.south ? 0 : 7])).append("</li>\n");
                 }
             }

@@ -42,12 +42,12 @@ public class HsrTicketSite implements RailServer.Site {
     /** One booking: the outbound leg and, for a round trip, the return leg. */
     public static final class Booking {
         public final String code, personId, date, train, backDate, backTrain;
-        public final int from, to, tickets;
+        public final int tickets;
         public volatile boolean cancelled;
 
-        Booking(String code, String personId, String date, String train, String backDate, String backTrain, int from, int to, int tickets) {
+        Booking(String code, String personId, String date, String train, String backDate, String backTrain, int tickets) {
             this.code = code; this.personId = personId; this.date = date; this.train = train; this.backDate = backDate;
-            this.backTrain = backTrain; this.from = from; this.to = to; this.tickets = tickets;
+            this.backTrain = backTrain; this.tickets = tickets;
         }
     }
 
@@ -100,9 +100,7 @@ public class HsrTicketSite implements RailServer.Site {
         if (tickets < 1 || tickets > 10) {
             return error("訂票張數錯誤");
         }
-        boolean back = "on".equals(q.get("backTimeCheckBox"));
-        String legs = leg(0, q.get("toTimeInputField"), q.get("toTrainIDInputField"), from, to, counts, q.get("trainCon:trainRadioGroup"))
-                + (back ? leg(1, q.get("backTimeInputField"), q.get("backTrainIDInputField"), to, from, counts, q.get("trainCon:trainRadioGroup")) : "");
+        String legs = legs(q, counts);
         if (legs.contains("feedbackPanelERROR")) {
             return legs;
         }
@@ -125,10 +123,20 @@ public class HsrTicketSite implements RailServer.Site {
     private static int[] counts(Map<String, String> q) {
         int[] counts = new int[4];
         for (int i = 0; i < 4; i++) {
-            String amount = q.getOrDefault("ticketPanel:rows:" + i + ":ticketAmount", "0");
-            counts[i] = Integer.parseInt(amount.replaceAll("[^0-9]", "").isEmpty() ? "0" : amount.replaceAll("[^0-9]", ""));
+            String amount = q.getOrDefault("ticketPanel:rows:" + i + ":ticketAmount", "").replaceAll("[^0-9]", "");
+            counts[i] = amount.isEmpty() ? 0 : Integer.parseInt(amount);
         }
         return counts;
+    }
+
+    /** The rows of the booked legs (the return one too for a round trip), or the error page of the first that cannot be booked. */
+    private String legs(Map<String, String> q, int[] counts) {
+        int from = Integer.parseInt(q.get("selectStartStation"));
+        int to = Integer.parseInt(q.get("selectDestinationStation"));
+        String car = q.get("trainCon:trainRadioGroup");
+        String go = leg(0, q.get("toTimeInputField"), q.get("toTrainIDInputField"), from, to, counts, car);
+        return go.contains("feedbackPanelERROR") || !"on".equals(q.get("backTimeCheckBox")) ? go
+                : go + leg(1, q.get("backTimeInputField"), q.get("backTrainIDInputField"), to, from, counts, car);
     }
 
     /** One leg's row of the confirm and result pages, or an error page when it cannot be booked. */
@@ -185,11 +193,8 @@ public class HsrTicketSite implements RailServer.Site {
             }
         }
         boolean back = "on".equals(q.get("backTimeCheckBox"));
-        int from = Integer.parseInt(q.get("selectStartStation"));
-        int to = Integer.parseInt(q.get("selectDestinationStation"));
         String car = q.get("trainCon:trainRadioGroup");
-        String legs = leg(0, q.get("toTimeInputField"), q.get("toTrainIDInputField"), from, to, counts, car)
-                + (back ? leg(1, q.get("backTimeInputField"), q.get("backTrainIDInputField"), to, from, counts, car) : "");
+        String legs = legs(q, counts);
         if (legs.contains("feedbackPanelERROR")) {
             return legs;
         }
@@ -199,7 +204,7 @@ public class HsrTicketSite implements RailServer.Site {
             code = String.format("%08d", random.nextInt(100000000));
         } while (bookings.containsKey(code));
         Booking booking = new Booking(code, personId, q.get("toTimeInputField"), RailData.hsrTrain(q.get("toTrainIDInputField")).no,
-                back ? q.get("backTimeInputField") : null, back ? RailData.hsrTrain(q.get("backTrainIDInputField")).no : null, from, to, tickets);
+                back ? q.get("backTimeInputField") : null, back ? RailData.hsrTrain(q.get("backTrainIDInputField")).no : null, tickets);
         bookings.put(code, booking);
         String seatSpans = take(booking.date, booking.train, tickets) + (back ? take(booking.backDate, booking.backTrain, tickets) : "");
         return "<html><body>\n<table>\n<tr><td width=\"35%\" class=\"content_key\"><span>" + code + "</span></td></tr>\n"
@@ -252,18 +257,16 @@ public class HsrTicketSite implements RailServer.Site {
 
     /** The trains from one station to another on the day leaving at or after the minute. */
     private String trainList(int from, int to, String date, int after) {
-        LocalDate day = LocalDate.parse(date, DATE);
         List<RailData.HsrTrain> found = new ArrayList<>();
-        for (RailData.HsrTrain t : RailData.HSR_TRAINS) {
-            if (t.south == from < to && t.runsOn(day) && t.times[from] >= after && seatsLeft(date, t.no) > 0) {
+        for (RailData.HsrTrain t : RailData.hsrTrains(from, to, LocalDate.parse(date, DATE), after)) {
+            if (seatsLeft(date, t.no) > 0) {
                 found.add(t);
             }
         }
         StringBuilder page = new StringBuilder("<html><body>\n<table>\n");
         for (RailData.HsrTrain t : found.subList(0, Math.min(10, found.size()))) {
-            int k = (Integer.parseInt(t.no) - (t.south ? 603 : 608)) / 20;
             page.append("<tr>\n<td><span id=\"QueryCode\">").append(t.no).append("</span></td>\n<td class=\"d\">\n")
-                    .append(k % 3 == 0 ? "<img src=\"/IMINT/images/eb1.gif\">\n" : "")
+                    .append(t.earlyBird() ? "<img src=\"/IMINT/images/eb1.gif\">\n" : "")
                     .append("</td>\n<td class=\"t\"><span id=\"QueryDeparture\">").append(RailData.hhmm(t.times[from]))
                     .append("</span></td>\n<td><span id=\"QueryArrival\">").append(RailData.hhmm(t.times[to]))
                     .append("</span></td>\n<td><span>").append(RailData.hhmm(Math.abs(t.times[to] - t.times[from])))

@@ -198,6 +198,11 @@ public final class RailData {
         public boolean runsOn(java.time.LocalDate date) {
             return days[date.getDayOfWeek().getValue() - 1];
         }
+
+        /** Early-bird fares go to every third train of the day each way. */
+        public boolean earlyBird() {
+            return (Integer.parseInt(no) - (south ? 603 : 608)) / 20 % 3 == 0;
+        }
     }
 
     /** Every 40 minutes from 06:30 to 22:00 each way; the second pair runs at weekends only. */
@@ -208,6 +213,17 @@ public final class RailData {
             HSR_TRAINS.add(new HsrTrain(String.format("%04d", 603 + k * 20), true, start, k == 1));
             HSR_TRAINS.add(new HsrTrain(String.format("%04d", 608 + k * 20), false, start, k == 1));
         }
+    }
+
+    /** The trains from one station to another (indices in HSR_STATIONS) on a day, leaving at or after the minute, in time order. */
+    public static java.util.List<HsrTrain> hsrTrains(int from, int to, java.time.LocalDate day, int after) {
+        java.util.List<HsrTrain> found = new java.util.ArrayList<>();
+        for (HsrTrain t : HSR_TRAINS) {
+            if (t.south == from < to && t.runsOn(day) && t.times[from] >= after) {
+                found.add(t);
+            }
+        }
+        return found;
     }
 
     public static HsrTrain hsrTrain(String no) {

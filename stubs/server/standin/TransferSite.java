@@ -95,12 +95,9 @@ public final class TransferSite {
         List<Leg> legs = new ArrayList<>();
         if (hsr) {
             int a = hsrIndex(fromCode), b = hsrIndex(toCode);
-            for (RailData.HsrTrain t : RailData.HSR_TRAINS) {
-                if (t.south == a < b && t.runsOn(LocalDate.parse(date, DateTimeFormatter.ofPattern("yyyy/MM/dd"))) && t.times[a] >= after) {
-                    legs.add(new Leg("高鐵", t.no, t.times[a], t.times[b]));
-                }
+            for (RailData.HsrTrain t : RailData.hsrTrains(a, b, LocalDate.parse(date, DateTimeFormatter.ofPattern("yyyy/MM/dd")), after)) {
+                legs.add(new Leg("高鐵", t.no, t.times[a], t.times[b]));
             }
-            legs.sort((x, y) -> x.depart - y.depart);
         } else if (after < 24 * 60) {
             String fromName = RailData.station(fromCode).name, toName = RailData.station(toCode).name;
             for (RailData.Train t : TraSite.trains(fromCode, toCode, date, RailData.hhmm(after).replace(":", ""), null)) {
