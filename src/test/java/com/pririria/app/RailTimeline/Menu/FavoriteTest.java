@@ -12,7 +12,7 @@ import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.RailTimeline;
 import com.pririria.app.RailTimeline.TestApp;
 import com.pririria.app.RailTimeline.Train.TrainOnSearchResult;
-import com.pririria.app.RailTimeline.Train.TrainOnSearchSelect;
+import com.pririria.app.RailTimeline.Train.TrainOnSearchTest;
 import com.pririria.app.RailTimeline.model.Favorite2;
 import com.pririria.app.RailTimeline.model.SearchQuery;
 
@@ -33,16 +33,7 @@ public class FavoriteTest {
 
     /** Saves the TRA search from 台北 to a station of another area from 06:00. */
     private static void save(String endArea, String endStation) {
-        TrainOnSearchSelect form = Robolectric.buildActivity(TrainOnSearchSelect.class).setup().get();
-        form.findViewById(R.id.Button_Start).performClick();
-        TestApp.pick("臺北市");
-        TestApp.pick("台北");
-        form.findViewById(R.id.Button_End).performClick();
-        TestApp.pick(endArea);
-        TestApp.pick(endStation);
-        form.findViewById(R.id.Button_From_Time).performClick();
-        TestApp.pick("06:00");
-        form.findViewById(R.id.ImageButton_Favorite).performClick();
+        TrainOnSearchTest.form("臺北市", "台北", endArea, endStation).findViewById(R.id.ImageButton_Favorite).performClick();
     }
 
     private static List<Object> ends(Favorite favorites) {

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -44,17 +43,7 @@ public class TrainBookingTest {
 
     /** Searches from one station to another and opens the booking form of the first train. */
     public static TrainOrderTicket1 order(String startArea, String start, String endArea, String end) throws Exception {
-        TrainOnSearchSelect form = Robolectric.buildActivity(TrainOnSearchSelect.class).setup().get();
-        if (start != null) {
-            form.findViewById(R.id.Button_Start).performClick();
-            TestApp.pick(startArea);
-            TestApp.pick(start);
-            form.findViewById(R.id.Button_End).performClick();
-            TestApp.pick(endArea);
-            TestApp.pick(end);
-        }
-        form.findViewById(R.id.Button_From_Time).performClick();
-        TestApp.pick("06:00");
+        TrainOnSearchSelect form = TrainOnSearchTest.form(startArea, start, endArea, end);
         form.findViewById(R.id.ImageButton_SearchOn).performClick();
         TrainOnSearchResult result = TestApp.next(form, TrainOnSearchResult.class);
         final ListView list = (ListView) result.findViewById(R.id.ListView_SearchResult);

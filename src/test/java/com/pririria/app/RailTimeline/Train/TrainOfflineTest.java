@@ -78,14 +78,7 @@ public class TrainOfflineTest {
         AppSettings.setTimetableSha1(context, "", tomorrowWeek);
         download(form);
         ((ToggleButton) form.findViewById(R.id.ToggleButton_IsOffline)).setChecked(true);
-        form.findViewById(R.id.Button_Start).performClick();
-        TestApp.pick("臺北市");
-        TestApp.pick("台北");
-        form.findViewById(R.id.Button_End).performClick();
-        TestApp.pick("臺中市");
-        TestApp.pick("台中");
-        form.findViewById(R.id.Button_From_Time).performClick();
-        TestApp.pick("06:00");
+        TrainOnSearchTest.choose(form, "臺北市", "台北", "臺中市", "台中");
         form.findViewById(R.id.ImageButton_SearchOn).performClick();
         TrainOffSearchResult result = TestApp.next(form, TrainOffSearchResult.class);
         final ListView list = (ListView) result.findViewById(R.id.ListView_SearchResult);

@@ -44,17 +44,25 @@ public class TrainOnSearchTest {
         server.stop();
     }
 
-    private static TrainOnSearchSelect form(String startArea, String startStation, String endArea, String endStation) {
+    /** Opens the TRA search form with the stations picked by area and the hour 06:00. */
+    public static TrainOnSearchSelect form(String startArea, String startStation, String endArea, String endStation) {
         TrainOnSearchSelect form = Robolectric.buildActivity(TrainOnSearchSelect.class).setup().get();
-        form.findViewById(R.id.Button_Start).performClick();
-        TestApp.pick(startArea);
-        TestApp.pick(startStation);
-        form.findViewById(R.id.Button_End).performClick();
-        TestApp.pick(endArea);
-        TestApp.pick(endStation);
+        choose(form, startArea, startStation, endArea, endStation);
+        return form;
+    }
+
+    /** Picks the stations by area, unless startStation is null, and the hour 06:00 on the form. */
+    public static void choose(TrainOnSearchSelect form, String startArea, String startStation, String endArea, String endStation) {
+        if (startStation != null) {
+            form.findViewById(R.id.Button_Start).performClick();
+            TestApp.pick(startArea);
+            TestApp.pick(startStation);
+            form.findViewById(R.id.Button_End).performClick();
+            TestApp.pick(endArea);
+            TestApp.pick(endStation);
+        }
         form.findViewById(R.id.Button_From_Time).performClick();
         TestApp.pick("06:00");
-        return form;
     }
 
     @Test

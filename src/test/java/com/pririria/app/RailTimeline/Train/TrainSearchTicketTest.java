@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,15 +45,7 @@ public class TrainSearchTicketTest {
 
     /** Asks for seats from 台北 to 台中 from 06:00, answering the captcha with the digits typed. */
     private TrainOnSearchSelect ask(boolean rightCaptcha) throws Exception {
-        final TrainOnSearchSelect form = Robolectric.buildActivity(TrainOnSearchSelect.class).setup().get();
-        form.findViewById(R.id.Button_Start).performClick();
-        TestApp.pick("臺北市");
-        TestApp.pick("台北");
-        form.findViewById(R.id.Button_End).performClick();
-        TestApp.pick("臺中市");
-        TestApp.pick("台中");
-        form.findViewById(R.id.Button_From_Time).performClick();
-        TestApp.pick("06:00");
+        final TrainOnSearchSelect form = TrainOnSearchTest.form("臺北市", "台北", "臺中市", "台中");
         form.findViewById(R.id.ImageButton_SearchTicket).performClick();
         TestApp.waitFor(() -> form.trainSelectDialog.captchaImage.getDrawable() != null);
         String shown = "";
