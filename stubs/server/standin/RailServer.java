@@ -127,11 +127,10 @@ public class RailServer {
     /** A server with every stand-in site on its host. */
     public static RailServer all() throws IOException {
         TraTicketSite tickets = new TraTicketSite();
-        PositioningSite positioning = new PositioningSite();
         return new RailServer().site("q.timetable.example", new TimetableSite()).site("twtraffic.tra.gov.tw", new TraSite())
                 .site("www.thsrc.com.tw", new HsrSite()).site("irs.thsrc.com.tw", new HsrTicketSite())
                 .site("210.71.181.60", tickets).site("railway.hinet.net", tickets).site("163.29.3.92", new AlishanSite())
-                .site("l.positioning.example", positioning).site("l.cloud-service.example", positioning)
+                .site("l.positioning.example", new PositioningSite())
                 .site("q.reports.example", new ReportSite()).site("push.sled.example", new SledSite());
     }
 

@@ -1,29 +1,24 @@
 package com.pririria.app.RailTimeline.Train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.TestApp;
 
-import java.time.Duration;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.PositioningSite;
 import standin.RailServer;
@@ -40,17 +36,18 @@ import standin.TraSite;
 @RunWith(RobolectricTestRunner.class)
 public class TrainDelayTest {
     private final TraSite tra = new TraSite();
+    private final AtomicInteger keyChecks = new AtomicInteger();
     private RailServer server;
 
     @Before
     public void start() throws Exception {
         tra.now = LocalTime.of(12, 0);
         tra.delays.put("111", 5);
-        PositioningSite positioning = new PositioningSite();
-        server = new RailServer().site("twtraffic.tra.gov.tw", tra).site("l.positioning.example", positioning)
-                .site("l.cloud-service.example", positioning).start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        final PositioningSite positioning = new PositioningSite();
+        server = new RailServer().site("twtraffic.tra.gov.tw", tra).site("l.positioning.example", (exchange, path) -> {
+            keyChecks.incrementAndGet();
+            positioning.handle(exchange, path);
+        }).start();
         TestApp.start();
     }
 
@@ -59,23 +56,20 @@ public class TrainDelayTest {
         server.stop();
     }
 
+    private static TrainDelayList open() throws Exception {
+        TrainOnSearchSelect form = Robolectric.buildActivity(TrainOnSearchSelect.class).setup().get();
+        form.findViewById(R.id.ImageButton_SearchDelay).performClick();
+        return TestApp.next(form, TrainDelayList.class);
+    }
+
     @Test
-    public void theNearestStationsTrainsShowWithTheirDelaysAndOneTrainsProgress() throws Exception {
-        final TrainDelayList delays = Robolectric.buildActivity(TrainDelayList.class).setup().get();
-        // The phone is near 台中 station.
-        final Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(24.1372);
-        here.setLongitude(120.6866);
-        here.setAccuracy(30);
-        here.setTime(System.currentTimeMillis());
-        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        LocationManager manager = (LocationManager) delays.getSystemService(Context.LOCATION_SERVICE);
+    public void aPickedStationsTrainsShowWithTheirDelaysAndOneTrainsProgress() throws Exception {
+        final TrainDelayList delays = open();
+        delays.findViewById(R.id.Button_NearStation).performClick();
+        TestApp.pick("臺中市");
+        TestApp.pick("台中");
         final ListView south = (ListView) delays.firstPage.findViewById(R.id.listview);
-        TestApp.waitFor(() -> {
-            shadowOf(manager).simulateLocation(here);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            return south.getAdapter() != null;
-        });
+        TestApp.waitFor(() -> south.getAdapter() != null);
 
         List<String> listed = new ArrayList<>();
         String late = null;
@@ -86,7 +80,7 @@ public class TrainDelayTest {
                 late = (String) row.get("delay");
             }
         }
-        assertTrue(listed.toString(), listed.containsAll(java.util.Arrays.asList("101", "105", "111", "511")));
+        assertTrue(listed.toString(), listed.containsAll(Arrays.asList("101", "105", "111", "511")));
         assertTrue(!listed.contains("102"));
         assertEquals("晚 5分", late);
 
@@ -104,5 +98,23 @@ public class TrainDelayTest {
             left++;
         }
         assertEquals(train.getString(R.string.has_departured), ((Map) stops.getAdapter().getItem(left)).get("TextIcon"));
+    }
+
+    @Test
+    public void withTheKeyRefusedNoLocationComesAndCancellingOffersTheAreas() throws Exception {
+        // A user who has seen the delay list before gets the 定位中… dialog at once.
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("MySharedPrefernces", Activity.MODE_PRIVATE)
+                .edit().putBoolean("isStationDelayFirst", false).commit();
+        TrainDelayList delays = open();
+        ProgressDialog locating = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(locating.isShowing());
+        // The refusal is taken and the check asked again.
+        TestApp.waitFor(() -> keyChecks.get() >= 2);
+        assertNull(((ListView) delays.firstPage.findViewById(R.id.listview)).getAdapter());
+        assertTrue(locating.isShowing());
+
+        locating.cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).toString().contains("臺中市"));
     }
 }
