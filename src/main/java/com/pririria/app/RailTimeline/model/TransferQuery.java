@@ -80,7 +80,7 @@ public	void setType(Context context, int a){
 			type = a;
 			break;
 		case 2:
-			typeText = context.getString(R.string.train_transfer_to_hsr);
+			typeText = context.getString(R.string.train_transfer_to_train);
 			type = a;
 			break;
 			

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -86,6 +87,9 @@ public class HsrOffSearchTest {
     @Test
     public void theMenusOfflineFormSearchesNorthOnAWeekday() throws Exception {
         HsrOffSearchSelect form = Robolectric.buildActivity(HsrOffSearchSelect.class).setup().get();
+        // Only the offline form's own controls show.
+        assertEquals(View.GONE, form.findViewById(R.id.ToggleButton_IsOffline).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ImageButton_NowTime).getVisibility());
         form.findViewById(R.id.Button_StartStation).performClick();
         TestApp.pick("左營");
         form.findViewById(R.id.Button_EndStation).performClick();
