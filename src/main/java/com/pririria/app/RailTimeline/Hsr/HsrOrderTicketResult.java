@@ -391,6 +391,8 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_ticket_hsr_result_and_record);
+		// The booking is done: the next order starts without a return leg.
+		AppSettings.setHasComeTrip(this, false);
 
 		// Must come before initViews, which shows the id number from orderData.
 		orderData = OrderTicketStore.loadOrder(this);

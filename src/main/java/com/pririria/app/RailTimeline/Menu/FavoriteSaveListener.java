@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.pririria.app.RailTimeline.model.Favorite2;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 class FavoriteSaveListener implements View.OnClickListener {
 
 	final Favorite favorite;
@@ -16,9 +19,8 @@ class FavoriteSaveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// searchDate is set from the locator before openItem, so the item opens with the chosen
-		// value.
-		item.searchDate = favorite.locator.getSelectedDate();
+		// 今天 searches today, whatever day the locator was last set to.
+		item.searchDate = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
 		favorite.openItem(item);
 	}
 }

@@ -15,6 +15,8 @@ class DownloadThread extends Thread {
 	public void run()
 	{
 		List timetableInfos = CarClassMapper.fetchTimetableVersions();
+		// Each download starts ready; a failed update below clears it for this download only.
+		screen.dbReady = true;
 		
 		for (int i = 0; i < timetableInfos.size(); i++)
 		{
@@ -22,7 +24,7 @@ class DownloadThread extends Thread {
 			StationInfo info = (StationInfo)timetableInfos.get(i);
 			String storedSha1 = AppSettings.getTimetableSha1(screen, info.weekNumber);
 			// A timetable is downloaded only when its stored SHA-1 differs. Any failed update
-			// clears dbReady, which this loop never sets back.
+			// clears dbReady.
 			if (!storedSha1.equals(info.sha1) && !CarClassMapper.updateTimetable(screen, info))
 				screen.dbReady = false;
 		} //end for

@@ -518,6 +518,8 @@ private static String readRawTextFile(Context ctx, int resId)
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_ticket_train_result_and_record); 
+		// The booking is done: the next search form opens outside return-trip mode.
+		AppSettings.setReturnTripEnabled(this, false);
 		
 		// Order matters: the extras are read first, and trainOrderData must be loaded before
 		// assignViews reads its stations and ID number.

@@ -157,6 +157,9 @@ public class HsrBookingTest {
         result.findViewById(R.id.Button_Calendar).performClick();
         String returnEvent = shadowOf(result).getNextStartedActivity().getStringExtra(CalendarContract.Events.DESCRIPTION);
         assertTrue(returnEvent.contains("0608") && returnEvent.contains("01車02C"));
+        // The booking is done: the next search form is a plain one again.
+        HsrOnSearchSelect next = Robolectric.buildActivity(HsrOnSearchSelect.class).setup().get();
+        assertEquals(View.VISIBLE, next.findViewById(R.id.Button_Exchange).getVisibility());
     }
 
     @Test

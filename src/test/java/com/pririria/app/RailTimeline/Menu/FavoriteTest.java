@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
@@ -55,6 +56,12 @@ public class FavoriteTest {
         assertEquals(Arrays.asList("高雄", "嘉義", "台中"), ends(favorites));
 
         ListView list = (ListView) favorites.findViewById(R.id.dragList);
+        // 選日期 searches the picked day; 今天 afterwards searches today again.
+        list.getAdapter().getView(2, null, list).findViewById(R.id.Button_Custom).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent picked = shadowOf(favorites).getNextStartedActivity();
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis() + 86400000L)),
+                new SearchQuery().readFromBundle(picked.getExtras()).selectDate);
         list.getAdapter().getView(2, null, list).findViewById(R.id.Button_Default).performClick();
         Intent search = shadowOf(favorites).getNextStartedActivity();
         assertEquals(TrainOnSearchResult.class.getName(), search.getComponent().getClassName());

@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -116,6 +117,9 @@ public class TrainBookingTest {
             int id = booking.train.equals("101") ? R.id.TextView_ComputerCodeGo : R.id.TextView_ComputerCodeCome;
             assertEquals(booking.code, text(done, id));
         }
+        // The booking is done: the next search form is a plain one again.
+        TrainOnSearchSelect next = Robolectric.buildActivity(TrainOnSearchSelect.class).setup().get();
+        assertTrue(next.findViewById(R.id.Button_Start).hasOnClickListeners());
     }
 
     @Test

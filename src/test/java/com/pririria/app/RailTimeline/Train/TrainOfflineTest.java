@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.ListView;
@@ -36,11 +37,12 @@ import standin.TraSite;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainOfflineTest {
+    private final TimetableSite timetable = new TimetableSite();
     private RailServer server;
 
     @Before
     public void start() throws Exception {
-        server = new RailServer().site("q.timetable.example", new TimetableSite()).start();
+        server = new RailServer().site("q.timetable.example", timetable).start();
         TestApp.start();
     }
 
@@ -51,9 +53,26 @@ public class TrainOfflineTest {
 
     private static void download(final TrainOnSearchSelect form) throws Exception {
         form.findViewById(R.id.ImageButton_Download).performClick();
+        answer(form, R.string.download_finish);
+    }
+
+    /** Accepts the download question shown last and waits until the screen says the given message. */
+    private static void answer(final Activity screen, final int said) throws Exception {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestApp.waitFor(() -> form.getString(R.string.download_finish).equals(
+        TestApp.waitFor(() -> screen.getString(said).equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    @Test
+    public void aRetryThatStoresEveryDaySaysFinished() throws Exception {
+        // Tomorrow's timetable arrives damaged the first time.
+        timetable.damaged.add(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyyMMdd")) + ".zip");
+        TrainOffSearchSelect screen = Robolectric.buildActivity(TrainOffSearchSelect.class).setup().get();
+        // Nothing is stored yet, so the screen asks to download at once.
+        answer(screen, R.string.download_unfinish);
+        timetable.damaged.clear();
+        screen.findViewById(R.id.RelativeLayout_Download).performClick();
+        answer(screen, R.string.download_finish);
     }
 
     @Test
