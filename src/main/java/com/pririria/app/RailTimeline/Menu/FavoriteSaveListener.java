@@ -2,10 +2,8 @@ package com.pririria.app.RailTimeline.Menu;
 
 import android.view.View;
 
+import com.pririria.app.RailTimeline.Train.TrainStopState;
 import com.pririria.app.RailTimeline.model.Favorite2;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 class FavoriteSaveListener implements View.OnClickListener {
 
@@ -20,7 +18,7 @@ class FavoriteSaveListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 今天 searches today, whatever day the locator was last set to.
-		item.searchDate = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+		item.searchDate = TrainStopState.currentDate();
 		favorite.openItem(item);
 	}
 }

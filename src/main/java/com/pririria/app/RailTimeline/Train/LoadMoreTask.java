@@ -14,8 +14,6 @@ import com.pririria.app.RailTimeline.model.SearchQuery;
 import com.pririria.app.RailTimeline.model.TrainQuery;
 import com.pririria.app.RailTimeline.util.AppUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * One seat-availability query on the booking site. For a new search (criteria given) show()
@@ -66,7 +64,7 @@ class LoadMoreTask {
 		ticketData.applyRouteInfo(criteria);
 		ticketData.fromStation = StationNames.getQueryString(activity, criteria.startStation);
 		ticketData.toStation = StationNames.getQueryString(activity, criteria.endStation);
-		long days = AppUtils.secondsBetweenDates(new SimpleDateFormat("yyyy/MM/dd").format(new Date()),
+		long days = AppUtils.secondsBetweenDates(TrainStopState.currentDate(),
 				criteria.selectDate) / 86400;
 		ticketData.getinDate = criteria.selectDate + "-" + String.format("%02d", days);
 		ticketData.setStartHour(criteria.selectTimeIndex);

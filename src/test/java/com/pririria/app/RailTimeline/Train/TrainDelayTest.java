@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,7 +105,7 @@ public class TrainDelayTest {
     @Test
     public void withTheKeyRefusedNoLocationComesAndCancellingOffersTheAreas() throws Exception {
         // A user who has seen the delay list before gets the 定位中… dialog at once.
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("MySharedPrefernces", Activity.MODE_PRIVATE)
+        RuntimeEnvironment.getApplication().getSharedPreferences("MySharedPrefernces", Activity.MODE_PRIVATE)
                 .edit().putBoolean("isStationDelayFirst", false).commit();
         TrainDelayList delays = open();
         ProgressDialog locating = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -114,7 +116,7 @@ public class TrainDelayTest {
         assertTrue(locating.isShowing());
 
         locating.cancel();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).toString().contains("臺中市"));
     }
 }
