@@ -83,7 +83,7 @@ public class HsrOffSearchSelect extends Activity implements View.OnClickListener
 	private void initViews() {
 		// The layout is the online form's: its own controls are hidden and the offline swap and now shown.
 		for (int id : new int[] { R.id.ToggleButton_IsOffline, R.id.ImageButton_SearchOrder, R.id.ImageButton_SearchBird,
-				R.id.Button_News, R.id.ImageButton_Favorite, R.id.Button_Exchange, R.id.Button_Now_Time }) {
+				R.id.Button_News, R.id.ImageButton_Favorite, R.id.TextView_FavoriteLabel, R.id.Button_Exchange, R.id.Button_Now_Time }) {
 			findViewById(id).setVisibility(View.GONE);
 		}
 		findViewById(R.id.ImageButton_ExchangeStation).setVisibility(View.VISIBLE);

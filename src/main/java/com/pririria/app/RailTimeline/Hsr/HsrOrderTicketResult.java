@@ -87,6 +87,7 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 		findViewById(R.id.Button_Calendar).setOnClickListener(this);
 		findViewById(R.id.Button_Share).setOnClickListener(this);
 		findViewById(R.id.ImageButton_CancelTicket).setVisibility(View.INVISIBLE);
+		findViewById(R.id.TextView_CancelTicketLabel).setVisibility(View.INVISIBLE);
 		ImageView iv = (ImageView) findViewById(R.id.ImageView_Title);
 		iv.setBackgroundResource(R.drawable.title002_03);
 		// InitViews

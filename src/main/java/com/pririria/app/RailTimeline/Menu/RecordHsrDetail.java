@@ -253,13 +253,17 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 		// hide button when canceled
 		if (ticket.cancelHsr.equals("T")) {
 			this.cancelTicketButton.setVisibility(View.INVISIBLE);
+			findViewById(R.id.TextView_CancelTicketLabel).setVisibility(View.INVISIBLE);
 			this.payOnlineButton.setVisibility(View.GONE);
+			findViewById(R.id.TextView_PayOnlineLabel).setVisibility(View.GONE);
 		
 		// others
 		} else {
 			this.cancelTicketButton.setVisibility(View.VISIBLE);
+			findViewById(R.id.TextView_CancelTicketLabel).setVisibility(View.VISIBLE);
 			this.cancelTicketButton.setOnClickListener(this);
 			this.payOnlineButton.setVisibility(View.VISIBLE);
+			findViewById(R.id.TextView_PayOnlineLabel).setVisibility(View.VISIBLE);
 			this.payOnlineButton.setOnClickListener(this);
 		}
 	}

@@ -136,12 +136,15 @@ public class RecordTrainDetail extends Activity implements
 	final void hideFinishedButtons() {
 		if (goFinished && comeFinished) {
 			payOnlineButton.setVisibility(View.GONE);
+			findViewById(R.id.TextView_PayOnlineLabel).setVisibility(View.GONE);
 		}
 		if (goFinished) {
 			cancelGoButton.setVisibility(View.GONE);
+			findViewById(R.id.TextView_CancelTicketGoLabel).setVisibility(View.GONE);
 		}
 		if (comeFinished) {
 			cancelComeButton.setVisibility(View.GONE);
+			findViewById(R.id.TextView_CancelTicketComeLabel).setVisibility(View.GONE);
 		}
 	}
 
@@ -245,6 +248,7 @@ public class RecordTrainDetail extends Activity implements
 			// only here, so it stays inert while the leg has no code.
 			if (ticket.cancelTrainGo.equals("T")) {
 				cancelGoButton.setVisibility(View.GONE);
+				findViewById(R.id.TextView_CancelTicketGoLabel).setVisibility(View.GONE);
 			} else {
 				cancelGoButton.setOnClickListener(this);
 			}
@@ -278,6 +282,7 @@ public class RecordTrainDetail extends Activity implements
 
 			if (ticket.canceTrainCome.equals("T")) {
 				cancelComeButton.setVisibility(View.GONE);
+				findViewById(R.id.TextView_CancelTicketComeLabel).setVisibility(View.GONE);
 			} else {
 				cancelComeButton.setOnClickListener(this);
 			}

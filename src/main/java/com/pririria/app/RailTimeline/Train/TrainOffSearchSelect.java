@@ -100,6 +100,18 @@ public class TrainOffSearchSelect extends Activity implements View.OnClickListen
         findViewById(R.id.ImageButton_ExchangeStation).setOnClickListener(this);
         findViewById(R.id.ImageButton_NowTime).setOnClickListener(this);
         findViewById(R.id.ImageButton_SearchOn).setOnClickListener(this);
+        // The layout is the online form's: its own controls are hidden and the offline ones shown.
+        for (int id : new int[] { R.id.ImageButton_Favorite, R.id.TextView_FavoriteLabel, R.id.Button_News,
+                R.id.ImageButton_NearStation, R.id.Button_Start, R.id.Button_Exchange, R.id.Button_End,
+                R.id.Button_Now_Time, R.id.ToggleButton_IsOffline, R.id.ImageButton_SearchTicket,
+                R.id.TextView_SearchTicketLabel, R.id.ImageButton_SearchDelay, R.id.ImageButton_SearchAlishan,
+                R.id.ImageButton_Download }) {
+            findViewById(id).setVisibility(View.GONE);
+        }
+        for (int id : new int[] { R.id.Button_StartArea, R.id.Button_StartStation, R.id.ImageButton_ExchangeStation,
+                R.id.Button_EndArea, R.id.Button_EndStation, R.id.ImageButton_NowTime }) {
+            findViewById(id).setVisibility(View.VISIBLE);
+        }
         findViewById(R.id.RelativeLayout_Download).setVisibility(View.VISIBLE);
         findViewById(R.id.RelativeLayout_Download).setOnClickListener(this);
         downloadDateText = (TextView) findViewById(R.id.TextView_DownloadDate);

@@ -524,6 +524,7 @@ public class TrainOnSearchSelect extends Activity implements
 		findViewById(R.id.ImageButton_Back).setOnClickListener(this);
 		findViewById(R.id.ImageButton_Favorite).setOnClickListener(this);
 		findViewById(R.id.Button_News).setOnClickListener(this);
+		findViewById(R.id.ImageButton_NearStation).setOnClickListener(this);
 		findViewById(R.id.Button_Now_Time).setOnClickListener(this);
 		findViewById(R.id.ImageButton_SearchOn).setOnClickListener(this);
 		searchTicketButton = (ImageButton) findViewById(R.id.ImageButton_SearchTicket);

@@ -194,6 +194,7 @@ private static String readRawTextFile(Context ctx, int resId)
 		
 		btn = findViewById(R.id.ImageButton_CancelTicketGo);
 		btn.setVisibility(View.GONE);
+		findViewById(R.id.TextView_CancelTicketGoLabel).setVisibility(View.GONE);
 		
 		goDataLayout = (LinearLayout)findViewById(R.id.LinearLayout_GoData);
 		goComputerCodeText = (TextView)findViewById(R.id.TextView_ComputerCodeGo);
@@ -206,6 +207,7 @@ private static String readRawTextFile(Context ctx, int resId)
 		
 		btn = findViewById(R.id.ImageButton_CancelTicketCome);
 		btn.setVisibility(View.GONE);
+		findViewById(R.id.TextView_CancelTicketComeLabel).setVisibility(View.GONE);
 		
 		comeDataLayout = (LinearLayout)findViewById(R.id.LinearLayout_ComeData);
 		comeComputerCodeText = (TextView)findViewById(R.id.TextView_ComputerCodeCome);
@@ -420,6 +422,7 @@ private static String readRawTextFile(Context ctx, int resId)
 			view.setVisibility(View.INVISIBLE);
 			view = findViewById(R.id.ImageButton_PayOnline);
 			view.setVisibility(View.INVISIBLE);
+			findViewById(R.id.TextView_PayOnlineLabel).setVisibility(View.INVISIBLE);
 		}
 
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -68,6 +69,10 @@ public class TrainOfflineTest {
         // Tomorrow's timetable arrives damaged the first time.
         timetable.damaged.add(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyyMMdd")) + ".zip");
         TrainOffSearchSelect screen = Robolectric.buildActivity(TrainOffSearchSelect.class).setup().get();
+        // The shared layout shows the offline form's own controls only.
+        assertEquals(View.GONE, screen.findViewById(R.id.ToggleButton_IsOffline).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.Button_Start).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.Button_StartArea).getVisibility());
         // Nothing is stored yet, so the screen asks to download at once.
         answer(screen, R.string.download_unfinish);
         timetable.damaged.clear();

@@ -69,6 +69,12 @@ public class TrainOnSearchTest {
     public void searchListsTheTrainsOfTheDayAndOneTrainsStops() throws Exception {
         TrainOnSearchSelect form = form("臺北市", "台北", "臺中市", "台中");
         assertEquals("台北", ((TextView) form.findViewById(R.id.Button_Start)).getText().toString());
+        // The shared layout shows the online form's own controls only; 最近車站 says it is coming.
+        assertEquals(View.GONE, form.findViewById(R.id.Button_StartArea).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.ImageButton_NowTime).getVisibility());
+        form.findViewById(R.id.ImageButton_NearStation).performClick();
+        assertEquals(form.getString(R.string.will_be_opening),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         form.findViewById(R.id.ImageButton_Favorite).performClick();
         Favorite2 saved = (Favorite2) Favorite2.loadFavorites(form).get(0);
         assertEquals("台中", saved.toStationName);
