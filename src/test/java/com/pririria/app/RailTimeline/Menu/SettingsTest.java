@@ -68,6 +68,23 @@ public class SettingsTest {
         picker.adultLayout.getChildAt(0).findViewById(R.id.RelativeLayout_Listitem).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("A123456789", new PassengerInfo().readFromBundle(shadowOf(picker).getResultIntent().getExtras()).idNumber);
+
+        // A second adult is listed below the first, and its 刪除 lies within the screen.
+        list.findViewById(R.id.ImageButton_Add).performClick();
+        form = TestApp.next(list, SettingPassengerInfo.class);
+        type(form, R.id.EditText_Name1, "李");
+        type(form, R.id.EditText_Name2, "小華");
+        type(form, R.id.EditText_IdNum, "B123456789");
+        type(form, R.id.EditText_MobilePhone, "0912345679");
+        form.findViewById(R.id.ImageButton_Finish).performClick();
+        shown.pause().resume();
+        TestApp.waitFor(() -> !list.loadingDialog.isShowing() && !list.adultLayout.isLayoutRequested());
+        assertEquals(2, list.adultLayout.getChildCount());
+        assertTrue(list.adultLayout.getChildAt(1).getTop() >= list.adultLayout.getChildAt(0).getBottom());
+        View delete = list.adultLayout.getChildAt(1).findViewById(R.id.ImageButton_Delete);
+        int[] at = new int[2];
+        delete.getLocationOnScreen(at);
+        assertTrue(delete.getWidth() > 0 && at[0] + delete.getWidth() <= list.getWindow().getDecorView().getWidth());
     }
 
     @Test
@@ -90,7 +107,11 @@ public class SettingsTest {
     public void aQuestionOpensItsAnswer() throws Exception {
         final QA qa = Robolectric.buildActivity(QA.class).setup().get();
         final LinearLayout questions = (LinearLayout) qa.findViewById(R.id.LinearLayout_QA);
-        TestApp.waitFor(() -> questions.getChildCount() == qa.getResources().getStringArray(R.array.q).length);
+        TestApp.waitFor(() -> questions.getChildCount() == qa.getResources().getStringArray(R.array.q).length
+                && !questions.isLayoutRequested());
+        for (int i = 1; i < questions.getChildCount(); i++) {
+            assertTrue(questions.getChildAt(i).getTop() >= questions.getChildAt(i - 1).getBottom());
+        }
         View first = questions.getChildAt(0);
         assertEquals(View.GONE, first.findViewById(R.id.LinearLayout_A).getVisibility());
         first.findViewById(R.id.LinearLayout_Q).performClick();

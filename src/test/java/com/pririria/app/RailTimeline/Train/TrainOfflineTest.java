@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -73,6 +74,12 @@ public class TrainOfflineTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ToggleButton_IsOffline).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.Button_Start).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.Button_StartArea).getVisibility());
+        // Its fifth station button, the end station, fits the screen with room for its word.
+        Button end = (Button) screen.findViewById(R.id.Button_EndStation);
+        int[] at = new int[2];
+        end.getLocationOnScreen(at);
+        assertTrue(at[0] + end.getWidth() <= end.getRootView().getWidth());
+        assertTrue(end.getWidth() >= end.getPaddingLeft() + end.getPaddingRight() + end.getPaint().measureText(end.getText().toString()));
         // Nothing is stored yet, so the screen asks to download at once.
         answer(screen, R.string.download_unfinish);
         timetable.damaged.clear();
