@@ -35,6 +35,15 @@ public class SettingsTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Fills the passenger form with one adult and taps 完成. */
+    private static void save(SettingPassengerInfo form, String surname, String name, String id, String phone) {
+        type(form, R.id.EditText_Name1, surname);
+        type(form, R.id.EditText_Name2, name);
+        type(form, R.id.EditText_IdNum, id);
+        type(form, R.id.EditText_MobilePhone, phone);
+        form.findViewById(R.id.ImageButton_Finish).performClick();
+    }
+
     private static PassengerList passengers(int fromTag) throws Exception {
         final PassengerList list = Robolectric.buildActivity(PassengerList.class,
                 new Intent().putExtra("fromTag", fromTag)).setup().get();
@@ -50,11 +59,7 @@ public class SettingsTest {
         SettingPassengerInfo form = TestApp.next(shown.get(), SettingPassengerInfo.class);
         form.findViewById(R.id.ImageButton_Finish).performClick();
         assertEquals(form.getString(R.string.please_enter_name1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        type(form, R.id.EditText_Name1, "王");
-        type(form, R.id.EditText_Name2, "小明");
-        type(form, R.id.EditText_IdNum, "A123456789");
-        type(form, R.id.EditText_MobilePhone, "0912345678");
-        form.findViewById(R.id.ImageButton_Finish).performClick();
+        save(form, "王", "小明", "A123456789", "0912345678");
         assertTrue(form.isFinishing());
 
         shown.pause().resume();
@@ -71,12 +76,7 @@ public class SettingsTest {
 
         // A second adult is listed below the first, and its 刪除 lies within the screen.
         list.findViewById(R.id.ImageButton_Add).performClick();
-        form = TestApp.next(list, SettingPassengerInfo.class);
-        type(form, R.id.EditText_Name1, "李");
-        type(form, R.id.EditText_Name2, "小華");
-        type(form, R.id.EditText_IdNum, "B123456789");
-        type(form, R.id.EditText_MobilePhone, "0912345679");
-        form.findViewById(R.id.ImageButton_Finish).performClick();
+        save(TestApp.next(list, SettingPassengerInfo.class), "李", "小華", "B123456789", "0912345679");
         shown.pause().resume();
         TestApp.waitFor(() -> !list.loadingDialog.isShowing() && !list.adultLayout.isLayoutRequested());
         assertEquals(2, list.adultLayout.getChildCount());
