@@ -68,7 +68,8 @@ public class HsrNewsDetail extends Activity implements View.OnClickListener {
 
 	/**
 	 * Expects pageHtml to be filled before it runs. The "common_article word_size" class is tried
-	 * first, with "common_content" as the fallback. Only the first match is shown.
+	 * first, with "common_content" as the fallback. Only the first match is shown; a page with
+	 * neither closes the screen, as a failed download does.
 	 */
 	final void displayArticle() {
 		HtmlCleaner doc = new HtmlCleaner();
@@ -77,6 +78,10 @@ public class HsrNewsDetail extends Activity implements View.OnClickListener {
 		TagNode[] elements = root.getElementsByAttValue("class", "common_article word_size", true, true);
 		if (elements.length == 0)
 			elements = root.getElementsByAttValue("class", "common_content", true, true);
+		if (elements.length == 0) {
+			finish();
+			return;
+		}
 
 		TagNode element = elements[0];
 		// The element's own tag is wrapped around its serialized content, so the WebView gets a

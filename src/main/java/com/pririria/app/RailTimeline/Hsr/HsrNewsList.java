@@ -51,14 +51,17 @@ public class HsrNewsList extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Only the first "news_list" element is read. Dates come from its strong tags and titles from
-	 * its a tags, paired by position, so the i-th date belongs to the i-th link.
+	 * Only the first "news_list" element is read; a page without one adds nothing. Dates come from
+	 * its strong tags and titles from its a tags, paired by position, so the i-th date belongs to
+	 * the i-th link.
 	 */
 	final void parseNewsList(String html) {
 		HtmlCleaner doc = new HtmlCleaner();
 		new HtmlCleaner();
 		TagNode root = doc.clean(html);
 		TagNode[] elements = root.getElementsByAttValue("class", "news_list", true, true);
+		if (elements.length == 0)
+			return;
 
 		TagNode[] days = elements[0].getElementsByName("strong", true);
 		TagNode[] links = elements[0].getElementsByName("a", true);

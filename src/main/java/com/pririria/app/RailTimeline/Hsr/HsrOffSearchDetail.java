@@ -100,8 +100,8 @@ public class HsrOffSearchDetail extends Activity implements View.OnClickListener
 			while (result.moveToNext()) {
 				addItem(result.getString(0), result.getString(1));
 			}
+			result.close();
 		}
-		result.close();
 		db.close();
 	}
 

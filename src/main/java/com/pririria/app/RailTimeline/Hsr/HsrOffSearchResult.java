@@ -144,8 +144,8 @@ public class HsrOffSearchResult extends Activity implements View.OnClickListener
 				tte.station = result.getString(3);
 				addResultItem(tte);
 			}
+			result.close();
 		}
-		result.close();
 		db.close();
 	}
 

@@ -191,8 +191,8 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 			trainCode = (String) list.get(i + 1);
 
 			// Later-train pages can repeat trains already listed, so codes kept in addedTrainIds
-			// are skipped. They still count in pageResultCount.
-			if (addedTrainIds.contains(trainCode)) {
+			// (each behind a comma, matched whole) are skipped. They still count in pageResultCount.
+			if ((addedTrainIds + ",").contains("," + trainCode + ",")) {
 				continue;
 			}
 			addedTrainIds = addedTrainIds + "," + trainCode;

@@ -198,6 +198,7 @@ public class HsrOnSearchSelect extends Activity implements
 			// Any exception is printed and swallowed, so the caller only sees a null Drawable.
 			InputStream ins = HttpHelper.openStream(imageUrl, (Header[]) null);
 			drawable = Drawable.createFromStream(ins, "src");
+			ins.close();
 		} catch (Exception e) {
 			System.out.println("Exc=" + e);
 

@@ -47,6 +47,7 @@ implements View.OnClickListener {
 	    try {
 	        InputStream is = HttpHelper.openStream(url, (Header[]) null);
 	        d = Drawable.createFromStream(is, "src");
+	        is.close();
 	    } catch (Exception e) {
 	        System.out.println("Exc="+e);
 	    }

@@ -312,7 +312,7 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 				startTime.setTime(sdf.parse(orderData.comeDate + " " + orderData.comeTime));
 				endTime.setTime(sdf.parse(orderData.comeDate + " " + orderData.comeArrivalTime));
 				CalendarEvent event = new CalendarEvent();
-				event.setTitle(orderData.startStation + " " + getString(R.string.to) + " " + orderData.endStation);
+				event.setTitle(orderData.endStation + " " + getString(R.string.to) + " " + orderData.startStation);
 				event.setDescription(getString(R.string.order_des_09) + "："
 						+ orderData.computerCode + "\n" + getString(R.string.order_des_19)
 						+ "：" + orderData.idNumber

@@ -92,12 +92,12 @@ public class HsrPassengerSet extends Activity implements View.OnClickListener {
 		idTypeButton.setOnClickListener(this);
 		passportTypeButton.setOnClickListener(this);
 		
-		// Only the values "id" and "passport" are recognised; the matching button is highlighted
-		// and idType is set to match.
-		if (passenger.idType.equals("id")) {
-			selectIdType();
-		} else if (passenger.idType.equals("passport")) {
+		// "passport" selects the passport type; any other value, empty included, selects ID, so
+		// idType is always set.
+		if (passenger.idType.equals("passport")) {
 			selectPassportType();
+		} else {
+			selectIdType();
 		}
 	}
 	

@@ -165,9 +165,10 @@ public class Record extends Activity {
 
 			// A go leg departing today or later returns at once. The come leg reaches the same
 			// result by clearing isTicketActive.
-			if ( !r.timeGo.equals( "" ) ) {
-				// An unparseable time leaves that leg out of the date test, so the outcome then
-				// rests on the other leg.
+			if ( isGoTicketValid ) {
+				// A cancelled leg, or one with no time, is left out of the date test. An unparseable
+				// time leaves that leg out of the date test too, so the outcome then rests on the
+				// other leg.
 				try {
 					// HSR records keep the date in dateGo and only "HH:mm" in timeGo.
 					Date goDate = format.parse( r.hsrOrTrain.equals( "hsr" ) ? r.dateGo + " " + r.timeGo : r.timeGo );
@@ -180,7 +181,7 @@ public class Record extends Activity {
 				}
 			}
 
-			if ( !r.timeCome.equals( "" ) ) {
+			if ( isBackTicketValid ) {
 				try {
 					Date comeDate = format.parse( r.hsrOrTrain.equals( "hsr" ) ? r.dateCome + " " + r.timeCome : r.timeCome );
 					int comess = (int) ( comeDate.getTime()/1000/60/60/24 );
@@ -221,9 +222,9 @@ public class Record extends Activity {
 				r.canceTrainCome = cursor.getString( cursor.getColumnIndex( "canceTrainCome" ) );
 				addRecordRow( r );
 			}
+			cursor.close();
 		}
 
-		cursor.close();
 		dao.close();
 	}
 	

@@ -332,10 +332,14 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 		}
 
 		Calendar dateCal = Calendar.getInstance();
-		// A date stored as MM/dd is shorter than 6 characters. The current year is put in front so
-		// it matches the yyyy/MM/dd pattern below.
-		if (t.dateGo.length() < 6) t.dateGo = dateCal.get(Calendar.YEAR) + "/" + t.dateGo;
-		if (t.dateCome.length() < 6) t.dateCome = dateCal.get(Calendar.YEAR) + "/" + t.dateCome;
+		// A date stored as MM/dd is shorter than 6 characters. The year of the booking (today's
+		// where the record has no yyyy/MM/dd booking date) is put in front so it matches the
+		// yyyy/MM/dd pattern below, or the next year when MM/dd falls before the booking day.
+		String booked = t.recordDate != null && t.recordDate.matches("\\d{4}/\\d\\d/\\d\\d.*") ? t.recordDate
+				: new SimpleDateFormat("yyyy/MM/dd").format(dateCal.getTime());
+		int year = Integer.parseInt(booked.substring(0, 4));
+		if (t.dateGo.length() < 6) t.dateGo = (t.dateGo.compareTo(booked.substring(5, 10)) < 0 ? year + 1 : year) + "/" + t.dateGo;
+		if (t.dateCome.length() < 6) t.dateCome = (t.dateCome.compareTo(booked.substring(5, 10)) < 0 ? year + 1 : year) + "/" + t.dateCome;
 		
 		
 	    try {

@@ -71,6 +71,11 @@ public class RecordTrainDetail extends Activity implements
 			}
 		} catch (IOException e) {
 			return null;
+		} finally {
+			try {
+				buffReader.close();
+			} catch (IOException e) {
+			}
 		}
 		return text.toString();
 	}

@@ -172,13 +172,13 @@ public class Transfer extends Activity implements View.OnClickListener,
             applyTrainSelection(1, 0);
             searchCondition.setType(this , 1);
         }
-        // setChecked fires the handler only when the state differs from the layout's. That handler
-        // is what sets the transfer button's enabled state and label.
+        // setChecked fires the handler only when the state differs from the layout's, so the
+        // handler is run once more below. It sets the transfer button's enabled state and label.
         isSelfTransferToggle.setChecked(SelectionStore.getSelfTransfer(this));
 
         fromStationButton.setText(fromStationPicker.getCurrentStationName());
         toStationButton.setText(toStationPicker.getCurrentStationName());
-        transferStationButton.setText(transferStationPicker.getCurrentStationName());
+        onCheckedChanged(isSelfTransferToggle, isSelfTransferToggle.isChecked());
         fromTimeButton.setText(fromTimePicker.getSelectedTime());
         dateButton.setText(datePicker.getSelectedDate());
         refreshFavoriteButton();

@@ -72,10 +72,10 @@ public class TransferDetail extends Activity implements OnClickListener {
 			// Under one hour the hour part is dropped. Example: 45 minutes prints "45" plus the
 			// minute label, and equal times print "0" plus the minute label.
 			if (formater.format(Endtime).equals("00")) {
-				formater = new SimpleDateFormat("m" + getString(R.string.minute));
+				formater = new SimpleDateFormat("m'" + getString(R.string.minute) + "'");
 			} else {
-				formater = new SimpleDateFormat("H" + getString(R.string.hour)
-						+ "m" + getString(R.string.minute));
+				formater = new SimpleDateFormat("H'" + getString(R.string.hour)
+						+ "'m'" + getString(R.string.minute) + "'");
 			}
 			formater.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 			formatOutput = formater.format(Endtime);

@@ -87,10 +87,10 @@ public class TransferList extends Activity implements OnClickListener {
 			formater = new SimpleDateFormat("HH");
 			formater.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 			if (formater.format(Endtime).equals("00")) {
-				formater = new SimpleDateFormat("m" + getString(R.string.minute));
+				formater = new SimpleDateFormat("m'" + getString(R.string.minute) + "'");
 			} else {
-				formater = new SimpleDateFormat("H" + getString(R.string.hour)
-						+ "m" + getString(R.string.minute));
+				formater = new SimpleDateFormat("H'" + getString(R.string.hour)
+						+ "'m'" + getString(R.string.minute) + "'");
 			}
 			formater.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 			formatOutput = formater.format(Endtime);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -155,8 +156,10 @@ public class HsrBookingTest {
         assertEquals("01車02C", text(result, R.id.TextView_ComeSite));
 
         result.findViewById(R.id.Button_Calendar).performClick();
-        String returnEvent = shadowOf(result).getNextStartedActivity().getStringExtra(CalendarContract.Events.DESCRIPTION);
-        assertTrue(returnEvent.contains("0608") && returnEvent.contains("01車02C"));
+        Intent returnEvent = shadowOf(result).getNextStartedActivity();
+        String description = returnEvent.getStringExtra(CalendarContract.Events.DESCRIPTION);
+        assertTrue(description.contains("0608") && description.contains("01車02C"));
+        assertEquals("台中 " + result.getString(R.string.to) + " 台北", returnEvent.getStringExtra(CalendarContract.Events.TITLE));
         // The booking is done: the next search form is a plain one again.
         HsrOnSearchSelect next = Robolectric.buildActivity(HsrOnSearchSelect.class).setup().get();
         assertEquals(View.VISIBLE, next.findViewById(R.id.Button_Exchange).getVisibility());
@@ -175,5 +178,19 @@ public class HsrBookingTest {
         HsrPassengerSet set = fillPassenger(passengers, "");
         assertEquals(set.getString(R.string.please_enter_name1),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aKeptPassengerWithNoIdTypeCanPickOne() throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).get();
+        app.getSharedPreferences("Passenger", 0).edit().putString("idType_0", "").commit();
+        HsrPassengerSet set = Robolectric.buildActivity(HsrPassengerSet.class,
+                new Intent().putExtra("index", 0).putExtra("passengerType", 1)).setup().get();
+        type(set, R.id.EditText_Name1, "王");
+        type(set, R.id.EditText_Name2, "大明");
+        type(set, R.id.EditText_IdNum, "P12345678");
+        set.findViewById(R.id.Button_TypePassport).performClick();
+        set.findViewById(R.id.ImageButton_Finish).performClick();
+        assertEquals("passport", app.getSharedPreferences("Passenger", 0).getString("idType_0", null));
     }
 }

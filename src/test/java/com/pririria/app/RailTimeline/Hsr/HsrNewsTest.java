@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -68,5 +69,17 @@ public class HsrNewsTest {
         System.setProperty("rail.server", "http://127.0.0.1:1");
         openNews();
         TestApp.waitFor(() -> "Sorry".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPageWithoutItsListOrArticleSaysSoOrCloses() throws Exception {
+        server.stop();
+        server = new RailServer().site("www.thsrc.com.tw",
+                (exchange, path) -> RailServer.send(exchange, 200, "text/html", "<html><body><p>系統維護中</p></body></html>")).start();
+        openNews();
+        TestApp.waitFor(() -> "Sorry".equals(ShadowToast.getTextOfLatestToast()));
+        HsrNewsDetail detail = Robolectric.buildActivity(HsrNewsDetail.class, new Intent().putExtra("TITLE", HsrSite.NEWS[0][1])
+                .putExtra("URL", "http://www.thsrc.com.tw/tw/News/Detail/0")).setup().get();
+        TestApp.waitFor(detail::isFinishing);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +18,12 @@ import com.pririria.app.RailTimeline.Train.TrainBookingTest;
 import com.pririria.app.RailTimeline.Train.TrainOrderTicket2;
 import com.pririria.app.RailTimeline.Train.TrainOrderTicketResult;
 import com.pririria.app.RailTimeline.data.OrderTicketDao;
+import com.pririria.app.RailTimeline.data.TicketRecord;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,5 +133,49 @@ public class RecordTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, kept(records));
         assertTrue(records.records.isEmpty());
+    }
+
+    private static void keep(Activity screen, TicketRecord record) {
+        OrderTicketDao dao = new OrderTicketDao(screen).open();
+        dao.insertOrderTicket(record);
+        dao.close();
+    }
+
+    @Test
+    public void aTrainRecordWhoseCancelledLegIsAheadAndWhoseOtherIsPastCanBeDeleted() throws Exception {
+        Record records = records();
+        TicketRecord r = new TicketRecord();
+        r.hsrOrTrain = "train";
+        DateTimeFormatter at = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm");
+        r.timeGo = LocalDateTime.now().plusDays(3).format(at);
+        r.cancelTrainGo = "T";
+        r.timeCome = LocalDateTime.now().minusDays(3).format(at);
+        r.canceTrainCome = "F";
+        keep(records, r);
+        records = records();
+        row(records).findViewById(R.id.ImageButton_Delete).performClick();
+        assertEquals(records.getString(R.string.delete_msg_01), alert());
+    }
+
+    @Test
+    public void anHsrDateKeptWithoutItsYearGoesInTheCalendarAfterItsBookingDay() throws Exception {
+        Record records = records();
+        TicketRecord r = new TicketRecord();
+        r.hsrOrTrain = "hsr";
+        r.startStation = "台北";
+        r.endStation = "台中";
+        r.dateGo = "01/01";
+        r.timeGo = "08:00";
+        r.hsrCarType = "0";
+        int year = LocalDate.now().getYear();
+        r.recordDate = year + "/12/31 10:00";
+        r.cancelHsr = "F";
+        keep(records, r);
+        records = records();
+        row(records).findViewById(R.id.RelativeLayout_Listitem).performClick();
+        RecordHsrDetail detail = TestApp.next(records, RecordHsrDetail.class);
+        detail.findViewById(R.id.Button_Calendar).performClick();
+        long begin = shadowOf(detail).getNextStartedActivity().getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);
+        assertEquals(LocalDateTime.of(year + 1, 1, 1, 8, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), begin);
     }
 }

@@ -1,8 +1,10 @@
 package com.pririria.app.RailTimeline.Menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.pririria.app.RailTimeline.R;
@@ -45,6 +47,10 @@ public class TransferTest {
     /** Searches today from TRA 基隆 to high-speed-rail 台中 from the hour given. */
     private static TransferList search(String hour) throws Exception {
         Transfer form = Robolectric.buildActivity(Transfer.class).setup().get();
+        // Self transfer is off as stored, so the transfer station is picked automatically.
+        Button transfer = (Button) form.findViewById(R.id.Button_Transfer_Station);
+        assertEquals(form.getString(R.string.automatic), transfer.getText().toString());
+        assertFalse(transfer.isEnabled());
         form.findViewById(R.id.Button_From_Station).performClick();
         TestApp.pick("臺北市");
         TestApp.pick("基隆");
