@@ -51,7 +51,7 @@ public class TimetableSite implements RailServer.Site {
                 exchange.getResponseBody().close();
             } else if (name.equals("ver.json")) {
                 JSONObject ver = new JSONObject().put("err", 0);
-                String[][] keys = { { "tr_stn", "stn.json" }, { "tr_stn_book", "book_stn.json" }, { "tr_area", "area.json" } };
+                String[][] keys = { { "tr_stn", "stn.json" }, { "tr_stn_book", "book_stn.json" }, { "tr_area", "area.json" }, { "tr_latlon", "latlon.json" } };
                 for (String[] key : keys) {
                     ver.put(key[0] + "_sha1", sha1(files.get(key[1]))).put(key[0] + "_json", BASE + key[1]);
                 }

@@ -60,14 +60,18 @@ public class CarClassMapper
             file = context.getDatabasePath("temp.zip");
             file.getParentFile().mkdirs();
             final FileOutputStream fileOutputStream = new FileOutputStream(file);
-            final byte[] buffer = new byte[CarClassMapper.bufferSize];
-            int count;
-            while ((count = inputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, count);
+            try {
+                final byte[] buffer = new byte[CarClassMapper.bufferSize];
+                int count;
+                while ((count = inputStream.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, count);
+                }
+                fileOutputStream.flush();
             }
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            inputStream.close();
+            finally {
+                fileOutputStream.close();
+                inputStream.close();
+            }
             return file;
         }
         catch (MalformedURLException ex) {
@@ -84,31 +88,39 @@ public class CarClassMapper
         try {
             final FileInputStream fileInputStream = new FileInputStream(zip);
             final ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
-            while (true) {
-                final ZipEntry nextEntry = zipInputStream.getNextEntry();
-                if (nextEntry == null) {
-                    break;
-                }
-                file.getParentFile().mkdirs();
-                if (file.exists()) {
-                    file.delete();
-                }
-                if (nextEntry.isDirectory()) {
-                    file.mkdirs();
-                }
-                else {
-                    final byte[] buffer = new byte[CarClassMapper.bufferSize];
-                    final FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, CarClassMapper.bufferSize);
-                    int count;
-                    while ((count = zipInputStream.read(buffer, 0, CarClassMapper.bufferSize)) != -1) {
-                        bufferedOutputStream.write(buffer, 0, count);
+            try {
+                while (true) {
+                    final ZipEntry nextEntry = zipInputStream.getNextEntry();
+                    if (nextEntry == null) {
+                        break;
                     }
-                    bufferedOutputStream.flush();
-                    bufferedOutputStream.close();
+                    file.getParentFile().mkdirs();
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    if (nextEntry.isDirectory()) {
+                        file.mkdirs();
+                    }
+                    else {
+                        final byte[] buffer = new byte[CarClassMapper.bufferSize];
+                        final FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, CarClassMapper.bufferSize);
+                        try {
+                            int count;
+                            while ((count = zipInputStream.read(buffer, 0, CarClassMapper.bufferSize)) != -1) {
+                                bufferedOutputStream.write(buffer, 0, count);
+                            }
+                            bufferedOutputStream.flush();
+                        }
+                        finally {
+                            bufferedOutputStream.close();
+                        }
+                    }
                 }
             }
-            zipInputStream.close();
+            finally {
+                zipInputStream.close();
+            }
             return file;
         }
         catch (FileNotFoundException ex) {
@@ -121,8 +133,12 @@ public class CarClassMapper
         }
     }
     
+    /**
+     * An empty list means the version file could not be read; the callers count that as a failed
+     * update.
+     */
     public static List fetchTimetableVersions() {
-        final String fetchText = HttpHelper.fetchText("http://q.timetable.example/Rail/json/tt_ver.json");
+        final String fetchText = HttpHelper.fetchText("https://q.timetable.example/Rail/json/tt_ver.json");
         final ArrayList<StationInfo> list = new ArrayList<StationInfo>();
         try {
             final JSONObject jsonObject = new JSONObject(fetchText);
@@ -151,12 +167,17 @@ public class CarClassMapper
         try {
             final FileInputStream fileInputStream = new FileInputStream(file);
             final MessageDigest digest = MessageDigest.getInstance("SHA-1");
-            final byte[] buffer = new byte[CarClassMapper.bufferSize];
-            int read;
-            while ((read = fileInputStream.read(buffer)) > 0) {
-                digest.update(buffer, 0, read);
+            try {
+                final byte[] buffer = new byte[CarClassMapper.bufferSize];
+                int read;
+                while ((read = fileInputStream.read(buffer)) > 0) {
+                    digest.update(buffer, 0, read);
+                }
+                return bytesToHex(digest.digest());
             }
-            return bytesToHex(digest.digest());
+            finally {
+                fileInputStream.close();
+            }
         }
         catch (NoSuchAlgorithmException ex) {
             ex.printStackTrace();

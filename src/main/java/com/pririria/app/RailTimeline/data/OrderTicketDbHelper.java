@@ -84,7 +84,7 @@ class OrderTicketDbHelper extends SQLiteOpenHelper {
 	public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
 		Log.w("OrderTicketInfoDB", "Upgrading database from version " + oldVersion + " to "
 	            + newVersion + ", which will destroy all old data");
-	    db.execSQL("DROP TABLE IF EXISTS titles");
+	    db.execSQL("DROP TABLE IF EXISTS Data");
 	    onCreate(db);
 	}//public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 }//class OrderTicketDbHelper extends SQLiteOpenHelper

@@ -284,7 +284,7 @@ public class StationNames
     public static VersionInfo fetchVersionInfo() {
         final VersionInfo versionInfo = new VersionInfo();
         try {
-            final String downloadText = downloadText("http://q.timetable.example/Rail/json/ver.json");
+            final String downloadText = downloadText("https://q.timetable.example/Rail/json/ver.json");
             if (downloadText != null) {
                 final JSONObject jsonObject = new JSONObject(downloadText);
                 if (jsonObject.getInt("err") == 0) {
@@ -294,6 +294,8 @@ public class StationNames
                     versionInfo.bookStationJsonUrl = jsonObject.optString("tr_stn_book_json");
                     versionInfo.areaSha1 = jsonObject.optString("tr_area_sha1");
                     versionInfo.areaJsonUrl = jsonObject.optString("tr_area_json");
+                    versionInfo.latlonSha1 = jsonObject.optString("tr_latlon_sha1");
+                    versionInfo.latlonJsonUrl = jsonObject.optString("tr_latlon_json");
                 }
             }
         }

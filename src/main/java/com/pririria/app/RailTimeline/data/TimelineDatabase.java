@@ -52,17 +52,23 @@ public class TimelineDatabase extends SQLiteOpenHelper {
 				".db");
 		// mkdir creates one directory level only, and its result is ignored. An existing target is
 		// truncated by FileOutputStream.
-		targetFile.getParentFile().mkdir();
-		targetFile.createNewFile();
-		final OutputStream dbToSystem = new FileOutputStream(targetFile);
-		final byte bytesRead[] = new byte[5120];
-		int len;
-		while((len=dbFromAsset.read(bytesRead))>0) {
-			dbToSystem.write(bytesRead, 0, len);
+		try {
+			targetFile.getParentFile().mkdir();
+			targetFile.createNewFile();
+			final OutputStream dbToSystem = new FileOutputStream(targetFile);
+			try {
+				final byte bytesRead[] = new byte[5120];
+				int len;
+				while((len=dbFromAsset.read(bytesRead))>0) {
+					dbToSystem.write(bytesRead, 0, len);
+				}
+				dbToSystem.flush();
+			} finally {
+				dbToSystem.close();
+			}
+		} finally {
+			dbFromAsset.close();
 		}
-		dbToSystem.flush();
-		dbToSystem.close();
-		dbFromAsset.close();
 	}//private void copyAssetDatabase
 
 	private boolean databaseExists() {
@@ -78,6 +84,8 @@ public class TimelineDatabase extends SQLiteOpenHelper {
 	 * fixed names. All other values are bound.
 	 */
 	public Cursor queryTrains(final SearchQuery searchQuery) {
+		if (database == null)
+			return null;
 		String selType="d3";
 		final String trainName = ((searchQuery.startStationNum-searchQuery.endStationNum)>0)?
 				context.getString(R.string.northward):context.getString(R.string.southward);
@@ -143,6 +151,8 @@ public class TimelineDatabase extends SQLiteOpenHelper {
 	 * Returns the stops of one train in time order. The caller closes the cursor.
 	 */
 	public Cursor queryTimeline(final String trainId) {
+		if (database == null)
+			return null;
 		final StringBuilder sb = new StringBuilder();
 		sb.append("SELECT timeline_station, timeline_time FROM timeline WHERE train_id = ? ")
 						.append(
@@ -161,7 +171,7 @@ public class TimelineDatabase extends SQLiteOpenHelper {
 
 	/**
 	 * Copies the asset only when no file exists yet, so an installed copy is never overwritten. An
-	 * IOException is only printed, and it leaves no complete database file.
+	 * IOException is printed and the partial file deleted, so the next call copies again.
 	 */
 	public void prepareDatabase() {
 		if(!databaseExists()) {
@@ -172,12 +182,14 @@ public class TimelineDatabase extends SQLiteOpenHelper {
 				}
 			} catch (final IOException e) {
 				e.printStackTrace();
+				context.getDatabasePath(dbFileName).delete();
 			}
 		}//if(!databaseExists())
 	}//public void prepareDatabase()
 
 	/**
-	 * Opens once and reuses the handle. A failed open is printed and leaves database null.
+	 * Opens once and reuses the handle. A failed open is printed and leaves database null; the
+	 * queries then return null.
 	 */
 	public void openDatabase() {
 		if(database==null) {
@@ -196,6 +208,8 @@ public class TimelineDatabase extends SQLiteOpenHelper {
 	public String[] getStationNames() {
 		String stationNames[] = null;
 		final ArrayList<String> arrayList = new ArrayList<String>();
+		if (database == null)
+			return stationNames;
 		final Cursor cursor = database.query("stations", null, null,
 				null, null, null, null);
 		if (cursor != null) {

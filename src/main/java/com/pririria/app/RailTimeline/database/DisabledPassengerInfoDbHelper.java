@@ -38,7 +38,7 @@ class DisabledPassengerInfoDbHelper extends SQLiteOpenHelper {
         int newVersion) {
         Log.w(DATABASE_NAME, "Upgrading database from version " + oldVersion + " to "
                     + newVersion + ", which will destroy all old data");
-        mSQLiteDatabase.execSQL("DROP TABLE IF EXISTS titles");
+        mSQLiteDatabase.execSQL("DROP TABLE IF EXISTS Data");
         onCreate(mSQLiteDatabase);
     }
 }

@@ -51,7 +51,7 @@ class GetTicketDbHelper extends SQLiteOpenHelper
 				+ newVersion + ", which will destroy all old data"
 		);
 		mSQLiteDatabase.execSQL
-			("DROP TABLE IF EXISTS titles");
+			("DROP TABLE IF EXISTS " + DATABASE_TABLE_01);
 		onCreate(mSQLiteDatabase);
 	}
 }

@@ -50,7 +50,7 @@ class PassengerDisabledDbHelper extends SQLiteOpenHelper
 				+ newVersion + ", which will destroy all old data"
 		);
 		mSQLiteDatabase.execSQL
-			("DROP TABLE IF EXISTS titles");
+			("DROP TABLE IF EXISTS " + DATABASE_TABLE_01);
 		onCreate(mSQLiteDatabase);
 	}
 }

@@ -83,7 +83,7 @@ class RecordDbHelper extends SQLiteOpenHelper
 				+ newVersion + ", which will destroy all old data"
 		);
 		mSQLiteDatabase.execSQL
-			("DROP TABLE IF EXISTS titles");
+			("DROP TABLE IF EXISTS " + DATABASE_TABLE_01);
 		onCreate(mSQLiteDatabase);
 	}
 }

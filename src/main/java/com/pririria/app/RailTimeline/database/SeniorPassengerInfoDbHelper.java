@@ -35,7 +35,7 @@ class SeniorPassengerInfoDbHelper extends SQLiteOpenHelper {
     {
         Log.w(DATABASE_NAME, "Upgrading database from version " + oldVersion + " to "
                     + newVersion + ", which will destroy all old data");
-        mSQLiteDatabase.execSQL("DROP TABLE IF EXISTS titles");
+        mSQLiteDatabase.execSQL("DROP TABLE IF EXISTS Data");
         onCreate(mSQLiteDatabase);
     }
 }

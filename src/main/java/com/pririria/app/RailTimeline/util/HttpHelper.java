@@ -4,6 +4,7 @@ import com.pririria.http.ServerSetting;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -42,7 +43,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Every request shares the static cookie store, which carries the site session from one page step
- * to the next. Each call builds a fresh client and connection manager.
+ * to the next. Each call builds a fresh client and connection manager, and shuts it down when done.
  */
 public class HttpHelper {
 
@@ -53,26 +54,40 @@ public class HttpHelper {
 	public static CookieStore cookieStore = new BasicCookieStore();
 
 	/**
-	 * A single GET with no retry. The caller owns the returned stream and must close it; the
-	 * client is not shut down here.
+	 * A single GET with no retry. The caller owns the returned stream and must close it; closing
+	 * it shuts the client down, as does a failed request.
 	 */
 	public static InputStream openStream(String strUrl, Header[] headers) throws IOException {
 		HttpResponse response;
-		DefaultHttpClient httpClient = createHttpClient(null, null);
+		final DefaultHttpClient httpClient = createHttpClient(null, null);
 		HttpGet httpGet = new HttpGet(ServerSetting.url(strUrl));
 		if (headers != null)
 			httpGet.setHeaders(headers);
-		if (cookieStore != null) {
-			HttpContext localContext = new BasicHttpContext();
-			localContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
-			response = httpClient.execute(httpGet, localContext);
-		} else {
-			response = httpClient.execute(httpGet);
+		try {
+			if (cookieStore != null) {
+				HttpContext localContext = new BasicHttpContext();
+				localContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
+				response = httpClient.execute(httpGet, localContext);
+			} else {
+				response = httpClient.execute(httpGet);
+			}
+		} catch (IOException e) {
+			httpClient.getConnectionManager().shutdown();
+			throw e;
 		}
 
 		Log.d("RailTimeline3", "cookieStore: " + (cookieStore != null ? cookieStore.getCookies().size() + " cookies" : "none"));
 
-		return response.getEntity().getContent();
+		return new FilterInputStream(response.getEntity().getContent()) {
+			@Override
+			public void close() throws IOException {
+				try {
+					super.close();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
+				}
+			}
+		};
 	}
 
 	/**
@@ -123,12 +138,10 @@ public class HttpHelper {
 
 			} catch (Exception e) {
 				Log.e("news http error", e.toString());
-			} finally {
-				// Runs after every pass, so the connection manager is shut down as soon as a pass
-				// ends.
-				httpClient.getConnectionManager().shutdown();
 			}
 		}
+		// Shut down once the passes end, so a retry still has the client.
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 
@@ -176,10 +189,9 @@ public class HttpHelper {
 				break;
 			} catch (Exception e) {
 				Log.e("http post error", e.toString());
-			} finally {
-				httpClient.getConnectionManager().shutdown();
 			}
 		}
+		httpClient.getConnectionManager().shutdown();
 		Log.d("HttpRequest", result);
 
 		return result;

@@ -50,6 +50,8 @@ public class RailTicketClient {
 			InputStream in = urlConnection.getInputStream();
 			
 			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			urlConnection.disconnect();
 		} catch (ProtocolException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {

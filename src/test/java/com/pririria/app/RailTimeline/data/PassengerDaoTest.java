@@ -41,4 +41,11 @@ public class PassengerDaoTest {
         assertFalse(dao.deletePassenger(rowId));
         dao.close();
     }
+
+    @Test
+    public void anUpgradeRebuildsTheOrderTicketTable() {
+        OrderTicketDbHelper helper = new OrderTicketDbHelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        helper.close();
+    }
 }

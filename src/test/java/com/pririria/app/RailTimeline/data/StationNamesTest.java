@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.RailData;
 import standin.RailServer;
 import standin.TimetableSite;
 
@@ -34,7 +35,7 @@ public class StationNamesTest {
     }
 
     @Test
-    public void syncStoresFilesWhoseChecksumMatchesAndKeepsTheOthers() {
+    public void syncStoresFilesWhoseChecksumMatchesAndKeepsTheOthers() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StationNames.loadStationJson(context);
         StationNames.loadBookStationJson(context);
@@ -50,5 +51,6 @@ public class StationNamesTest {
         assertEquals(bundledBookStations, AppSettings.getBookStationJson(context));
         assertEquals("", AppSettings.getBookStationSha1(context));
         assertTrue(AppSettings.getAreaJson(context).contains("\\u677e\\u5c71"));
+        assertEquals(RailData.stationFiles().get("latlon.json"), AppSettings.getLatlonJson(context));
     }
 }

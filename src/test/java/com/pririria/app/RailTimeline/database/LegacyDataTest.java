@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -85,5 +86,17 @@ public class LegacyDataTest {
         assertEquals(1, seniors.getChildCount());
         assertEquals("林 阿公", ((TextView) seniors.getChildAt(0).findViewById(R.id.TextView_PassengerInfo_1)).getText().toString());
         assertEquals(0, ((LinearLayout) list.findViewById(R.id.LinearLayout_Child)).getChildCount());
+    }
+
+    @Test
+    public void anUpgradeRebuildsEachOldTable() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (SQLiteOpenHelper helper : new SQLiteOpenHelper[] { new DisabledPassengerInfoDbHelper(context),
+                new GetTicketDbHelper(context), new GetTicketPersonInfoDbHelper(context), new PassengerDisabledDbHelper(context),
+                new PassengerSeniorDbHelper(context), new RecordDbHelper(context), new SeniorPassengerInfoDbHelper(context) }) {
+            SQLiteDatabase db = helper.getWritableDatabase();
+            helper.onUpgrade(db, 1, 2);
+            helper.close();
+        }
     }
 }
