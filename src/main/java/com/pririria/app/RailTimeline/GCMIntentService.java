@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.cynomex.PushAd;
 import com.cynomex.bigview.CynoMexBigViewManager;
@@ -50,7 +51,10 @@ public class GCMIntentService extends GcmIntentService {
 
         String appName = context.getString(R.string.app_name);
 
-        Intent intent = new Intent(context, RailTimeline.class);
+        // A message with a link opens the link; one without opens home, which shows the text.
+        Intent intent = link != null && !link.equals("")
+                ? new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                : new Intent(context, RailTimeline.class);
         intent.putExtra("pushtext", message);
         // Needed because the activity is started from a notification, outside any existing
         // activity task.
@@ -95,6 +99,8 @@ public class GCMIntentService extends GcmIntentService {
                 AppSettings.setCynoMexEnabled(context, true);
             } else if ("disable".equals(enable)) {
                 PushAd.disablePush(context);
+                // True here too: MyApp turns push back on at start while this is false, so true
+                // keeps the server's disable.
                 AppSettings.setCynoMexEnabled(context, true);
             }
 

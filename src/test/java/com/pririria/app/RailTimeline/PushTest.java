@@ -1,6 +1,7 @@
 package com.pririria.app.RailTimeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,34 +76,47 @@ public class PushTest {
     }
 
     @Test
-    public void aMessageIsNotifiedAndItsTapShowsTheTextAtHome() throws Exception {
+    public void aMessageIsNotifiedAndItsTapShowsTheTextAtHomeOrOpensItsLink() throws Exception {
         push(new Intent().putExtra("type", "msg").putExtra("text", " "));
         assertEquals(0, shadowOf(notifications()).size());
         push(new Intent().putExtra("type", "msg").putExtra("text", "颱風停駛公告"));
         Notification note = shadowOf(notifications()).getNotification(0);
         Intent tap = shadowOf(note.contentIntent).getSavedIntent();
         assertEquals(RailTimeline.class.getName(), tap.getComponent().getClassName());
+
+        push(new Intent().putExtra("type", "msg").putExtra("text", "春節車票開賣").putExtra("link", "http://www.thsrc.com.tw/tw/News"));
+        Intent link = shadowOf(shadowOf(notifications()).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://www.thsrc.com.tw/tw/News", link.getDataString());
+
         Robolectric.buildActivity(RailTimeline.class, tap).setup();
         assertEquals("颱風停駛公告", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
-    @Test
-    public void aBigViewIsNotifiedAndEachButtonDoesItsOwnAction() throws Exception {
-        String response = "http://push.sled.example/response";
+    /** Pushes a big view (with a link, where one is given) and returns its expanded view once its impression is sent. */
+    private android.view.View bigView(String id, String link) throws Exception {
         // The device's launcher knows the app's icon; Robolectric's package manager is told it.
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getDrawable(R.drawable.icon_50));
-        push(new Intent().putExtra("type", "bigview").putExtra("id", "c1").putExtra("send_id", "s1")
-                .putExtra("title", "早鳥優惠").putExtra("img", "http://push.sled.example/bigview/c1")
-                .putExtra("link", "http://push.sled.example/c1").putExtra("response_url", response));
+        Intent push = new Intent().putExtra("type", "bigview").putExtra("id", id).putExtra("send_id", "s1")
+                .putExtra("title", "早鳥優惠").putExtra("img", "http://push.sled.example/bigview/" + id)
+                .putExtra("response_url", "http://push.sled.example/response");
+        push(link == null ? push : push.putExtra("link", link));
         TestApp.waitFor(() -> shadowOf(notifications()).size() == 1);
         Robolectric.buildIntentService(CynoMexBigViewActionService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
-        TestApp.waitFor(() -> sled.pings.stream().anyMatch(p -> p.startsWith("comp_id=c1&") && p.endsWith("action=imp")));
-
+        TestApp.waitFor(() -> sled.pings.stream().anyMatch(p -> p.startsWith("comp_id=" + id + "&") && p.endsWith("action=imp")));
         Notification note = shadowOf(notifications()).getAllNotifications().get(0);
-        FrameLayout parent = new FrameLayout(app);
-        android.view.View big = note.bigContentView.apply(app, parent);
-        big.findViewById(app.getResources().getIdentifier("b_button_setting", "id", app.getPackageName())).performClick();
-        big.findViewById(app.getResources().getIdentifier("b_button_share", "id", app.getPackageName())).performClick();
+        return note.bigContentView.apply(app, new FrameLayout(app));
+    }
+
+    private void tap(android.view.View big, String button) {
+        big.findViewById(app.getResources().getIdentifier(button, "id", app.getPackageName())).performClick();
+    }
+
+    @Test
+    public void aBigViewIsNotifiedAndEachButtonDoesItsOwnAction() throws Exception {
+        android.view.View big = bigView("c1", "http://push.sled.example/c1");
+        tap(big, "b_button_setting");
+        tap(big, "b_button_share");
         Intent setting = shadowOf(app).getNextStartedService();
         Intent share = shadowOf(app).getNextStartedService();
         assertEquals("SETTING_PAGE", setting.getStringExtra("action"));
@@ -112,5 +126,12 @@ public class PushTest {
         assertEquals(CynoMexBigViewSettingActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         TestApp.waitFor(() -> sled.pings.stream().anyMatch(p -> p.startsWith("comp_id=c1&") && p.endsWith("action=click&type=setting")));
+    }
+
+    @Test
+    public void aBigViewWithoutALinkOpensNothing() throws Exception {
+        tap(bigView("c2", null), "b_button_look");
+        Robolectric.buildIntentService(CynoMexBigViewActionService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -15,8 +15,9 @@ class DownloadThread extends Thread {
 	public void run()
 	{
 		List timetableInfos = CarClassMapper.fetchTimetableVersions();
-		// Each download starts ready; a failed update below clears it for this download only.
-		screen.dbReady = true;
+		// Each download starts ready; an unread version list or a failed update below clears it
+		// for this download only.
+		screen.dbReady = !timetableInfos.isEmpty();
 		
 		for (int i = 0; i < timetableInfos.size(); i++)
 		{
@@ -29,10 +30,11 @@ class DownloadThread extends Thread {
 				screen.dbReady = false;
 		} //end for
 		
-		// The check date is saved even when some updates failed.
+		// The check date is saved only when every update succeeded; otherwise the stored one stays.
 		String date = (new SimpleDateFormat("yyyy/MM/dd")).format(new Date());
-		AppSettings.setDownloadDate(screen, date);
-		screen.handler.post(new FinishDownloadRunnable(this, date)); //更新日期、提示下載結束
+		if (screen.dbReady)
+			AppSettings.setDownloadDate(screen, date);
+		screen.handler.post(new FinishDownloadRunnable(this, AppSettings.getDownloadDate(screen))); //更新日期、提示下載結束
 	}
 
 	DownloadThread(TrainOffSearchSelect trainoffsearchselect) {

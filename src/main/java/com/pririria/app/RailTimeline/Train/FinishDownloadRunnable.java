@@ -6,7 +6,7 @@ import com.pririria.app.RailTimeline.util.AppUtils;
 class FinishDownloadRunnable implements Runnable {
 	public void run()
 	{
-		// summary is the check date string from DownloadThread.
+		// summary is the stored check date string from DownloadThread.
 		parent.screen.downloadDateText.setText(summary);
 		parent.screen.progressDialog.dismiss();
 		// dbReady selects the finished or unfinished message, after the progress dialog is closed.

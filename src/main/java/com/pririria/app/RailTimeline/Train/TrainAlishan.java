@@ -58,16 +58,19 @@ public class TrainAlishan extends Activity implements OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through the WebView's own history first. Every other key, and Back with no
-		// history left, stops loading and closes the screen.
+		// Back steps through the WebView's own history first. Back with no history left stops
+		// loading and closes the screen (there is no dialog yet before the first page starts).
+		// Other keys go to the default Activity handling.
 		if ((webView.canGoBack()) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			webView.goBack();
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			webView.stopLoading();
-			progressDialog.dismiss();
+			if (progressDialog != null)
+				progressDialog.dismiss();
 			finish();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
-		// Every key is reported as handled, so none reaches the default Activity handling.
 		return true;
 	}
 

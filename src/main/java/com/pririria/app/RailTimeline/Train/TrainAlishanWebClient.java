@@ -28,10 +28,12 @@ class TrainAlishanWebClient extends WebViewClient {
     }
 
     /**
-     * A new dialog is stored on each page start. It can be cancelled so the user can back out of a
-     * slow load.
+     * A new dialog is stored on each page start, after the one of a load not finished yet (a
+     * redirect) is dismissed. It can be cancelled so the user can back out of a slow load.
      */
     public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+        if (alishan.progressDialog != null)
+            alishan.progressDialog.dismiss();
         alishan.progressDialog = ProgressDialog.show(alishan, alishan.getString(R.string.please_wait), alishan.getString(R.string.data_loading), true);
         alishan.progressDialog.setCancelable(true);
         super.onPageStarted(webview, s, bitmap);

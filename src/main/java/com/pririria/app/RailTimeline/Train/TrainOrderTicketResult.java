@@ -154,6 +154,11 @@ private static String readRawTextFile(Context ctx, int resId)
           }
      } catch (IOException e) {
          return null;
+    } finally {
+         try {
+              buffreader.close();
+         } catch (IOException e) {
+         }
     }
 
      return text.toString();

@@ -52,7 +52,7 @@ public class TrainStopState {
 
     /**
      * desc is a JSON object mapping station number strings to [latitude, longitude] string pairs.
-     * A parse failure is only printed.
+     * A parse failure is only printed, and then gives 1008 as when no station is near.
      */
     public static int findNearestIndexFromJson(Location userLoc, String desc)
     {
@@ -80,9 +80,9 @@ public class TrainStopState {
     public static int findNearestIndex(JSONObject stationJson, Location userLoc) {
         int nearestIndex = 1008;
         double nearestDistance = 500000.0;
-        JSONArray stations = stationJson.names();
+        JSONArray stations = stationJson == null ? null : stationJson.names();
 
-        for (int station_index = 0; station_index < stations.length(); station_index++) {
+        for (int station_index = 0; stations != null && station_index < stations.length(); station_index++) {
             try {
                 // Each entry is read as [lat, lng] strings; an entry that fails JSON access is
                 // printed and skipped.
@@ -288,7 +288,7 @@ public class TrainStopState {
 
     /**
      * Returns null if the request fails with a protocol or I/O error. execute blocks, and each
-     * call creates a new DefaultHttpClient.
+     * call creates a new DefaultHttpClient, shut down when the call ends.
      */
     public static String downloadString(String url) {
         String result = null;
@@ -303,6 +303,8 @@ public class TrainStopState {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }

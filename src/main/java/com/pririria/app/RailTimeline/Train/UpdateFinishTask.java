@@ -14,7 +14,7 @@ class UpdateFinishTask implements Runnable {
     public void run() {
         updateThread.owner.downloadProgress.dismiss();
         // isActive false means a timetable download failed. updateDownloadDate runs only after
-        // full success, although UpdateThread has already saved the update date.
+        // full success, the only case in which UpdateThread saved the update date.
         if (updateThread.owner.isActive) {
             AppUtils.showAlert(updateThread.owner, "",
                 updateThread.owner.getString(R.string.download_finish),

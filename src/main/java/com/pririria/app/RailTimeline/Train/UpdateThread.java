@@ -21,6 +21,8 @@ class UpdateThread extends Thread {
         // The list position doubles as the key of the saved version, so list order must match the
         // stored order.
         List<StationInfo> update_stations = CarClassMapper.fetchTimetableVersions();
+        // Each update starts ready; an unread version list or a failed download below clears it.
+        owner.isActive = !update_stations.isEmpty();
 
         for (int count = 0; count < update_stations.size(); count++) {
             // update progress bar
@@ -29,8 +31,8 @@ class UpdateThread extends Thread {
             // check if update is needed
             StationInfo origin_station = update_stations.get(count);
 
-            // Downloads only when the saved hash differs. A failure clears isActive, but the loop
-            // continues and the update date is still written.
+            // Downloads only when the saved hash differs. A failure clears isActive; the loop
+            // continues, and the update date is then not written.
             if (!AppSettings.getTimetableSha1(owner, origin_station.weekNumber).equals(origin_station.sha1)) {
                 // if download fails once, show failed message
                 if (!CarClassMapper.updateTimetable(owner, origin_station)) {
@@ -41,7 +43,8 @@ class UpdateThread extends Thread {
 
         //更新更新時間
         String update_date = "(" + new SimpleDateFormat("yyyy/MM/dd").format(new Date()) + owner.getString(R.string.renew) + ")";
-        AppSettings.setDownloadDate(owner, update_date);
+        if (owner.isActive)
+            AppSettings.setDownloadDate(owner, update_date);
 
         owner.handler.post(new UpdateFinishTask(this));
     }

@@ -116,7 +116,7 @@ public class TrainQuery {
 	}
 
 	public void setTimeIndex(int i) {
-		if(selectTimeIndex + 8 > 23){
+		if(i > 23){
 			selectTimeIndex = 23;
 		}else{
 			selectTimeIndex = i;

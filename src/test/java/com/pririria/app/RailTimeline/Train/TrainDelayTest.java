@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -118,5 +119,10 @@ public class TrainDelayTest {
         locating.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).toString().contains("臺中市"));
+    }
+
+    @Test
+    public void stationPlacesThatAreNotJsonGiveTheDefaultStation() {
+        assertEquals(1008, TrainStopState.findNearestIndexFromJson(new Location("gps"), "<html>503</html>"));
     }
 }

@@ -1,8 +1,11 @@
 package com.pririria.app.RailTimeline.Train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,5 +65,10 @@ public class TrainNewsTest {
         TrainAlishan alishan = TestApp.next(form, TrainAlishan.class);
         WebView web = (WebView) alishan.findViewById(R.id.WebView_Alishan);
         assertEquals(server.url() + "/163.29.3.92/alirail", shadowOf(web).getLastLoadedUrl());
+        // A volume key is left to the system; Back before any page has started closes the screen.
+        assertFalse(alishan.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(alishan.isFinishing());
+        alishan.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(alishan.isFinishing());
     }
 }

@@ -23,6 +23,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,9 +81,21 @@ public class TrainOfflineTest {
         end.getLocationOnScreen(at);
         assertTrue(at[0] + end.getWidth() <= end.getRootView().getWidth());
         assertTrue(end.getWidth() >= end.getPaddingLeft() + end.getPaddingRight() + end.getPaint().measureText(end.getText().toString()));
-        // Nothing is stored yet, so the screen asks to download at once.
+        // Nothing is stored yet, so the screen asks to download at once; the failed download
+        // stores no date.
+        String stored = AppSettings.getDownloadDate(screen);
         answer(screen, R.string.download_unfinish);
+        assertEquals(stored, AppSettings.getDownloadDate(screen));
         timetable.damaged.clear();
+        // The version list goes unanswered four times, so the client's own tries give up once and
+        // the download asks again.
+        server.stop();
+        AtomicInteger drops = new AtomicInteger(4);
+        server = new RailServer().site("q.timetable.example", (exchange, path) -> {
+            if (!path.endsWith("tt_ver.json") || drops.getAndDecrement() <= 0) {
+                timetable.handle(exchange, path);
+            }
+        }).start();
         screen.findViewById(R.id.RelativeLayout_Download).performClick();
         answer(screen, R.string.download_finish);
     }
@@ -96,6 +109,13 @@ public class TrainOfflineTest {
         AppSettings.setTimetableSha1(context, TimetableSite.sha1(TimetableSite.timetableZip(tomorrow)), tomorrowWeek);
 
         TrainOnSearchSelect form = form();
+        // A failed update keeps the stored date, and the next full one says finished.
+        String stored = AppSettings.getDownloadDate(context);
+        timetable.damaged.add(LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("yyyyMMdd")) + ".zip");
+        form.findViewById(R.id.ImageButton_Download).performClick();
+        answer(form, R.string.download_unfinish);
+        assertEquals(stored, AppSettings.getDownloadDate(context));
+        timetable.damaged.clear();
         download(form);
         for (int i = 0; i < 7; i++) {
             LocalDate day = LocalDate.now().plusDays(i);
