@@ -87,10 +87,17 @@ public class CynoMexBigViewActionService extends IntentService {
     private void openCampaignPage(BigViewAdObject object) {
         // A Service is not an Activity context, so starting an activity from it needs
         // FLAG_ACTIVITY_NEW_TASK.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(object.link));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        
-        startActivity(intent);
+        // A campaign without a link, or a link no app opens, opens nothing; the shade still closes.
+        if (object.link != null) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(object.link));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
         
         // Closes the notification shade so the opened page is visible.
         Intent iClose = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);

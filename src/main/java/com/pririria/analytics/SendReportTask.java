@@ -45,7 +45,7 @@ class SendReportTask implements Runnable {
 		}
 		
 		this.url=this.url==null ?  
-				"http://q.reports.example/App/sync/report/" :  this.url; 
+				"https://q.reports.example/App/sync/report/" :  this.url; 
 		ReportRequest request=new ReportRequest(null, this.url,
 				Tracker.appKey, Tracker.deviceId, this.reportJson, mcc,mnc,lac,ci,wifiMac);
 		request.run();

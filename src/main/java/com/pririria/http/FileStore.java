@@ -34,8 +34,8 @@ class FileStore {
 
 	public static String trimTrailingSlash(String original) {
 		int lastSlash = original.lastIndexOf("/");
-		if (lastSlash != 0 && lastSlash == original.length()) {
-			original = original.substring(0, lastSlash - 1);
+		if (lastSlash != 0 && lastSlash == original.length() - 1) {
+			original = original.substring(0, lastSlash);
 		}
 		return original;
 	}

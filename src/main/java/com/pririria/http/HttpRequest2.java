@@ -48,6 +48,7 @@ public class HttpRequest2 implements Runnable
 
 	private int timeoutMs = -1;
 	private int maxAttempts = 1;
+	private static final int MAX_REDIRECTS = 10;
 	protected boolean debug = false;
 	private boolean useDefaultAuth = false;
 	private String defaultCharset = null;
@@ -107,7 +108,8 @@ public class HttpRequest2 implements Runnable
 		if (len < 0)
 			len = 4096;
 		String type = connection.getContentType();
-		String[] arr = type.split(";");
+		// No Content-Type header gives no charset, so the default below is used.
+		String[] arr = type == null ? new String[0] : type.split(";");
 		String charset = "";
 
 		for (String p : arr) {
@@ -415,6 +417,7 @@ public class HttpRequest2 implements Runnable
 	public void run()
 	{
 		int attempts = 0;
+		int redirects = 0;
 		boolean success = true;
 		String content = null;
 		do
@@ -567,7 +570,8 @@ public class HttpRequest2 implements Runnable
 							{
 								String[] splits = cookie.split(";", 2);
 								
-								String[] split = splits[0].split("=");
+								// Limit 2 keeps an empty value, as in "name=".
+								String[] split = splits[0].split("=", 2);
 								this.cookies.put(split[0], split[1]);
 							}
 						}
@@ -608,6 +612,9 @@ public class HttpRequest2 implements Runnable
 					List<String> cookieHeader = setCookieHeaders();
 					if (cookieHeader != null)
 					{
+						if (this.cookies == null) {
+							this.cookies = new HashMap<String, String>();
+						}
 						String sid = (String) this.cookies.get("JSESSIONID");
 						this.cookies.clear();
 						if(sid != null){
@@ -616,13 +623,17 @@ public class HttpRequest2 implements Runnable
 						for (String cookie : cookieHeader)
 						{
 							String[] splits = cookie.split(";", 2);
-							String[] split = splits[0].split("=");
+							String[] split = splits[0].split("=", 2);
 							this.cookies.put(split[0], split[1]);
 						}
 					}
 					this.useCookies = true;
-					// a redirect is followed without counting as an attempt
-					continue;
+					// a redirect is followed without counting as an attempt, up to MAX_REDIRECTS in
+					// a row; one more fails the request
+					if (++redirects <= MAX_REDIRECTS)
+						continue;
+					this.failed = true;
+					break;
 				default:
 					success = false;
 					this.failed = true;

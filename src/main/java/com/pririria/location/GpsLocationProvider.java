@@ -22,10 +22,9 @@ public class GpsLocationProvider implements GpsStatus.Listener, LocationListener
   private Context context;
 
   /**
-   * Static, so every instance shares one manager, and stopUpdates on any instance clears it for
-   * all.
+   * Each instance holds its own manager, so one that stops leaves the others' updates running.
    */
-  private static LocationManager locationManager = null;
+  private LocationManager locationManager = null;
   private boolean gpsFixed = false;
   private long lastFixTime = 0;
 
@@ -87,11 +86,14 @@ public class GpsLocationProvider implements GpsStatus.Listener, LocationListener
     if (started) {
       started = false;
       gpsFixed = false;
-      locationManager.removeUpdates(this);
-      try {
-        locationManager.removeGpsStatusListener(this);
-      } catch (UnsupportedOperationException e) {
-        // Never added: see startUpdates.
+      // Null when the location service was unavailable at start.
+      if (locationManager != null) {
+        locationManager.removeUpdates(this);
+        try {
+          locationManager.removeGpsStatusListener(this);
+        } catch (UnsupportedOperationException e) {
+          // Never added: see startUpdates.
+        }
       }
       locationManager = null;
     }

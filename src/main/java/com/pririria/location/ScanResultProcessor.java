@@ -31,6 +31,10 @@ class ScanResultProcessor implements Runnable {
     
     // Read once, so a scan arriving mid-run doesn't change this pass.
     AccessPoint[] accessPoints = scanner.accessPoints;
+    // No scan list, nothing to look up.
+    if (accessPoints == null) {
+      return;
+    }
     // Count how many access points map to each cached location
     HashMap frequency = new HashMap();
     int max = 0;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
@@ -41,8 +42,12 @@ class ScanResultReceiver extends BroadcastReceiver {
       scanner.accessPoints = scanner.scanAccessPoints();
       scanner.lastScanTime = System.currentTimeMillis();
 
-      // Fire callbacks
-      Iterator it = scanner.callbacks.keySet().iterator();
+      // Fire callbacks, over a copy, since a callback may remove itself or another thread add one
+      ArrayList copy;
+      synchronized (scanner) {
+        copy = new ArrayList(scanner.callbacks.keySet());
+      }
+      Iterator it = copy.iterator();
       while (it.hasNext()) {
         ScanCallback callback = (ScanCallback) it.next();
         callback.onScanResults(scanner.accessPoints);

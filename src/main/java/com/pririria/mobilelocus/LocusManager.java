@@ -73,10 +73,13 @@ public class LocusManager implements LocationListener {
 				@Override
 				public void run() {
 
-		            for (Iterator i = pendingListeners.iterator(); i.hasNext();) {
-		                LocationCallback listener = (LocationCallback) i.next();
-		                listener.onLocationUpdated(currentLocation);
-		                i.remove();
+		            // Under the manager's lock, which addListener and removeListener also take.
+		            synchronized (LocusManager.this) {
+		                for (Iterator i = pendingListeners.iterator(); i.hasNext();) {
+		                    LocationCallback listener = (LocationCallback) i.next();
+		                    listener.onLocationUpdated(currentLocation);
+		                    i.remove();
+		                }
 		            }
 		            
 		            removeListener(null);
@@ -373,10 +376,13 @@ public class LocusManager implements LocationListener {
     public void stop() {
 
         synchronized(running) {
-            if (running.get()) {
+            // start() sets up the upload schedule even when it could not run, so it is shut down
+            // either way.
+            if (periodicScheduler != null) {
             	periodicScheduler.shutdown();
             	periodicScheduler = null;
-            	
+            }
+            if (running.get()) {
             	telephonyCollector.stop();
             	storage.stop();
                 running.set(false);

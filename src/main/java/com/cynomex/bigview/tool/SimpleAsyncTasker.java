@@ -85,8 +85,9 @@ public class SimpleAsyncTasker extends AsyncTask {
 		SimpleAsyncResponse responseType = SimpleAsyncResponse.valueOf((String) params[1]);
 		HttpGet httpGet = new HttpGet(ServerSetting.url(url));
 		BasicHttpParams httpParameters = new BasicHttpParams();
-		// Connection timeout of 10000 ms, that is 10 s.
+		// Connection and read timeouts of 10000 ms, that is 10 s.
 		HttpConnectionParams.setConnectionTimeout(httpParameters, REQUEST_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpParameters, REQUEST_TIMEOUT);
 
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		HttpResponse httpResponse = null;
@@ -113,6 +114,9 @@ public class SimpleAsyncTasker extends AsyncTask {
 		} catch (IOException e) {
 			result = SimpleAsyncResult.RESULT_EXCEPTION;
 			e.printStackTrace();
+		} finally {
+			// The body has been read where it is needed; this closes the connection.
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		if (httpResponse == null && result == null) {
@@ -126,7 +130,7 @@ public class SimpleAsyncTasker extends AsyncTask {
 			successTask.responseType = responseType;
 			successTask.result = result;
 			task = successTask;
-		} else if (failedTask != null) {
+		} else if (!success && failedTask != null) {
 			failedTask.responseType = responseType;
 			failedTask.result = (SimpleAsyncResult) result;
 			// Stays 0 when no response was received.

@@ -74,6 +74,7 @@ class GsmCellLocationListener extends PhoneStateListener {
                             o.put("c", cid & 0xFFFF);
                             o.put("x", signal);
                             o.put("e", info.getNetworkType());
+                            owner.addSample(o);
                         }
                     }
                 }
@@ -90,7 +91,8 @@ class GsmCellLocationListener extends PhoneStateListener {
         int signal = signalStrength.getGsmSignalStrength();
         int rssi = -110;
 
-        if (signalStrength.isGsm()) {
+        // 99 is the platform's "unknown" and leaves the last reading as it is.
+        if (signalStrength.isGsm() && signal != 99) {
             // Same conversion, e.g. 10 becomes -93. A reading of 0 gives -113, which is then
             // clamped to -110.
             rssi = (2 * signal) - 113;
