@@ -20,7 +20,7 @@ class CalendarOptionsClickListener implements View.OnClickListener {
         searchItem = searchItem_;
     }
 
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         new AlertDialog.Builder(resultActivity)
         .setItems(new String[]{

@@ -1,6 +1,5 @@
 package com.pririria.app.RailTimeline.Hsr;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +25,7 @@ class CalendarOptionsDialogListener implements DialogInterface.OnClickListener {
         if (which == 0) {
             parent.resultActivity.addToCalendar(parent.searchItem);
         } else if (which == 1) {
-            Tracker.getInstance().trackEvent2((Context) parent.resultActivity,
+            Tracker.getInstance().trackEvent2(parent.resultActivity,
                     "HsrOnGoToSearchDetail");
             // The detail query takes the stations and date from the current search and the train
             // code from the tapped row.

@@ -10,11 +10,11 @@ class CancelSearchListener implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * flag is set before finishing, so VerificationImageUpdater skips its UI work when the load
+	 * cancelled is set before finishing, so VerificationImageUpdater skips its UI work when the load
 	 * completes later.
 	 */
 	public void onCancel(DialogInterface dialog) {
-		selectActivity.flag = true;
+		selectActivity.cancelled = true;
 		selectActivity.finish();
 	}
 }

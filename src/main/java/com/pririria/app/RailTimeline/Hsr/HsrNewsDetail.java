@@ -34,8 +34,8 @@ public class HsrNewsDetail extends Activity implements View.OnClickListener {
 	ProgressDialog progressDialog;
 
 	@Override
-	public void onClick(View o) {
-		switch (o.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ImageButton_Back:
 			this.finish();
 			break;
@@ -72,8 +72,8 @@ public class HsrNewsDetail extends Activity implements View.OnClickListener {
 	 * neither closes the screen, as a failed download does.
 	 */
 	final void displayArticle() {
-		HtmlCleaner doc = new HtmlCleaner();
-		TagNode root = doc.clean(this.pageHtml);
+		HtmlCleaner cleaner = new HtmlCleaner();
+		TagNode root = cleaner.clean(this.pageHtml);
 
 		TagNode[] elements = root.getElementsByAttValue("class", "common_article word_size", true, true);
 		if (elements.length == 0)
@@ -87,7 +87,7 @@ public class HsrNewsDetail extends Activity implements View.OnClickListener {
 		// The element's own tag is wrapped around its serialized content, so the WebView gets a
 		// whole element. For example, a div becomes "<div>…</div>".
 		this.articleHtml = ("<" + element.getName() + ">"
-				+ doc.getInnerHtml(element) + "</"
+				+ cleaner.getInnerHtml(element) + "</"
 				+ element.getName() + ">");
 		this.titleView.setText(this.title);
 

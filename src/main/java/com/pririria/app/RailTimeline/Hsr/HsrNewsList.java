@@ -40,9 +40,9 @@ public class HsrNewsList extends Activity implements View.OnClickListener {
 	int[] itemViewIds = { R.id.TextView_Date, R.id.TextView_Title,
 			R.id.LinearLayout_News };
 	Handler handler = new Handler();
-	String currentTitle = null;
+	String pageHtml = null;
 	
-	SearchHelper adController; 
+	SearchHelper adapter; 
 	InterstitialVideoReq adVideo;
 
 	private void initViews() {
@@ -56,9 +56,8 @@ public class HsrNewsList extends Activity implements View.OnClickListener {
 	 * the i-th link.
 	 */
 	final void parseNewsList(String html) {
-		HtmlCleaner doc = new HtmlCleaner();
-		new HtmlCleaner();
-		TagNode root = doc.clean(html);
+		HtmlCleaner cleaner = new HtmlCleaner();
+		TagNode root = cleaner.clean(html);
 		TagNode[] elements = root.getElementsByAttValue("class", "news_list", true, true);
 		if (elements.length == 0)
 			return;
@@ -112,8 +111,8 @@ public class HsrNewsList extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View o) {
-		switch (o.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ImageButton_Back:
 			this.finish();
 			break;

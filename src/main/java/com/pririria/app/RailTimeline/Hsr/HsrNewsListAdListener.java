@@ -14,7 +14,7 @@ class HsrNewsListAdListener implements VideoAdListener {
 	public void onStart() {
 		// Needs adVideo assigned before its load starts this callback.
 		owner.adVideo.show();
-		/** remove video deligate listener */
+		// Removes the video delegate listener.
 		owner.adVideo.removeListener();
 	}
 

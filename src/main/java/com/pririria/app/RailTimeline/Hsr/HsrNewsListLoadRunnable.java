@@ -12,12 +12,12 @@ class HsrNewsListLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.currentTitle = TrainStopState.downloadString(owner.newsUrl);
+		owner.pageHtml = TrainStopState.downloadString(owner.newsUrl);
 
 		// A null download skips parsing, but the update is still posted so the spinner gets
 		// dismissed.
-		if (owner.currentTitle != null) {
-			owner.parseNewsList(owner.currentTitle);
+		if (owner.pageHtml != null) {
+			owner.parseNewsList(owner.pageHtml);
 		}
 
 		owner.handler.post(new HsrNewsListUpdateRunnable(this));

@@ -19,10 +19,10 @@ class HsrNewsListUpdateRunnable implements Runnable {
 		// With no parsed items the list gets no adapter and only a toast appears; the spinner is
 		// dismissed either way.
 		if (!runnable.owner.newsItems.isEmpty()) {
-			runnable.owner.adController = new SearchHelper(runnable.owner,
+			runnable.owner.adapter = new SearchHelper(runnable.owner,
 					runnable.owner.newsItems, runnable.owner.itemLayout,
 					runnable.owner.itemKeys, runnable.owner.itemViewIds);
-			runnable.owner.newsList.setAdapter(runnable.owner.adController);
+			runnable.owner.newsList.setAdapter(runnable.owner.adapter);
 		} else {
 			Toast.makeText(runnable.owner, "Sorry", 3000).show();
 		}

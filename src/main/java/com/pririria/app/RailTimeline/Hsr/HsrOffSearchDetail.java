@@ -32,7 +32,7 @@ public class HsrOffSearchDetail extends Activity implements View.OnClickListener
 	ListView resultList;
 	ProgressDialog progressDialog;
 
-	SearchHelper adController;
+	SearchHelper adapter;
 
 	private TrainInfo searchParams = new TrainInfo();
 	/**
@@ -43,7 +43,7 @@ public class HsrOffSearchDetail extends Activity implements View.OnClickListener
 	int[] viewIds = { R.id.TextView_Station, R.id.TextView_Time };
 	List items = new ArrayList();
 	Handler handler = new Handler();
-	boolean loaded = false;
+	boolean cancelled = false;
 
 	private void readIntentParams() {
 		Intent intent = getIntent();
@@ -106,8 +106,8 @@ public class HsrOffSearchDetail extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View o) {
-		switch (o.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ImageButton_Back:
 			this.finish();
 			break;

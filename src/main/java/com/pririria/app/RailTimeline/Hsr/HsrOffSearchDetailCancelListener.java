@@ -3,7 +3,7 @@ package com.pririria.app.RailTimeline.Hsr;
 import android.content.DialogInterface;
 
 /**
- * Handles dialog cancellation on the off-peak search detail screen.
+ * Handles dialog cancellation on the offline search detail screen.
  */
 class HsrOffSearchDetailCancelListener implements DialogInterface.OnCancelListener {
 	final HsrOffSearchDetail owner;
@@ -14,8 +14,8 @@ class HsrOffSearchDetailCancelListener implements DialogInterface.OnCancelListen
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// The flag makes the pending update skip its UI work, because the screen is finishing.
-		owner.loaded = true;//disable loading data
+		// cancelled makes the pending update skip its UI work, because the screen is finishing.
+		owner.cancelled = true;//disable loading data
 		owner.finish();
 	}
 }

@@ -11,7 +11,7 @@ class HsrOffSearchDetailLoadThread extends Thread {
 	@Override
 	public void run() {
 		owner.loadFromDatabase();
-		// Posted even after cancel; the update checks loaded itself.
+		// Posted even after cancel; the update checks cancelled itself.
 		owner.handler.post(new HsrOffSearchDetailUpdateRunnable(this));
 	}
 }

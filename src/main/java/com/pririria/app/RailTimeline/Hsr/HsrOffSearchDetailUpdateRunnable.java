@@ -13,15 +13,15 @@ class HsrOffSearchDetailUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The cancel listener sets this flag; the screen is then finishing, so the list is left
+		// The cancel listener sets cancelled; the screen is then finishing, so the list is left
 		// alone.
-		if (!thread.owner.loaded) {
+		if (!thread.owner.cancelled) {
 			thread.owner.progressDialog.dismiss();
 
-			thread.owner.adController = new SearchHelper(thread.owner,
+			thread.owner.adapter = new SearchHelper(thread.owner,
 					thread.owner.items, R.layout.search_detail_listitem_hsr,
 					thread.owner.keys, thread.owner.viewIds);
-			thread.owner.resultList.setAdapter(thread.owner.adController);
+			thread.owner.resultList.setAdapter(thread.owner.adapter);
 		}
 	}
 }

@@ -38,7 +38,7 @@ public class HsrOffSearchResult extends Activity implements View.OnClickListener
 	ListView resultList;
 	ProgressDialog progressDialog;
 
-	SearchHelper adController;
+	SearchHelper adapter;
 	InterstitialVideoReq adVideo;
 
 	SearchQuery searchCriteria = new SearchQuery();
@@ -51,7 +51,7 @@ public class HsrOffSearchResult extends Activity implements View.OnClickListener
 			R.id.TextView_EndTime, R.id.TextView_TimeDiff, R.id.ImageView_TrainId };
 	List items = new ArrayList();
 	Handler handler = new Handler();
-	boolean loaded = false;
+	boolean cancelled = false;
 	private ImageButton backButton;
 	private FareInfo fares;
 	
@@ -157,8 +157,8 @@ public class HsrOffSearchResult extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View o) {
-		switch (o.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ImageButton_Back:
 			this.finish();
 			break;

@@ -3,7 +3,7 @@ package com.pririria.app.RailTimeline.Hsr;
 import android.content.DialogInterface;
 
 /**
- * Handles dialog cancellation on the off-peak search result screen.
+ * Handles dialog cancellation on the offline search result screen.
  */
 class HsrOffSearchResultCancelListener implements DialogInterface.OnCancelListener {
 	final HsrOffSearchResult owner;
@@ -14,9 +14,9 @@ class HsrOffSearchResultCancelListener implements DialogInterface.OnCancelListen
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// The update posted by the load thread checks this flag and then skips both the list and
+		// The update posted by the load thread checks cancelled and then skips both the list and
 		// the alert.
-		owner.loaded = true;//disable loading data
+		owner.cancelled = true;//disable loading data
 		owner.finish();
 	}
 }

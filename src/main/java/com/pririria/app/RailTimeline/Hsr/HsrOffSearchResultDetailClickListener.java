@@ -1,6 +1,5 @@
 package com.pririria.app.RailTimeline.Hsr;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +9,7 @@ import com.pririria.app.RailTimeline.model.TrainInfo;
 import com.pririria.app.RailTimeline.model.TrainTimeEntry;
 
 /**
- * Opens a single off-peak timetable from the off-peak search result list.
+ * Opens one train's offline stop list from the offline search result list.
  */
 class HsrOffSearchResultDetailClickListener implements View.OnClickListener {
 	final HsrOffSearchResult result;
@@ -24,8 +23,8 @@ class HsrOffSearchResultDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		/** Send analytics event */
-		Tracker.getInstance().trackEvent2((Context) result,"HsrOffGoToSearchDetail");
+		// Sends the analytics event.
+		Tracker.getInstance().trackEvent2(result,"HsrOffGoToSearchDetail");
 
 		// Stations and date come from the search criteria and the train code from the clicked row;
 		// all travel in the bundle.

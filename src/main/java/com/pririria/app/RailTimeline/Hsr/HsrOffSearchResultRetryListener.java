@@ -3,7 +3,7 @@ package com.pririria.app.RailTimeline.Hsr;
 import android.content.DialogInterface;
 
 /**
- * Handles retry/back action after an empty off-peak search result.
+ * Handles retry/back action after an empty offline search result.
  */
 class HsrOffSearchResultRetryListener implements DialogInterface.OnClickListener {
 	final HsrOffSearchResultUpdateRunnable runnable;

@@ -18,7 +18,7 @@ class HsrOffSearchResultUpdateRunnable implements Runnable {
 		 * display the result list; if there is no data, ask
 		 * researching
 		 */
-		if (!thread.owner.loaded) {
+		if (!thread.owner.cancelled) {
 			thread.owner.progressDialog.dismiss();
 			// if no result
 			if (thread.owner.items.size() == 0) {
@@ -28,10 +28,10 @@ class HsrOffSearchResultUpdateRunnable implements Runnable {
 						thread.owner.getString(R.string.research),
 						new HsrOffSearchResultRetryListener(this));
 			} else {
-				thread.owner.adController = new SearchHelper(thread.owner,
+				thread.owner.adapter = new SearchHelper(thread.owner,
 						thread.owner.items, R.layout.search_result_listitem_hsr_off,
 						thread.owner.keys, thread.owner.viewIds);
-				thread.owner.resultList.setAdapter(thread.owner.adController);
+				thread.owner.resultList.setAdapter(thread.owner.adapter);
 			}
 		}
 	}

@@ -180,7 +180,7 @@ public class HsrOffSearchSelect extends Activity implements View.OnClickListener
 		new AlertDialog.Builder(this)
 		.setTitle(getString(R.string.select_start_station))
 		.setIcon(android.R.drawable.btn_star)
-		.setSingleChoiceItems(this.stationNames, this.startStationIndex, new HsrOffSearchSelectFirstListener(this))
+		.setSingleChoiceItems(this.stationNames, this.startStationIndex, new HsrOffSearchSelectStartStationListener(this))
 		.setNegativeButton(getString(R.string.cancel_alert), null)
 		.show();
 	}
@@ -189,7 +189,7 @@ public class HsrOffSearchSelect extends Activity implements View.OnClickListener
 		new AlertDialog.Builder(this)
 		.setTitle(getString(R.string.select_end_station))
 		.setIcon(android.R.drawable.btn_star)
-		.setSingleChoiceItems(this.stationNames, this.endStationIndex, new HsrOffSearchSelectSecondListener(this))
+		.setSingleChoiceItems(this.stationNames, this.endStationIndex, new HsrOffSearchSelectEndStationListener(this))
 		.setNegativeButton(getString(R.string.cancel_alert), null)
 		.show();
 	}
@@ -198,14 +198,14 @@ public class HsrOffSearchSelect extends Activity implements View.OnClickListener
 		new AlertDialog.Builder(this)
 		.setTitle(getString(R.string.select_time))
 		.setIcon(android.R.drawable.btn_star)
-		.setSingleChoiceItems(times, this.timeIndex, new HsrOffSearchSelectThirdListener(this))
+		.setSingleChoiceItems(times, this.timeIndex, new HsrOffSearchSelectTimeListener(this))
 		.setNegativeButton(getString(R.string.cancel_alert), null)
 		.show();
 	}
 
 	@Override
-	public void onClick(View o) {
-		switch (o.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ImageButton_Back:
 			this.finish();
 			break;

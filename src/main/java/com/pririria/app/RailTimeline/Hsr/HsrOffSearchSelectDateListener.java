@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 /**
- * Receives the selected off-peak search date from the date picker.
+ * Receives the selected offline search date from the date picker.
  */
 class HsrOffSearchSelectDateListener implements DatePickerDialog.OnDateSetListener {
 	final HsrOffSearchSelect owner;

@@ -3,7 +3,7 @@ package com.pririria.app.RailTimeline.Hsr;
 import android.content.DialogInterface;
 
 /**
- * Closes the off-peak search selection screen when clicked.
+ * Closes the offline search selection screen when clicked.
  */
 class HsrOffSearchSelectFinishListener implements DialogInterface.OnClickListener {
 	final HsrOffSearchSelect owner;

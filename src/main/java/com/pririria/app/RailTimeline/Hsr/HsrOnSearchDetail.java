@@ -30,7 +30,7 @@ import java.util.Map;
 public class HsrOnSearchDetail extends Activity implements View.OnClickListener {
 
 	private TrainInfo searchInfo = new TrainInfo();// 尋找帶進來的值的物件
-	SearchHelper searchService;
+	SearchHelper adapter;
 	// Gather display information
 	String[] rowKeys = { "station", "time" };
 	/**
@@ -44,7 +44,7 @@ public class HsrOnSearchDetail extends Activity implements View.OnClickListener 
 	// Thread support
 	Handler handler = new Handler();
 	ProgressDialog progressDialog;
-	boolean loading = false;
+	boolean cancelled = false;
 
 	private void readIntentExtras() {
 		Bundle extras = this.getIntent().getExtras();

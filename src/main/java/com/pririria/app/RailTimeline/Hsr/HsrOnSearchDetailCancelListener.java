@@ -3,7 +3,7 @@ package com.pririria.app.RailTimeline.Hsr;
 import android.content.DialogInterface;
 
 /**
- * Handles dialog cancellation on the on-peak timetable detail screen.
+ * Handles dialog cancellation on the online timetable detail screen.
  */
 class HsrOnSearchDetailCancelListener implements DialogInterface.OnCancelListener {
 	final HsrOnSearchDetail owner;
@@ -14,8 +14,8 @@ class HsrOnSearchDetailCancelListener implements DialogInterface.OnCancelListene
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Here true means stop: once it is set, the pending update skips its UI work.
-		owner.loading = true;//stop loading
+		// Once it is set, the pending update skips its UI work.
+		owner.cancelled = true;//stop loading
 		owner.finish();
 	}
 

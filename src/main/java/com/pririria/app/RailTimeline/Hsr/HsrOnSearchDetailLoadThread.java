@@ -11,7 +11,7 @@ class HsrOnSearchDetailLoadThread extends Thread {
 	@Override
 	public void run() {
 		owner.loadTrainPage();
-		// Posted even after cancel; the update checks loading itself.
+		// Posted even after cancel; the update checks cancelled itself.
 		owner.handler.post(new HsrOnSearchDetailUpdateRunnable(this));
 	}
 

@@ -13,15 +13,15 @@ class HsrOnSearchDetailUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Skipped once the cancel listener has set loading, since the screen is then finishing.
-		if (!thread.owner.loading) {
+		// Skipped once the cancel listener has set cancelled, since the screen is then finishing.
+		if (!thread.owner.cancelled) {
 			thread.owner.progressDialog.dismiss();
 
-			thread.owner.searchService = new SearchHelper(thread.owner,
+			thread.owner.adapter = new SearchHelper(thread.owner,
 					thread.owner.rows, R.layout.search_detail_listitem_hsr,
 					thread.owner.rowKeys, thread.owner.rowViewIds);
 
-			thread.owner.listView.setAdapter(thread.owner.searchService);
+			thread.owner.listView.setAdapter(thread.owner.adapter);
 
 		}
 	}

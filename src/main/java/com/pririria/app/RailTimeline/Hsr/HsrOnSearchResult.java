@@ -67,10 +67,10 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 	// Thread support
 	Handler handler = new Handler();
 	ProgressDialog progressDialog;
-	boolean loading = false;
+	boolean cancelled = false;
 	/** The error the booking site gave for the search, such as a wrong captcha; "" for none. */
 	String errorMessage = "";
-	SearchHelper searchService;
+	SearchHelper adapter;
 
 	// variable for how many Trains are added in every single page and could be
 	// use to retrieve next page.
@@ -239,7 +239,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 		// 票價
 		this.findViewById(R.id.LinearLayout_HsrPrice).setVisibility(View.VISIBLE);
 		findViewById(R.id.ImageButton_HsrPrice).setOnClickListener(this);
-		TextView HsrPrice = (TextView) this.findViewById(R.id.TextView_HsrPrice);
+		TextView priceView = (TextView) this.findViewById(R.id.TextView_HsrPrice);
 
 		// addTrainRow reads fare for every row, so fare must be set here, before startLoading runs
 		// in onCreate. The sign of secondsBetweenDates from the search date to the fixed date
@@ -250,7 +250,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 		else {
 			fare = FareTable.getDiscountFare(searchInfo.startStation, searchInfo.endStation);
 		}
-		HsrPrice.setText(getString(R.string.passenger_list_01) + "："
+		priceView.setText(getString(R.string.passenger_list_01) + "："
 				+ getString(R.string.ticket_standard) + "$" + fare.standardFare + ", "
 				+ getString(R.string.ticket_business) + "$" + fare.businessFare + ", "
 				+ getString(R.string.ticket_liberal_seat) + "$" + fare.studentFare);
@@ -405,7 +405,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 	}
 
 	private boolean isOrderable(TrainTimeEntry train) {
-		boolean b = false;
+		boolean orderable = false;
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 		Date date = new Date();
@@ -421,7 +421,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 			long hourDiff = AppUtils.secondsBetweenTimes(currentTime, train.time) / 60 / 60;
 
 			if (hourDiff >= 1) { // 當前時間 和 發車時間 超過 1 小時
-				b = true;
+				orderable = true;
 			}
 		}
 		else {
@@ -431,40 +431,40 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 			dayDiff /= 24;
 
 			if (dayDiff > 0 && dayDiff < 28) {
-				b = true;
+				orderable = true;
 			}
 		}
 
-		return b;
+		return orderable;
 	}
 
 	final void fetchPage() {
 
 		if (!isOrderSearch) {
-			String timeTableUrl = ThsrcPageParser.getDailyTimeTableUrl(searchInfo.selectDate.replace("/",
+			String timetablePage = ThsrcPageParser.getDailyTimeTableUrl(searchInfo.selectDate.replace("/",
 					""));
-			if (timeTableUrl.equals("")) {
+			if (timetablePage.equals("")) {
 				return;
 			}
 			// The page is cached so HsrOnSearchDetail can reuse it when the date matches.
-			parseTimetable(timeTableUrl);
+			parseTimetable(timetablePage);
 
 			// Save page to file
-			AppSettings.saveCachedPage(this, timeTableUrl);
+			AppSettings.saveCachedPage(this, timetablePage);
 		}
 		else {
-			String searchForm = ThsrcPageParser.buildQuickSearchForm(orderUrl, searchInfo);
-			errorMessage = ThsrcPageParser.getErrorMessages(searchForm);
+			String resultPage = ThsrcPageParser.buildQuickSearchForm(orderUrl, searchInfo);
+			errorMessage = ThsrcPageParser.getErrorMessages(resultPage);
 
-			parseTrainList(searchForm);
+			parseTrainList(resultPage);
 
 			// Request later trains while a page comes back with 10 or more results
 			int pageNum = 0;
 			// At most 12 extra pages, 13 in all. Paging stops once a page brings fewer than 10
 			// matches.
 			while (pageNum < 12 && pageResultCount >= 10) {
-				searchForm = ThsrcPageParser.fetchPage(ThsrcPageParser.getLaterTrainUrl(searchForm));
-				parseTrainList(searchForm);
+				resultPage = ThsrcPageParser.fetchPage(ThsrcPageParser.getLaterTrainUrl(resultPage));
+				parseTrainList(resultPage);
 
 				// For Debugging
 				Log.d("thisPageNum", String.valueOf(pageResultCount));
@@ -475,32 +475,32 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 
 	final void openBooking(TrainTimeEntry train) {
 		// Try to load an existing order
-		BookingParams b = OrderTicketStore.loadOrder(this);
+		BookingParams order = OrderTicketStore.loadOrder(this);
 
 		// The stored order is loaded and saved back, so an outbound pick and a later return pick
 		// end up in the same order.
 		if (!reverseDirection) {// 去程
-			b.startStation = searchInfo.startStation;
-			b.startStationNum = searchInfo.startStationNum;
-			b.endStation = searchInfo.endStation;
-			b.endStationNum = searchInfo.endStationNum;
-			b.goTrainId = train.trainCode;
+			order.startStation = searchInfo.startStation;
+			order.startStationNum = searchInfo.startStationNum;
+			order.endStation = searchInfo.endStation;
+			order.endStationNum = searchInfo.endStationNum;
+			order.goTrainId = train.trainCode;
 
-			b.goDate = searchInfo.selectDate;
-			b.goStartTime = train.time;
-			b.goEndTime = train.station;
-			b.selectGoOrCome = false;
+			order.goDate = searchInfo.selectDate;
+			order.goStartTime = train.time;
+			order.goEndTime = train.station;
+			order.selectGoOrCome = false;
 		}
 		else {// 回程
-			b.comeTrainId = train.trainCode;
-			b.comeDate = searchInfo.selectDate;
-			b.comeStartTime = train.time;
-			b.comeEndTime = train.station;
-			b.selectGoOrCome = true;
+			order.comeTrainId = train.trainCode;
+			order.comeDate = searchInfo.selectDate;
+			order.comeStartTime = train.time;
+			order.comeEndTime = train.station;
+			order.selectGoOrCome = true;
 		}
 
 		// Save the order
-		OrderTicketStore.saveOrder(b, this);
+		OrderTicketStore.saveOrder(order, this);
 	}
 
 	private void loadVideoAd() {
@@ -542,7 +542,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 
 		case R.id.ImageButton_HsrPrice:
 			Tracker.getInstance().trackEvent2(this, "HsrOnPrice");
-			String HsrPrice = "<" + getString(R.string.order_des_car_01) + ">\n"
+			String fareText = "<" + getString(R.string.order_des_car_01) + ">\n"
 					+ getString(R.string.passenger_list_01) + "NT$" + fare.standardFare + "\n\n"
 					+ getString(R.string.ticket_discount) + " NT$" + fare.childFare + "\n"
 					+ getString(R.string.ticket_group) + " NT$" + fare.seniorFare + "\n\n" + "<"
@@ -554,7 +554,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 					+ getString(R.string.passenger_list_01) + " NT$" + fare.studentFare + "\n"
 					+ getString(R.string.ticket_discount) + " NT$" + fare.studentChildFare;
 
-			AppUtils.showAlert(this, getString(R.string.reference_fare), HsrPrice,
+			AppUtils.showAlert(this, getString(R.string.reference_fare), fareText,
 					getString(R.string.ok_alert), null);
 			break;
 

@@ -3,7 +3,7 @@ package com.pririria.app.RailTimeline.Hsr;
 import android.content.DialogInterface;
 
 /**
- * Handles dialog cancellation on the on-peak search result screen.
+ * Handles dialog cancellation on the online search result screen.
  */
 class HsrOnSearchResultCancelListener implements DialogInterface.OnCancelListener {
 	final HsrOnSearchResult owner;
@@ -14,8 +14,8 @@ class HsrOnSearchResultCancelListener implements DialogInterface.OnCancelListene
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Here true means stop: once it is set, the pending update skips the list and the alert.
-		owner.loading = true;//stop loading
+		// Once it is set, the pending update skips the list and the alert.
+		owner.cancelled = true;//stop loading
 		owner.finish();
 	}
 	

@@ -18,7 +18,7 @@ class HsrOnSearchResultUpdateRunnable implements Runnable {
 		 * display the result list; if there is no data, ask
 		 * researching
 		 */
-		if (!thread.owner.loading) {
+		if (!thread.owner.cancelled) {
 
 			thread.owner.progressDialog.dismiss();
 			// if no result
@@ -30,12 +30,12 @@ class HsrOnSearchResultUpdateRunnable implements Runnable {
 						thread.owner.getString(R.string.research),
 						new OwnerFinishListener(this));
 			} else {
-				thread.owner.searchService = new SearchHelper(thread.owner,
+				thread.owner.adapter = new SearchHelper(thread.owner,
 						thread.owner.rows, R.layout.search_result_listitem_hsr_on,
 						thread.owner.rowKeys, thread.owner.rowViewIds);
-				thread.owner.resultList.setAdapter(thread.owner.searchService);
+				thread.owner.resultList.setAdapter(thread.owner.adapter);
 			}// if no result else
 
-		}// if loading
+		}// if cancelled
 	}
 }

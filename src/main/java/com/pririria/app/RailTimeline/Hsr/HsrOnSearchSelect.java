@@ -89,9 +89,9 @@ public class HsrOnSearchSelect extends Activity implements
 	Handler handler = new Handler();
 
 	/**
-	 * 是否為離線查詢
+	 * 是否為回程查詢
 	 */
-	private boolean offline;
+	private boolean returnTrip;
 
 	/**
 	 * 訂票時所需的驗證碼輸入框
@@ -116,7 +116,7 @@ public class HsrOnSearchSelect extends Activity implements
 	 */
 	String orderUrl = "";
 
-	boolean flag = false;
+	boolean cancelled = false;
 	/**
 	 * 從網址載入圖片，最多嘗試10次
 	 * 
@@ -235,9 +235,9 @@ public class HsrOnSearchSelect extends Activity implements
 				return;
 			}
 		}
-		if (!offline) {
-			// Only online mode rejects equal stations and saves the pair. searchOffline does its
-			// own check, and the order search reaches here without it when offline.
+		if (!returnTrip) {
+			// Only the outbound search rejects equal stations and saves the pair. searchOffline does
+			// its own check, and the order search reaches here without it on a return trip.
 			if (startIndex == endIndex) {
 				Toast.makeText(this, getString(R.string.same_station), Toast.LENGTH_SHORT)
 						.show();
@@ -308,7 +308,7 @@ public class HsrOnSearchSelect extends Activity implements
 		
 		dateSetListener = new DatePickedListener(this);
 		resetToNow();
-		if (!offline) {
+		if (!returnTrip) {
 			exchangeButton.setOnClickListener(this);
 			startStationButton.setOnClickListener(this);
 			endStationButton.setOnClickListener(this);
@@ -320,8 +320,8 @@ public class HsrOnSearchSelect extends Activity implements
 			exchangeButton.setVisibility(View.INVISIBLE);
 			startStationButton.setBackgroundResource(R.drawable.btn_input);
 			endStationButton.setBackgroundResource(R.drawable.btn_input);
-			// In offline mode the saved start and end stations are shown swapped. searchOffline
-			// saves this swapped pair back, so each offline visit reverses the pair again.
+			// On a return trip the saved start and end stations are shown swapped. searchOffline
+			// saves this swapped pair back, so each return-trip visit reverses the pair again.
 			int temp = startIndex;
 			startIndex = endIndex;
 			endIndex = temp;
@@ -490,7 +490,7 @@ public class HsrOnSearchSelect extends Activity implements
 				.setTitle(getString(R.string.select_start_station))
 				.setIcon(android.R.drawable.btn_star)
 				.setSingleChoiceItems(stations, startIndex,
-						new OptionSelectListener(this ) )
+						new StartStationSelectListener(this ) )
 				.setNegativeButton(
 						getString(R.string.cancel_alert),
 						null).show();
@@ -504,7 +504,7 @@ public class HsrOnSearchSelect extends Activity implements
 				.setTitle(getString(R.string.select_end_station))
 				.setIcon(android.R.drawable.btn_star)
 				.setSingleChoiceItems(stations, endIndex,
-						new SecondOptionSelectListener( this ))
+						new EndStationSelectListener( this ))
 				.setNegativeButton(
 						getString(R.string.cancel_alert),
 						null).show();
@@ -519,7 +519,7 @@ public class HsrOnSearchSelect extends Activity implements
 						getString(R.string.select_time))
 				.setIcon(android.R.drawable.btn_star)
 				.setSingleChoiceItems(TIMES, timeIndex,
-						new ThirdOptionSelectListener( this ))
+						new TimeSelectListener( this ))
 				.setNegativeButton(
 						getString(R.string.cancel_alert),
 						null).show();
@@ -564,9 +564,9 @@ public class HsrOnSearchSelect extends Activity implements
 					.setVisibility(View.GONE);
 			break;
 		case R.id.ImageButton_Back:
-			// Leaving offline mode clears the stored offline setting, so the next visit starts
-			// online.
-			if (!offline) {
+			// Leaving a return-trip search clears the stored return-trip setting, so the next visit
+			// starts outbound.
+			if (!returnTrip) {
 				finish();
 			} else {
 				AppSettings.setHasComeTrip(this, false);
@@ -600,21 +600,21 @@ public class HsrOnSearchSelect extends Activity implements
 			addFavorite();
 			break;
 		case R.id.Button_StartStation:
-			// Station pickers and the swap action are ignored in offline mode, where the station
+			// Station pickers and the swap action are ignored on a return trip, where the station
 			// buttons only show the swapped pair.
-			if (!offline) {
+			if (!returnTrip) {
 				Tracker.getInstance().trackEvent2(this, "HsrOnStartStation");
 				showStartStationDialog();
 			}
 			break;
 		case R.id.Button_EndStation:
-			if (!offline) {
+			if (!returnTrip) {
 				Tracker.getInstance().trackEvent2(this, "HsrOnEndStation");
 				showEndStationDialog();
 			}
 			break;
 		case R.id.Button_Exchange:
-			if (!offline) {
+			if (!returnTrip) {
 				Tracker.getInstance().trackEvent2(this, "HsrOnExchangeStation");
 				swapStations();
 			}
@@ -633,8 +633,7 @@ public class HsrOnSearchSelect extends Activity implements
 			refreshFavoriteButton();
 			break;
 		case R.id.ImageButton_SearchOn:
-			// The toggle decides between offline and online search here, separately from the
-			// offline field read in onCreate.
+			// The toggle decides between offline and online search here.
 			boolean isChecked = ((ToggleButton) findViewById(R.id.ToggleButton_IsOffline))
 					.isChecked();
 
@@ -686,7 +685,7 @@ public class HsrOnSearchSelect extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hsr_search_select);
 		
-		offline = AppSettings.isHasComeTrip(this);
+		returnTrip = AppSettings.isHasComeTrip(this);
 		loadStations();
 		// A null station list means the database could not be read. Views are not set up, and only
 		// the alert and the ad banner are shown.

@@ -3,6 +3,7 @@ package com.pririria.app.RailTimeline.Hsr;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +49,7 @@ public class HsrOrderTicket1
   String[] ticketOptions;
   /**
    * Read from AppSettings and used to choose ticketOptions and the layout. The submit limits check
-   * trainSearchInfo.selectGoOrCome instead.
+   * orderData.selectGoOrCome instead.
    */
   private boolean hasComeTrip = false;
   private Button standardCarButton;
@@ -58,7 +59,7 @@ public class HsrOrderTicket1
   String postUrl = "";
   Button seniorButton;
   int seniorCount = 0;
-  BookingParams trainSearchInfo = new BookingParams();
+  BookingParams orderData = new BookingParams();
   String verificationCodeUrl = "";
 
 
@@ -75,37 +76,36 @@ public class HsrOrderTicket1
     TextView goEndTime = (TextView)findViewById(R.id.TextView_GoEndTime);
     TextView goTrainId = (TextView)findViewById(R.id.TextView_GoTrainId);
 
-    startStation.setText(this.trainSearchInfo.startStation);
-    endStation.setText(this.trainSearchInfo.endStation);
-    goDate.setText(this.trainSearchInfo.goDate);
-    goStartTime.setText(this.trainSearchInfo.goStartTime);
-    goEndTime.setText(this.trainSearchInfo.goEndTime);
-    goTrainId.setText(this.trainSearchInfo.goTrainId);
+    startStation.setText(this.orderData.startStation);
+    endStation.setText(this.orderData.endStation);
+    goDate.setText(this.orderData.goDate);
+    goStartTime.setText(this.orderData.goStartTime);
+    goEndTime.setText(this.orderData.goEndTime);
+    goTrainId.setText(this.orderData.goTrainId);
 
     RelativeLayout comeSelect = (RelativeLayout)findViewById(R.id.RelativeLayout_ComeSelect);
     RelativeLayout comeData = (RelativeLayout)findViewById(R.id.RelativeLayout_ComeData);
-    // Visibility 0 is VISIBLE and 8 is GONE. With no return leg, only the clickable "select
-    // return" row shows.
+    // With no return leg, only the clickable "select return" row shows.
     if (!this.hasComeTrip)
     {
-      comeSelect.setVisibility(0);
+      comeSelect.setVisibility(View.VISIBLE);
       comeSelect.setOnClickListener(this);
-      comeData.setVisibility(8);
+      comeData.setVisibility(View.GONE);
     }
     else
     {
-      comeSelect.setVisibility(8);
-      comeData.setVisibility(0);
+      comeSelect.setVisibility(View.GONE);
+      comeData.setVisibility(View.VISIBLE);
       findViewById(R.id.ImageButton_Delete).setOnClickListener(this);
       TextView comeDate = (TextView)findViewById(R.id.TextView_ComeDate);
       TextView comeStartTime = (TextView)findViewById(R.id.TextView_ComeStartTime);
       TextView comeEndTime = (TextView)findViewById(R.id.TextView_ComeEndTime);
       TextView comeTrainId = (TextView)findViewById(R.id.TextView_ComeTrainId);
 
-      comeDate.setText(this.trainSearchInfo.comeDate);
-      comeStartTime.setText(this.trainSearchInfo.comeStartTime);
-      comeEndTime.setText(this.trainSearchInfo.comeEndTime);
-      comeTrainId.setText(this.trainSearchInfo.comeTrainId);
+      comeDate.setText(this.orderData.comeDate);
+      comeStartTime.setText(this.orderData.comeStartTime);
+      comeEndTime.setText(this.orderData.comeEndTime);
+      comeTrainId.setText(this.orderData.comeTrainId);
     }
 
     this.adultButton = ((Button)findViewById(R.id.Button_TicketNumAdult));
@@ -137,9 +137,9 @@ public class HsrOrderTicket1
     // changes.
     this.carType = "0";
     this.standardCarButton.setBackgroundResource(R.drawable.select_left_click);
-    this.standardCarButton.setTextColor(-1);
+    this.standardCarButton.setTextColor(Color.WHITE);
     this.businessCarButton.setBackgroundResource(R.drawable.select_right);
-    this.businessCarButton.setTextColor(-16682083);
+    this.businessCarButton.setTextColor(0xff01739d);
   }
 
   /**
@@ -148,13 +148,13 @@ public class HsrOrderTicket1
    */
   private void resetOrderData()
   {
-    this.trainSearchInfo.selectGoOrCome = false;
-    this.trainSearchInfo.comeDate = "";
-    this.trainSearchInfo.comeStartTime = "";
-    this.trainSearchInfo.comeEndTime = "";
-    this.trainSearchInfo.comeTrainId = "";
+    this.orderData.selectGoOrCome = false;
+    this.orderData.comeDate = "";
+    this.orderData.comeStartTime = "";
+    this.orderData.comeEndTime = "";
+    this.orderData.comeTrainId = "";
 
-    OrderTicketStore.saveOrder(this.trainSearchInfo, this);
+    OrderTicketStore.saveOrder(this.orderData, this);
   }
 
   private void submitTicketSelection()
@@ -170,7 +170,7 @@ public class HsrOrderTicket1
 
     // One-way orders allow up to 10 tickets and round trips up to 5. For example, 3 adults plus 3
     // seniors (6) is rejected on a round trip.
-    if (!this.trainSearchInfo.selectGoOrCome)
+    if (!this.orderData.selectGoOrCome)
     {
       if (participantCount > 10)
       {
@@ -191,9 +191,9 @@ public class HsrOrderTicket1
     Tracker.getInstance().trackEvent2(this, "HsrTicket_Senior=" + this.ticketOptions[this.seniorCount]);
     Tracker.getInstance().trackEvent2(this, "HsrTicket_Disabled=" + this.ticketOptions[this.disabledCount]);
 
-    if (this.carType == "0") {
+    if (this.carType.equals("0")) {
       Tracker.getInstance().trackEvent2(this, "HsrCar_Standard");
-    } else if (this.carType == "1") {
+    } else if (this.carType.equals("1")) {
       Tracker.getInstance().trackEvent2(this, "HsrCar_Business");
     }
     // The dialog is not user-cancelable. The work continues in OrderSubmitThread so the UI thread
@@ -212,22 +212,22 @@ public class HsrOrderTicket1
   {
     String result = "";
 
-    String imintUrl = ThsrcPageParser.getImintBaseUrlAlt();
+    String bookingPage = ThsrcPageParser.getImintBaseUrlAlt();
 
-    if (imintUrl.equals(""))
+    if (bookingPage.equals(""))
     {
       result = getString(R.string.error_order_try_later);
     }
     else
     {
-      String errMessage = ThsrcPageParser.getErrorMessages(imintUrl);
+      String errMessage = ThsrcPageParser.getErrorMessages(bookingPage);
       if (!errMessage.equals(""))
       {
         result = errMessage;
       }
       else
       {
-        this.postUrl = ThsrcPageParser.getFormUrl(imintUrl);
+        this.postUrl = ThsrcPageParser.getFormUrl(bookingPage);
         Log.d("RailTimeline3", "postUrl: " + this.postUrl);
 
         if (this.postUrl.equals(""))
@@ -236,7 +236,7 @@ public class HsrOrderTicket1
         }
         else
         {
-          this.verificationCodeUrl = ThsrcPageParser.getCaptchaImageUrl(imintUrl);
+          this.verificationCodeUrl = ThsrcPageParser.getCaptchaImageUrl(bookingPage);
           Log.d("RailTimeline3", "mVerificationCodeUrl: " + this.verificationCodeUrl);
 
           if (this.verificationCodeUrl.equals(""))
@@ -253,23 +253,23 @@ public class HsrOrderTicket1
   private void showAdultPicker()
   {
     new AlertDialog.Builder(this).setTitle(getString(R.string.select_ticket_adult)).setIcon(android.R.drawable.btn_star)
-      .setSingleChoiceItems(this.ticketOptions, this.adultCount, new FirstChoiceListener(this)).setNegativeButton(getString(R.string.cancel_alert), null).show();
+      .setSingleChoiceItems(this.ticketOptions, this.adultCount, new AdultCountListener(this)).setNegativeButton(getString(R.string.cancel_alert), null).show();
   }
 
   private void showChildPicker()
   {
     new AlertDialog.Builder(this).setTitle(getString(R.string.select_ticket_child)).setIcon(android.R.drawable.btn_star)
-      .setSingleChoiceItems(this.ticketOptions, this.childCount, new SecondChoiceListener(this)).setNegativeButton(getString(R.string.cancel_alert), null).show();
+      .setSingleChoiceItems(this.ticketOptions, this.childCount, new ChildCountListener(this)).setNegativeButton(getString(R.string.cancel_alert), null).show();
   }
 
   private void showSeniorPicker() {
     new AlertDialog.Builder(this).setTitle(getString(R.string.select_ticket_senior)).setIcon(android.R.drawable.btn_star)
-      .setSingleChoiceItems(this.ticketOptions, this.seniorCount, new ThirdChoiceListener(this)).setNegativeButton(getString(R.string.cancel_alert), null).show();
+      .setSingleChoiceItems(this.ticketOptions, this.seniorCount, new SeniorCountListener(this)).setNegativeButton(getString(R.string.cancel_alert), null).show();
   }
 
   private void showDisabledPicker() {
     new AlertDialog.Builder(this).setTitle(getString(R.string.select_ticket_disabled)).setIcon(android.R.drawable.btn_star)
-      .setSingleChoiceItems(this.ticketOptions, this.disabledCount, new FourthChoiceListener(this)).setNegativeButton(getString(R.string.cancel_alert), null).show();
+      .setSingleChoiceItems(this.ticketOptions, this.disabledCount, new DisabledCountListener(this)).setNegativeButton(getString(R.string.cancel_alert), null).show();
   }
 
   @Override
@@ -318,9 +318,9 @@ public class HsrOrderTicket1
       {
         this.carType = "0";
         this.standardCarButton.setBackgroundResource(R.drawable.select_left_click);
-        this.standardCarButton.setTextColor(-1);
+        this.standardCarButton.setTextColor(Color.WHITE);
         this.businessCarButton.setBackgroundResource(R.drawable.select_right);
-        this.businessCarButton.setTextColor(-16682083);
+        this.businessCarButton.setTextColor(0xff01739d);
       }
       break;
     case R.id.Button_BusinessCar:
@@ -328,9 +328,9 @@ public class HsrOrderTicket1
       {
         this.carType = "1";
         this.standardCarButton.setBackgroundResource(R.drawable.select_left);
-        this.standardCarButton.setTextColor(-16682083);
+        this.standardCarButton.setTextColor(0xff01739d);
         this.businessCarButton.setBackgroundResource(R.drawable.select_right_click);
-        this.businessCarButton.setTextColor(-1);
+        this.businessCarButton.setTextColor(Color.WHITE);
       }
     }
   }
@@ -344,7 +344,7 @@ public class HsrOrderTicket1
     // The flag must be known before choosing ticketOptions, and setupViews indexes into that
     // array.
     this.hasComeTrip = AppSettings.isHasComeTrip(this);
-    this.trainSearchInfo = OrderTicketStore.loadOrder(this);
+    this.orderData = OrderTicketStore.loadOrder(this);
 
     if (!this.hasComeTrip)
       this.ticketOptions = fullTicketOptions;

@@ -36,22 +36,22 @@ implements View.OnClickListener {
 	String verificationCodeUrl;
 	String postUrl;
 	
-	BookingParams trainSearchInfo = new BookingParams();
+	BookingParams orderData = new BookingParams();
 	
 	/**
 	 * Returns null on any failure, whether opening the stream or decoding it. Exceptions are
 	 * printed, not thrown, so callers must handle null.
 	 */
 	final Drawable loadVerificationImage(String url) {
-	    Drawable d = null;
+	    Drawable drawable = null;
 	    try {
 	        InputStream is = HttpHelper.openStream(url, (Header[]) null);
-	        d = Drawable.createFromStream(is, "src");
+	        drawable = Drawable.createFromStream(is, "src");
 	        is.close();
 	    } catch (Exception e) {
 	        System.out.println("Exc="+e);
 	    }
-	    return d;
+	    return drawable;
 	}
 
 	/**
@@ -59,9 +59,9 @@ implements View.OnClickListener {
 	 * null.
 	 */
 	private void readIntentExtras() {
-		Bundle b = getIntent().getExtras();
-		this.verificationCodeUrl = b.getString("verificationCodeUrl");
-		this.postUrl = b.getString("postUrl1");
+		Bundle extras = getIntent().getExtras();
+		this.verificationCodeUrl = extras.getString("verificationCodeUrl");
+		this.postUrl = extras.getString("postUrl1");
 	}
 	
 	private void bindViews() {
@@ -71,15 +71,15 @@ implements View.OnClickListener {
 		TextView startStation = (TextView)findViewById(R.id.TextView_StartStation);
 		TextView endStation = (TextView)findViewById(R.id.TextView_EndStation);
 		
-		startStation.setText(this.trainSearchInfo.startStation);
-		endStation.setText(this.trainSearchInfo.endStation);
+		startStation.setText(this.orderData.startStation);
+		endStation.setText(this.orderData.endStation);
 		
 		verificationImage = (ImageView)findViewById(R.id.ImageView_VerificationCode);
 	    verificationCodeInput = (EditText)findViewById(R.id.EditText_VerificationCode);
 	}
 	
 	private void requestVerificationImage() {
-		progressDialog = ProgressDialog.show(this, "", getString(R.string.reading_verification_code), false, false, new OrderTicketCancelListener1_1(this));
+		progressDialog = ProgressDialog.show(this, "", getString(R.string.reading_verification_code), false, false, new VerificationPollCancelListener(this));
 		new VerificationPollThread(this).start();
 	}
 	
@@ -91,8 +91,8 @@ implements View.OnClickListener {
 			return;
 		}
 		
-		progressDialog = ProgressDialog.show(this, "", getString(R.string.reading), false, false, new HsrOrderTicket1CancelListener(this));
-		new HsrOrderTicket1SubmitThread(this).start();
+		progressDialog = ProgressDialog.show(this, "", getString(R.string.reading), false, false, new HsrOrderTicket1_1CancelListener(this));
+		new HsrOrderTicket1_1SubmitThread(this).start();
 	}
 	
 	@Override
@@ -112,7 +112,7 @@ implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.order_ticket_hsr_1_1);
 
-	    this.trainSearchInfo = OrderTicketStore.loadOrder(this);
+	    this.orderData = OrderTicketStore.loadOrder(this);
 
 	    // Extras and views are assigned before the polling thread starts, so the fields it can
 	    // reach are already set.

@@ -3,6 +3,7 @@ package com.pririria.app.RailTimeline.Hsr;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -42,7 +43,7 @@ public class HsrOrderTicket2 extends Activity
 	
 	Handler handler = new Handler();
 	
-	BookingParams trainSearchInfo = new BookingParams();
+	BookingParams orderData = new BookingParams();
 	
 	/**
 	 * Page content passed from the captcha step under "orderContent1_1". It is the source for the
@@ -56,8 +57,8 @@ public class HsrOrderTicket2 extends Activity
 	String errorMessage = "";
 	
 	private void readOrderContent() {
-		Bundle b = getIntent().getExtras();
-		this.orderContent = b.getString("orderContent1_1");
+		Bundle extras = getIntent().getExtras();
+		this.orderContent = extras.getString("orderContent1_1");
 	}
 	
 	private void bindViews() {
@@ -69,8 +70,8 @@ public class HsrOrderTicket2 extends Activity
 		TextView endStation = (TextView)findViewById(R.id.TextView_EndStation);
 		TextView totalPrice = (TextView)findViewById(R.id.TextView_TotalPrice);
 		
-		startStation.setText(this.trainSearchInfo.startStation);
-		endStation.setText(this.trainSearchInfo.endStation);
+		startStation.setText(this.orderData.startStation);
+		endStation.setText(this.orderData.endStation);
 		totalPrice.setText(ThsrcPageParser.getTotalPrice(this.orderContent));
 	    
 		idNumberInput = (EditText)findViewById(R.id.EditText_IdNumber);
@@ -98,11 +99,11 @@ public class HsrOrderTicket2 extends Activity
 	}
 	
 	private void openPassengerList() {
-		Intent i = new Intent(this, PassengerList.class);
-		Bundle b = new Bundle();
-		b.putInt("fromTag", 11);
-		i.putExtras(b);
-		startActivityForResult(i,300);
+		Intent intent = new Intent(this, PassengerList.class);
+		Bundle bundle = new Bundle();
+		bundle.putInt("fromTag", 11);
+		intent.putExtras(bundle);
+		startActivityForResult(intent,300);
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 	
@@ -118,8 +119,8 @@ public class HsrOrderTicket2 extends Activity
 			AppUtils.showAlert(this, "", getString(R.string.please_enter_phone), getString(R.string.ok_alert), null);
 			return;
 		}
-		if (this.idType == "id") Tracker.getInstance().trackEvent2(this, "HsrIdType_ID");
-		else if (this.idType == "passport") Tracker.getInstance().trackEvent2(this, "HsrIdType_Passport");
+		if (this.idType.equals("id")) Tracker.getInstance().trackEvent2(this, "HsrIdType_ID");
+		else if (this.idType.equals("passport")) Tracker.getInstance().trackEvent2(this, "HsrIdType_Passport");
 		progressDialog = ProgressDialog.show(this, "", getString(R.string.ordering), false, false, new HsrOrderTicket2CancelListener(this));
 		
 		new HsrOrderTicket2SubmitThread(this).start();
@@ -144,7 +145,7 @@ public class HsrOrderTicket2 extends Activity
 			return "";
 		}
 		
-		result = ThsrcPageParser.buildPassengerForm(this, this.orderContent, postUrl, randomCode, this.trainSearchInfo);
+		result = ThsrcPageParser.buildPassengerForm(this, this.orderContent, postUrl, randomCode, this.orderData);
 		if (result.equals("")) {
 			this.errorMessage = getString(R.string.error_order);
 			result = "";
@@ -159,17 +160,17 @@ public class HsrOrderTicket2 extends Activity
 	private void selectIdType() {
 		this.idType = "id";
 		this.idTypeButton.setBackgroundResource(R.drawable.select_left_click);
-		this.idTypeButton.setTextColor(-1);
+		this.idTypeButton.setTextColor(Color.WHITE);
 		this.passportTypeButton.setBackgroundResource(R.drawable.select_right);
-		this.passportTypeButton.setTextColor(-16682083);
+		this.passportTypeButton.setTextColor(0xff01739d);
 	}
 	
 	private void selectPassportType() {
 		this.idType = "passport";
 		this.idTypeButton.setBackgroundResource(R.drawable.select_left);
-		this.idTypeButton.setTextColor(-16682083);
+		this.idTypeButton.setTextColor(0xff01739d);
 		this.passportTypeButton.setBackgroundResource(R.drawable.select_right_click);
-		this.passportTypeButton.setTextColor(-1);
+		this.passportTypeButton.setTextColor(Color.WHITE);
 	}
 	
 	@Override
@@ -179,8 +180,8 @@ public class HsrOrderTicket2 extends Activity
 		// requestCode is not checked, so any OK result is read as a PassengerInfo. Any type other
 		// than "id" selects passport.
 		if (resultCode == RESULT_OK) {
-			Bundle b = data.getExtras();
-			PassengerInfo info = new PassengerInfo().readFromBundle(b);
+			Bundle extras = data.getExtras();
+			PassengerInfo info = new PassengerInfo().readFromBundle(extras);
 			idNumberInput.setText(info.idNumber);
 			mobilePhoneInput.setText(info.mobilePhone);
 			mailInput.setText(info.mail);
@@ -223,7 +224,7 @@ public class HsrOrderTicket2 extends Activity
 
 		// Both the order and orderContent must be loaded before bindViews, which reads them for
 		// the stations and price.
-		this.trainSearchInfo = OrderTicketStore.loadOrder(this);
+		this.orderData = OrderTicketStore.loadOrder(this);
 	    
 	    readOrderContent();
 	    

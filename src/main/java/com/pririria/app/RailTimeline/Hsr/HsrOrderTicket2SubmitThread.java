@@ -12,13 +12,13 @@ class HsrOrderTicket2SubmitThread extends Thread {
 
 	@Override
 	public void run() {
-		owner.trainSearchInfo.idNumber=owner.idNumberInput.getText().toString();
-		owner.trainSearchInfo.idType=owner.idType;
-		owner.trainSearchInfo.phone=owner.mobilePhoneInput.getText().toString();
-		owner.trainSearchInfo.email=owner.mailInput.getText().toString();
-		// The inputs and choice are copied into orderData first, so the saved order holds what was
+		owner.orderData.idNumber=owner.idNumberInput.getText().toString();
+		owner.orderData.idType=owner.idType;
+		owner.orderData.phone=owner.mobilePhoneInput.getText().toString();
+		owner.orderData.email=owner.mailInput.getText().toString();
+		// The inputs and ID type are copied into orderData first, so the saved order holds what was
 		// entered on this screen.
-		OrderTicketStore.saveOrder(owner.trainSearchInfo,owner);
+		OrderTicketStore.saveOrder(owner.orderData,owner);
 		//get order content
 		String orderContent = owner.createOrder();
 

@@ -66,9 +66,8 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 	 */
 	private void copyComputerCode() {
 		Toast.makeText(this, getString(R.string.code_been_copied), Toast.LENGTH_SHORT).show();
-		TextView tv = computerCodeView;
-		ClipboardManager ccMan = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-		ccMan.setText(tv.getText());
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setText(computerCodeView.getText());
 	}
 
 	private void loadOrderContent() {
@@ -397,7 +396,6 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 
 		// Must come before initViews, which shows the id number from orderData.
 		orderData = OrderTicketStore.loadOrder(this);
-		OrderTicketStore.loadOrder(this);
 		loadOrderContent();
 		initViews();
 		setupFamilyLayout();

@@ -16,7 +16,7 @@ class HsrOrderTicketResultAdListener implements VideoAdListener {
 	public void onStart() {
 		// Relies on interstitialVideo being assigned before load, as the ad runnable does.
 		runnable.owner.interstitialVideo.show();
-		/** remove video deligate listener */
+		// Removes the video delegate listener.
 		runnable.owner.interstitialVideo.removeListener();
 
 		Log.d("------------CynoMex video---------", "--------------------- onStart-------------------");

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HsrPassengerList extends Activity implements View.OnClickListener {
-	private BookingParams passengerData	= new BookingParams();
+	private BookingParams orderData	= new BookingParams();
 	private List<TextView> passengerViews = new ArrayList<TextView>();
 	Handler		handler						= new Handler();
 	String		errorMessage				= "";
@@ -36,14 +36,14 @@ public class HsrPassengerList extends Activity implements View.OnClickListener {
 	 * 
 	 * 設定/更新passenger 資訊
 	 */
-	private View createPassengerView(int aPosition, boolean aIsLast, int aListType) {
+	private View createPassengerView(int position, boolean isLast, int listType) {
 		View v = getLayoutInflater().inflate(R.layout.hsr_passenger_listitem, null);
 		TextView passengerInfo = (TextView) v.findViewById(R.id.TextView_PassengerInfo);
-		if (aIsLast)
+		if (isLast)
 			v.findViewById(R.id.ImageView_Line).setVisibility(View.INVISIBLE);
 		RelativeLayout listitem = (RelativeLayout) v.findViewById(R.id.RelativeLayout_Listitem);
-		listitem.setOnClickListener(new HsrPassengerClickListener(this, aPosition,
-				aListType));
+		listitem.setOnClickListener(new HsrPassengerClickListener(this, position,
+				listType));
 		passengerViews.add(passengerInfo);
 		return v;
 	}
@@ -57,7 +57,7 @@ public class HsrPassengerList extends Activity implements View.OnClickListener {
 		LinearLayout llDisabled = (LinearLayout) findViewById(R.id.LinearLayout_Disabled);
 		// Disabled passengers take slots 0..d-1 and seniors d..d+s-1; with 2 disabled and 1 senior
 		// the senior is slot 2.
-		int disabledAmount = Integer.valueOf(passengerData.ticketDisabled);
+		int disabledAmount = Integer.valueOf(orderData.ticketDisabled);
 
 		if (disabledAmount == 0) {
 			tvDisabled.setVisibility(View.GONE);
@@ -66,10 +66,10 @@ public class HsrPassengerList extends Activity implements View.OnClickListener {
 			tvDisabled.setVisibility(View.VISIBLE);
 			llDisabled.setVisibility(View.VISIBLE);
 			for (int i = 0; i < disabledAmount; i++) {
-				Passenger tempPsg = new Passenger();
+				Passenger emptyPassenger = new Passenger();
 				// Each onCreate overwrites the slots with empty passengers, dropping any earlier
 				// entries.
-				PassengerStore.savePassenger(this, tempPsg, i);
+				PassengerStore.savePassenger(this, emptyPassenger, i);
 				if (i == disabledAmount - 1)
 					llDisabled.addView(createPassengerView(i, true, 2));
 				else
@@ -77,7 +77,7 @@ public class HsrPassengerList extends Activity implements View.OnClickListener {
 			}
 		}
 
-		int seniorsAmount = Integer.valueOf(passengerData.ticketSenior);
+		int seniorsAmount = Integer.valueOf(orderData.ticketSenior);
 		if (seniorsAmount == 0) {
 			tvSeniors.setVisibility(View.GONE);
 			llSeniors.setVisibility(View.GONE);
@@ -85,8 +85,8 @@ public class HsrPassengerList extends Activity implements View.OnClickListener {
 			tvSeniors.setVisibility(View.VISIBLE);
 			llSeniors.setVisibility(View.VISIBLE);
 			for (int i = 0; i < seniorsAmount; i++) {
-				Passenger tempPsg = new Passenger();
-				PassengerStore.savePassenger(this, tempPsg, i + disabledAmount);
+				Passenger emptyPassenger = new Passenger();
+				PassengerStore.savePassenger(this, emptyPassenger, i + disabledAmount);
 				if (i == seniorsAmount - 1)
 					llSeniors.addView(createPassengerView(i + disabledAmount, true, 1));
 				else
@@ -157,8 +157,8 @@ public class HsrPassengerList extends Activity implements View.OnClickListener {
 		// The "index" extra is the slot position, also used as the index into passengerViews.
 		if ((resultCode == RESULT_OK) && (data.getExtras() != null)) {
 			int position = data.getExtras().getInt("index");
-			Passenger psg = PassengerStore.loadPassenger(this, position);
-			passengerViews.get(position).setText(psg.firstName + " " + psg.lastName + " - " + psg.idNumber);
+			Passenger passenger = PassengerStore.loadPassenger(this, position);
+			passengerViews.get(position).setText(passenger.firstName + " " + passenger.lastName + " - " + passenger.idNumber);
 			// Opaque ARGB colour; the row no longer shows the placeholder text, so
 			// validateAndSubmit accepts it.
 			passengerViews.get(position).setTextColor(0xFF01739D);
@@ -187,7 +187,7 @@ public class HsrPassengerList extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hsr_passenger_list);
 
-		passengerData = OrderTicketStore.loadOrder(this);
+		orderData = OrderTicketStore.loadOrder(this);
 		initPassengerViews();
 		AppUtils.showAdWhirlBanner(this, (RelativeLayout) findViewById(R.id.RelativeLayout_AD));
 	}

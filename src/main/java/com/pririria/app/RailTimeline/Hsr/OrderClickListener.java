@@ -1,6 +1,5 @@
 package com.pririria.app.RailTimeline.Hsr;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,7 +21,7 @@ class OrderClickListener implements View.OnClickListener {
 
     public void onClick(View view)
     {
-        Tracker.getInstance().trackEvent2((Context) resultActivity, "HsrOrder");
+        Tracker.getInstance().trackEvent2(resultActivity, "HsrOrder");
         // openBooking is called with the row first. Then the ticket screen starts with request
         // code 101, and its result comes back to the result activity.
         resultActivity.openBooking(searchItem);

@@ -22,7 +22,7 @@ class OrderResultHandler implements Runnable {
     public void run()
     {
         submitThread.ticketActivity.progressDialog.dismiss();
-        // An empty message from validateOrder means the order passed. The next screen then gets
+        // An empty message from fetchOrderUrls means the order passed. The next screen then gets
         // the post URL and the verification code URL as extras.
         if (!errorMessage.equals("")) {
             AppUtils.showAlert(submitThread.ticketActivity,

@@ -15,16 +15,16 @@ class OrderSubmitThread extends Thread {
 
     public void run()
     {
-        ticketActivity.trainSearchInfo.carType = ticketActivity.carType;
-        ticketActivity.trainSearchInfo.ticketAdult = ticketActivity.ticketOptions[ticketActivity.adultCount];
-        ticketActivity.trainSearchInfo.ticketChild = ticketActivity.ticketOptions[ticketActivity.childCount];
-        ticketActivity.trainSearchInfo.ticketSenior = ticketActivity.ticketOptions[ticketActivity.seniorCount];
-        ticketActivity.trainSearchInfo.ticketDisabled = ticketActivity.ticketOptions[ticketActivity.disabledCount];
+        ticketActivity.orderData.carType = ticketActivity.carType;
+        ticketActivity.orderData.ticketAdult = ticketActivity.ticketOptions[ticketActivity.adultCount];
+        ticketActivity.orderData.ticketChild = ticketActivity.ticketOptions[ticketActivity.childCount];
+        ticketActivity.orderData.ticketSenior = ticketActivity.ticketOptions[ticketActivity.seniorCount];
+        ticketActivity.orderData.ticketDisabled = ticketActivity.ticketOptions[ticketActivity.disabledCount];
 
-        OrderTicketStore.saveOrder(ticketActivity.trainSearchInfo, ticketActivity);
+        OrderTicketStore.saveOrder(ticketActivity.orderData, ticketActivity);
 
-        // With non-negative indices, the sum is above 0 whenever the third or fourth choice is not
-        // the first item. For example, 0 + 2 = 2 opens the passenger list and skips validateOrder.
+        // With non-negative indices, the sum is above 0 whenever the senior or disabled count is not
+        // the first item. For example, 0 + 2 = 2 opens the passenger list and skips fetchOrderUrls.
         if (ticketActivity.seniorCount + ticketActivity.disabledCount > 0) {
             ticketActivity.handler.post(new OpenPassengerListTask(this));
         } else {

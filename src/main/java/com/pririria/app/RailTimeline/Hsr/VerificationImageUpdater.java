@@ -18,9 +18,9 @@ class VerificationImageUpdater implements Runnable {
 
     public void run()
     {
-        // flag is true once the user has cancelled the search. The screen is finishing then, so
+        // cancelled is true once the user has cancelled the search. The screen is finishing then, so
         // nothing is shown.
-        if (!loader.selectActivity.flag) {
+        if (!loader.selectActivity.cancelled) {
             loader.selectActivity.progressDialog.dismiss();
 
             // The code entry is shown only if the image loaded and the post URL is non-empty.

@@ -3,12 +3,12 @@ package com.pririria.app.RailTimeline.Hsr;
 import android.content.DialogInterface;
 
 /**
- * Receives the selected off-peak time range.
+ * Receives the selected offline departure hour.
  */
-class HsrOffSearchSelectThirdListener implements DialogInterface.OnClickListener {
+class HsrOffSearchSelectTimeListener implements DialogInterface.OnClickListener {
 	final HsrOffSearchSelect owner;
 	
-	HsrOffSearchSelectThirdListener(HsrOffSearchSelect owner) {
+	HsrOffSearchSelectTimeListener(HsrOffSearchSelect owner) {
 		super();
 		this.owner = owner;
 	}

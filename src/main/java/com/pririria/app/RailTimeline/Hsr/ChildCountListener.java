@@ -2,16 +2,16 @@ package com.pririria.app.RailTimeline.Hsr;
 
 import android.content.DialogInterface;
 
-class SecondChoiceListener implements DialogInterface.OnClickListener {
+class ChildCountListener implements DialogInterface.OnClickListener {
     final HsrOrderTicket1 ticketActivity;
 
-    SecondChoiceListener(HsrOrderTicket1 ticketActivity_)
+    ChildCountListener(HsrOrderTicket1 ticketActivity_)
     {
         ticketActivity = ticketActivity_;
     }
 
     /**
-     * index is the picked position in choices. OrderSubmitThread reads it to fill choice2.
+     * index is the picked position in ticketOptions. OrderSubmitThread reads it to fill ticketChild.
      */
     public void onClick(DialogInterface dialog, int index)
     {

@@ -3,12 +3,12 @@ package com.pririria.app.RailTimeline.Hsr;
 import android.content.DialogInterface;
 
 /**
- * Receives the selected off-peak start station.
+ * Receives the selected offline start station.
  */
-class HsrOffSearchSelectFirstListener implements DialogInterface.OnClickListener {
+class HsrOffSearchSelectStartStationListener implements DialogInterface.OnClickListener {
 	final HsrOffSearchSelect owner;
 	
-	HsrOffSearchSelectFirstListener(HsrOffSearchSelect owner) {
+	HsrOffSearchSelectStartStationListener(HsrOffSearchSelect owner) {
 		super();
 		this.owner = owner;
 	}

@@ -2,10 +2,10 @@ package com.pririria.app.RailTimeline.Hsr;
 
 import android.content.DialogInterface;
 
-class ThirdOptionSelectListener implements DialogInterface.OnClickListener {
+class TimeSelectListener implements DialogInterface.OnClickListener {
 	final HsrOnSearchSelect selectActivity;
 
-	ThirdOptionSelectListener(HsrOnSearchSelect selectActivity_) {
+	TimeSelectListener(HsrOnSearchSelect selectActivity_) {
 		selectActivity = selectActivity_;
 	}
 

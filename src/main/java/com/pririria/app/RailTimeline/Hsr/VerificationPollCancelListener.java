@@ -2,10 +2,10 @@ package com.pririria.app.RailTimeline.Hsr;
 
 import android.content.DialogInterface;
 
-class OrderTicketCancelListener1_1 implements DialogInterface.OnCancelListener {
+class VerificationPollCancelListener implements DialogInterface.OnCancelListener {
     final HsrOrderTicket1_1 ticketActivity;
 
-    OrderTicketCancelListener1_1(HsrOrderTicket1_1 ticketActivity_)
+    VerificationPollCancelListener(HsrOrderTicket1_1 ticketActivity_)
     {
         ticketActivity = ticketActivity_;
     }

@@ -2,10 +2,10 @@ package com.pririria.app.RailTimeline.Hsr;
 
 import android.content.DialogInterface;
 
-class SecondOptionSelectListener implements DialogInterface.OnClickListener {
+class EndStationSelectListener implements DialogInterface.OnClickListener {
 	final HsrOnSearchSelect selectActivity;
 
-	SecondOptionSelectListener(HsrOnSearchSelect selectActivity_) {
+	EndStationSelectListener(HsrOnSearchSelect selectActivity_) {
 		selectActivity = selectActivity_;
 	}
 

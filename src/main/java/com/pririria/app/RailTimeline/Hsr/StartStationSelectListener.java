@@ -2,10 +2,10 @@ package com.pririria.app.RailTimeline.Hsr;
 
 import android.content.DialogInterface;
 
-class OptionSelectListener implements DialogInterface.OnClickListener {
+class StartStationSelectListener implements DialogInterface.OnClickListener {
 	final HsrOnSearchSelect selectActivity;
 
-	OptionSelectListener(HsrOnSearchSelect selectActivity_) {
+	StartStationSelectListener(HsrOnSearchSelect selectActivity_) {
 		selectActivity = selectActivity_;
 	}
 

@@ -2,16 +2,16 @@ package com.pririria.app.RailTimeline.Hsr;
 
 import android.content.DialogInterface;
 
-class FirstChoiceListener implements DialogInterface.OnClickListener {
+class AdultCountListener implements DialogInterface.OnClickListener {
     final HsrOrderTicket1 ticketActivity;
 
-    FirstChoiceListener(HsrOrderTicket1 ticketActivity_)
+    AdultCountListener(HsrOrderTicket1 ticketActivity_)
     {
         ticketActivity = ticketActivity_;
     }
 
     /**
-     * index is the picked position in choices. OrderSubmitThread reads it to fill choice1.
+     * index is the picked position in ticketOptions. OrderSubmitThread reads it to fill ticketAdult.
      */
     public void onClick(DialogInterface dialog, int index)
     {

@@ -3,12 +3,12 @@ package com.pririria.app.RailTimeline.Hsr;
 import android.content.DialogInterface;
 
 /**
- * Receives the selected off-peak end station.
+ * Receives the selected offline end station.
  */
-class HsrOffSearchSelectSecondListener implements DialogInterface.OnClickListener {
+class HsrOffSearchSelectEndStationListener implements DialogInterface.OnClickListener {
 	final HsrOffSearchSelect owner;
 	
-	HsrOffSearchSelectSecondListener(HsrOffSearchSelect owner) {
+	HsrOffSearchSelectEndStationListener(HsrOffSearchSelect owner) {
 		super();
 		this.owner = owner;
 	}

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.util.AppUtils;
 
-class HsrOrderTicket1ResultRunnable implements Runnable {
-	final HsrOrderTicket1SubmitThread thread;
+class HsrOrderTicket1_1ResultRunnable implements Runnable {
+	final HsrOrderTicket1_1SubmitThread thread;
 	final String orderContent;
 	final String err;
 
-	HsrOrderTicket1ResultRunnable(HsrOrderTicket1SubmitThread thread, String orderContent, String err) {
+	HsrOrderTicket1_1ResultRunnable(HsrOrderTicket1_1SubmitThread thread, String orderContent, String err) {
 		super();
 		this.thread = thread;
 		this.orderContent = orderContent;

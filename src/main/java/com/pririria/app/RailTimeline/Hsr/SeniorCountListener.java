@@ -2,17 +2,17 @@ package com.pririria.app.RailTimeline.Hsr;
 
 import android.content.DialogInterface;
 
-class ThirdChoiceListener implements DialogInterface.OnClickListener {
+class SeniorCountListener implements DialogInterface.OnClickListener {
     final HsrOrderTicket1 ticketActivity;
 
-    ThirdChoiceListener(HsrOrderTicket1 ticketActivity_)
+    SeniorCountListener(HsrOrderTicket1 ticketActivity_)
     {
         ticketActivity = ticketActivity_;
     }
 
     /**
-     * index is the picked position in choices. OrderSubmitThread reads it to fill choice3 and to
-     * decide on the next screen.
+     * index is the picked position in ticketOptions. OrderSubmitThread reads it to fill ticketSenior
+     * and to decide on the next screen.
      */
     public void onClick(DialogInterface dialog, int index)
     {

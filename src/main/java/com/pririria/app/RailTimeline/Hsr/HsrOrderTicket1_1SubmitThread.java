@@ -7,22 +7,22 @@ import com.pririria.app.RailTimeline.util.ThsrcPageParser;
  * Background step: stores the order with the typed code, submits the form, then posts the page and
  * error text to the UI thread.
  */
-class HsrOrderTicket1SubmitThread extends Thread {
+class HsrOrderTicket1_1SubmitThread extends Thread {
 	final HsrOrderTicket1_1 owner;
 
-	HsrOrderTicket1SubmitThread(HsrOrderTicket1_1 owner) {
+	HsrOrderTicket1_1SubmitThread(HsrOrderTicket1_1 owner) {
 		super();
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
-		owner.trainSearchInfo.verificationCode=owner.verificationCodeInput.getText().toString();
+		owner.orderData.verificationCode=owner.verificationCodeInput.getText().toString();
 		//get order content
-		OrderTicketStore.saveOrder(owner.trainSearchInfo,owner);
-		String orderContent = ThsrcPageParser.buildBookingSearchForm(owner.postUrl,owner.trainSearchInfo);
+		OrderTicketStore.saveOrder(owner.orderData,owner);
+		String orderContent = ThsrcPageParser.buildBookingSearchForm(owner.postUrl,owner.orderData);
 		String err = ThsrcPageParser.getErrorMessages(orderContent);
 
-		owner.handler.post(new HsrOrderTicket1ResultRunnable(this, orderContent, err));
+		owner.handler.post(new HsrOrderTicket1_1ResultRunnable(this, orderContent, err));
 	}
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Handles dialog cancellation on the first order step.
  */
-class HsrOrderTicket1CancelListener implements DialogInterface.OnCancelListener {
+class HsrOrderTicket1_1CancelListener implements DialogInterface.OnCancelListener {
 	final HsrOrderTicket1_1 owner;
 
-	HsrOrderTicket1CancelListener(HsrOrderTicket1_1 owner) {
+	HsrOrderTicket1_1CancelListener(HsrOrderTicket1_1 owner) {
 		super();
 		this.owner = owner;
 	}
