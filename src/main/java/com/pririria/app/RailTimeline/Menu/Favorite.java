@@ -35,22 +35,22 @@ public class Favorite extends Activity implements View.OnClickListener, DateSele
 	SearchHelper adapter;
 	Favorite2 currentItem;
 	final Handler handler = new Handler();
-	DateSelector locator;
+	DateSelector dateSelector;
 	private boolean editing;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.favorite);
-		locator = new DateSelector(this, this, null);
+		dateSelector = new DateSelector(this, this, null);
 		findViewById(R.id.ImageButton_Back).setOnClickListener(this);
 		findViewById(R.id.Button_Edit).setOnClickListener(this);
 		findViewById(R.id.Button_UseDes).setOnClickListener(this);
 		findViewById(R.id.Button_CloseTeach).setOnClickListener(new FavoriteTeachButtonListener(this));
 		DragSortListView list = (DragSortListView) findViewById(R.id.dragList);
-		list.setDropListener(new FavoriteDragListener(this));
+		list.setDropListener(new FavoriteDropListener(this));
 		list.setRemoveListener(new FavoriteRemoveListener(this));
-		list.setDragScrollProfile(new FavoriteDragEaseListener(this));
+		list.setDragScrollProfile(new FavoriteScrollProfile(this));
 		loadItems();
 		showTeach(items.isEmpty());
 	}
@@ -81,7 +81,7 @@ public class Favorite extends Activity implements View.OnClickListener, DateSele
 			entry.put(Favorite2.textViewNoteKey, item.getDisplayText(this));
 			entry.put(Favorite2.layoutSearchKey, Boolean.TRUE);
 			entry.put(Favorite2.layoutDeleteKey, Boolean.FALSE);
-			entry.put(Favorite2.buttonDefaultKey, new FavoriteSaveListener(this, item));
+			entry.put(Favorite2.buttonDefaultKey, new FavoriteTodayListener(this, item));
 			entry.put(Favorite2.buttonCustomKey, new FavoriteSelectListener(this, item));
 			entry.put(Favorite2.buttonDeleteKey, new View.OnClickListener() {
 				@Override

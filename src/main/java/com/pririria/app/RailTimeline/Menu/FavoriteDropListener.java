@@ -5,10 +5,10 @@ import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.HashMap;
 
-class FavoriteDragListener implements DragSortListView.DropListener {
+class FavoriteDropListener implements DragSortListView.DropListener {
 	final Favorite favorite;
 
-	FavoriteDragListener(Favorite favorite) {
+	FavoriteDropListener(Favorite favorite) {
 		this.favorite = favorite;
 	}
 
@@ -16,13 +16,13 @@ class FavoriteDragListener implements DragSortListView.DropListener {
 	public void drop(int from, int to) {
 		// items and entries are parallel lists and must move together, or rows mismatch. Example:
 		// moving from 0 to 2 turns [A,B,C] into [B,C,A].
-		Favorite2 fo = (Favorite2) favorite.items.get(from);
+		Favorite2 item = (Favorite2) favorite.items.get(from);
 		favorite.items.remove(from);
-		favorite.items.add(to, fo);
+		favorite.items.add(to, item);
 
-		HashMap etr = (HashMap) favorite.entries.get(from);
+		HashMap entry = (HashMap) favorite.entries.get(from);
 		favorite.entries.remove(from);
-		favorite.entries.add(to, etr);
+		favorite.entries.add(to, entry);
 
 		favorite.adapter.notifyDataSetChanged();
 	}

@@ -16,9 +16,9 @@ class FavoriteSelectListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Remembers the tapped favourite before opening the locator, so the later save knows which
+		// Remembers the tapped favourite before opening the dateSelector, so the later save knows which
 		// item to update.
 		favorite.currentItem = item;
-		favorite.locator.showDialog();
+		favorite.dateSelector.showDialog();
 	}
 }

@@ -29,7 +29,7 @@ class HsrCancelResult implements Runnable {
 			thread.detail.payOnlineButton.setVisibility(View.GONE);
 			thread.detail.ticket.cancelHsr = "T";
 			AppUtils.showAlert(thread.detail, "", thread.detail.getString(R.string.cancel_ticket_success), thread.detail.getString(R.string.ok_alert),
-					thread.detail.createCancelListener());
+					thread.detail.createDeleteListener());
 		} else {
 			AppUtils.showAlert(thread.detail, thread.detail.getString(R.string.error_cancel_ticket), result, thread.detail.getString(R.string.ok_alert),
 					null);

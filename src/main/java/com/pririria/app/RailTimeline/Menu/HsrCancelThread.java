@@ -12,9 +12,9 @@ class HsrCancelThread extends Thread {
 	public void run() {
 		String error = detail.requestCancel();
 
-		// An empty error string means success. Only then is the local record deleted.
+		// An empty error string means success. Only then is the local record marked cancelled.
 		if (error.equals("")) {
-			detail.deleteRecord();
+			detail.markRecordCancelled();
 		}
 
 		detail.handler.post(new HsrCancelResult(this, error));

@@ -21,12 +21,12 @@ class HsrDeleteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		OrderTicketDao dao = new OrderTicketDao(detail);
 		dao.open();
-		boolean r = dao.deleteOrderTicket(detail.rowId);
+		boolean deleted = dao.deleteOrderTicket(detail.rowId);
 		dao.close();
 
 		// The screen closes only after a successful delete. On failure it stays open so the user
 		// can try again.
-		if (r) {
+		if (deleted) {
 			Toast.makeText(detail, detail.getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
 			detail.finish();
 		} else {

@@ -13,9 +13,9 @@ class HsrDeleteWarningListener implements DialogInterface.OnClickListener {
 	final DialogInterface.OnClickListener listener;
 	final RecordHsrDetail detail;
 
-	HsrDeleteWarningListener(RecordHsrDetail detail, DialogInterface.OnClickListener l) {
+	HsrDeleteWarningListener(RecordHsrDetail detail, DialogInterface.OnClickListener listener) {
 		this.detail = detail;
-		this.listener = l;
+		this.listener = listener;
 	}
 
 	@Override

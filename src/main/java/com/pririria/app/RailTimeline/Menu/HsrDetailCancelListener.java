@@ -10,9 +10,9 @@ class HsrDetailCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public void onCancel(DialogInterface pd) {
-		// busy is set before finish so that HsrLoadDone leaves the closing screen alone.
-		detail.busy = true;
+	public void onCancel(DialogInterface dialog) {
+		// cancelled is set before finish so that HsrLoadDone leaves the closing screen alone.
+		detail.cancelled = true;
 		detail.finish();
 	}
 

@@ -10,7 +10,7 @@ class HsrDialogCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public void onCancel(DialogInterface pd) {
+	public void onCancel(DialogInterface dialog) {
 	}
 
 }

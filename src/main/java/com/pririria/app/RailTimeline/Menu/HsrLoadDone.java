@@ -11,7 +11,7 @@ class HsrLoadDone implements Runnable {
 	@Override
 	public void run() {
 		// Skipped if the user cancelled loading, because the screen is then finishing.
-		if (!thread.detail.busy) {
+		if (!thread.detail.cancelled) {
 			thread.detail.showRecord();
 			thread.detail.progressDialog.dismiss();
 		}

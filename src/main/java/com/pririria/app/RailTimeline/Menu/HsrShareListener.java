@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.pririria.app.RailTimeline.util.ShareHelper;
 
-class HsrRefundDialogListener implements DialogInterface.OnClickListener {
+class HsrShareListener implements DialogInterface.OnClickListener {
 	final RecordHsrDetail detail;
 
-	HsrRefundDialogListener(RecordHsrDetail detail) {
+	HsrShareListener(RecordHsrDetail detail) {
 		this.detail = detail;
 	}
 

@@ -136,8 +136,8 @@ public class PassengerList extends Activity implements View.OnClickListener{
 			view.findViewById( R.id.ImageView_Line ).setVisibility( View.INVISIBLE );
 		}
 
-		RelativeLayout linearLayout = (RelativeLayout) view.findViewById( R.id.RelativeLayout_ListItem );
-		linearLayout.setOnClickListener( new PassengerSelectListener( this, info ) );
+		RelativeLayout row = (RelativeLayout) view.findViewById( R.id.RelativeLayout_ListItem );
+		row.setOnClickListener( new PassengerSelectListener( this, info ) );
 		
 		ImageButton deleteButton = (ImageButton) view.findViewById( R.id.ImageButton_Delete );
 		deleteButton.setOnClickListener( new PassengerDeleteListener( this, info ) );
@@ -159,21 +159,21 @@ public class PassengerList extends Activity implements View.OnClickListener{
 			view.findViewById( R.id.ImageView_Line ).setVisibility( View.INVISIBLE );
 		}
 
-		RelativeLayout linearLayout = (RelativeLayout) view.findViewById( R.id.RelativeLayout_Listitem );
-		linearLayout.setOnClickListener( new PassengerConfirmListener( this, info ) );
+		RelativeLayout row = (RelativeLayout) view.findViewById( R.id.RelativeLayout_Listitem );
+		row.setOnClickListener( new PassengerConfirmListener( this, info ) );
 			
 		return view;
 	}
 
-	void openPassengerInfo( PassengerInfo info, int setKey ) {
+	void openPassengerInfo( PassengerInfo info, int mode ) {
 		
 		Intent intent = new Intent( this, SettingPassengerInfo.class );
 
 		Bundle bundle = new Bundle();
-		// The passenger fields and setKey travel together in the extras. The add button passes
-		// setKey 1 with a fresh PassengerInfo.
+		// The passenger fields and the mode, under setKey, travel together in the extras. The add
+		// button passes mode 1 with a fresh PassengerInfo.
 		info.writeToBundle( bundle );
-		bundle.putInt( "setKey", setKey );
+		bundle.putInt( "setKey", mode );
 		intent.putExtras( bundle );
 
 		startActivity( intent );
@@ -287,7 +287,7 @@ public class PassengerList extends Activity implements View.OnClickListener{
 				break;
 			case R.id.ImageButton_Add:
 				PassengerInfo info = new PassengerInfo();
-				// 12 starts the new passenger as type 1 (child) and 13 as type 2 (disabled). Every
+				// 12 starts the new passenger as type 1 (senior) and 13 as type 2 (disabled). Every
 				// other value starts it as type 0 (adult).
 				if (fromTag == 12) {
 					info.passengerType = 1;

@@ -17,8 +17,8 @@ class PayOnlineListener implements DialogInterface.OnClickListener {
 		// Opens a fixed payment page in whatever app handles web links. No ticket data is sent
 		// with it.
 		Uri uri = Uri.parse("https://ticket.chinatrust.com.tw/railway/pay_bk.php");
-		Intent i = new Intent(Intent.ACTION_VIEW, uri);
-		detail.startActivity(i);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		detail.startActivity(intent);
 	}
 
 }

@@ -13,9 +13,9 @@ class QACancelListener implements OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Marks loading as done, so that a QAViewsUpdater already posted does nothing after the
+		// Marks loading as cancelled, so that a QAViewsUpdater already posted does nothing after the
 		// screen closes.
-		qa.loaded = true;
+		qa.cancelled = true;
 		qa.finish();
 	}
 }

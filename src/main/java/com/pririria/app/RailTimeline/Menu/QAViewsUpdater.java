@@ -17,7 +17,7 @@ class QAViewsUpdater implements Runnable {
 	public void run() {
 
 		// Skip if the dialog was cancelled and the activity is finishing.
-		if (loader.qa.loaded)
+		if (loader.qa.cancelled)
 			return;
 		int length = titles.length;
 		for (int i = 0; i < length; ++i) {

@@ -40,7 +40,7 @@ public class Record extends Activity {
 	List records = new ArrayList();
 	Handler handler = new Handler();
 
-	boolean loaded = false;
+	boolean cancelled = false;
 	
 	/** Called when the activity is first created. */
 	@Override
@@ -94,59 +94,59 @@ public class Record extends Activity {
 		Log.d( "------------CynoMex video---------", "--------------------- openCynoMexVideo-------------------" );
 	}
 
-	private void addRecordRow( TicketRecord r ) {
+	private void addRecordRow( TicketRecord ticket ) {
 
 		HashMap item = new HashMap();
 
-		if ( r.hsrOrTrain.equals( "hsr" ) ) {
+		if ( ticket.hsrOrTrain.equals( "hsr" ) ) {
 			item.put( "imageTrainOrHsr", R.drawable.train_highspeed );
 		} else {
 			item.put( "imageTrainOrHsr", R.drawable.train_railways );
 		}
-		item.put( "recordTime", r.recordDate );
-		item.put( "startStation", r.startStation );
-		item.put( "endStation", r.endStation );
+		item.put( "recordTime", ticket.recordDate );
+		item.put( "startStation", ticket.startStation );
+		item.put( "endStation", ticket.endStation );
 		item.put( "imageArrow", R.drawable.small_arrow );
 
 		// The arrow icon follows which train ids are present: both give small_arrow2, only go
 		// gives small_arrow, and only come gives small_arrow0. With neither, the small_arrow set
 		// above stays.
-		if ( !r.trainIdGo.equals( "" ) && !r.trainIdCome.equals( "" ) ) {
+		if ( !ticket.trainIdGo.equals( "" ) && !ticket.trainIdCome.equals( "" ) ) {
 			item.put( "imageArrow", R.drawable.small_arrow2 );
-		} else if ( !r.trainIdGo.equals( "" ) ) {
+		} else if ( !ticket.trainIdGo.equals( "" ) ) {
 			item.put( "imageArrow", R.drawable.small_arrow );
-		} else if ( !r.trainIdCome.equals( "" ) ) {
+		} else if ( !ticket.trainIdCome.equals( "" ) ) {
 			item.put( "imageArrow", R.drawable.small_arrow0 );
 		}
 
 		// The delete listener holds this row's map, so it can act on that exact entry in records.
-		RecordDeleteClick deleteClick = new RecordDeleteClick( this, r, item );
+		RecordDeleteClick deleteClick = new RecordDeleteClick( this, ticket, item );
 		item.put( "delete", deleteClick );
-		item.put( "listitem", new RecordOpenDetailClick( this, r ) );
+		item.put( "listitem", new RecordOpenDetailClick( this, ticket ) );
 		records.add( item );
 	}
 	
 	// Returns false while a still valid leg departs today or later, true otherwise.
-	final boolean isRecordActive( TicketRecord r ) {
+	final boolean isDeletable( TicketRecord ticket ) {
 		
 		boolean isBackTicketValid = true;
 		boolean isGoTicketValid = true;
 		boolean hasValidTicket = true;
-		boolean isTicketActive = true;
+		boolean deletable = true;
 
 		// A leg counts as unusable when it is marked "T" or has no time.
-		if ( r.cancelTrainGo.equals( "T" ) || r.timeGo.equals( "" ) ) {
+		if ( ticket.cancelTrainGo.equals( "T" ) || ticket.timeGo.equals( "" ) ) {
 			isGoTicketValid = false;
 		}
 
-		if ( r.canceTrainCome.equals( "T" ) || r.timeCome.equals( "" ) ) {
+		if ( ticket.canceTrainCome.equals( "T" ) || ticket.timeCome.equals( "" ) ) {
 			isBackTicketValid = false;
 		}
 
 		// For hsr only cancelHsr decides. For other transport types the record fails only when
 		// both legs are unusable.
-		if ( r.hsrOrTrain.equals( "hsr" ) ) {
-			if ( r.cancelHsr.equals( "T" ) ) {
+		if ( ticket.hsrOrTrain.equals( "hsr" ) ) {
+			if ( ticket.cancelHsr.equals( "T" ) ) {
 				hasValidTicket = false;
 			}
 		} else {
@@ -164,16 +164,16 @@ public class Record extends Activity {
 			int today = (int) (date.getTime() / 1000 / 60 / 60 / 24);
 
 			// A go leg departing today or later returns at once. The come leg reaches the same
-			// result by clearing isTicketActive.
+			// result by clearing deletable.
 			if ( isGoTicketValid ) {
 				// A cancelled leg, or one with no time, is left out of the date test. An unparseable
 				// time leaves that leg out of the date test too, so the outcome then rests on the
 				// other leg.
 				try {
 					// HSR records keep the date in dateGo and only "HH:mm" in timeGo.
-					Date goDate = format.parse( r.hsrOrTrain.equals( "hsr" ) ? r.dateGo + " " + r.timeGo : r.timeGo );
-					int goss = (int) (goDate.getTime() / 1000 / 60 / 60 / 24);
-					if ( goss >= today )
+					Date goDate = format.parse( ticket.hsrOrTrain.equals( "hsr" ) ? ticket.dateGo + " " + ticket.timeGo : ticket.timeGo );
+					int goDay = (int) (goDate.getTime() / 1000 / 60 / 60 / 24);
+					if ( goDay >= today )
 						return false;
 				} catch ( ParseException e ) {
 					
@@ -183,10 +183,10 @@ public class Record extends Activity {
 
 			if ( isBackTicketValid ) {
 				try {
-					Date comeDate = format.parse( r.hsrOrTrain.equals( "hsr" ) ? r.dateCome + " " + r.timeCome : r.timeCome );
-					int comess = (int) ( comeDate.getTime()/1000/60/60/24 );
-					if ( comess >= today )
-						isTicketActive = false;
+					Date comeDate = format.parse( ticket.hsrOrTrain.equals( "hsr" ) ? ticket.dateCome + " " + ticket.timeCome : ticket.timeCome );
+					int comeDay = (int) ( comeDate.getTime()/1000/60/60/24 );
+					if ( comeDay >= today )
+						deletable = false;
 				} catch ( ParseException e ) {
 
 					e.printStackTrace();
@@ -194,7 +194,7 @@ public class Record extends Activity {
 			}
 		}
 
-		return isTicketActive;
+		return deletable;
 	}
 	
 	final void loadRecords() {
@@ -205,22 +205,22 @@ public class Record extends Activity {
 		Cursor cursor = dao.queryAllTickets();
 		if ( cursor != null ) {
 			while ( cursor.moveToNext() ) {
-				TicketRecord r = new TicketRecord();
-				r.rowId = cursor.getInt( cursor.getColumnIndex( "rowId" ) );
-				r.hsrOrTrain = cursor.getString( cursor.getColumnIndex( "hsrOrTrain" ) );
-				r.startStation = cursor.getString( cursor.getColumnIndex( "startStation" ) );
-				r.endStation = cursor.getString( cursor.getColumnIndex( "endStation" ) );
-				r.timeGo = cursor.getString( cursor.getColumnIndex( "timeGo" ) );
-				r.timeCome = cursor.getString( cursor.getColumnIndex( "timeCome" ) );
-				r.dateGo = cursor.getString( cursor.getColumnIndex( "dateGo" ) );
-				r.dateCome = cursor.getString( cursor.getColumnIndex( "dateCome" ) );
-				r.trainIdGo = cursor.getString( cursor.getColumnIndex( "trainIdGo" ) );
-				r.trainIdCome = cursor.getString( cursor.getColumnIndex( "trainIdCome" ) );
-				r.recordDate = cursor.getString( cursor.getColumnIndex( "recordDate" ) );
-				r.cancelHsr = cursor.getString( cursor.getColumnIndex( "cancelHsr" ) );
-				r.cancelTrainGo = cursor.getString( cursor.getColumnIndex( "cancelTrainGo" ) );
-				r.canceTrainCome = cursor.getString( cursor.getColumnIndex( "canceTrainCome" ) );
-				addRecordRow( r );
+				TicketRecord ticket = new TicketRecord();
+				ticket.rowId = cursor.getInt( cursor.getColumnIndex( "rowId" ) );
+				ticket.hsrOrTrain = cursor.getString( cursor.getColumnIndex( "hsrOrTrain" ) );
+				ticket.startStation = cursor.getString( cursor.getColumnIndex( "startStation" ) );
+				ticket.endStation = cursor.getString( cursor.getColumnIndex( "endStation" ) );
+				ticket.timeGo = cursor.getString( cursor.getColumnIndex( "timeGo" ) );
+				ticket.timeCome = cursor.getString( cursor.getColumnIndex( "timeCome" ) );
+				ticket.dateGo = cursor.getString( cursor.getColumnIndex( "dateGo" ) );
+				ticket.dateCome = cursor.getString( cursor.getColumnIndex( "dateCome" ) );
+				ticket.trainIdGo = cursor.getString( cursor.getColumnIndex( "trainIdGo" ) );
+				ticket.trainIdCome = cursor.getString( cursor.getColumnIndex( "trainIdCome" ) );
+				ticket.recordDate = cursor.getString( cursor.getColumnIndex( "recordDate" ) );
+				ticket.cancelHsr = cursor.getString( cursor.getColumnIndex( "cancelHsr" ) );
+				ticket.cancelTrainGo = cursor.getString( cursor.getColumnIndex( "cancelTrainGo" ) );
+				ticket.canceTrainCome = cursor.getString( cursor.getColumnIndex( "canceTrainCome" ) );
+				addRecordRow( ticket );
 			}
 			cursor.close();
 		}

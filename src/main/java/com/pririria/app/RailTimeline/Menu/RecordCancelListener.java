@@ -14,7 +14,7 @@ class RecordCancelListener implements OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Makes any pending RecordListUpdater return without touching the views.
-		record.loaded = true;
+		record.cancelled = true;
 		record.finish();
 	}
 

@@ -28,9 +28,9 @@ class RecordDeleteClick implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		DialogInterface.OnClickListener deleteConfirm = new RecordDeleteConfirm(this);
-		// If isRecordActive rejects the record, the user only gets an explanation and no confirm
+		// If isDeletable rejects the record, the user only gets an explanation and no confirm
 		// dialog.
-		if (record.isRecordActive(entry)) {
+		if (record.isDeletable(entry)) {
 			AppUtils.showConfirm(record, record.getString(R.string.delete_msg_01), record.getString(R.string.yes_alert), record.getString(R.string.no_alert), deleteConfirm, null);
 		} else {
 			AppUtils.showAlert(record, record.getString(R.string.record_delete_noovertime_title), record.getString(R.string.record_delete_noovertime_content), record.getString(R.string.ok_alert), null);

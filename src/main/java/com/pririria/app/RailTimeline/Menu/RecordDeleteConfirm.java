@@ -21,12 +21,12 @@ class RecordDeleteConfirm implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		OrderTicketDao dao = new OrderTicketDao(parent.record);
 		dao.open();
-		boolean r = dao.deleteOrderTicket(parent.entry.rowId);
+		boolean deleted = dao.deleteOrderTicket(parent.entry.rowId);
 		dao.close();
 
 		// The list row is dropped only if the database row was deleted, so the list and the store
 		// stay in step.
-		if (r) {
+		if (deleted) {
 			parent.record.records.remove(parent.rowMap);
 			parent.record.adapter.notifyDataSetChanged();
 		} else {

@@ -44,7 +44,7 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 	Handler handler = new Handler();
 	ImageButton cancelTicketButton;
 	ImageButton payOnlineButton;
-	boolean busy = false;
+	boolean cancelled = false;
 
     private RelativeLayout familyLayout;
     private ImageView familyImage;
@@ -61,7 +61,7 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 			break;
 		case R.id.Button_Share:
 			Tracker.getInstance().trackEvent2(this, "HsrOnShare()");
-    		AppUtils.showAlert(this, getString(R.string.tip), getString(R.string.tip_share), getString(R.string.yes_alert), new HsrRefundDialogListener(this));
+    		AppUtils.showAlert(this, getString(R.string.tip), getString(R.string.tip_share), getString(R.string.yes_alert), new HsrShareListener(this));
 			break;
 		case R.id.ImageButton_CancelTicket:
 			Tracker.getInstance().trackEvent2(this, "HsrCancelTicket");
@@ -228,7 +228,7 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 			comeDataLinearLayout.setVisibility(View.VISIBLE);
 			comeTimeTextView.setText(ticket.dateCome + "  " + ticket.timeCome);
 			comeTrainIdTextView.setText(ticket.trainIdCome);
-			comeSiteTextView.setText(ticket.siteCome);;
+			comeSiteTextView.setText(ticket.siteCome);
 		}
 
 		TextView ticketNumAdultTextView = (TextView) findViewById(R.id.TextView_TicketNumAdult);
@@ -273,9 +273,9 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 	 * ticket keeps its initial values.
 	 */
 	final void readRecordFromDb() {
-		OrderTicketDao db = new OrderTicketDao(this);
-		db.open();
-		Cursor cursor = db.queryByRowId(this.rowId);
+		OrderTicketDao dao = new OrderTicketDao(this);
+		dao.open();
+		Cursor cursor = dao.queryByRowId(this.rowId);
 		if(cursor != null)
         while (cursor.moveToNext()) {
         	ticket.startStation = cursor.getString(cursor.getColumnIndex("startStation"));
@@ -302,7 +302,7 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
         	ticket.cancelHsr = cursor.getString(cursor.getColumnIndex("cancelHsr"));
         }
         cursor.close();
-		db.close();
+		dao.close();
 	}
 
 	/**
@@ -312,34 +312,33 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 	 */
 	private void addToCalendar() {
 		String ticketInfo = "";
-		TicketRecord t = this.ticket;
 		// Only the first non-empty passenger count, in the order adult, child, senior, disabled,
 		// goes into the description.
-		if (!t.ticketNumHsrAdult.equals("")) {
-			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_adult)+"："+t.ticketNumHsrAdult;
-		} else if (!t.ticketNumHsrChild.equals("")){
-			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_child)+"："+t.ticketNumHsrChild;
-		} else if (!t.ticketNumHsrSenior.equals("")){
-			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_senior)+"："+t.ticketNumHsrSenior;
-		} else if (!t.ticketNumHsrDisabled.equals("")){
-			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_disabled)+"："+t.ticketNumHsrDisabled;
+		if (!ticket.ticketNumHsrAdult.equals("")) {
+			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_adult)+"："+ticket.ticketNumHsrAdult;
+		} else if (!ticket.ticketNumHsrChild.equals("")){
+			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_child)+"："+ticket.ticketNumHsrChild;
+		} else if (!ticket.ticketNumHsrSenior.equals("")){
+			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_senior)+"："+ticket.ticketNumHsrSenior;
+		} else if (!ticket.ticketNumHsrDisabled.equals("")){
+			ticketInfo = "\n"+this.getString(R.string.order_des_ticket_disabled)+"："+ticket.ticketNumHsrDisabled;
 		}
 
 		if (ticket.hsrCarType.equals("0")) {
-			t.hsrCarType = this.getString(R.string.order_des_car_01);
+			ticket.hsrCarType = this.getString(R.string.order_des_car_01);
 		} else if (ticket.hsrCarType.equals("1")) {
-			t.hsrCarType = this.getString(R.string.order_des_car_02);
+			ticket.hsrCarType = this.getString(R.string.order_des_car_02);
 		}
 
 		Calendar dateCal = Calendar.getInstance();
 		// A date stored as MM/dd is shorter than 6 characters. The year of the booking (today's
 		// where the record has no yyyy/MM/dd booking date) is put in front so it matches the
 		// yyyy/MM/dd pattern below, or the next year when MM/dd falls before the booking day.
-		String booked = t.recordDate != null && t.recordDate.matches("\\d{4}/\\d\\d/\\d\\d.*") ? t.recordDate
+		String booked = ticket.recordDate != null && ticket.recordDate.matches("\\d{4}/\\d\\d/\\d\\d.*") ? ticket.recordDate
 				: new SimpleDateFormat("yyyy/MM/dd").format(dateCal.getTime());
 		int year = Integer.parseInt(booked.substring(0, 4));
-		if (t.dateGo.length() < 6) t.dateGo = (t.dateGo.compareTo(booked.substring(5, 10)) < 0 ? year + 1 : year) + "/" + t.dateGo;
-		if (t.dateCome.length() < 6) t.dateCome = (t.dateCome.compareTo(booked.substring(5, 10)) < 0 ? year + 1 : year) + "/" + t.dateCome;
+		if (ticket.dateGo.length() < 6) ticket.dateGo = (ticket.dateGo.compareTo(booked.substring(5, 10)) < 0 ? year + 1 : year) + "/" + ticket.dateGo;
+		if (ticket.dateCome.length() < 6) ticket.dateCome = (ticket.dateCome.compareTo(booked.substring(5, 10)) < 0 ? year + 1 : year) + "/" + ticket.dateCome;
 		
 		
 	    try {
@@ -347,34 +346,34 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 			SimpleDateFormat sdfInput = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 			// One calendar insert is started per leg, so a round trip opens the calendar app
 			// twice.
-			if (! t.timeGo.equals("")) { // outbound trip
-				cal.setTime(sdfInput.parse( t.dateGo + " " + t.timeGo));
+			if (! ticket.timeGo.equals("")) { // outbound trip
+				cal.setTime(sdfInput.parse( ticket.dateGo + " " + ticket.timeGo));
 				CalendarEvent calendarEvent = new CalendarEvent();
-				String title = t.startStation + " " + this.getString(R.string.to) + " " + t.endStation;
-				String description = this.getString(R.string.computer_code) + "："+t.computerCodeHsr+"\n"+
-									 this.getString(R.string.order_des_19) + "："+t.idNumber+"\n"+
-									 this.getString(R.string.order_des_03) + "："+t.trainIdGo+"\n"+
-									 this.getString(R.string.seat) + "："+ t.siteGo+"\n"+
-									 t.hsrCarType + ticketInfo;
+				String title = ticket.startStation + " " + this.getString(R.string.to) + " " + ticket.endStation;
+				String description = this.getString(R.string.computer_code) + "："+ticket.computerCodeHsr+"\n"+
+									 this.getString(R.string.order_des_19) + "："+ticket.idNumber+"\n"+
+									 this.getString(R.string.order_des_03) + "："+ticket.trainIdGo+"\n"+
+									 this.getString(R.string.seat) + "："+ ticket.siteGo+"\n"+
+									 ticket.hsrCarType + ticketInfo;
 				calendarEvent.setTitle(title);
 				calendarEvent.setDescription(description);
 				calendarEvent.setBeginTime(cal.getTimeInMillis());
-				calendarEvent.setLocation(t.startStation + this.getString(R.string.hsr_station));
+				calendarEvent.setLocation(ticket.startStation + this.getString(R.string.hsr_station));
 				this.startActivity(calendarEvent.toCalendarIntent());
 			}
-			if (! t.timeCome.equals("")) { // return trip
-				cal.setTime(sdfInput.parse( t.dateCome + " " + t.timeCome));
+			if (! ticket.timeCome.equals("")) { // return trip
+				cal.setTime(sdfInput.parse( ticket.dateCome + " " + ticket.timeCome));
 				CalendarEvent calendarEvent = new CalendarEvent();
-				String title = t.endStation + " " + this.getString(R.string.to) + " " + t.startStation;
-				String description = this.getString(R.string.computer_code) + "："+t.computerCodeHsr+"\n"+
-									 this.getString(R.string.order_des_19) + "："+t.idNumber+"\n"+
-									 this.getString(R.string.order_des_03) + "："+t.trainIdCome+"\n"+
-									 this.getString(R.string.seat) + "："+ t.siteCome+"\n"+
-									 t.hsrCarType + ticketInfo;
+				String title = ticket.endStation + " " + this.getString(R.string.to) + " " + ticket.startStation;
+				String description = this.getString(R.string.computer_code) + "："+ticket.computerCodeHsr+"\n"+
+									 this.getString(R.string.order_des_19) + "："+ticket.idNumber+"\n"+
+									 this.getString(R.string.order_des_03) + "："+ticket.trainIdCome+"\n"+
+									 this.getString(R.string.seat) + "："+ ticket.siteCome+"\n"+
+									 ticket.hsrCarType + ticketInfo;
 				calendarEvent.setTitle(title);
 				calendarEvent.setDescription(description);
 				calendarEvent.setBeginTime(cal.getTimeInMillis());
-				calendarEvent.setLocation(t.endStation + this.getString(R.string.hsr_station));
+				calendarEvent.setLocation(ticket.endStation + this.getString(R.string.hsr_station));
 				this.startActivity(calendarEvent.toCalendarIntent());
 			}
 		} catch (ParseException e) {
@@ -384,11 +383,11 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Only the "yes" choice acts: HsrRetryListener goes on to the cancellation. "No" has no
+	 * Only the "yes" choice acts: HsrCancelConfirmListener goes on to the cancellation. "No" has no
 	 * listener.
 	 */
 	private void confirmCancel() {
-		DialogInterface.OnClickListener retryListener = new HsrRetryListener(this);
+		DialogInterface.OnClickListener retryListener = new HsrCancelConfirmListener(this);
 		AppUtils.showConfirm(this, this.getString(R.string.cancel_ticket_msg_01), this.getString(R.string.yes_alert), this.getString(R.string.no_alert), retryListener, null);
 	}
 	
@@ -406,22 +405,22 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 	 * Returns a listener only for a ticket already marked "T"; for any other ticket the result is
 	 * null.
 	 */
-	final DialogInterface.OnClickListener createCancelListener() {
-		DialogInterface.OnClickListener cancelListener = null;
-		DialogInterface.OnClickListener sendToFriendListener = new HsrDeleteConfirmListener(this);
-		cancelListener = new HsrDeleteWarningListener(this, sendToFriendListener);
+	final DialogInterface.OnClickListener createDeleteListener() {
+		DialogInterface.OnClickListener deleteListener = null;
+		DialogInterface.OnClickListener deleteConfirmListener = new HsrDeleteConfirmListener(this);
+		deleteListener = new HsrDeleteWarningListener(this, deleteConfirmListener);
 		// only for a ticket that is already cancelled
 		if (!this.ticket.cancelHsr.equals("T")) {
-			cancelListener = null;
+			deleteListener = null;
 		}
-		return cancelListener;
+		return deleteListener;
 	}
 
-	final void deleteRecord() {
-		OrderTicketDao db = new OrderTicketDao(this);
-		db.open();
-		db.markHsrCancelled(this.rowId);
-		db.close();
+	final void markRecordCancelled() {
+		OrderTicketDao dao = new OrderTicketDao(this);
+		dao.open();
+		dao.markHsrCancelled(this.rowId);
+		dao.close();
 	}
 
 	/**
@@ -439,36 +438,34 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 			result = getString(R.string.error_cancel_ticket_try_later);
 		} else {
 			// 1st page: get page of request info
-			String buildSearchForm = ThsrcPageParser.buildHistoryForm(postUrl, this.ticket);
-			if (buildSearchForm.equals("")) { // Failed to get response
+			String historyPage = ThsrcPageParser.buildHistoryForm(postUrl, this.ticket);
+			if (historyPage.equals("")) { // Failed to get response
 				result = getString(R.string.error_cancel_ticket_try_later);
 			} else {
-				result = ThsrcPageParser.getErrorMessages(buildSearchForm);
+				result = ThsrcPageParser.getErrorMessages(historyPage);
 				if (result.equals("")) { // No error message in search form
-					String postUrlRequestInfo = ThsrcPageParser.getHistoryDetailsUrl(buildSearchForm);
-					if (postUrlRequestInfo.equals("")) { // Failed to get post URL
+					String historyDetailsUrl = ThsrcPageParser.getHistoryDetailsUrl(historyPage);
+					if (historyDetailsUrl.equals("")) { // Failed to get post URL
 						result = getString(R.string.error_cancel_ticket_try_later);
 					} else {
 						// 2nd page: get page of seats available for cancel
-						String buildCancelSeats = ThsrcPageParser.buildCancelSeatsForm(postUrlRequestInfo);
-						if (buildCancelSeats.equals("")) { // Failed to get response
+						String cancelSeatsPage = ThsrcPageParser.buildCancelSeatsForm(historyDetailsUrl);
+						if (cancelSeatsPage.equals("")) { // Failed to get response
 							result = getString(R.string.error_cancel_ticket_try_later);
 						} else {
-							result = ThsrcPageParser.getErrorMessages(buildCancelSeats);
+							result = ThsrcPageParser.getErrorMessages(cancelSeatsPage);
 							if (result.equals("")) { // No error message in cancel seats form
-								String postUrlCancelSeat = ThsrcPageParser.getCancelFormUrl(buildCancelSeats);
-								if (postUrlCancelSeat.equals("")) { // Failed to get cancel form
+								String cancelFormUrl = ThsrcPageParser.getCancelFormUrl(cancelSeatsPage);
+								if (cancelFormUrl.equals("")) { // Failed to get cancel form
 									result = getString(R.string.error_cancel_ticket_try_later);
 								} else {
 									// 3rd page: send confirmation to cancel the ticket
-									String buildConfirmCancel = ThsrcPageParser.buildConfirmCancelForm(postUrlCancelSeat);
-									if (buildConfirmCancel.equals("")) { // Failed to get response
+									String confirmCancelPage = ThsrcPageParser.buildConfirmCancelForm(cancelFormUrl);
+									if (confirmCancelPage.equals("")) { // Failed to get response
 										result = getString(R.string.error_cancel_ticket_try_later);
 									} else {
-										result = ThsrcPageParser.getErrorMessages(buildConfirmCancel);
-										if (result.equals("")) { // No error message in cancel result, means success
-											result = "";
-										}
+										// No error message in the cancel result means success.
+										result = ThsrcPageParser.getErrorMessages(confirmCancelPage);
 									}
 								}
 							}
@@ -487,9 +484,9 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 	 */
 	private void copyComputerCode() {
 		Toast.makeText(this, getString(R.string.code_been_copied), Toast.LENGTH_SHORT).show();
-		TextView tv = (TextView) findViewById(R.id.TextView_ComputerCode);
-		ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-		cm.setText(tv.getText());
+		TextView computerCodeView = (TextView) findViewById(R.id.TextView_ComputerCode);
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+		clipboard.setText(computerCodeView.getText());
 	}
 
 	@Override

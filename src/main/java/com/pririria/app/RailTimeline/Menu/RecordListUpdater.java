@@ -14,7 +14,7 @@ class RecordListUpdater implements Runnable {
 	@Override
 	public void run() {
 		// Cancelled: the activity is finishing, so leave the dialog and list alone.
-		if (loader.record.loaded) {
+		if (loader.record.cancelled) {
 			return;
 		}
 		loader.record.loadingDialog.dismiss();

@@ -307,18 +307,18 @@ public class RecordTrainDetail extends Activity implements
 		hideFinishedButtons();
 	}
 
-	final void startCancelTicket(String code) {
+	final void startCancelTicket(String leg) {
 		String message = getString(R.string.canceling_ticket);
 		// Unlike the load dialog, this one cannot be dismissed while the cancel request runs.
 		progressDialog = ProgressDialog.show(this, "", message, false, false,
 			new TrainDialogCancelListener(this));
-		new TrainCancelThread(this, code).start();
+		new TrainCancelThread(this, leg).start();
 	}
 
-	private void updateRecordStatus(String code) {
+	private void updateRecordStatus(String leg) {
 		OrderTicketDao dao = new OrderTicketDao(this);
 		dao.open();
-		if (code.equals("go")) {
+		if (leg.equals("go")) {
 			dao.markTrainGoCancelled(rowId);
 		} else {
 			dao.markTrainComeCancelled(rowId);
@@ -327,30 +327,30 @@ public class RecordTrainDetail extends Activity implements
 	}
 
 	/**
-	 * code is "go" or "come". Any other value is treated as "come". Local state and the stored
+	 * leg is "go" or "come". Any other value is treated as "come". Local state and the stored
 	 * record change only when the reply exactly matches one of the two marker texts. Any other
 	 * reply is returned unchanged.
 	 */
-	final String checkTicketStatus(String code) {
-		String sn = code.equals("go") ? ticket.computerCodeTrainGo : ticket.computerCodeTrainCome;
+	final String requestCancel(String leg) {
+		String computerCode = leg.equals("go") ? ticket.computerCodeTrainGo : ticket.computerCodeTrainCome;
 		String result = RailTicketClient.parseStrongText(
-			RailTicketClient.cancelOrder(ticket.idNumber, sn));
+			RailTicketClient.cancelOrder(ticket.idNumber, computerCode));
 		// On this reply a second, round-trip cancel request is sent. Its parsed text becomes the
 		// return value.
 		if (result.equals("您的訂票紀錄如下")) {
 			result = RailTicketClient.parseStrongText(
-				RailTicketClient.cancelRoundTripOrder(ticket.idNumber, sn));
-			if (code.equals("go")) {
+				RailTicketClient.cancelRoundTripOrder(ticket.idNumber, computerCode));
+			if (leg.equals("go")) {
 				goFinished = true;
-				// Overwriting the code with "T" makes createCancelListener treat this leg as gone.
+				// Overwriting the code with "T" makes createDeleteListener treat this leg as gone.
 				ticket.computerCodeTrainGo = "T"; // tag it
 			} else {
 				comeFinished = true;
 				ticket.computerCodeTrainCome = "T"; // tag it
 			}
-			updateRecordStatus(code);
+			updateRecordStatus(leg);
 		} else if (result.equals("您的訂票已取消")) {
-			if (code.equals("go")) {
+			if (leg.equals("go")) {
 				goFinished = true;
 				ticket.computerCodeTrainGo = "T"; // tag it
 				ticket.cancelTrainGo = "T";
@@ -359,7 +359,7 @@ public class RecordTrainDetail extends Activity implements
 				ticket.computerCodeTrainCome = "T"; // tag it
 				ticket.canceTrainCome = "T";
 			}
-			updateRecordStatus(code);
+			updateRecordStatus(leg);
 		}
 		return result;
 	}
@@ -406,41 +406,40 @@ public class RecordTrainDetail extends Activity implements
 	}
 
 	private void addToCalendar() {
-		TicketRecord t = ticket;
 		try {
 			Calendar calBeginTime = Calendar.getInstance();
 			// timeGo/timeCome must hold the full date and time in this pattern; dateGo/dateCome
 			// are not used here.
 			SimpleDateFormat sdfDateTime = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-			if (!t.computerCodeTrainGo.equals("")) {
+			if (!ticket.computerCodeTrainGo.equals("")) {
 				// A parse failure on the outbound leg skips the return event too and closes the
 				// screen through finish().
-				calBeginTime.setTime(sdfDateTime.parse(t.timeGo));
+				calBeginTime.setTime(sdfDateTime.parse(ticket.timeGo));
 				CalendarEvent event = new CalendarEvent();
-				String title = t.startStation + " " + getString(R.string.to) + " " + t.endStation;
+				String title = ticket.startStation + " " + getString(R.string.to) + " " + ticket.endStation;
 				event.setTitle(title);
-				String desc = getString(R.string.computer_code) + "：" + t.computerCodeTrainGo + "\n"
-					+ getString(R.string.order_des_19) + "：" + t.idNumber + "\n"
-					+ getString(R.string.order_des_03) + "：" + t.trainIdGo + "[" + t.trainTypeGo + "]\n"
-					+ getString(R.string.order_des_ticket_num) + "：" + t.ticketNumTrainGo;
+				String desc = getString(R.string.computer_code) + "：" + ticket.computerCodeTrainGo + "\n"
+					+ getString(R.string.order_des_19) + "：" + ticket.idNumber + "\n"
+					+ getString(R.string.order_des_03) + "：" + ticket.trainIdGo + "[" + ticket.trainTypeGo + "]\n"
+					+ getString(R.string.order_des_ticket_num) + "：" + ticket.ticketNumTrainGo;
 				event.setDescription(desc);
 				event.setBeginTime(calBeginTime.getTimeInMillis());
-				event.setLocation(t.startStation + getString(R.string.train_station));
+				event.setLocation(ticket.startStation + getString(R.string.train_station));
 				// Each leg starts its own calendar insert activity.
 				startActivity(event.toCalendarIntent());
 			}
-			if (!t.computerCodeTrainCome.equals("")) {
-				calBeginTime.setTime(sdfDateTime.parse(t.timeCome));
+			if (!ticket.computerCodeTrainCome.equals("")) {
+				calBeginTime.setTime(sdfDateTime.parse(ticket.timeCome));
 				CalendarEvent event = new CalendarEvent();
-				String title = t.endStation + " " + getString(R.string.to) + " " + t.startStation;
+				String title = ticket.endStation + " " + getString(R.string.to) + " " + ticket.startStation;
 				event.setTitle(title);
-				String desc = getString(R.string.computer_code) + "：" + t.computerCodeTrainCome + "\n"
-					+ getString(R.string.order_des_19) + "：" + t.idNumber + "\n"
-					+ getString(R.string.order_des_03) + "：" + t.trainIdCome + "[" + t.trainTypeCome + "]\n"
-					+ getString(R.string.order_des_ticket_num) + "：" + t.ticketNumTrainCome;
+				String desc = getString(R.string.computer_code) + "：" + ticket.computerCodeTrainCome + "\n"
+					+ getString(R.string.order_des_19) + "：" + ticket.idNumber + "\n"
+					+ getString(R.string.order_des_03) + "：" + ticket.trainIdCome + "[" + ticket.trainTypeCome + "]\n"
+					+ getString(R.string.order_des_ticket_num) + "：" + ticket.ticketNumTrainCome;
 				event.setDescription(desc);
 				event.setBeginTime(calBeginTime.getTimeInMillis());
-				event.setLocation(t.endStation + getString(R.string.train_station));
+				event.setLocation(ticket.endStation + getString(R.string.train_station));
 				startActivity(event.toCalendarIntent());
 			}
 		} catch (ParseException e) {
@@ -453,7 +452,7 @@ public class RecordTrainDetail extends Activity implements
 	 * Returns the delete-warning listener only when neither leg holds a live code (empty or tagged
 	 * "T"). Otherwise returns null.
 	 */
-	final DialogInterface.OnClickListener createCancelListener() {
+	final DialogInterface.OnClickListener createDeleteListener() {
 		TrainDeleteConfirmListener confirmListener = new TrainDeleteConfirmListener(this);
 		TrainDeleteWarningListener deleteListener =
 			new TrainDeleteWarningListener(this, confirmListener);
@@ -471,23 +470,23 @@ public class RecordTrainDetail extends Activity implements
 		}
 	}
 
-	private void showCancelConfirm(String code) {
-		TrainActionListener action = new TrainActionListener(this, code);
+	private void showCancelConfirm(String leg) {
+		TrainCancelConfirmListener cancelConfirm = new TrainCancelConfirmListener(this, leg);
 		PayOnlineListener payOnline = new PayOnlineListener(this);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		// Positive runs the cancel for code. Neutral goes to online payment. Negative only
+		// Positive runs the cancel for leg. Neutral goes to online payment. Negative only
 		// dismisses.
 		builder.setTitle("")
 			.setMessage(getString(R.string.cancel_ticket_msg_02))
 			.setCancelable(true)
-			.setPositiveButton(getString(R.string.ok_alert), action)
+			.setPositiveButton(getString(R.string.ok_alert), cancelConfirm)
 			.setNeutralButton(getString(R.string.cancel_ticket_msg_03), payOnline)
 			.setNegativeButton(getString(R.string.cancel_alert), null);
 		AlertDialog alert = builder.create();
 		alert.show();
 	}
 
-	boolean stopped = false;
+	boolean cancelled = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -511,7 +510,7 @@ public class RecordTrainDetail extends Activity implements
 			Tracker.getInstance().trackEvent2(this, "HsrOnShare()");
 			AppUtils.showAlert(this, getString(R.string.tip),
 				getString(R.string.tip_share), getString(R.string.yes_alert),
-				new TrainRefundDialogListener(this));
+				new TrainShareListener(this));
 			break;
 		case R.id.Button_Calendar:
 			Tracker.getInstance().trackEvent2(this, "HsrOnCalender()");
@@ -526,12 +525,12 @@ public class RecordTrainDetail extends Activity implements
 			html = URLEncoder.encode(html);
 			html = html.replaceAll("\\+", "%20");
 			String url = "data:text/html," + html;
-			Intent i = new Intent();
+			Intent intent = new Intent();
 			// Aims the intent at a specific browser component, chosen by TrainOrderTicketResult.
-			i.setComponent(TrainOrderTicketResult.findBrowserComponent(this));
-			i.setAction(Intent.ACTION_VIEW);
-			i.setData(Uri.parse(url));
-			startActivity(i);
+			intent.setComponent(TrainOrderTicketResult.findBrowserComponent(this));
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(url));
+			startActivity(intent);
 			break;
 		}
 		case R.id.ImageButton_CancelTicketGo:

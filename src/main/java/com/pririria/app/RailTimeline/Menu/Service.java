@@ -44,17 +44,13 @@ public class Service extends Activity implements View.OnClickListener {
      * reported as false.
      */
     private boolean isAppInstalled(String packageName) {
-        PackageInfo packageinfo = null;
+        PackageInfo packageInfo = null;
         try {
-            packageinfo = getPackageManager().getPackageInfo(packageName, 0);
+            packageInfo = getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (packageinfo == null) {
-            return false;
-        } else {
-            return true;
-        }
+        return packageInfo != null;
     }
 
     @Override

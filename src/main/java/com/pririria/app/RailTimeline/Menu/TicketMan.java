@@ -84,7 +84,6 @@ public class TicketMan extends Activity implements View.OnClickListener
 	
 	private void save()
 	{
-	      String idType = this.idType;
 	      // Fields are trimmed and saved without checks, so empty input overwrites the stored
 	      // values.
 	      String idNum = idNumEdit.getText().toString().trim();
@@ -148,9 +147,9 @@ public class TicketMan extends Activity implements View.OnClickListener
         else
         {
         	//back
-    		ImageButton i = (ImageButton)findViewById(R.id.ImageButton_Navigation);
-    		i.setBackgroundResource(R.drawable.button_back);
-    		i.setOnClickListener(new TicketManCloseListener(this));	
+    		ImageButton backButton = (ImageButton)findViewById(R.id.ImageButton_Navigation);
+    		backButton.setBackgroundResource(R.drawable.button_back);
+    		backButton.setOnClickListener(new TicketManCloseListener(this));	
         }
 		AppUtils.showAdWhirlBanner(this, (RelativeLayout)findViewById(R.id.RelativeLayout_AD));
 	

@@ -2,21 +2,21 @@ package com.pririria.app.RailTimeline.Menu;
 
 import android.content.DialogInterface;
 
-class TrainActionListener implements DialogInterface.OnClickListener {
+class TrainCancelConfirmListener implements DialogInterface.OnClickListener {
 
 	final RecordTrainDetail detail;
-	final String text;
+	final String leg;
 
-	TrainActionListener(RecordTrainDetail detail, String text) {
+	TrainCancelConfirmListener(RecordTrainDetail detail, String leg) {
 		this.detail = detail;
-		this.text = text;
+		this.leg = leg;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Passes the text given at construction to startCancelTicket, whichever button was
+		// Passes the leg given at construction to startCancelTicket, whichever button was
 		// pressed.
-		detail.startCancelTicket(text);
+		detail.startCancelTicket(leg);
 	}
 
 }

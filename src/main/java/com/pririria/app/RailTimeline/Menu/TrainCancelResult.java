@@ -19,7 +19,7 @@ class TrainCancelResult implements Runnable {
 		thread.detail.hideFinishedButtons();
 
 		if (!result.equals("")) {
-			AppUtils.showAlert(thread.detail, "", result, thread.detail.getString(R.string.ok_alert), thread.detail.createCancelListener());
+			AppUtils.showAlert(thread.detail, "", result, thread.detail.getString(R.string.ok_alert), thread.detail.createDeleteListener());
 		}
 	}
 

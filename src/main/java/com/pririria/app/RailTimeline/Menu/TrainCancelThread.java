@@ -2,17 +2,17 @@ package com.pririria.app.RailTimeline.Menu;
 
 class TrainCancelThread extends Thread {
 	final RecordTrainDetail detail;
-	final String text;
+	final String leg;
 
-	TrainCancelThread(RecordTrainDetail detail, String text) {
+	TrainCancelThread(RecordTrainDetail detail, String leg) {
 		this.detail = detail;
-		this.text = text;
+		this.leg = leg;
 	}
 
 	@Override
 	public void run() {
-		// The status check runs on this thread, and its text result is posted back.
-		String result = detail.checkTicketStatus(text);
+		// The cancel request runs on this thread, and its text result is posted back.
+		String result = detail.requestCancel(leg);
 		detail.handler.post(new TrainCancelResult(this, result));
 	}
 

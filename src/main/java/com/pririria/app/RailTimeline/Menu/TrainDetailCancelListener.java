@@ -11,9 +11,9 @@ class TrainDetailCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public void onCancel(DialogInterface pd) {
-		// stopped is set before finish so that TrainLoadDone leaves the closing screen alone.
-		detail.stopped = true;
+	public void onCancel(DialogInterface dialog) {
+		// cancelled is set before finish so that TrainLoadDone leaves the closing screen alone.
+		detail.cancelled = true;
 		detail.finish();
 	}
 

@@ -11,7 +11,7 @@ class TrainDialogCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public void onCancel(DialogInterface pd) {
+	public void onCancel(DialogInterface dialog) {
 	}
 
 }

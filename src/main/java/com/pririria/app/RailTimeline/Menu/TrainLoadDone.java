@@ -11,7 +11,7 @@ class TrainLoadDone implements Runnable {
 	@Override
 	public void run() {
 		// Skipped if the user cancelled loading before it finished.
-		if (!thread.detail.stopped) {
+		if (!thread.detail.cancelled) {
 			thread.detail.showRecordDetails();
 			thread.detail.progressDialog.dismiss();
 		}

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.pririria.app.RailTimeline.util.ShareHelper;
 
-class TrainRefundDialogListener implements DialogInterface.OnClickListener {
+class TrainShareListener implements DialogInterface.OnClickListener {
 
 	final RecordTrainDetail detail;
 
-	TrainRefundDialogListener(RecordTrainDetail detail) {
+	TrainShareListener(RecordTrainDetail detail) {
 		this.detail = detail;
 	}
 

@@ -313,7 +313,6 @@ public class Transfer extends Activity implements View.OnClickListener,
 
         searchCondition.searchDate = datePicker.getSelectedDate();
         searchCondition.fromTime = fromTimePicker.getSelectedTime();
-        searchCondition.waitTime = searchCondition.waitTime;
 
         searchCondition.fromCity = fromStationPicker.getCommittedTrainType();
         searchCondition.fromStation = fromStationPicker.getCurrentStationCode();
@@ -485,8 +484,8 @@ public class Transfer extends Activity implements View.OnClickListener,
         setContentView(R.layout.transfer);
 
         // Ad banner
-        RelativeLayout AD = (RelativeLayout) findViewById(R.id.RelativeLayout_AD);
-        AppUtils.showAdWhirlBanner(this, AD);
+        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.RelativeLayout_AD);
+        AppUtils.showAdWhirlBanner(this, adContainer);
         // initViews looks up views, so it must run after setContentView.
         initViews();
     }

@@ -48,37 +48,37 @@ public class TransferDetail extends Activity implements OnClickListener {
 			R.id.Text_NoteTime, R.id.Text_TotalTime };
 
 	/**
-	 * Returns the time from _start to _end ("HH:mm" strings) as hours and minutes. An end earlier
+	 * Returns the time from start to end ("HH:mm" strings) as hours and minutes. An end earlier
 	 * than the start counts as the next day, so the result always lies in [0, 24h). Example:
 	 * "23:10" to "00:40" gives -22h30m, plus 24h = 1h30m. Returns "" if either string fails to
 	 * parse.
 	 */
-	private String formatDuration(String _start, String _end) {
+	private String formatDuration(String start, String end) {
 		String formatOutput = "";
 		try {
-			SimpleDateFormat formater = new SimpleDateFormat("HH:mm");
-			Date Starttime = formater.parse(_start);
-			Date Endtime = formater.parse(_end);
-			long temp = Endtime.getTime() - Starttime.getTime();
+			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
+			Date startTime = formatter.parse(start);
+			Date endTime = formatter.parse(end);
+			long difference = endTime.getTime() - startTime.getTime();
 			// the end time lies on the next day
-			if (temp < 0) {
-				temp += (1000 * 60 * 60 * 24);
+			if (difference < 0) {
+				difference += (1000 * 60 * 60 * 24);
 			}
 			// The difference is wrapped as a Date and formatted in GMT so the hour and minute
 			// fields read as the plain duration, not a local clock time.
-			Endtime = new Date(temp);
-			formater = new SimpleDateFormat("HH");
-			formater.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+			endTime = new Date(difference);
+			formatter = new SimpleDateFormat("HH");
+			formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 			// Under one hour the hour part is dropped. Example: 45 minutes prints "45" plus the
 			// minute label, and equal times print "0" plus the minute label.
-			if (formater.format(Endtime).equals("00")) {
-				formater = new SimpleDateFormat("m'" + getString(R.string.minute) + "'");
+			if (formatter.format(endTime).equals("00")) {
+				formatter = new SimpleDateFormat("m'" + getString(R.string.minute) + "'");
 			} else {
-				formater = new SimpleDateFormat("H'" + getString(R.string.hour)
+				formatter = new SimpleDateFormat("H'" + getString(R.string.hour)
 						+ "'m'" + getString(R.string.minute) + "'");
 			}
-			formater.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-			formatOutput = formater.format(Endtime);
+			formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+			formatOutput = formatter.format(endTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -102,32 +102,32 @@ public class TransferDetail extends Activity implements OnClickListener {
 		((ImageView) findViewById(R.id.Image_StartType)).setImageResource(
 				data.getTrainIconRes(data.fromType));
 		// On the first leg, type 1 means the code and type fields hold each other's values.
-		String tmp_start_number = data.type == 1 ? data.fromType
+		String startNumber = data.type == 1 ? data.fromType
 				: data.fromCode;
-		String tmp_start_type = data.type == 1 ? data.fromCode : data.fromType;
-		String tmp_total_time = formatDuration(data.fromStartTime,
+		String startType = data.type == 1 ? data.fromCode : data.fromType;
+		String fromRideTime = formatDuration(data.fromStartTime,
 				data.fromArriveTime);
 		// Raw type text is matched by substring and replaced with the localized name. The first
 		// match wins, and unmatched text is shown as it is.
-		if (tmp_start_type.contains("太魯閣")) {
+		if (startType.contains("太魯閣")) {
 			((TextView) findViewById(R.id.Text_StartType)).setText(getString(R.string.taroko));
-		} else if (tmp_start_type.contains("普悠瑪")) {
+		} else if (startType.contains("普悠瑪")) {
 			((TextView) findViewById(R.id.Text_StartType)).setText(getString(R.string.puyuma));
-		} else if (tmp_start_type.contains("自強")) {
+		} else if (startType.contains("自強")) {
 			((TextView) findViewById(R.id.Text_StartType)).setText(getString(R.string.tze_chiang));
-		} else if (tmp_start_type.contains("莒光")) {
+		} else if (startType.contains("莒光")) {
 			((TextView) findViewById(R.id.Text_StartType)).setText(getString(R.string.chu_kuang));
-		} else if (tmp_start_type.contains("區間車")) {
+		} else if (startType.contains("區間車")) {
 			((TextView) findViewById(R.id.Text_StartType)).setText(getString(R.string.shuttle_train));
 		} else {
-			((TextView) findViewById(R.id.Text_StartType)).setText(tmp_start_type);
+			((TextView) findViewById(R.id.Text_StartType)).setText(startType);
 		}
-		if (tmp_start_number.contains("高鐵")) {
+		if (startNumber.contains("高鐵")) {
 			((TextView) findViewById(R.id.Text_StartCode)).setText(getString(R.string.service_name_2));
 		} else {
-			((TextView) findViewById(R.id.Text_StartCode)).setText(tmp_start_number);
+			((TextView) findViewById(R.id.Text_StartCode)).setText(startNumber);
 		}
-		((TextView) findViewById(R.id.Text_FromWaitTime)).setText(tmp_total_time);
+		((TextView) findViewById(R.id.Text_FromWaitTime)).setText(fromRideTime);
 		resultList = (ListView) findViewById(R.id.ListView_SearchResult);
 		// Rows must be built before the adapter is created, because the adapter receives the
 		// filled list.
@@ -140,29 +140,29 @@ public class TransferDetail extends Activity implements OnClickListener {
 		HashMap item;
 		// On the onward legs the code and type arrays swap when type is 0, the opposite condition
 		// from the first leg.
-		String tmp_number[] = data.type == 0 ? data.toType : data.toCode;
-		String tmp_type[] = data.type == 0 ? data.toCode : data.toType;
+		String[] numbers = data.type == 0 ? data.toType : data.toCode;
+		String[] types = data.type == 0 ? data.toCode : data.toType;
 		// One row per onward train. toStartTime and toArriveTime must have at least as many
 		// entries as this array, or indexing throws.
-		for (int i = 0; i < tmp_number.length; i++) {
+		for (int i = 0; i < numbers.length; i++) {
 			item = new HashMap();
-			if (tmp_type[i].contains("太魯閣")) {
+			if (types[i].contains("太魯閣")) {
 				item.put("toType", getString(R.string.taroko));
-			} else if (tmp_type[i].contains("普悠瑪")) {
+			} else if (types[i].contains("普悠瑪")) {
 				item.put("toType", getString(R.string.puyuma));
-			} else if (tmp_type[i].contains("自強")) {
+			} else if (types[i].contains("自強")) {
 				item.put("toType", getString(R.string.tze_chiang));
-			} else if (tmp_type[i].contains("莒光")) {
+			} else if (types[i].contains("莒光")) {
 				item.put("toType", getString(R.string.chu_kuang));
-			} else if (tmp_type[i].contains("區間車")) {
+			} else if (types[i].contains("區間車")) {
 				item.put("toType", getString(R.string.shuttle_train));
 			} else {
-				item.put("toType", tmp_type[i]);
+				item.put("toType", types[i]);
 			}
-			if (tmp_number[i].contains("高鐵")) {
+			if (numbers[i].contains("高鐵")) {
 				item.put("toCode", getString(R.string.service_name_2));
 			} else {
-				item.put("toCode", tmp_number[i]);
+				item.put("toCode", numbers[i]);
 			}
 			item.put("toStartTime", data.toStartTime[i]);
 			item.put("toArriveTime", data.toArriveTime[i]);

@@ -72,28 +72,28 @@ public class TransferList extends Activity implements OnClickListener {
 	 * Same rule as in TransferDetail: the "HH:mm" difference wraps into [0, 24h), prints in GMT,
 	 * drops the hour part under one hour, and gives "" on a parse error.
 	 */
-	private String formatDuration(String _start, String _end) {
+	private String formatDuration(String start, String end) {
 		String formatOutput = "";
 		try {
-			SimpleDateFormat formater = new SimpleDateFormat("HH:mm");
-			Date Starttime = formater.parse(_start);
-			Date Endtime = formater.parse(_end);
-			long temp = Endtime.getTime() - Starttime.getTime();
+			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
+			Date startTime = formatter.parse(start);
+			Date endTime = formatter.parse(end);
+			long difference = endTime.getTime() - startTime.getTime();
 			// the end time lies on the next day
-			if (temp < 0) {
-				temp += (1000 * 60 * 60 * 24);
+			if (difference < 0) {
+				difference += (1000 * 60 * 60 * 24);
 			}
-			Endtime = new Date(temp);
-			formater = new SimpleDateFormat("HH");
-			formater.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-			if (formater.format(Endtime).equals("00")) {
-				formater = new SimpleDateFormat("m'" + getString(R.string.minute) + "'");
+			endTime = new Date(difference);
+			formatter = new SimpleDateFormat("HH");
+			formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+			if (formatter.format(endTime).equals("00")) {
+				formatter = new SimpleDateFormat("m'" + getString(R.string.minute) + "'");
 			} else {
-				formater = new SimpleDateFormat("H'" + getString(R.string.hour)
+				formatter = new SimpleDateFormat("H'" + getString(R.string.hour)
 						+ "'m'" + getString(R.string.minute) + "'");
 			}
-			formater.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-			formatOutput = formater.format(Endtime);
+			formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+			formatOutput = formatter.format(endTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -110,70 +110,70 @@ public class TransferList extends Activity implements OnClickListener {
 	 * Builds one summary row per route, showing only the first onward train. Each route must have
 	 * at least one entry in its to arrays, or index 0 throws.
 	 */
-	final void addResultItem(TransferRoute _route) {
+	final void addResultItem(TransferRoute route) {
 		HashMap item = new HashMap();
 		// The first leg swaps code and type when type is 1, and the onward legs when type is 0.
-		String tmp_start_number = data.type == 1 ? _route.fromType : _route.fromCode;
-		String tmp_start_type = data.type == 1 ? _route.fromCode : _route.fromType;
-		String tmp_end_number[] = data.type == 0 ? _route.toType : _route.toCode;
-		String tmp_end_type[] = data.type == 0 ? _route.toCode : _route.toType;
+		String startNumber = data.type == 1 ? route.fromType : route.fromCode;
+		String startType = data.type == 1 ? route.fromCode : route.fromType;
+		String[] endNumbers = data.type == 0 ? route.toType : route.toCode;
+		String[] endTypes = data.type == 0 ? route.toCode : route.toType;
 		// Substring matching: the first hit wins, and unmatched text passes through unchanged.
-		if (tmp_start_type.contains("太魯閣")) {
+		if (startType.contains("太魯閣")) {
 			item.put("fromType", getString(R.string.taroko));
-		} else if (tmp_start_type.contains("普悠瑪")) {
+		} else if (startType.contains("普悠瑪")) {
 			item.put("fromType", getString(R.string.puyuma));
-		} else if (tmp_start_type.contains("自強")) {
+		} else if (startType.contains("自強")) {
 			item.put("fromType", getString(R.string.tze_chiang));
-		} else if (tmp_start_type.contains("莒光")) {
+		} else if (startType.contains("莒光")) {
 			item.put("fromType", getString(R.string.chu_kuang));
-		} else if (tmp_start_type.contains("區間車")) {
+		} else if (startType.contains("區間車")) {
 			item.put("fromType", getString(R.string.shuttle_train));
 		} else {
-			item.put("fromType", tmp_start_type);
+			item.put("fromType", startType);
 		}
-		if (tmp_start_number.contains("高鐵")) {
+		if (startNumber.contains("高鐵")) {
 			item.put("fromCode", getString(R.string.service_name_2));
 		} else {
-			item.put("fromCode", tmp_start_number);
+			item.put("fromCode", startNumber);
 		}
-		item.put("fromStartTime", _route.fromStartTime);
-		item.put("fromArriveTime", _route.fromArriveTime);
-		if (tmp_end_type[0].contains("太魯閣")) {
+		item.put("fromStartTime", route.fromStartTime);
+		item.put("fromArriveTime", route.fromArriveTime);
+		if (endTypes[0].contains("太魯閣")) {
 			item.put("toType", getString(R.string.taroko));
-		} else if (tmp_end_type[0].contains("普悠瑪")) {
+		} else if (endTypes[0].contains("普悠瑪")) {
 			item.put("toType", getString(R.string.puyuma));
-		} else if (tmp_end_type[0].contains("自強")) {
+		} else if (endTypes[0].contains("自強")) {
 			item.put("toType", getString(R.string.tze_chiang));
-		} else if (tmp_end_type[0].contains("莒光")) {
+		} else if (endTypes[0].contains("莒光")) {
 			item.put("toType", getString(R.string.chu_kuang));
-		} else if (tmp_end_type[0].contains("區間車")) {
+		} else if (endTypes[0].contains("區間車")) {
 			item.put("toType", getString(R.string.shuttle_train));
-		} else if (tmp_end_type[0].contains("高鐵")) {
+		} else if (endTypes[0].contains("高鐵")) {
 			item.put("toType", getString(R.string.service_name_2));
 		} else {
-			item.put("toType", tmp_end_type[0]);
+			item.put("toType", endTypes[0]);
 		}
-		if (tmp_end_number[0].contains("高鐵")) {
+		if (endNumbers[0].contains("高鐵")) {
 			item.put("toCode", getString(R.string.service_name_2));
 		} else {
-			item.put("toCode", tmp_end_number[0]);
+			item.put("toCode", endNumbers[0]);
 		}
-		item.put("toStartTime", _route.toStartTime[0]);
-		item.put("toArriveTime", _route.toArriveTime[0]);
-		item.put(startImageKey, _route.getTrainIconRes(_route.fromType));
-		item.put(endImageKey, _route.getTrainIconRes(_route.toType[0]));
+		item.put("toStartTime", route.toStartTime[0]);
+		item.put("toArriveTime", route.toArriveTime[0]);
+		item.put(startImageKey, route.getTrainIconRes(route.fromType));
+		item.put(endImageKey, route.getTrainIconRes(route.toType[0]));
 		// The row's main layout gets a TransferItemClick carrying this whole route.
-		item.put(mainLayoutKey, new TransferItemClick(this, _route));
+		item.put(mainLayoutKey, new TransferItemClick(this, route));
 		// The count is the number of onward trains in the route, including the one already shown.
 		item.put(moreKey,
-				getString(R.string.more) + "(" + _route.toType.length + ")");
-		String duration = formatDuration(_route.fromStartTime, _route.fromArriveTime);
+				getString(R.string.more) + "(" + route.toType.length + ")");
+		String duration = formatDuration(route.fromStartTime, route.fromArriveTime);
 		item.put(fromWaitTimeKey, duration);
-		duration = formatDuration(_route.fromArriveTime, _route.toStartTime[0]);
+		duration = formatDuration(route.fromArriveTime, route.toStartTime[0]);
 		item.put(transferWaitTimeKey, duration);
-		duration = formatDuration(_route.toStartTime[0], _route.toArriveTime[0]);
+		duration = formatDuration(route.toStartTime[0], route.toArriveTime[0]);
 		item.put(toWaitTimeKey, duration);
-		duration = formatDuration(_route.fromStartTime, _route.toArriveTime[0]);
+		duration = formatDuration(route.fromStartTime, route.toArriveTime[0]);
 		item.put(totalTimeKey, duration);
 		items.add(item);
 	}

@@ -18,21 +18,20 @@ class TransferListLoader implements Runnable {
 
 	@Override
 	public void run() {
-		list.data.getUrl();
 		Log.d("url", list.data.getUrl());
-		String data = HttpHelper.fetchText(list.data.getUrl());
+		String page = HttpHelper.fetchText(list.data.getUrl());
 		// busy checks a text that also counts as no result, so busy always implies noResult.
-		Boolean busy = data.contains("很抱歉");
+		Boolean busy = page.contains("很抱歉");
 		// Any of these texts means the page holds no result to list
-		Boolean noResult = (data.contains("查詢條件無轉乘資訊!") || data.contains("本次查詢無資料") || data.contains("發車站→終點站")
-				|| data.contains("很抱歉"));
+		Boolean noResult = (page.contains("查詢條件無轉乘資訊!") || page.contains("本次查詢無資料") || page.contains("發車站→終點站")
+				|| page.contains("很抱歉"));
 		if (!noResult) {
 			// Collapses doubled closing td tags and turns br tags into newlines before parsing,
 			// e.g. "a<br/>b" becomes "a\nb".
-			data = data.replaceAll("</td>\\s+</td>", "</td>").replaceAll("<br\\s?/?>", "\n");
+			page = page.replaceAll("</td>\\s+</td>", "</td>").replaceAll("<br\\s?/?>", "\n");
 			// The second table on the page holds the results. Its first row gives the transfer
 			// station name, and each later row is one route.
-			TagNode table = new HtmlCleaner().clean(data).getElementsByName("table", true)[1];
+			TagNode table = new HtmlCleaner().clean(page).getElementsByName("table", true)[1];
 			TagNode[] rows = table.getElementsByName("tr", true);
 			Boolean firstRow = true;
 			for (TagNode row : rows) {
