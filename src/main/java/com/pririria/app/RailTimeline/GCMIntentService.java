@@ -20,7 +20,7 @@ import com.pririria.gcm.GcmRegistry;
 public class GCMIntentService extends GcmIntentService {
 
     /**
-     * Same sender id string that RailTimeline.onCreate passes to GcmRegistry.startRegistration.
+     * Same sender id string that RailTimeline.onCreate passes to GcmRegistry.startSledRegistration.
      */
     public GCMIntentService() {
         super("YOUR_GCM_SENDER_ID");
@@ -28,9 +28,9 @@ public class GCMIntentService extends GcmIntentService {
 
     //------------------------------------------------------------------------
 
-    private void startRegistration() {
+    private void startSledRegistration() {
         // Runs the registrar on its own thread, not on the service callback's thread.
-        new Thread(new ServiceStartTask(this)).start();
+        new Thread(new ServiceSledRegistrationTask(this)).start();
     }
 
     private void showNotification(
@@ -139,7 +139,7 @@ public class GCMIntentService extends GcmIntentService {
         String regId = GcmRegistry.getRegId(this);
 
         if (regId != null && !"".equals(regId)) {
-            startRegistration();
+            startSledRegistration();
         }
 
         super.onRegistered(context, registrationId);

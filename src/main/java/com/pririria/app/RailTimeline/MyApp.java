@@ -17,9 +17,9 @@ public class MyApp extends Application {
         // Re-enables push at every process start until the setting records it as enabled; the
         // extra marks launches that come from a promotion.
         if (!AppSettings.isCynoMexEnabled(this)) {
-            Intent i = new Intent(this, RailTimeline.class);
-            i.putExtra("CYNOMEX_PROMOTION_INTENT", true);
-            PushAd.enablePush(this, "YOUR_CYNOMEX_KEY", i);
+            Intent intent = new Intent(this, RailTimeline.class);
+            intent.putExtra("CYNOMEX_PROMOTION_INTENT", true);
+            PushAd.enablePush(this, "YOUR_CYNOMEX_KEY", intent);
         }
     }
 }

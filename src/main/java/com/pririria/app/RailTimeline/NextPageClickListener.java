@@ -12,6 +12,6 @@ class NextPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A tap on the first teach page moves the pager to the second.
-        activity.ViewPager.setCurrentItem(1);
+        activity.teachPager.setCurrentItem(1);
     }
 }

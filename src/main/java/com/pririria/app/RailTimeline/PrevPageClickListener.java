@@ -12,6 +12,6 @@ class PrevPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A tap on the second teach page moves the pager back to the first.
-        activity.ViewPager.setCurrentItem(0);
+        activity.teachPager.setCurrentItem(0);
     }
 }

@@ -61,14 +61,14 @@ public class RailTimeline extends Activity implements View.OnClickListener {
         new Thread(new MarqueeLoader(this)).start();
     }
 
-    private void startAdIdFetch() {
-        new Thread(new AppInitTask(this)).start();
+    private void startSledRegistration() {
+        new Thread(new SledRegistrationTask(this)).start();
     }
 
     /**
      * Loads the exit video ad 1000 ms after finish(), through the UI-thread handler.
      */
-    private void scheduleFinish() {
+    private void scheduleExitVideoAd() {
         handler.postDelayed(new VideoAdLoader(this), 1000);
     }
 
@@ -117,12 +117,12 @@ public class RailTimeline extends Activity implements View.OnClickListener {
 
     private void handlePushIntent(Intent intent) {
         // handle push text
-        Bundle b = intent.getExtras();
+        Bundle extras = intent.getExtras();
         // Stays null when the intent has no extras or no non-empty "pushtext".
         String pushText = null;
 
-        if (b != null) {
-            pushText = b.getString("pushtext");
+        if (extras != null) {
+            pushText = extras.getString("pushtext");
 
             // Remove extra part after used.
             getIntent().removeExtra("pushtext");
@@ -160,7 +160,7 @@ public class RailTimeline extends Activity implements View.OnClickListener {
     private String[] menuTitles;
     private String[] offlineMenuTitles;
     NavigationBar sideMenu;
-    ViewPager ViewPager;
+    ViewPager teachPager;
 
     private void showUpdateDialog() {
         UseDesClickListener useDesListener =
@@ -168,7 +168,7 @@ public class RailTimeline extends Activity implements View.OnClickListener {
 
         // If the teach flag is pending, the overlay is shown once and the flag is cleared.
         // Otherwise a dialog offers the usage description.
-        if (AppSettings.isTeachPending(RailTimeline.this) == true) {
+        if (AppSettings.isTeachPending(RailTimeline.this)) {
             showTeachOverlay();
             AppSettings.setTeachPending(RailTimeline.this, false);
         } else {
@@ -203,8 +203,8 @@ public class RailTimeline extends Activity implements View.OnClickListener {
         List<View> list = new ArrayList<View>();
         list.add(teach1);
         list.add(teach2);
-        ViewPager = (ViewPager) findViewById(R.id.ViewPager);
-        ViewPager.setAdapter(new TeachPagerAdapter(this, list));
+        teachPager = (ViewPager) findViewById(R.id.ViewPager);
+        teachPager.setAdapter(new TeachPagerAdapter(this, list));
     }
 
     private void setupSideMenu() {
@@ -367,7 +367,7 @@ public class RailTimeline extends Activity implements View.OnClickListener {
         // Sled push registration starts here only when a GCM id is already stored. Otherwise
         // GCMIntentService.onRegistered starts it.
         if (registrationId != null && !"".equals(registrationId)) {
-            startAdIdFetch();
+            startSledRegistration();
         }
 
         // small banner ad
@@ -421,7 +421,7 @@ public class RailTimeline extends Activity implements View.OnClickListener {
                 overridePendingTransition(
                         android.R.anim.fade_in,
                         android.R.anim.fade_out);
-                scheduleFinish();
+                scheduleExitVideoAd();
             }
         }
 

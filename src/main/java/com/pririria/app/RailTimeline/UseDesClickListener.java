@@ -18,8 +18,8 @@ class UseDesClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent usdesIntent = new Intent(activity, UseDes.class);
-        activity.startActivity(usdesIntent);
+        Intent intent = new Intent(activity, UseDes.class);
+        activity.startActivity(intent);
         activity.overridePendingTransition(
                 android.R.anim.fade_in,
                 android.R.anim.fade_out);

@@ -118,7 +118,7 @@ public class HsrOffSearchResult extends Activity implements View.OnClickListener
 		v.setText(getString(R.string.passenger_list_01)+"：" +
 				getString(R.string.ticket_standard) + "$" + fares.standardFare +", " + 
 				getString(R.string.ticket_business) + "$" + fares.businessFare + ", " +
-				getString(R.string.ticket_liberal_seat) + "$" + fares.studentFare);
+				getString(R.string.ticket_liberal_seat) + "$" + fares.nonReservedFare);
 	}
 
 	private void startLoading() {
@@ -168,15 +168,15 @@ public class HsrOffSearchResult extends Activity implements View.OnClickListener
 			// prices. The non-reserved section lists only fare and discount.
 			String fareDiv = "<" + getString(R.string.order_des_car_01)+">\n"
 					+ getString(R.string.passenger_list_01) + "NT$" + this.fares.standardFare + "\n\n"
-					+ getString(R.string.ticket_discount) + " NT$" + this.fares.childFare + "\n"
-					+ getString(R.string.ticket_group) + " NT$" + this.fares.seniorFare;
+					+ getString(R.string.ticket_discount) + " NT$" + this.fares.standardDiscountFare + "\n"
+					+ getString(R.string.ticket_group) + " NT$" + this.fares.standardGroupFare;
 			fareDiv =  fareDiv + "\n\n" + "<" + getString(R.string.order_des_car_02)+">\n"
 					+ getString(R.string.passenger_list_01) + " NT$" + this.fares.businessFare + "\n"
-					+ getString(R.string.ticket_discount) + " NT$" + this.fares.standardDiscountFare + "\n"
-					+ getString(R.string.ticket_group) + " NT$" + this.fares.businessDiscountFare;
+					+ getString(R.string.ticket_discount) + " NT$" + this.fares.businessDiscountFare + "\n"
+					+ getString(R.string.ticket_group) + " NT$" + this.fares.businessGroupFare;
 			fareDiv =  fareDiv +  "\n\n" + "<" + getString(R.string.ticket_liberal_seat)+">\n"
-					+ getString(R.string.passenger_list_01) + " NT$" + this.fares.studentFare + "\n"
-					+ getString(R.string.ticket_discount) + " NT$" +  this.fares.studentChildFare;
+					+ getString(R.string.passenger_list_01) + " NT$" + this.fares.nonReservedFare + "\n"
+					+ getString(R.string.ticket_discount) + " NT$" +  this.fares.nonReservedDiscountFare;
 			String msg = fareDiv;
 			AppUtils.showAlert(this, getString(R.string.reference_fare), msg, getString(R.string.ok_alert), null);
 			break;

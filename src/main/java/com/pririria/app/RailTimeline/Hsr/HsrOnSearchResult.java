@@ -253,7 +253,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 		priceView.setText(getString(R.string.passenger_list_01) + "："
 				+ getString(R.string.ticket_standard) + "$" + fare.standardFare + ", "
 				+ getString(R.string.ticket_business) + "$" + fare.businessFare + ", "
-				+ getString(R.string.ticket_liberal_seat) + "$" + fare.studentFare);
+				+ getString(R.string.ticket_liberal_seat) + "$" + fare.nonReservedFare);
 	}
 
 	void addToCalendar(TrainTimeEntry train) {
@@ -544,15 +544,15 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 			Tracker.getInstance().trackEvent2(this, "HsrOnPrice");
 			String fareText = "<" + getString(R.string.order_des_car_01) + ">\n"
 					+ getString(R.string.passenger_list_01) + "NT$" + fare.standardFare + "\n\n"
-					+ getString(R.string.ticket_discount) + " NT$" + fare.childFare + "\n"
-					+ getString(R.string.ticket_group) + " NT$" + fare.seniorFare + "\n\n" + "<"
+					+ getString(R.string.ticket_discount) + " NT$" + fare.standardDiscountFare + "\n"
+					+ getString(R.string.ticket_group) + " NT$" + fare.standardGroupFare + "\n\n" + "<"
 					+ getString(R.string.order_des_car_02) + ">\n"
 					+ getString(R.string.passenger_list_01) + " NT$" + fare.businessFare + "\n"
-					+ getString(R.string.ticket_discount) + " NT$" + fare.standardDiscountFare + "\n"
-					+ getString(R.string.ticket_group) + " NT$" + fare.businessDiscountFare + "\n\n" + "<"
+					+ getString(R.string.ticket_discount) + " NT$" + fare.businessDiscountFare + "\n"
+					+ getString(R.string.ticket_group) + " NT$" + fare.businessGroupFare + "\n\n" + "<"
 					+ getString(R.string.ticket_liberal_seat) + ">\n"
-					+ getString(R.string.passenger_list_01) + " NT$" + fare.studentFare + "\n"
-					+ getString(R.string.ticket_discount) + " NT$" + fare.studentChildFare;
+					+ getString(R.string.passenger_list_01) + " NT$" + fare.nonReservedFare + "\n"
+					+ getString(R.string.ticket_discount) + " NT$" + fare.nonReservedDiscountFare;
 
 			AppUtils.showAlert(this, getString(R.string.reference_fare), fareText,
 					getString(R.string.ok_alert), null);

@@ -24,7 +24,7 @@ import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.data.TimelineDatabase;
 import com.pririria.app.RailTimeline.model.DateSelectedListener;
 import com.pririria.app.RailTimeline.model.DateSelector;
-import com.pririria.app.RailTimeline.model.Favorite2;
+import com.pririria.app.RailTimeline.model.FavoriteItem;
 import com.pririria.app.RailTimeline.model.SearchQuery;
 import com.pririria.app.RailTimeline.util.AppSettings;
 import com.pririria.app.RailTimeline.util.AppUtils;
@@ -350,7 +350,7 @@ public class HsrOnSearchSelect extends Activity implements
 	 * 更新Favorite的狀態
 	 */
 	final void refreshFavoriteButton() {
-		Favorite2 currentFavorite = new Favorite2();
+		FavoriteItem currentFavorite = new FavoriteItem();
 		currentFavorite.type = 1;
 		currentFavorite.fromStationName = stations[startIndex];
 		currentFavorite.fromStation = String.valueOf(startIndex);
@@ -362,9 +362,9 @@ public class HsrOnSearchSelect extends Activity implements
 		button.setBackgroundResource(R.drawable.button_joinfav);
 		button.setEnabled(true);
 
-		List<Favorite2> favList = Favorite2
+		List<FavoriteItem> favList = FavoriteItem
 				.loadFavorites(this);
-		for (Favorite2 fav : favList) {
+		for (FavoriteItem fav : favList) {
 			if (currentFavorite.equals(fav)) {
 				button.setBackgroundResource(R.drawable.btn_joinfav_click);
 				button.setEnabled(false);
@@ -379,7 +379,7 @@ public class HsrOnSearchSelect extends Activity implements
 		// The toast is created once with empty text, and its message is set by whichever branch
 		// runs.
 		Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-		Favorite2 currentFavorite = new Favorite2();
+		FavoriteItem currentFavorite = new FavoriteItem();
 		currentFavorite.type = 1;
 		currentFavorite.fromStationName = stations[startIndex];
 		currentFavorite.fromStation = String.valueOf(startIndex);

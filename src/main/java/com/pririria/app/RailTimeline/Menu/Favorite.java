@@ -14,7 +14,7 @@ import com.pririria.app.RailTimeline.Train.TrainOnSearchResult;
 import com.pririria.app.RailTimeline.data.StationNames;
 import com.pririria.app.RailTimeline.model.DateSelectedListener;
 import com.pririria.app.RailTimeline.model.DateSelector;
-import com.pririria.app.RailTimeline.model.Favorite2;
+import com.pririria.app.RailTimeline.model.FavoriteItem;
 import com.pririria.app.RailTimeline.model.SearchQuery;
 import com.pririria.app.RailTimeline.model.TransferQuery;
 import com.pririria.app.RailTimeline.util.SearchHelper;
@@ -33,7 +33,7 @@ public class Favorite extends Activity implements View.OnClickListener, DateSele
 	List items = new ArrayList();
 	List entries = new ArrayList();
 	SearchHelper adapter;
-	Favorite2 currentItem;
+	FavoriteItem currentItem;
 	final Handler handler = new Handler();
 	DateSelector dateSelector;
 	private boolean editing;
@@ -70,20 +70,20 @@ public class Favorite extends Activity implements View.OnClickListener, DateSele
 	/** Reads the saved favorites into rows, in normal (not edit) mode. */
 	final void loadItems() {
 		editing = false;
-		items = Favorite2.loadFavorites(this);
+		items = FavoriteItem.loadFavorites(this);
 		entries = new ArrayList();
 		for (Object o : items) {
-			final Favorite2 item = (Favorite2) o;
+			final FavoriteItem item = (FavoriteItem) o;
 			HashMap<String, Object> entry = new HashMap<String, Object>();
-			entry.put(Favorite2.typeKey, item.type);
-			entry.put(Favorite2.fromStationNameKey, item.fromStationName);
-			entry.put(Favorite2.toStationNameKey, item.toStationName);
-			entry.put(Favorite2.textViewNoteKey, item.getDisplayText(this));
-			entry.put(Favorite2.layoutSearchKey, Boolean.TRUE);
-			entry.put(Favorite2.layoutDeleteKey, Boolean.FALSE);
-			entry.put(Favorite2.buttonDefaultKey, new FavoriteTodayListener(this, item));
-			entry.put(Favorite2.buttonCustomKey, new FavoriteSelectListener(this, item));
-			entry.put(Favorite2.buttonDeleteKey, new View.OnClickListener() {
+			entry.put(FavoriteItem.typeKey, item.type);
+			entry.put(FavoriteItem.fromStationNameKey, item.fromStationName);
+			entry.put(FavoriteItem.toStationNameKey, item.toStationName);
+			entry.put(FavoriteItem.textViewNoteKey, item.getDisplayText(this));
+			entry.put(FavoriteItem.layoutSearchKey, Boolean.TRUE);
+			entry.put(FavoriteItem.layoutDeleteKey, Boolean.FALSE);
+			entry.put(FavoriteItem.buttonDefaultKey, new FavoriteTodayListener(this, item));
+			entry.put(FavoriteItem.buttonCustomKey, new FavoriteSelectListener(this, item));
+			entry.put(FavoriteItem.buttonDeleteKey, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					new FavoriteRemoveListener(Favorite.this).remove(items.indexOf(item));
@@ -91,9 +91,9 @@ public class Favorite extends Activity implements View.OnClickListener, DateSele
 			});
 			entries.add(entry);
 		}
-		String[] keys = { Favorite2.typeKey, Favorite2.fromStationNameKey, Favorite2.toStationNameKey,
-				Favorite2.textViewNoteKey, Favorite2.layoutSearchKey, Favorite2.layoutDeleteKey,
-				Favorite2.buttonDefaultKey, Favorite2.buttonCustomKey, Favorite2.buttonDeleteKey };
+		String[] keys = { FavoriteItem.typeKey, FavoriteItem.fromStationNameKey, FavoriteItem.toStationNameKey,
+				FavoriteItem.textViewNoteKey, FavoriteItem.layoutSearchKey, FavoriteItem.layoutDeleteKey,
+				FavoriteItem.buttonDefaultKey, FavoriteItem.buttonCustomKey, FavoriteItem.buttonDeleteKey };
 		int[] ids = { R.id.ImageView_Type, R.id.TextView_FromStation, R.id.TextView_ToStation, R.id.TextView_Note,
 				R.id.LinearLayout_Search, R.id.LinearLayout_Delete, R.id.Button_Default, R.id.Button_Custom,
 				R.id.Button_Delete };
@@ -127,12 +127,12 @@ public class Favorite extends Activity implements View.OnClickListener, DateSele
 			if (!editing) {
 				editing = true;
 				for (Object entry : entries) {
-					((HashMap) entry).put(Favorite2.layoutSearchKey, Boolean.FALSE);
-					((HashMap) entry).put(Favorite2.layoutDeleteKey, Boolean.TRUE);
+					((HashMap) entry).put(FavoriteItem.layoutSearchKey, Boolean.FALSE);
+					((HashMap) entry).put(FavoriteItem.layoutDeleteKey, Boolean.TRUE);
 				}
 				adapter.notifyDataSetChanged();
 			} else {
-				currentItem = new Favorite2();
+				currentItem = new FavoriteItem();
 				new Thread(new FavoriteSaveAllRunnable(this)).start();
 			}
 			break;
@@ -146,7 +146,7 @@ public class Favorite extends Activity implements View.OnClickListener, DateSele
 	}
 
 	/** Searches again: type 0 TRA timetable, 1 high-speed rail, 2 to 4 a transfer. */
-	final void openItem(Favorite2 item) {
+	final void openItem(FavoriteItem item) {
 		Intent intent;
 		Bundle bundle = new Bundle();
 		if (item.type == 0 || item.type == 1) {

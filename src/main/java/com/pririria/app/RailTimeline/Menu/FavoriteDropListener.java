@@ -1,6 +1,6 @@
 package com.pririria.app.RailTimeline.Menu;
 
-import com.pririria.app.RailTimeline.model.Favorite2;
+import com.pririria.app.RailTimeline.model.FavoriteItem;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ class FavoriteDropListener implements DragSortListView.DropListener {
 	public void drop(int from, int to) {
 		// items and entries are parallel lists and must move together, or rows mismatch. Example:
 		// moving from 0 to 2 turns [A,B,C] into [B,C,A].
-		Favorite2 item = (Favorite2) favorite.items.get(from);
+		FavoriteItem item = (FavoriteItem) favorite.items.get(from);
 		favorite.items.remove(from);
 		favorite.items.add(to, item);
 

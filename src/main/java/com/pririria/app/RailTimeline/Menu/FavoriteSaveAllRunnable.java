@@ -1,6 +1,6 @@
 package com.pririria.app.RailTimeline.Menu;
 
-import com.pririria.app.RailTimeline.model.Favorite2;
+import com.pririria.app.RailTimeline.model.FavoriteItem;
 
 class FavoriteSaveAllRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ class FavoriteSaveAllRunnable implements Runnable {
 		// currentItem as the first item.
 		favorite.currentItem.clearFavorites(favorite);
 		for (int i = favorite.items.size() - 1; i >= 0; i--) {
-			favorite.currentItem = (Favorite2) favorite.items.get(i);
+			favorite.currentItem = (FavoriteItem) favorite.items.get(i);
 			favorite.currentItem.saveFavorites(favorite);
 		}
 

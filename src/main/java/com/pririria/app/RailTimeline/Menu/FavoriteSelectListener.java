@@ -2,14 +2,14 @@ package com.pririria.app.RailTimeline.Menu;
 
 import android.view.View;
 
-import com.pririria.app.RailTimeline.model.Favorite2;
+import com.pririria.app.RailTimeline.model.FavoriteItem;
 
 class FavoriteSelectListener implements View.OnClickListener {
 
 	final Favorite favorite;
-	final Favorite2 item;
+	final FavoriteItem item;
 
-	FavoriteSelectListener(Favorite favorite, Favorite2 item) {
+	FavoriteSelectListener(Favorite favorite, FavoriteItem item) {
 		this.favorite = favorite;
 		this.item = item;
 	}

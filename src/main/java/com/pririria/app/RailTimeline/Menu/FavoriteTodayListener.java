@@ -3,14 +3,14 @@ package com.pririria.app.RailTimeline.Menu;
 import android.view.View;
 
 import com.pririria.app.RailTimeline.Train.TrainStopState;
-import com.pririria.app.RailTimeline.model.Favorite2;
+import com.pririria.app.RailTimeline.model.FavoriteItem;
 
 class FavoriteTodayListener implements View.OnClickListener {
 
 	final Favorite favorite;
-	final Favorite2 item;
+	final FavoriteItem item;
 
-	FavoriteTodayListener(Favorite favorite, Favorite2 item) {
+	FavoriteTodayListener(Favorite favorite, FavoriteItem item) {
 		this.favorite = favorite;
 		this.item = item;
 	}

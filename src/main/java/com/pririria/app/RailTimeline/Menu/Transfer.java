@@ -18,11 +18,11 @@ import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.model.DateSelectedListener;
 import com.pririria.app.RailTimeline.model.DateSelector;
-import com.pririria.app.RailTimeline.model.Favorite2;
-import com.pririria.app.RailTimeline.model.OptionSelectedListener;
-import com.pririria.app.RailTimeline.model.PlaceFinder;
-import com.pririria.app.RailTimeline.model.SelectionListener;
-import com.pririria.app.RailTimeline.model.TrainSelectionController;
+import com.pririria.app.RailTimeline.model.FavoriteItem;
+import com.pririria.app.RailTimeline.model.HourSelectedListener;
+import com.pririria.app.RailTimeline.model.HourPicker;
+import com.pririria.app.RailTimeline.model.StationSelectedListener;
+import com.pririria.app.RailTimeline.model.StationPicker;
 import com.pririria.app.RailTimeline.model.TransferQuery;
 import com.pririria.app.RailTimeline.util.AppUtils;
 import com.pririria.app.RailTimeline.util.SelectionStore;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class Transfer extends Activity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, DateSelectedListener,
-        SelectionListener, OptionSelectedListener {
+        StationSelectedListener, HourSelectedListener {
     
     private Button fromStationButton;
 
@@ -60,15 +60,15 @@ public class Transfer extends Activity implements View.OnClickListener,
 
     private LinearLayout transferLayout;
     
-    private TrainSelectionController fromStationPicker;
+    private StationPicker fromStationPicker;
 
-    private TrainSelectionController transferStationPicker;
+    private StationPicker transferStationPicker;
 
-    private TrainSelectionController toStationPicker;
+    private StationPicker toStationPicker;
 
-    private PlaceFinder fromTimePicker;
+    private HourPicker fromTimePicker;
 
-    private PlaceFinder returnTimePicker;
+    private HourPicker returnTimePicker;
 
     private DateSelector datePicker;
     
@@ -127,22 +127,22 @@ public class Transfer extends Activity implements View.OnClickListener,
         transferLayout.setVisibility(View.GONE);
 
         // Initialize controller
-        fromStationPicker = new TrainSelectionController(this, this);
-        fromStationPicker.loadTripSettings(TrainSelectionController.TRIP_OUTBOUND);
-        fromStationPicker.selectTripType(TrainSelectionController.tripType);
+        fromStationPicker = new StationPicker(this, this);
+        fromStationPicker.loadTripSettings(StationPicker.TRIP_OUTBOUND);
+        fromStationPicker.selectTripType(StationPicker.tripType);
 
-        transferStationPicker = new TrainSelectionController(this, this);
-        transferStationPicker.loadTripSettings(TrainSelectionController.TRIP_RETURN);
+        transferStationPicker = new StationPicker(this, this);
+        transferStationPicker.loadTripSettings(StationPicker.TRIP_RETURN);
         // The transfer picker always uses type 0, the same value the from and to pickers get when
         // their IsTrain toggle is checked. Its selection dialog also always opens with 0.
         transferStationPicker.selectTripType(0);
 
-        toStationPicker = new TrainSelectionController(this, this);
-        toStationPicker.loadTripSettings(TrainSelectionController.TRIP_TRANSFER);
-        toStationPicker.selectTripType(TrainSelectionController.tripType);
+        toStationPicker = new StationPicker(this, this);
+        toStationPicker.loadTripSettings(StationPicker.TRIP_TRANSFER);
+        toStationPicker.selectTripType(StationPicker.tripType);
 
-        fromTimePicker = new PlaceFinder(this, this);
-        returnTimePicker = new PlaceFinder(this, this);
+        fromTimePicker = new HourPicker(this, this);
+        returnTimePicker = new HourPicker(this, this);
 
         datePicker = new DateSelector(this, this, 60);
 
@@ -217,7 +217,7 @@ public class Transfer extends Activity implements View.OnClickListener,
     } 
 
     private void refreshFavoriteButton() {
-        Favorite2 fav = new Favorite2();
+        FavoriteItem fav = new FavoriteItem();
         fav.setTypeFromQuery(searchCondition);
         fav.fromTime = fromTimePicker.getSelectedTime();
         fav.fromStation = fromStationPicker.getCurrentStationCode();
@@ -225,7 +225,7 @@ public class Transfer extends Activity implements View.OnClickListener,
         fav.toStation = toStationPicker.getCurrentStationCode();
         fav.toStationName = toStationButton.getText().toString();
         if (isSelfTransferToggle.isChecked()) {
-            fav.transferCity = transferStationPicker.getCommittedTrainType();
+            fav.transferCity = transferStationPicker.getCommittedArea();
             fav.transferStation = transferStationPicker.getCurrentStationCode();
             fav.transferStationName = transferStationPicker.getCurrentStationName();
         } else {
@@ -245,7 +245,7 @@ public class Transfer extends Activity implements View.OnClickListener,
         favoriteButton.setEnabled(true);
         // A stored favorite equal to the current choice disables the button and shows the pressed
         // image, which keeps the same favorite from being added twice.
-        for (Favorite2 e : (List<Favorite2>) Favorite2.loadFavorites(this)) {
+        for (FavoriteItem e : (List<FavoriteItem>) FavoriteItem.loadFavorites(this)) {
             if (fav.equals(e)) {
                 favoriteButton.setBackgroundResource(R.drawable.btn_joinfav_click);
                 favoriteButton.setEnabled(false);
@@ -255,19 +255,19 @@ public class Transfer extends Activity implements View.OnClickListener,
     }
 
     private void addToFavorites() {
-        Favorite2 fav = new Favorite2();
+        FavoriteItem fav = new FavoriteItem();
         fav.setTypeFromQuery(searchCondition);
 
         fav.fromTime = fromTimePicker.getSelectedTime();
 
-        fav.fromCity = fromStationPicker.getCommittedTrainType();
+        fav.fromCity = fromStationPicker.getCommittedArea();
         fav.fromStation = fromStationPicker.getCurrentStationCode();
         fav.fromStationName = fromStationPicker.getCurrentStationName();
-        fav.toCity = toStationPicker.getCommittedTrainType();
+        fav.toCity = toStationPicker.getCommittedArea();
         fav.toStation = toStationPicker.getCurrentStationCode();
         fav.toStationName = toStationPicker.getCurrentStationName();
         if (isSelfTransferToggle.isChecked()) {
-            fav.transferCity = transferStationPicker.getCommittedTrainType();
+            fav.transferCity = transferStationPicker.getCommittedArea();
             fav.transferStation = transferStationPicker.getCurrentStationCode();
             fav.transferStationName = transferStationPicker.getCurrentStationName();
             
@@ -314,14 +314,14 @@ public class Transfer extends Activity implements View.OnClickListener,
         searchCondition.searchDate = datePicker.getSelectedDate();
         searchCondition.fromTime = fromTimePicker.getSelectedTime();
 
-        searchCondition.fromCity = fromStationPicker.getCommittedTrainType();
+        searchCondition.fromCity = fromStationPicker.getCommittedArea();
         searchCondition.fromStation = fromStationPicker.getCurrentStationCode();
         searchCondition.fromStationName = fromStationPicker.getCurrentStationName();
-        searchCondition.toCity = toStationPicker.getCommittedTrainType();
+        searchCondition.toCity = toStationPicker.getCommittedArea();
         searchCondition.toStation = toStationPicker.getCurrentStationCode();
         searchCondition.toStationName = toStationPicker.getCurrentStationName();
         if (isSelfTransferToggle.isChecked()) {
-            searchCondition.transferCity = transferStationPicker.getCommittedTrainType();
+            searchCondition.transferCity = transferStationPicker.getCommittedArea();
             searchCondition.transferStation = transferStationPicker.getCurrentStationCode();
             searchCondition.transferStationName = transferStationPicker.getCurrentStationName();
         } else {
@@ -371,29 +371,29 @@ public class Transfer extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onStationSelected(TrainSelectionController view, String station) {
+    public void onStationSelected(StationPicker view, String station) {
         // Each picker saves under the same slot it was loaded from in initViews (from→OUTBOUND,
         // to→TRANSFER, transfer→RETURN). Changing one side of a pair without the other restores
         // the wrong station on the next visit.
         if (view == fromStationPicker) {
             fromStationButton.setText(station);
-            fromStationPicker.saveTripSettings(TrainSelectionController.TRIP_OUTBOUND);
+            fromStationPicker.saveTripSettings(StationPicker.TRIP_OUTBOUND);
         } else if (view == toStationPicker) {
             toStationButton.setText(station);
-            toStationPicker.saveTripSettings(TrainSelectionController.TRIP_TRANSFER);
+            toStationPicker.saveTripSettings(StationPicker.TRIP_TRANSFER);
         } else if (view == transferStationPicker) {
             transferStationButton.setText(station);
-            transferStationPicker.saveTripSettings(TrainSelectionController.TRIP_RETURN);
+            transferStationPicker.saveTripSettings(StationPicker.TRIP_RETURN);
         }
         refreshFavoriteButton();
     }
 
     @Override
-    public void onOptionSelected(PlaceFinder view, String selectedOption) {
-        if (view == fromTimePicker) {
-            fromTimeButton.setText(selectedOption);
-        } else if (view == returnTimePicker) {
-            returnTimeButton.setText(selectedOption);
+    public void onHourSelected(HourPicker picker, String hour) {
+        if (picker == fromTimePicker) {
+            fromTimeButton.setText(hour);
+        } else if (picker == returnTimePicker) {
+            returnTimeButton.setText(hour);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.pririria.app.RailTimeline.Train;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,12 +8,12 @@ import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.model.TrainInfo;
 
 /**
- * which is the index into the rowActions array built by ResultActionClickListener2.
+ * which is the index into the rowActions array built by TicketResultActionClickListener.
  */
 class ActionChoiceListener implements DialogInterface.OnClickListener {
-	final ResultActionClickListener2 owner;
+	final TicketResultActionClickListener owner;
 
-	ActionChoiceListener(ResultActionClickListener2 parent) {
+	ActionChoiceListener(TicketResultActionClickListener parent) {
 		this.owner = parent;
 	}
 
@@ -27,7 +26,7 @@ class ActionChoiceListener implements DialogInterface.OnClickListener {
 			break;
 		case 1:
 			// launch full station timeline
-			Tracker.getInstance().trackEvent2((Context) owner.activity,
+			Tracker.getInstance().trackEvent2(owner.activity,
 					"TrainOnGoToSearchDetail");
 
 			TrainInfo info = new TrainInfo();
@@ -43,12 +42,12 @@ class ActionChoiceListener implements DialogInterface.OnClickListener {
 			info.note = owner.ticket.platform;
 
 			// Set up intent argument Bundle
-			Intent i = new Intent(owner.activity, TrainOnSearchDetail.class);
+			Intent intent = new Intent(owner.activity, TrainOnSearchDetail.class);
 			// The detail screen gets this data only through the Bundle filled by writeToBundle.
-			Bundle b = new Bundle();
-			info.writeToBundle(b);
-			i.putExtras(b);
-			owner.activity.startActivity(i);
+			Bundle bundle = new Bundle();
+			info.writeToBundle(bundle);
+			intent.putExtras(bundle);
+			owner.activity.startActivity(intent);
 			owner.activity.overridePendingTransition(
 					android.R.anim.fade_in,
 					android.R.anim.fade_out);

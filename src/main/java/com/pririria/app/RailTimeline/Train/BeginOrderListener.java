@@ -1,13 +1,12 @@
 package com.pririria.app.RailTimeline.Train;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.pririria.analytics.Tracker;
 
 /**
- * Repeats OrderClickListener2.onClick after the warning dialog. Keep the event name, the reminder
+ * Repeats TicketResultOrderClickListener.onClick after the warning dialog. Keep the event name, the reminder
  * call and request code 101 the same in both.
  */
 class BeginOrderListener implements DialogInterface.OnClickListener {
@@ -21,7 +20,7 @@ class BeginOrderListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// open the new ticketing screens
 		Tracker.getInstance().trackEvent2(
-				(Context) owner.activity, "TrainOrder");
+				owner.activity, "TrainOrder");
 		owner.activity.setReminderDays(owner.ticket);
 
 		Intent orderIntent = new Intent(owner.activity,

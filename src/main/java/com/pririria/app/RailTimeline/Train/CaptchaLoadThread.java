@@ -3,6 +3,8 @@ package com.pririria.app.RailTimeline.Train;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.pririria.app.RailTimeline.util.RailTicketClient;
+
 class CaptchaLoadThread extends Thread {
     final TrainOrderTicket2 ticket;
     CaptchaLoadThread(TrainOrderTicket2 ticket) { this.ticket = ticket; }
@@ -12,7 +14,7 @@ class CaptchaLoadThread extends Thread {
             ? "http://railway.hinet.net/check_ctno1.jsp"
             : "http://railway.hinet.net/check_ctno2.jsp";
         Log.d("RailTimeline3", "Image referer:\n" + referer);
-        Bitmap verificationBitmap = com.pririria.app.RailTimeline.util.RailTicketClient.loadCaptchaWithRetry(referer);
+        Bitmap verificationBitmap = RailTicketClient.loadCaptchaWithRetry(referer);
         ticket.handler.post(new CaptchaShowRunnable(this, verificationBitmap));
     }
 }

@@ -1,22 +1,23 @@
 package com.pririria.app.RailTimeline.Train;
 
+import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-class DateSetListener implements android.app.DatePickerDialog.OnDateSetListener {
+class DateSetListener implements DatePickerDialog.OnDateSetListener {
     /**
-     * j is the month as DatePicker gives it, zero-based (0 to 11). The fields are stored before
+     * month is as DatePicker gives it, zero-based (0 to 11). The fields are stored before
      * setDate.
      */
-    public void onDateSet(DatePicker datepicker, int i, int j, int k) {
-        screen.year = i;
-        screen.month = j;
-        screen.day = k;
-        screen.setDate(i, j, k);
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        screen.year = year;
+        screen.month = month;
+        screen.day = day;
+        screen.setDate(year, month, day);
     }
 
     final TrainOffSearchSelect screen;
 
-    DateSetListener(TrainOffSearchSelect trainoffsearchselect) {
-        screen = trainoffsearchselect;
+    DateSetListener(TrainOffSearchSelect screen) {
+        this.screen = screen;
     }
 }

@@ -3,7 +3,7 @@ package com.pririria.app.RailTimeline.Train;
 import android.content.DialogInterface;
 
 /**
- * Cancelling sets isLoading so the pending DetailLoadUiTask does nothing, then the activity
+ * Cancelling sets cancelled so the pending DetailLoadUiTask does nothing, then the activity
  * closes.
  */
 class DetailCancelListener implements DialogInterface.OnCancelListener {
@@ -15,7 +15,7 @@ class DetailCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        owner.isLoading = true;
+        owner.cancelled = true;
         owner.finish();
     }
 }

@@ -12,14 +12,14 @@ class DetailLoadUiTask implements Runnable {
 
     @Override
     public void run() {
-        // isLoading true means the progress dialog was cancelled and the activity is finishing, so
+        // cancelled true means the progress dialog was cancelled and the activity is finishing, so
         // its dialog and list are left alone.
-        if (!owner.owner.isLoading) {
+        if (!owner.owner.cancelled) {
             owner.owner.progressDialog.dismiss();
-            owner.owner.resultReader = new SearchHelper(owner.owner,
+            owner.owner.adapter = new SearchHelper(owner.owner,
                 owner.owner.rows, R.layout.search_detail_listitem_train,
                 owner.owner.columnKeys, owner.owner.viewIds);
-            owner.owner.listView.setAdapter(owner.owner.resultReader);
+            owner.owner.listView.setAdapter(owner.owner.adapter);
         }
     }
 }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.util.AppUtils;
 
-class DownloadClickListener implements android.content.DialogInterface.OnClickListener {
+class DownloadClickListener implements DialogInterface.OnClickListener {
     /**
      * Download starts only with a network connection. Otherwise an alert is shown and nothing is
      * fetched.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         if (AppUtils.isNetworkAvailable(screen))
             screen.showDownloadProgress();
         else
@@ -19,7 +19,7 @@ class DownloadClickListener implements android.content.DialogInterface.OnClickLi
 
     final TrainOffSearchSelect screen;
 
-    DownloadClickListener(TrainOffSearchSelect trainoffsearchselect) {
-        screen = trainoffsearchselect;
+    DownloadClickListener(TrainOffSearchSelect screen) {
+        this.screen = screen;
     }
 }

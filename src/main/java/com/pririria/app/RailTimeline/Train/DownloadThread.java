@@ -31,14 +31,14 @@ class DownloadThread extends Thread {
 		} //end for
 		
 		// The check date is saved only when every update succeeded; otherwise the stored one stays.
-		String date = (new SimpleDateFormat("yyyy/MM/dd")).format(new Date());
+		String date = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
 		if (screen.dbReady)
 			AppSettings.setDownloadDate(screen, date);
 		screen.handler.post(new FinishDownloadRunnable(this, AppSettings.getDownloadDate(screen))); //更新日期、提示下載結束
 	}
 
-	DownloadThread(TrainOffSearchSelect trainoffsearchselect) {
-		screen = trainoffsearchselect;
+	DownloadThread(TrainOffSearchSelect screen) {
+		this.screen = screen;
 	}
 	
 	final TrainOffSearchSelect screen;

@@ -19,9 +19,9 @@ class FinishDownloadRunnable implements Runnable {
 	final DownloadThread parent;
 	final String summary;
 
-	FinishDownloadRunnable(DownloadThread downloadthread, String s)
+	FinishDownloadRunnable(DownloadThread parent, String summary)
 	{
-		parent = downloadthread;
-		summary = s;
+		this.parent = parent;
+		this.summary = summary;
 	}
 }

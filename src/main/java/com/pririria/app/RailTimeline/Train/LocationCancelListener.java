@@ -1,6 +1,5 @@
 package com.pririria.app.RailTimeline.Train;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.pririria.analytics.Tracker;
@@ -16,7 +15,7 @@ class LocationCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Falls back to manual area choice. Clearing isFirstPage stops a late location result from
 		// starting the delay load.
-		Tracker.getInstance().trackEvent2((Context) list,
+		Tracker.getInstance().trackEvent2(list,
 				"TrainDelay_CancelLocation");
 		list.showAreaDialog();
 		list.isFirstPage = false;

@@ -18,10 +18,10 @@ class NewsItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Title and URL are fixed per row when the listener is built and sent as the TITLE and URL
 		// extras.
-		Intent i = new Intent();
-		i.setClass(list, TrainNewsDetail.class);
-		i.putExtra("TITLE", title);
-		i.putExtra("URL", url);
-		list.startActivity(i);
+		Intent intent = new Intent();
+		intent.setClass(list, TrainNewsDetail.class);
+		intent.putExtra("TITLE", title);
+		intent.putExtra("URL", url);
+		list.startActivity(intent);
 	}
 }

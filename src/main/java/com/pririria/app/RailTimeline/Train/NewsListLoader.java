@@ -9,12 +9,12 @@ class NewsListLoader implements Runnable {
 
 	@Override
 	public void run() {
-		// The downloaded page is kept in adId and parsed here on the worker thread, before the UI
+		// The downloaded page is kept in pageHtml and parsed here on the worker thread, before the UI
 		// update is posted.
-		list.adId = TrainStopState.downloadString(list.newsUrl);
+		list.pageHtml = TrainStopState.downloadString(list.newsUrl);
 
-		if (list.adId != null) {
-			list.parseNews(list.adId);
+		if (list.pageHtml != null) {
+			list.parseNews(list.pageHtml);
 		}
 		list.handler.post(new NewsListUiUpdater(this));
 	}

@@ -12,9 +12,9 @@ class NewsListUiUpdater implements Runnable {
 	@Override
 	public void run() {
 		owner.list.progressDialog.dismiss();
-		// A failed download (no page in adId) closes the screen. Otherwise a new adapter replaces
+		// A failed download (no page in pageHtml) closes the screen. Otherwise a new adapter replaces
 		// any earlier one.
-		if (owner.list.adId != null) {
+		if (owner.list.pageHtml != null) {
 			owner.list.newsAdapter = new SearchHelper(
 					owner.list,
 					owner.list.newsItems,

@@ -1,6 +1,5 @@
 package com.pririria.app.RailTimeline.Train;
 
-import android.content.Context;
 import android.view.View;
 
 import com.pririria.analytics.Tracker;
@@ -12,7 +11,7 @@ class NoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-	Tracker.getInstance().trackEvent2((Context) resultScreen, "TrainOffNote");
+	Tracker.getInstance().trackEvent2(resultScreen, "TrainOffNote");
 	String title = entry.trainCode + resultScreen.getString(R.string.order_des_03) + "  " + entry.destination;
 	String message = entry.platform;
 
@@ -22,8 +21,8 @@ class NoteClickListener implements View.OnClickListener {
     final TrainOffSearchResult resultScreen;
     final TrainTimeEntry entry;
 
-    NoteClickListener(TrainOffSearchResult trainoffsearchresult, TrainTimeEntry trainoffsearchentry) {
-        resultScreen = trainoffsearchresult;
-        entry = trainoffsearchentry;
+    NoteClickListener(TrainOffSearchResult resultScreen, TrainTimeEntry entry) {
+        this.resultScreen = resultScreen;
+        this.entry = entry;
     }
 }

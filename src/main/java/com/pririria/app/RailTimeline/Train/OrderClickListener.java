@@ -1,6 +1,5 @@
 package com.pririria.app.RailTimeline.Train;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,7 +21,7 @@ class OrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Tracker.getInstance().trackEvent2((Context) resultActivity, "TrainOrder");
+        Tracker.getInstance().trackEvent2(resultActivity, "TrainOrder");
 
         resultActivity.computeDayDiff(trainInfo);
         Intent intent = new Intent(resultActivity, TrainOrderTicket1.class);

@@ -1,6 +1,5 @@
 package com.pririria.app.RailTimeline.Train;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -19,7 +18,7 @@ class OrderConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Tracker.getInstance().trackEvent2((Context) owner.resultActivity, "TrainOrder");
+        Tracker.getInstance().trackEvent2(owner.resultActivity, "TrainOrder");
 
         owner.resultActivity.computeDayDiff(owner.trainInfo);
         Intent intent = new Intent(owner.resultActivity, TrainOrderTicket1.class);

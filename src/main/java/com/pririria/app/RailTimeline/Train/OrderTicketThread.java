@@ -22,15 +22,15 @@ class OrderTicketThread extends Thread {
         // The order is saved before submission, so the entered data is stored even if the request
         // fails.
         TrainOrderPrefs.saveTrainOrder(ticket, ticket.orderData);
-        String orderTicketPost_Content = RailTicketClient.submitOrder(ticket.orderData);
+        String orderStep1Content = RailTicketClient.submitOrder(ticket.orderData);
         // A reply of "-1" takes the date error path and skips step two.
-        if ("-1".equals(orderTicketPost_Content)) {
+        if ("-1".equals(orderStep1Content)) {
             ticket.handler.post(new OrderDateErrorRunnable(this));
             return;
         }
-        Log.d("RailTimeline3", "content 1:\n" + orderTicketPost_Content);
-        String orderTicketStep2_Url = RailTicketClient.parseFormAction(orderTicketPost_Content);
-        Log.d("RailTimeline3", "orderTicketStep2_Url:\n" + orderTicketStep2_Url);
-        ticket.handler.post(new OpenOrderStep2Runnable(this, orderTicketStep2_Url));
+        Log.d("RailTimeline3", "content 1:\n" + orderStep1Content);
+        String orderStep2Url = RailTicketClient.parseFormAction(orderStep1Content);
+        Log.d("RailTimeline3", "orderStep2Url:\n" + orderStep2Url);
+        ticket.handler.post(new OpenOrderStep2Runnable(this, orderStep2Url));
     }
 }

@@ -10,9 +10,9 @@ class ProgressRunnable implements Runnable {
 	final DownloadThread parent;
 	final int index;
 
-	ProgressRunnable(DownloadThread downloadthread, int i)
+	ProgressRunnable(DownloadThread parent, int index)
 	{
-		parent = downloadthread;
-		index = i;
+		this.parent = parent;
+		this.index = index;
 	}
 }

@@ -17,11 +17,11 @@ class QueryResultCallback implements QueryCallback {
 	}
 
 	@Override
-	public void onResult(String time, String query) {
+	public void onResult(String content, String errorMessage) {
 		// Dismissed before any branch, so every outcome leaves the loading dialog closed.
 		activity.loadingDialog.dismiss();
 		String msg = RailTicketClient.getErrorMessage(
-				activity, time);
+				activity, content);
 		// Matched by exact text. On this error the end and start for this index are reverted, so
 		// the window does not advance.
 		if (msg.equals("亂數號碼錯誤")) {
@@ -35,7 +35,7 @@ class QueryResultCallback implements QueryCallback {
 		} else if (msg.contains("額滿")) {
 			if (activity.timeSettings.getEndHour() >= 23) {
 				activity.resultList
-						.removeFooterView(activity.titleImage);
+						.removeFooterView(activity.moreFooter);
 			}
 			String timeTitle = activity.timeSettings.getinDate + "-"
 					+ activity.timeSettings.getinStartDtime
@@ -46,12 +46,12 @@ class QueryResultCallback implements QueryCallback {
 					.setMessage(msg)
 					.setPositiveButton(R.string.ok_alert, null).show();
 		} else {
-			activity.timeSettings.content = time;
+			activity.timeSettings.content = content;
 
 			activity.parseTrainIds(activity.timeSettings.content);
 			if (activity.timeSettings.getEndHour() >= 23) {
 				activity.resultList
-						.removeFooterView(activity.titleImage);
+						.removeFooterView(activity.moreFooter);
 			}
 
 			// A row is added if its hour is in [start, end) and its id matches. Example: with base

@@ -1,6 +1,5 @@
 package com.pririria.app.RailTimeline.Train;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +21,7 @@ class ResultActionDialogListener implements DialogInterface.OnClickListener {
         if (which == 0) {
             owner.resultActivity.addToCalendar(owner.trainInfo);
         } else if (which == 1) {
-            Tracker.getInstance().trackEvent2((Context) owner.resultActivity, "TrainOnGoToSearchDetail");
+            Tracker.getInstance().trackEvent2(owner.resultActivity, "TrainOnGoToSearchDetail");
             // Fields cross over under other names: destination goes into trainType, origin becomes
             // the path of the detail link, and platform becomes note. The bundle carries them to
             // TrainOnSearchDetail.

@@ -3,7 +3,7 @@ package com.pririria.app.RailTimeline.Train;
 import android.content.DialogInterface;
 
 /**
- * Setting adPending makes ResultLoadUiTask do nothing; then the activity finishes.
+ * Setting cancelled makes ResultLoadUiTask do nothing; then the activity finishes.
  */
 class ResultCancelListener implements DialogInterface.OnCancelListener {
     final TrainOnSearchResult owner;
@@ -14,7 +14,7 @@ class ResultCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        owner.adPending = true;
+        owner.cancelled = true;
         owner.finish();
     }
 }

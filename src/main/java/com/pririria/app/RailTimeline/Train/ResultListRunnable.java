@@ -16,7 +16,7 @@ class ResultListRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.result.hasMore) {
+		if (owner.result.cancelled) {
 			return;
 		}
 
@@ -27,7 +27,7 @@ class ResultListRunnable implements Runnable {
 			AppUtils.showAlert(owner.result, "",
 					owner.result.getString(R.string.no_train),
 					owner.result.getString(R.string.research),
-					new FinishOnClickListener2(this));
+					new TicketResultFinishListener(this));
 			return;
 		}
 
@@ -39,13 +39,13 @@ class ResultListRunnable implements Runnable {
 		// before setAdapter, so this block must stay above it.
 		if (owner.result.timeSettings.selectTimeIndex < 16) {
 			// "More" footer for loading the following hours
-			owner.result.titleImage = new ImageView(owner.result);
-			owner.result.titleImage.setId(65);
-			owner.result.titleImage.setImageResource(R.drawable.button_more);
-			owner.result.titleImage.setPadding(50, 20, 50, 20);
+			owner.result.moreFooter = new ImageView(owner.result);
+			owner.result.moreFooter.setId(65);
+			owner.result.moreFooter.setImageResource(R.drawable.button_more);
+			owner.result.moreFooter.setPadding(50, 20, 50, 20);
 			// The activity itself handles clicks on the footer.
-			owner.result.titleImage.setOnClickListener(owner.result);
-			owner.result.resultList.addFooterView(owner.result.titleImage);
+			owner.result.moreFooter.setOnClickListener(owner.result);
+			owner.result.resultList.addFooterView(owner.result.moreFooter);
 		}
 		owner.result.resultList.setAdapter(owner.result.adapter);
 	}

@@ -13,9 +13,9 @@ class ResultLoadUiTask implements Runnable {
 
     @Override
     public void run() {
-        // adPending set means the progress dialog was cancelled and the activity is finishing, so
+        // cancelled set means the progress dialog was cancelled and the activity is finishing, so
         // nothing is shown.
-        if (!owner.owner.adPending) {
+        if (!owner.owner.cancelled) {
             owner.owner.progressDialog.dismiss();
             // An empty result shows an alert whose only button closes this screen; otherwise the
             // rows fill the list.

@@ -6,8 +6,8 @@ class SearchCancelListener implements DialogInterface.OnCancelListener {
 	final TrainSearchTicketResult result;
 	SearchCancelListener(TrainSearchTicketResult result) { this.result = result; }
 	public void onCancel(DialogInterface dialog) {
-		// Cancelling sets hasMore, then closes this screen.
-		result.hasMore = true;
+		// Cancelling sets cancelled, then closes this screen.
+		result.cancelled = true;
 		result.finish();
 	}
 }

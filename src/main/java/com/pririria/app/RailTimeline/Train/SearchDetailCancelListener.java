@@ -12,9 +12,9 @@ class SearchDetailCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// loaded is set before finish so the pending UI update sees it and skips building the
+		// cancelled is set before finish so the pending UI update sees it and skips building the
 		// adapter.
-		detail.loaded = true;
+		detail.cancelled = true;
 		detail.finish();
 	}
 }

@@ -12,17 +12,17 @@ class SearchDetailUiUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		// The cancel listener sets loaded before finishing. In that case the dialog and list are
+		// The cancel listener sets cancelled before finishing. In that case the dialog and list are
 		// left untouched.
-		if (!owner.detail.loaded) {
+		if (!owner.detail.cancelled) {
 			owner.detail.progressDialog.dismiss();
-			owner.detail.searchHelper = new SearchHelper(
+			owner.detail.adapter = new SearchHelper(
 					owner.detail,
 					owner.detail.resultMaps,
 					R.layout.search_detail_listitem_train,
 					owner.detail.mapKeys,
 					owner.detail.mapViewIds);
-			owner.detail.resultList.setAdapter(owner.detail.searchHelper);
+			owner.detail.resultList.setAdapter(owner.detail.adapter);
 		}
 	}
 }

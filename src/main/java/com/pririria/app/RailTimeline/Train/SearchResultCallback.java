@@ -18,7 +18,7 @@ class SearchResultCallback implements QueryCallback {
     }
 
     @Override
-    public void onResult(String content, String url) {
+    public void onResult(String content, String errorMessage) {
         // The criteria are built before the error check, because the success path bundles them and
         // saves their stations.
         SearchQuery query = owner.buildSearchCriteria();
@@ -39,7 +39,7 @@ class SearchResultCallback implements QueryCallback {
             query.writeToBundle(bundle);
 
             // send the search form content and selected time index
-            TrainQuery trainQuery = owner.trainSelectDialog.buildQuery();
+            TrainQuery trainQuery = owner.ticketQueryDialog.buildQuery();
             trainQuery.content = content;
             // The query is written first; then the form content and selected time index go into
             // the same bundle.
@@ -52,9 +52,9 @@ class SearchResultCallback implements QueryCallback {
             owner.overridePendingTransition(android.R.anim.fade_in,
                 android.R.anim.fade_out);
 
-            // Stations are saved only when isFixedStation is false, and only after the next screen
+            // Stations are saved only when returnTrip is false, and only after the next screen
             // has been started.
-            if (!owner.isFixedStation) {
+            if (!owner.returnTrip) {
                 // Keep current selected stations as default
                 AppSettings.setStartStationName(owner, query.startStation);
                 AppSettings.setEndStationName(owner, query.endStation);

@@ -12,7 +12,7 @@ class SearchResultCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Set before finish so later updates can tell the search was cancelled.
-		result.loaded = true;
+		result.cancelled = true;
 		result.finish();
 	}
 }

@@ -6,10 +6,10 @@ import com.pririria.app.RailTimeline.util.SearchHelper;
 
 class SearchResultUpdater implements Runnable {
     /**
-     * Does nothing once loaded is set. An empty message means the search succeeded.
+     * Does nothing once cancelled is set. An empty message means the search succeeded.
      */
     public void run() {
-        if (!owner.result.loaded)
+        if (!owner.result.cancelled)
         {
         	owner.result.progressDialog.dismiss();
         	if (message.equals(""))
@@ -17,14 +17,14 @@ class SearchResultUpdater implements Runnable {
 	            if (owner.result.resultMaps.size() == 0)
 	            {
 	            	// With zero rows, the alert button closes the result screen.
-	            	AppUtils.showAlert(owner.result, "", owner.result.getString(R.string.no_train), owner.result.getString(R.string.research), new FinishOnClickListener(this));
+	            	AppUtils.showAlert(owner.result, "", owner.result.getString(R.string.no_train), owner.result.getString(R.string.research), new OffResultFinishListener(this));
 	            }
 	            else
 	            {
 	            	// Binds rows to the list item layout using the screen's parallel key and
 	            	// view-id arrays.
-	            	owner.result.searchHelper = new SearchHelper(owner.result, owner.result.resultMaps, R.layout.search_result_listitem_train_off, owner.result.mapKeys, owner.result.mapViewIds);
-	            	owner.result.resultList.setAdapter(owner.result.searchHelper);
+	            	owner.result.adapter = new SearchHelper(owner.result, owner.result.resultMaps, R.layout.search_result_listitem_train_off, owner.result.mapKeys, owner.result.mapViewIds);
+	            	owner.result.resultList.setAdapter(owner.result.adapter);
 	            }
         	}
         	else
@@ -35,8 +35,8 @@ class SearchResultUpdater implements Runnable {
     final SearchResultThread owner;
     final String message;
 
-    SearchResultUpdater(SearchResultThread searchresultthread, String s) {
-        owner = searchresultthread;
-        message = s;
+    SearchResultUpdater(SearchResultThread owner, String message) {
+        this.owner = owner;
+        this.message = message;
     }
 }

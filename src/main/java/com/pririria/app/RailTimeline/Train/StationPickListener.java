@@ -2,7 +2,6 @@ package com.pririria.app.RailTimeline.Train;
 
 import android.content.DialogInterface;
 
-import com.pririria.app.RailTimeline.data.StationEntry;
 
 class StationPickListener implements DialogInterface.OnClickListener {
 	final TrainDelayList list;
@@ -13,16 +12,11 @@ class StationPickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// which indexes both areas and areaNames, so they must be in the same order. The station
-		// index starts at the area's regionIndex.
-		list.selectedAreaIndex = which;
-		StationEntry areaStations = (StationEntry) list.areas
-				.get(list.selectedAreaIndex);
-		list.stationNames = areaStations.stationCodes;
-		list.selectedStationIndex = areaStations.regionIndex;
-
+		// which indexes stationNames as set by AreaPickListener and must be within that array.
+		list.selectedStationIndex = which;
 		dialog.dismiss();
-		String curArea = list.areaNames[which];
-		list.showStationDialog(curArea);
+
+		String stationName = list.stationNames[list.selectedStationIndex];
+		list.onStationSelected(stationName);
 	}
 }

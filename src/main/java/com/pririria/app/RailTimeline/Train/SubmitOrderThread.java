@@ -15,13 +15,13 @@ class SubmitOrderThread extends Thread {
         ticket.orderData.verificationCode = ticket.verificationEdit.getText()
                 .toString().trim();
         TrainOrderPrefs.saveTrainOrder(ticket, ticket.orderData);
-        String orderStep3_Content = RailTicketClient.submitOrderWithCode(ticket.orderData, ticket.goUrl);
-        Log.d("RailTimeline3", "content 2:\n" + orderStep3_Content);
-        String error = RailTicketClient.buildErrorMessage(ticket, orderStep3_Content);
+        String orderStep3Content = RailTicketClient.submitOrderWithCode(ticket.orderData, ticket.goUrl);
+        Log.d("RailTimeline3", "content 2:\n" + orderStep3Content);
+        String error = RailTicketClient.buildErrorMessage(ticket, orderStep3Content);
         // handleResponse runs here, before the post, so the result fields are set when
         // SubmitResultRunnable reads them.
         if (error.equals(""))
-            ticket.handleResponse(orderStep3_Content);
+            ticket.handleResponse(orderStep3Content);
         ticket.handler.post(new SubmitResultRunnable(this, error));
     }
 }

@@ -17,8 +17,8 @@ class SubmitResultRunnable implements Runnable {
             Bundle extras = new Bundle();
             // handleResponse filled these fields on the worker thread before this runnable was
             // posted.
-            extras.putString("goContent", thread.ticket.goResultUrl);
-            extras.putString("comeContent", thread.ticket.comeResultUrl);
+            extras.putString("goContent", thread.ticket.goResultPage);
+            extras.putString("comeContent", thread.ticket.comeResultPage);
             extras.putString("errorMsg", thread.ticket.errorMessage);
             intent.putExtras(extras);
             thread.ticket.startActivity(intent);

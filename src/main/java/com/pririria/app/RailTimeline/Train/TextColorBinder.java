@@ -15,7 +15,7 @@ class TextColorBinder implements SimpleAdapter.ViewBinder {
 	@Override
 	public boolean setViewValue(View view, Object data, String textRepresentation) {
 		// Integer values on text views are applied as the text color
-		if ((view instanceof TextView) & (data instanceof Integer)) {
+		if ((view instanceof TextView) && (data instanceof Integer)) {
 			TextView tv = (TextView) view;
 			tv.setTextColor((Integer) data);
 			return true;

@@ -15,28 +15,28 @@ import com.pririria.app.RailTimeline.R;
 class TrainAlishanWebClient extends WebViewClient {
     final TrainAlishan alishan;
 
-    TrainAlishanWebClient(TrainAlishan traincountdown) {
-        this.alishan = traincountdown;
+    TrainAlishanWebClient(TrainAlishan alishan) {
+        this.alishan = alishan;
     }
 
     /**
      * Dismisses the dialog opened in onPageStarted.
      */
-    public void onPageFinished(WebView webview, String s) {
+    public void onPageFinished(WebView webview, String url) {
         alishan.progressDialog.dismiss();
-        super.onPageFinished(webview, s);
+        super.onPageFinished(webview, url);
     }
 
     /**
      * A new dialog is stored on each page start, after the one of a load not finished yet (a
      * redirect) is dismissed. It can be cancelled so the user can back out of a slow load.
      */
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+    public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
         if (alishan.progressDialog != null)
             alishan.progressDialog.dismiss();
         alishan.progressDialog = ProgressDialog.show(alishan, alishan.getString(R.string.please_wait), alishan.getString(R.string.data_loading), true);
         alishan.progressDialog.setCancelable(true);
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(webview, url, bitmap);
     }
     
 	@Override

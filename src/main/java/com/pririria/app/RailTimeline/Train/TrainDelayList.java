@@ -21,6 +21,7 @@ import android.widget.SimpleAdapter;
 
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
+import com.pririria.app.RailTimeline.data.StationEntry;
 import com.pririria.app.RailTimeline.data.StationNames;
 import com.pririria.app.RailTimeline.util.AppUtils;
 import com.pririria.app.RailTimeline.util.ShareHelper;
@@ -63,19 +64,19 @@ public class TrainDelayList extends Activity implements OnClickListener,
 	final void showAreaDialog() {
 
 		areas = StationNames.buildStationList(this);
-		List aNames = new ArrayList();
+		List names = new ArrayList();
 		for (int i = 0; i < areas.size(); i++) {
-			aNames.add(((com.pririria.app.RailTimeline.data.StationEntry) areas
+			names.add(((StationEntry) areas
 					.get(i)).chineseName);
 		}
 
-		areaNames = (String[]) aNames.toArray(new String[aNames.size()]);
+		areaNames = (String[]) names.toArray(new String[names.size()]);
 
 		new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.select_start_area))
 				.setIcon(android.R.drawable.btn_star)
 				.setSingleChoiceItems(areaNames, selectedAreaIndex,
-						new StationPickListener(this))
+						new AreaPickListener(this))
 				.setNegativeButton(getString(R.string.cancel_alert), null)
 				.show();
 	}
@@ -93,7 +94,7 @@ public class TrainDelayList extends Activity implements OnClickListener,
 				.setTitle(getString(R.string.select_start_station))
 				.setIcon(android.R.drawable.btn_star)
 				.setSingleChoiceItems(stationNames, selectedStationIndex,
-						new DirectionPickListener(this))
+						new StationPickListener(this))
 				.setNegativeButton(getString(R.string.cancel_alert), null)
 				.show();
 	}
@@ -262,10 +263,10 @@ public class TrainDelayList extends Activity implements OnClickListener,
 		TrainPagerAdapter pagerAdapter = new TrainPagerAdapter(this, pageViews);
 		viewPager.setAdapter(pagerAdapter);
 
-		ViewPager.OnPageChangeListener pagelistener = new PageChangeListener(
+		ViewPager.OnPageChangeListener pageListener = new PageChangeListener(
 				this);
 
-		viewPager.setOnPageChangeListener(pagelistener);
+		viewPager.setOnPageChangeListener(pageListener);
 
 	}
 

@@ -46,7 +46,7 @@ public class TrainNewsList extends Activity implements OnClickListener {
 
 	Handler handler = new Handler();
 
-	String adId = null;
+	String pageHtml = null;
 
 	private void initViews() {
 
@@ -65,9 +65,9 @@ public class TrainNewsList extends Activity implements OnClickListener {
 
 		for (int i = 0; i < links.length; i++) {
 
-			TagNode ele = links[i];
-			String title = ele.getText().toString();
-			String url = baseUrl + ele.getAttributeByName("href").toString();
+			TagNode link = links[i];
+			String title = link.getText().toString();
+			String url = baseUrl + link.getAttributeByName("href").toString();
 
 			// 新增一則新聞資料
 			addNewsItem(title, url);

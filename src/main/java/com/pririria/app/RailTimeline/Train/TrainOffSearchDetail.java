@@ -32,7 +32,7 @@ public class TrainOffSearchDetail extends Activity implements View.OnClickListen
 	private ArrayList depTimeList = new ArrayList();
 	
 	ProgressDialog progressDialog;	
-	SearchHelper searchHelper;
+	SearchHelper adapter;
 	ListView resultList;
 	
 	/**
@@ -43,7 +43,7 @@ public class TrainOffSearchDetail extends Activity implements View.OnClickListen
 	List resultMaps = new ArrayList();
 
 	Handler handler = new Handler();
-	boolean loaded = false;
+	boolean cancelled = false;
 
 	
 	/**
@@ -51,11 +51,11 @@ public class TrainOffSearchDetail extends Activity implements View.OnClickListen
 	 * are parallel, one entry per stop in travel order.
 	 */
 	private void loadIntentData() {
-		Bundle bun = getIntent().getExtras(); 
-		trainParams = trainParams.readFromBundle(bun);
-		stationList = bun.getStringArrayList("stationArrayList");
-		arrTimeList = bun.getStringArrayList("arrTimeArrayList");
-		depTimeList = bun.getStringArrayList("depTimeArrayList");
+		Bundle extras = getIntent().getExtras(); 
+		trainParams = trainParams.readFromBundle(extras);
+		stationList = extras.getStringArrayList("stationArrayList");
+		arrTimeList = extras.getStringArrayList("arrTimeArrayList");
+		depTimeList = extras.getStringArrayList("depTimeArrayList");
 	}
 
     private void addStationRow(String name, String timeArr, String timeDep) {

@@ -48,7 +48,7 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 	/** 所符合搜尋條件的車票資訊 **/
 	private List matchedTrains = new ArrayList();
 	ProgressDialog progressDialog;	
-	SearchHelper searchHelper;
+	SearchHelper adapter;
 	ListView resultList;
 	
 	/**
@@ -67,11 +67,11 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 	List resultMaps = new ArrayList();
 
 	Handler handler = new Handler();
-	boolean loaded = false;
+	boolean cancelled = false;
 	
 	private void loadIntentData() {
-		Bundle bun = getIntent().getExtras(); 
-		searchCriteria = searchCriteria.readFromBundle(bun);
+		Bundle extras = getIntent().getExtras(); 
+		searchCriteria = searchCriteria.readFromBundle(extras);
 		Log.d("week", searchCriteria.selectWeek+"");
 	}
 
@@ -83,48 +83,48 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 	private void parseTrainNode(VTDNav trainNode) {
 		String startTime = "";
 		try {
-			int mEndStationOrder=-1;
-			int mStartStationOrder=-1;
-			TrainInfo mTrainInfo = new TrainInfo();
+			int endStationOrder=-1;
+			int startStationOrder=-1;
+			TrainInfo train = new TrainInfo();
 			TrainTimeEntry entry = new TrainTimeEntry();
 			int index;
 			if ((index = trainNode.getAttrVal("CarClass"))!=-1) {
 				String carClassText = trainNode.toString(index);
 				carClassText = CarClassMapper.trainTypeName(carClassText);
 				entry.destination=carClassText;
-				mTrainInfo.note = carClassText;
+				train.note = carClassText;
 			}
 			if ((index = trainNode.getAttrVal("Note"))!=-1) {
 				entry.platform=trainNode.toString(index);
-				mTrainInfo.description = trainNode.toString(index);				
+				train.description = trainNode.toString(index);				
 			}
 			if ((index = trainNode.getAttrVal("Train"))!=-1) {
 				entry.trainCode=trainNode.toString(index);
-				mTrainInfo.name=trainNode.toString(index);
+				train.name=trainNode.toString(index);
 			}
 			if ((index = trainNode.getAttrVal("Type"))!=-1) {
-				mTrainInfo.code=trainNode.toString(index);
+				train.code=trainNode.toString(index);
 			}
 			Log.d("RailTimeline3", "mSearchSelectObj.trainType="+searchCriteria.trainType);
-			Log.d("RailTimeline3", "mTrainInfo.carClass="+mTrainInfo.note);
+			Log.d("RailTimeline3", "train.carClass="+train.note);
 			// TRAIN_TYPE_EXPRESS keeps only classes containing 自強 or 莒光, and TRAIN_TYPE_ORDINARY
 			// drops them. Any other type keeps every train.
 			if (searchCriteria.trainType.equals("TRAIN_TYPE_EXPRESS")) {
-				if (!mTrainInfo.note.contains("自強") && !mTrainInfo.note.contains("莒光")) {
-					// Moving to the first TimeInfo child (2 is FIRST_CHILD) before returning
+				if (!train.note.contains("自強") && !train.note.contains("莒光")) {
+					// Moving to the first TimeInfo child before returning
 					// leaves the cursor where a full parse leaves it, so the parent step in
 					// queryTrains lands back on TrainInfo.
-					trainNode.toElement(2,"TimeInfo");
+					trainNode.toElement(VTDNav.FIRST_CHILD,"TimeInfo");
 					return;
 				}
 			} else if (searchCriteria.trainType.equals("TRAIN_TYPE_ORDINARY")) {
-				if (mTrainInfo.note.contains("自強") || mTrainInfo.note.contains("莒光")) {
-					trainNode.toElement(2,"TimeInfo");
+				if (train.note.contains("自強") || train.note.contains("莒光")) {
+					trainNode.toElement(VTDNav.FIRST_CHILD,"TimeInfo");
 					return;
 				}
 			}
 			List stops = new ArrayList();
-			if (trainNode.toElement(2,"TimeInfo")) {
+			if (trainNode.toElement(VTDNav.FIRST_CHILD,"TimeInfo")) {
 				Log.d("RailTimeline3", "vn.toElement");
 				do {
 					// When selectWeek is 1, every TimeInfo is kept regardless of the d() check.
@@ -145,26 +145,26 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 						// Station attributes hold station numbers, so they are compared with the
 						// numeric ids from the search criteria.
 						if (stop.stationName.equals(String.valueOf(searchCriteria.startStationNum))) {
-							mStartStationOrder=Integer.valueOf(stop.trainNumber);
+							startStationOrder=Integer.valueOf(stop.trainNumber);
 							startTime = stop.fromName;
 							entry.time = stop.fromName;
 						} else if (stop.stationName.equals(String.valueOf(searchCriteria.endStationNum))) {
-							mEndStationOrder=Integer.valueOf(stop.trainNumber);
+							endStationOrder=Integer.valueOf(stop.trainNumber);
 							entry.station = stop.toName;
 						}
 					}
-				} while (trainNode.toElement(4,"TimeInfo"));
+				} while (trainNode.toElement(VTDNav.NEXT_SIBLING,"TimeInfo"));
 			}
-			Log.d("(mEndStationOrder",""+mEndStationOrder);
-			Log.d("(mStartStationOrde",""+mStartStationOrder);
+			Log.d("(endStationOrder",""+endStationOrder);
+			Log.d("(mStartStationOrde",""+startStationOrder);
 			// The end order must be greater than the start order, so the train runs toward the end
 			// station. Times compare as HHmm integers: "08:15" gives 815 and "07:30" gives 730,
 			// and 85 >= 0 keeps the train. If the start stop was never read, startTime stays ""
 			// and the NumberFormatException drops the train.
-			if (mEndStationOrder-mStartStationOrder>0 && Integer.valueOf(startTime.replace(":", ""))-Integer.valueOf(searchCriteria.selectTime.replace(":", ""))>=0) {
-				mTrainInfo.items=stops;
+			if (endStationOrder-startStationOrder>0 && Integer.valueOf(startTime.replace(":", ""))-Integer.valueOf(searchCriteria.selectTime.replace(":", ""))>=0) {
+				train.items=stops;
 				matchedTrains.add(entry);	
-				this.trainInfos.add(mTrainInfo);
+				this.trainInfos.add(train);
 				Log.d("RailTimeline3", "add");
 			}
 		} catch (NumberFormatException e) {
@@ -189,15 +189,15 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 		}
 
 		if (entry.destination.contains("太魯閣")) {
-			item.put(mapKeys[8], (String)getString(R.string.taroko));
+			item.put(mapKeys[8], getString(R.string.taroko));
 		} else if (entry.destination.contains("普悠瑪")) {
-			item.put(mapKeys[8], (String)getString(R.string.puyuma));
+			item.put(mapKeys[8], getString(R.string.puyuma));
 		} else if (entry.destination.contains("自強")) {
-			item.put(mapKeys[8], (String)getString(R.string.tze_chiang));
+			item.put(mapKeys[8], getString(R.string.tze_chiang));
 		} else if (entry.destination.contains("莒光")) {
-			item.put(mapKeys[8], (String)getString(R.string.chu_kuang));
+			item.put(mapKeys[8], getString(R.string.chu_kuang));
 		} else if (entry.destination.contains("區間車")) {
-			item.put(mapKeys[8], (String)getString(R.string.shuttle_train));
+			item.put(mapKeys[8], getString(R.string.shuttle_train));
 		} else {
 			item.put(mapKeys[8], entry.destination);
 		}
@@ -236,10 +236,10 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 
 		TextView bottomDes = (TextView) findViewById(R.id.TextView_BottomDes);
 		bottomDes.setText(R.string.search_result_des_01);
-		bottomDes.setVisibility(TextView.VISIBLE);
+		bottomDes.setVisibility(View.VISIBLE);
 
 		View bottomHsrLayout = findViewById(R.id.LinearLayout_HsrPrice);
-		bottomHsrLayout.setVisibility(RelativeLayout.GONE);
+		bottomHsrLayout.setVisibility(View.GONE);
 	}
 
 	/**
@@ -310,23 +310,22 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 			error = getString(R.string.error_xml);
 		} else {
 			String filepath = getExternalFilesDir(null).toString()+"/"+filename+".xml";
-			doc.parseFile(filepath,false);
 			if (!doc.parseFile(filepath,false)) {
 				error = getString(R.string.error_xml);
 			} else {
 				VTDNav trainNode = doc.getNav();
-				AutoPilot vn = new AutoPilot(trainNode);
+				AutoPilot autoPilot = new AutoPilot(trainNode);
 				try {
 					// Preselects trains with a stop at both stations. Direction and time are
 					// checked in parseTrainNode.
 					String expression = "/TaiTrainList/TrainInfo[TimeInfo[@Station='"+searchCriteria.startStationNum+"'] and TimeInfo[@Station='"+searchCriteria.endStationNum+"']]";
 					Log.d("RailTimeline3", "expression: "+expression);
-					vn.selectXPath(expression);
+					autoPilot.selectXPath(expression);
 					int i = 1;
-					while (vn.evalXPath()!=-1) {
+					while (autoPilot.evalXPath()!=-1) {
 						parseTrainNode(trainNode);
 						// back from the TimeInfo children to the TrainInfo node
-						trainNode.toElement(1);
+						trainNode.toElement(VTDNav.PARENT);
 						Log.d("RailTimeline3", "count:"+i);
 						i++;
 					}		

@@ -255,7 +255,7 @@ public class TrainOffSearchSelect extends Activity implements View.OnClickListen
         new AlertDialog.Builder(this)
           .setTitle(getString(R.string.select_start_area))
           .setIcon(android.R.drawable.btn_star)
-          .setSingleChoiceItems(areaNames, startAreaIndex, new ChoiceClickListener(this))
+          .setSingleChoiceItems(areaNames, startAreaIndex, new OffStartAreaPickListener(this))
           .setNegativeButton(getString(R.string.cancel_alert), null)
           .show();
     }
@@ -264,7 +264,7 @@ public class TrainOffSearchSelect extends Activity implements View.OnClickListen
         new AlertDialog.Builder(this)
           .setTitle(getString(R.string.select_end_area))
           .setIcon(android.R.drawable.btn_star)
-          .setSingleChoiceItems(areaNames, endAreaIndex, new OffStartPickListener(this))
+          .setSingleChoiceItems(areaNames, endAreaIndex, new OffEndAreaPickListener(this))
           .setNegativeButton(getString(R.string.cancel_alert), null)
           .show();
     }
@@ -273,7 +273,7 @@ public class TrainOffSearchSelect extends Activity implements View.OnClickListen
         new AlertDialog.Builder(this)
           .setTitle(getString(R.string.select_start_station))
           .setIcon(android.R.drawable.btn_star)
-          .setSingleChoiceItems(startStationNames, startStationIndex, new OffDirectionPickListener(this))
+          .setSingleChoiceItems(startStationNames, startStationIndex, new OffStartStationPickListener(this))
           .setNegativeButton(getString(R.string.cancel_alert), null)
           .show();
     }
@@ -282,7 +282,7 @@ public class TrainOffSearchSelect extends Activity implements View.OnClickListen
         new AlertDialog.Builder(this)
           .setTitle(getString(R.string.select_end_station))
           .setIcon(android.R.drawable.btn_star)
-          .setSingleChoiceItems(endStationNames, endStationIndex, new OffEndPickListener(this))
+          .setSingleChoiceItems(endStationNames, endStationIndex, new OffEndStationPickListener(this))
           .setNegativeButton(getString(R.string.cancel_alert), null)
           .show();
     }
@@ -366,7 +366,7 @@ public class TrainOffSearchSelect extends Activity implements View.OnClickListen
     }
 
     private void showTimeDialog() {
-        new AlertDialog.Builder(this).setTitle(getString(R.string.select_time)).setIcon(android.R.drawable.btn_star).setSingleChoiceItems(hours, timeIndex, new OffSortPickListener(this)).setNegativeButton(getString(R.string.cancel_alert), null).show();
+        new AlertDialog.Builder(this).setTitle(getString(R.string.select_time)).setIcon(android.R.drawable.btn_star).setSingleChoiceItems(hours, timeIndex, new OffTimePickListener(this)).setNegativeButton(getString(R.string.cancel_alert), null).show();
     }
 
     @Override

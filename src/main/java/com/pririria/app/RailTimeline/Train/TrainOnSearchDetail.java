@@ -31,9 +31,9 @@ public class TrainOnSearchDetail extends Activity implements View.OnClickListene
     List rows = new ArrayList();
     ListView listView;
     ProgressDialog progressDialog;
-    SearchHelper resultReader;
+    SearchHelper adapter;
     Handler handler = new Handler();
-    boolean isLoading = false;
+    boolean cancelled = false;
 
     private void readExtras() {
         Bundle extras = getIntent().getExtras();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.cynomex.InterstitialVideoReq;
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
-import com.pririria.app.RailTimeline.model.ReminderData;
+import com.pririria.app.RailTimeline.model.TrainOrder;
 import com.pririria.app.RailTimeline.model.SearchQuery;
 import com.pririria.app.RailTimeline.model.TrainOrderPrefs;
 import com.pririria.app.RailTimeline.model.TrainTimeEntry;
@@ -72,10 +72,10 @@ public class TrainOnSearchResult extends Activity implements OnClickListener {
   };
   List rows = new ArrayList();
   Handler handler = new Handler();
-  private boolean reversed;		//是否為逆向
+  private boolean returnTrip;		//是否為逆向
   boolean beyondTenDays = false;
   String lastQuery = "";
-  boolean adPending = false;
+  boolean cancelled = false;
   
 	/**
 	 * Icons follow the order of these checks, not their order in the string, and each feature
@@ -133,24 +133,24 @@ public class TrainOnSearchResult extends Activity implements OnClickListener {
 		int drawableID;
 		
 		// Also true for the orange 莒光 icon; the flag only goes to OrderGuardClickListener.
-		boolean trainIdBackgroundRed = false;
+		boolean canOrder = false;
 
 		// 設定車號Icon背景顏色
 		if (trainTime.destination.contains("自強")) {
 			drawableID = R.drawable.train_type_red;
-			trainIdBackgroundRed = true;
+			canOrder = true;
 		}
 		else if (trainTime.destination.contains("太魯閣")) {
 			drawableID = R.drawable.train_type_red;
-			trainIdBackgroundRed = true;
+			canOrder = true;
 		}
 		else if (trainTime.destination.contains("普悠瑪")) {
 			drawableID = R.drawable.train_type_red;
-			trainIdBackgroundRed = true;
+			canOrder = true;
 		}
 		else if (trainTime.destination.contains("莒光")){
 			drawableID = R.drawable.train_type_orange;
-			trainIdBackgroundRed = true;
+			canOrder = true;
 		}
 		else
 			drawableID = R.drawable.train_type_blue;
@@ -183,16 +183,16 @@ public class TrainOnSearchResult extends Activity implements OnClickListener {
 		item.put("price", trainTime.stationName); //票價
 		item.put("trainIdClick", new ResultActionClickListener(
 				this, 
-				(TrainTimeEntry)trainTime
+				trainTime
 				) 
 		);
 		// Orderable trains show the order button and open ordering on a row tap; the others hide
 		// it and get the guard listener.
-		if (trainTime.isStop == true) {
+		if (trainTime.isOrderable) {
 			item.put("order", View.VISIBLE);
 			item.put("listClick", new OrderClickListener(
 																				this, 
-																				(TrainTimeEntry)trainTime
+																				trainTime
 																				) 
 			);
 		}
@@ -200,8 +200,8 @@ public class TrainOnSearchResult extends Activity implements OnClickListener {
 			item.put("order", View.INVISIBLE);
 			item.put("listClick", new OrderGuardClickListener(
 																				this, 
-																				trainIdBackgroundRed, 
-																				(TrainTimeEntry)trainTime
+																				canOrder, 
+																				trainTime
 																				) 
 			);
 		}
@@ -275,9 +275,9 @@ public class TrainOnSearchResult extends Activity implements OnClickListener {
    * direction's saved trip stays as it was.
    */
   private void saveReminder(TrainTimeEntry timeEntry, String dayDiff) {
-  	ReminderData trainOrder = TrainOrderPrefs.loadTrainOrder(this);
+  	TrainOrder trainOrder = TrainOrderPrefs.loadTrainOrder(this);
   	
-  	if(reversed == false) {
+  	if(!returnTrip) {
 	  	//儲存起訖站與日期
 			trainOrder.goDateNum = dayDiff;	//順向
 			trainOrder.startStation = searchCondition.startStation;
@@ -322,7 +322,7 @@ public class TrainOnSearchResult extends Activity implements OnClickListener {
     
   	//標頭自訂文字
     ((TextView)this.findViewById(R.id.TextView_TopText5)).setText(
-    		TrainOnSearchResult.this.getString(R.string.search_result_title_10)
+    		getString(R.string.search_result_title_10)
     );
     
     //查詢結果hide高鐵價格資訊
@@ -337,7 +337,7 @@ public class TrainOnSearchResult extends Activity implements OnClickListener {
 		Tracker.getInstance().trackEvent2(this, "TrainOnCalender()");
 		try {
 			Calendar beginTime = Calendar.getInstance();
-			Calendar endTime = Calendar.getInstance();;
+			Calendar endTime = Calendar.getInstance();
 			SimpleDateFormat sdfWithHourAttr = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 			String beginDateString = searchCondition.selectDate + " " + searchResult.time;
 			String endDateString = searchCondition.selectDate + " " + searchResult.station;
@@ -348,7 +348,7 @@ public class TrainOnSearchResult extends Activity implements OnClickListener {
 			CalendarEvent calEvent = new CalendarEvent();
 			
 			//指定title和內容
-			if(reversed == false) {
+			if(!returnTrip) {
 				calEvent.setTitle(searchCondition.startStation + " " + getString(R.string.to) + " " + searchCondition.endStation);
 				calEvent.setLocation(searchCondition.startStation + getString(R.string.train_station));
 			}else {
@@ -434,43 +434,43 @@ public class TrainOnSearchResult extends Activity implements OnClickListener {
     if (matchResults.size() != 0) {
         // The pattern has 13 capture groups, read at offsets 1 to 13 of each 14-slot block, so
         // adding or removing a group shifts every offset below and the stride.
-        for (int ii = 0; ii < matchResults.size(); ii += 14) {
+        for (int i = 0; i < matchResults.size(); i += 14) {
           TrainTimeEntry timeEntry = new TrainTimeEntry();
           // Offset 3 is the title of an optional image after the type name, so the type becomes
           // "name(title)" when it is present.
-          if (matchResults.get(ii + 3) != null) { 
+          if (matchResults.get(i + 3) != null) { 
           	//車種
-            timeEntry.destination = (String)matchResults.get(ii + 1) + "(" + (String)matchResults.get(ii + 3) + ")";
+            timeEntry.destination = (String)matchResults.get(i + 1) + "(" + (String)matchResults.get(i + 3) + ")";
           }
           else {
-            timeEntry.destination = (String)matchResults.get(ii + 1);
+            timeEntry.destination = (String)matchResults.get(i + 1);
           }
           // Turns the escaped "&amp;" in the link into "&", so "a=1&amp;b=2" becomes "a=1&b=2".
-          timeEntry.origin = ((String)matchResults.get(ii + 4)).replace("amp;", "");
-          timeEntry.trainCode = (String)matchResults.get(ii + 5); //車號
-          timeEntry.time = (String)matchResults.get(ii + 6); //出發時間
-          timeEntry.station = (String)matchResults.get(ii + 7); //抵達時間
+          timeEntry.origin = ((String)matchResults.get(i + 4)).replace("amp;", "");
+          timeEntry.trainCode = (String)matchResults.get(i + 5); //車號
+          timeEntry.time = (String)matchResults.get(i + 6); //出發時間
+          timeEntry.station = (String)matchResults.get(i + 7); //抵達時間
           
-          timeEntry.arrival = (String)matchResults.get(ii + 8);
+          timeEntry.arrival = (String)matchResults.get(i + 8);
           
           //feature string
-          if (matchResults.get(ii + 9) != null)
-            timeEntry.remark = (String)matchResults.get(ii + 9);
+          if (matchResults.get(i + 9) != null)
+            timeEntry.remark = (String)matchResults.get(i + 9);
           
           //platform number string
-          if (matchResults.get(ii + 11) != null)
-          	timeEntry.platform = ((String)matchResults.get(ii + 11)).trim();
+          if (matchResults.get(i + 11) != null)
+          	timeEntry.platform = ((String)matchResults.get(i + 11)).trim();
           else
             timeEntry.platform = "";
           
           //price string
-          timeEntry.stationName = (String)matchResults.get(ii + 12);
+          timeEntry.stationName = (String)matchResults.get(i + 12);
           
           //有訂票連結
-          if (matchResults.get(ii + 13) != null)
-          	timeEntry.isStop = true;
+          if (matchResults.get(i + 13) != null)
+          	timeEntry.isOrderable = true;
           else
-          	timeEntry.isStop = false;
+          	timeEntry.isOrderable = false;
           
           addResultRow(timeEntry);
           // rows and results are appended together, so the same index refers to the same train in
@@ -536,12 +536,12 @@ public class TrainOnSearchResult extends Activity implements OnClickListener {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    // The reversed flag and the search condition must be set before initViews and loadResults,
+    // returnTrip and the search condition must be set before initViews and loadResults,
     // which both read them.
     super.onCreate(savedInstanceState);
     setContentView(R.layout.search_result_list_on);
     
-    reversed = AppSettings.isReturnTripEnabled(this);
+    returnTrip = AppSettings.isReturnTripEnabled(this);
     readIntentExtras();
 
 	//判斷是否超過十天

@@ -21,13 +21,13 @@ import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.data.StationNames;
 import com.pririria.app.RailTimeline.model.DateSelectedListener;
 import com.pririria.app.RailTimeline.model.DateSelector;
-import com.pririria.app.RailTimeline.model.Favorite2;
-import com.pririria.app.RailTimeline.model.OptionSelectedListener;
+import com.pririria.app.RailTimeline.model.FavoriteItem;
+import com.pririria.app.RailTimeline.model.HourSelectedListener;
 import com.pririria.app.RailTimeline.model.PassengerInfo;
-import com.pririria.app.RailTimeline.model.PlaceFinder;
+import com.pririria.app.RailTimeline.model.HourPicker;
 import com.pririria.app.RailTimeline.model.SearchQuery;
-import com.pririria.app.RailTimeline.model.SelectionListener;
-import com.pririria.app.RailTimeline.model.TrainSelectionController;
+import com.pririria.app.RailTimeline.model.StationSelectedListener;
+import com.pririria.app.RailTimeline.model.StationPicker;
 import com.pririria.app.RailTimeline.util.AppSettings;
 import com.pririria.app.RailTimeline.util.AppUtils;
 
@@ -38,14 +38,14 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Search form for train timetables and tickets. Fixed-station mode locks both stations, and the
+ * Search form for train timetables and tickets. A return-trip search locks both stations, and the
  * train-type, date, time and offline choices feed a SearchQuery.
  */
 public class TrainOnSearchSelect extends Activity implements
-		View.OnClickListener, DateSelectedListener, SelectionListener, OptionSelectedListener
+		View.OnClickListener, DateSelectedListener, StationSelectedListener, HourSelectedListener
 {
 	private String trainType;
-	boolean isFixedStation;
+	boolean returnTrip;
 	private Button exchangeButton;
 	private Button startButton;
 	private Button endButton;
@@ -55,20 +55,20 @@ public class TrainOnSearchSelect extends Activity implements
 	private Button trainTypeExpressButton;
 	private Button trainTypeOrdinaryButton;
 	private TextView downloadDateText;
-	private TrainSelectionController startStationPicker, endStationPicker;
+	private StationPicker startStationPicker, endStationPicker;
 	DateSelector datePicker;
-	PlaceFinder timePicker;
+	HourPicker timePicker;
 	private ToggleButton offlineToggle;
 	ImageButton searchTicketButton;
 	ProgressDialog downloadProgress;
-	LoadMoreTask trainSelectDialog;
+	TicketQueryDialog ticketQueryDialog;
 	DialogInterface.OnClickListener downloadConfirmListener = new RetryDownloadListener(this);
 	
-	boolean isActive = true;
+	boolean updateSucceeded = true;
 
 	private boolean validateInput()
 	{
-		if (!isFixedStation)
+		if (!returnTrip)
 		{
 			String startStation = startStationPicker.getCurrentStationName();
 			String endStation = endStationPicker.getCurrentStationName();
@@ -82,12 +82,12 @@ public class TrainOnSearchSelect extends Activity implements
 			}
 
 			// Saving the indices and names here lets initViews restore both pickers on the next
-			// visit. Fixed-station mode never saves, so its stations don't overwrite the saved
+			// visit. A return-trip search never saves, so its stations don't overwrite the saved
 			// ones.
-			AppSettings.setStartAreaIndex(this, startStationPicker.getSelectedTrainTypeIndex());
+			AppSettings.setStartAreaIndex(this, startStationPicker.getSelectedAreaIndex());
 			AppSettings.setStartStationIndex(this, startStationPicker.getSelectedStartIndex());
 			AppSettings.setStartStationName(this, startStation);
-			AppSettings.setEndAreaIndex(this, endStationPicker.getSelectedTrainTypeIndex());
+			AppSettings.setEndAreaIndex(this, endStationPicker.getSelectedAreaIndex());
 			AppSettings.setEndStationIndex(this, endStationPicker.getSelectedStartIndex());
 			AppSettings.setEndStationName(this, endStation);
 		}
@@ -110,25 +110,24 @@ public class TrainOnSearchSelect extends Activity implements
 	@Override
 	public void onClick(View v)
 	{
-		TrainOnSearchSelect mContext = this;
 		switch (v.getId())
 		{
 			// 首頁
 			case R.id.ImageButton_Back:
-				if (!isFixedStation)
+				if (!returnTrip)
 				{
 					finish();
 				}
 				else
 				{
-					// Clears the fixed flag on leaving, so the next visit opens in normal mode.
+					// Clears the return-trip flag on leaving, so the next visit opens in normal mode.
 					AppSettings.setReturnTripEnabled(this, false);
 					finish();
 				}
 				break;
 			// 最新消息
 			case R.id.Button_News:
-				if (AppUtils.isNetworkAvailable(mContext))
+				if (AppUtils.isNetworkAvailable(this))
 				{
 					Intent intent = new Intent(this, TrainNewsList.class);
 					startActivity(intent);
@@ -174,19 +173,19 @@ public class TrainOnSearchSelect extends Activity implements
 				if (toggleButton.isChecked())
 				{
 					Tracker.getInstance().trackEvent2(this, "TrainOffSearch");
-					boolean noXml = false;
+					boolean missingTimetable = false;
 					// All 7 offline data slots must be present; one empty slot asks for a download
 					// instead of searching. The progress maximum of 7 matches this count.
 					for (int i = 0; i < 7; ++i)
 					{
-						if (AppSettings.getTimetableDate(mContext, i).equals(""))
+						if (AppSettings.getTimetableDate(this, i).equals(""))
 						{
-							noXml = true;
+							missingTimetable = true;
 							break;
 						}
 					}
 
-					if (noXml)
+					if (missingTimetable)
 					{
 						AppUtils.showConfirm(this, getString(R.string.download_xml_check_msg),
 								getString(R.string.download_xml_msg_now),
@@ -201,7 +200,7 @@ public class TrainOnSearchSelect extends Activity implements
 				else
 				{
 					Tracker.getInstance().trackEvent2(this, "TrainOnSearch");
-					if (AppUtils.isNetworkAvailable(mContext))
+					if (AppUtils.isNetworkAvailable(this))
 					{
 						openSearchResult();
 					}
@@ -252,7 +251,7 @@ public class TrainOnSearchSelect extends Activity implements
 				break;
 			case R.id.ImageButton_SearchTicket:
 				Tracker.getInstance().trackEvent2(this, "TrainOnSearchTicket");
-				if (AppUtils.isNetworkAvailable(mContext))
+				if (AppUtils.isNetworkAvailable(this))
 				{
 					searchTicket();
 				}
@@ -264,7 +263,7 @@ public class TrainOnSearchSelect extends Activity implements
 				}
 				break;
 			case R.id.ImageButton_SearchDelay:
-				if (AppUtils.isNetworkAvailable(mContext))
+				if (AppUtils.isNetworkAvailable(this))
 				{
 					Intent intent = new Intent(this,
 							TrainDelayList.class);
@@ -279,7 +278,7 @@ public class TrainOnSearchSelect extends Activity implements
 				}
 				break;
 			case R.id.ImageButton_SearchAlishan:
-				if(AppUtils.isNetworkAvailable(mContext)){
+				if(AppUtils.isNetworkAvailable(this)){
 					Intent intent = new Intent(this,TrainAlishan.class);
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -287,7 +286,7 @@ public class TrainOnSearchSelect extends Activity implements
 				}
 				else{
 					// 網路連接失敗
-					Toast toast = Toast.makeText(mContext, getString(R.string.network_fail), Toast.LENGTH_LONG);
+					Toast toast = Toast.makeText(this, getString(R.string.network_fail), Toast.LENGTH_LONG);
 					toast.show();
 				}
 				break;
@@ -314,7 +313,7 @@ public class TrainOnSearchSelect extends Activity implements
 	 */
 	private void refreshFavoriteState()
 	{
-		Favorite2 fav = new Favorite2();
+		FavoriteItem fav = new FavoriteItem();
 		fav.type = 0;
 		fav.trainType = trainType;
 		fav.fromStationName = startStationPicker.getCurrentStationName();
@@ -326,8 +325,8 @@ public class TrainOnSearchSelect extends Activity implements
 		favoriteButton.setEnabled(true);
 
 		//Check whether the button should be disabled.
-		List<Favorite2> favs = Favorite2.loadFavorites(this);
-		for (Favorite2 f : favs)
+		List<FavoriteItem> favs = FavoriteItem.loadFavorites(this);
+		for (FavoriteItem f : favs)
 		{
 			//Disable button if favorite exists.
 			if (fav.equals(f))
@@ -346,7 +345,7 @@ public class TrainOnSearchSelect extends Activity implements
 
 		// Fields must match those set in refreshFavoriteState, or the saved favorite would not
 		// disable the button.
-		Favorite2 fav = new Favorite2();
+		FavoriteItem fav = new FavoriteItem();
 		fav.type = 0;
 		fav.trainType = trainType;
 		fav.fromStationName = startStationPicker.getCurrentStationName();
@@ -413,10 +412,10 @@ public class TrainOnSearchSelect extends Activity implements
 			else
 			{
 				SearchQuery criteria = buildSearchCriteria();
-				trainSelectDialog = new LoadMoreTask(this, criteria);
+				ticketQueryDialog = new TicketQueryDialog(this, criteria);
 
-				trainSelectDialog.setSearchResultCallback(new SearchResultCallback(this));
-				trainSelectDialog.show();
+				ticketQueryDialog.setSearchResultCallback(new SearchResultCallback(this));
+				ticketQueryDialog.show();
 			}
 		}
 	}
@@ -498,8 +497,7 @@ public class TrainOnSearchSelect extends Activity implements
 	 */
 	private void exchangeStations()
 	{
-		TrainSelectionController tempController = new TrainSelectionController(this, null);
-		tempController = startStationPicker;
+		StationPicker tempController = startStationPicker;
 		startStationPicker = endStationPicker;
 		endStationPicker = tempController;
 		startButton.setText(startStationPicker.getCurrentStationName());
@@ -555,18 +553,18 @@ public class TrainOnSearchSelect extends Activity implements
 		//Set up time.
 		fromTimeButton = (Button) findViewById(R.id.Button_From_Time);
 		fromTimeButton.setOnClickListener(this);
-		timePicker = new PlaceFinder(this, this);
+		timePicker = new HourPicker(this, this);
 		fromTimeButton.setText(timePicker.getSelectedTime());
 
 		//Set up selections.
-		startStationPicker = new TrainSelectionController(this, this);
-		endStationPicker = new TrainSelectionController(this, this);
+		startStationPicker = new StationPicker(this, this);
+		endStationPicker = new StationPicker(this, this);
 		String lastStartSta = AppSettings.getStartStationName(this);
 		String lastEndSta = AppSettings.getEndStationName(this);
 
-		// Only normal mode wires the station and exchange buttons; in fixed mode the stations
+		// Only normal mode wires the station and exchange buttons; on a return trip the stations
 		// cannot be changed.
-		if (!isFixedStation)
+		if (!returnTrip)
 		{
 			exchangeButton.setOnClickListener(this);
 			startButton.setOnClickListener(this);
@@ -614,8 +612,8 @@ public class TrainOnSearchSelect extends Activity implements
 			startButton.setBackgroundResource(R.drawable.btn_input);
 			endButton.setBackgroundResource(R.drawable.btn_input);
 			// Same text color as the unselected train-type buttons.
-			startButton.setTextColor(-16682083);
-			endButton.setTextColor(-16682083);
+			startButton.setTextColor(0xff01739d);
+			endButton.setTextColor(0xff01739d);
 		}
 
 		// The background thread is only started when a network is available at creation.
@@ -739,8 +737,8 @@ public class TrainOnSearchSelect extends Activity implements
 		trainTypeOrdinaryButton.setBackgroundResource(R.drawable.select_right);
 
 		trainTypeAllButton.setTextColor(Color.WHITE);
-		trainTypeExpressButton.setTextColor(-16682083);
-		trainTypeOrdinaryButton.setTextColor(-16682083);
+		trainTypeExpressButton.setTextColor(0xff01739d);
+		trainTypeOrdinaryButton.setTextColor(0xff01739d);
 
 		refreshFavoriteState();
 	}
@@ -753,9 +751,9 @@ public class TrainOnSearchSelect extends Activity implements
 		trainTypeExpressButton.setBackgroundResource(R.drawable.select_center_click);
 		trainTypeOrdinaryButton.setBackgroundResource(R.drawable.select_right);
 
-		trainTypeAllButton.setTextColor(-16682083);
+		trainTypeAllButton.setTextColor(0xff01739d);
 		trainTypeExpressButton.setTextColor(Color.WHITE);
-		trainTypeOrdinaryButton.setTextColor(-16682083);
+		trainTypeOrdinaryButton.setTextColor(0xff01739d);
 
 		refreshFavoriteState();
 	}
@@ -768,8 +766,8 @@ public class TrainOnSearchSelect extends Activity implements
 		trainTypeExpressButton.setBackgroundResource(R.drawable.select_center);
 		trainTypeOrdinaryButton.setBackgroundResource(R.drawable.select_right_click);
 
-		trainTypeAllButton.setTextColor(-16682083);
-		trainTypeExpressButton.setTextColor(-16682083);
+		trainTypeAllButton.setTextColor(0xff01739d);
+		trainTypeExpressButton.setTextColor(0xff01739d);
 		trainTypeOrdinaryButton.setTextColor(Color.WHITE);
 
 		refreshFavoriteState();
@@ -792,7 +790,7 @@ public class TrainOnSearchSelect extends Activity implements
 	}
 
 	@Override
-	public void onStationSelected(TrainSelectionController stationSelector, String stationName)
+	public void onStationSelected(StationPicker stationSelector, String stationName)
 	{
 		// Matches by reference, so after exchangeStations swaps the controllers the callback still
 		// updates the button for the controller's current role.
@@ -809,11 +807,11 @@ public class TrainOnSearchSelect extends Activity implements
 	}
 
 	@Override
-	public void onOptionSelected(PlaceFinder placeFinder, String optionAsString)
+	public void onHourSelected(HourPicker picker, String hour)
 	{
-		if (placeFinder == timePicker)
+		if (picker == timePicker)
 		{
-			fromTimeButton.setText(optionAsString);
+			fromTimeButton.setText(hour);
 			refreshFavoriteState();
 		}
 	}
@@ -826,13 +824,13 @@ public class TrainOnSearchSelect extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode)
 		{
-			// This branch relies on trainSelectDialog having been created by searchTicket and on
+			// This branch relies on ticketQueryDialog having been created by searchTicket and on
 			// data carrying extras. requestCode is not checked.
 			case Activity.RESULT_OK:
 				Bundle bundle = data.getExtras();
 				PassengerInfo passengerInfo = new PassengerInfo().readFromBundle(bundle);
 
-				trainSelectDialog.idNumberEdit.setText(passengerInfo.idNumber);
+				ticketQueryDialog.idNumberEdit.setText(passengerInfo.idNumber);
 				break;
 			// Result 99 from a child screen closes this screen as well.
 			case 99:
@@ -851,7 +849,7 @@ public class TrainOnSearchSelect extends Activity implements
 		/**
 		 * 設定是否從首頁帶入起站（公告）
 		 */
-		isFixedStation = AppSettings.isReturnTripEnabled(this);
+		returnTrip = AppSettings.isReturnTripEnabled(this);
 
 		//Init views.
 		initViews();

@@ -16,7 +16,7 @@ import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.Menu.PassengerList;
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.model.PassengerInfo;
-import com.pririria.app.RailTimeline.model.ReminderData;
+import com.pririria.app.RailTimeline.model.TrainOrder;
 import com.pririria.app.RailTimeline.model.TrainOrderPrefs;
 import com.pririria.app.RailTimeline.util.AppSettings;
 import com.pririria.app.RailTimeline.util.AppUtils;
@@ -29,7 +29,7 @@ public class TrainOrderTicket1 extends Activity implements View.OnClickListener 
 
     ProgressDialog progressDialog;
     private boolean hasReturnTrip = false;
-    ReminderData orderData = new ReminderData();
+    TrainOrder orderData = new TrainOrder();
     Handler handler = new Handler();
 
     Button goTicketButton;
@@ -111,7 +111,7 @@ public class TrainOrderTicket1 extends Activity implements View.OnClickListener 
         goTicketButton.setText(ticketCounts[goTicketIndex]);
         // Without a return trip, comeTicketButton stays null and the delete button gets no
         // listener. Only the selector row is clickable.
-        if (hasReturnTrip == false) {
+        if (!hasReturnTrip) {
             findViewById(R.id.RelativeLayout_ComeSelect).setOnClickListener(this);
             findViewById(R.id.RelativeLayout_ComeSelect).setVisibility(View.VISIBLE);
             findViewById(R.id.RelativeLayout_ComeData).setVisibility(View.GONE);
@@ -152,9 +152,9 @@ public class TrainOrderTicket1 extends Activity implements View.OnClickListener 
 
     private void openPassengerList() {
         Intent intent = new Intent(this, PassengerList.class);
-        Bundle b = new Bundle();
-        b.putInt("fromTag", 11);
-        intent.putExtras(b);
+        Bundle bundle = new Bundle();
+        bundle.putInt("fromTag", 11);
+        intent.putExtras(bundle);
         startActivityForResult(intent, 300);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
@@ -169,14 +169,13 @@ public class TrainOrderTicket1 extends Activity implements View.OnClickListener 
         orderData.comeStartTime = "";
         orderData.comeEndTime = "";
         orderData.comeTrainId = "";
-        orderData.comeTrainId = "";
         orderData.comeTrainType = "";
         TrainOrderPrefs.saveTrainOrder(this, orderData);
     }
 
     private void showGoTicketDialog() {
         new AlertDialog.Builder(this).setTitle(getString(R.string.select_ticket_go)).setIcon(android.R.drawable.btn_star)
-                .setSingleChoiceItems(ticketCounts, goTicketIndex, new TicketTypeSelectListener(this))
+                .setSingleChoiceItems(ticketCounts, goTicketIndex, new GoTicketSelectListener(this))
                 .setNegativeButton(getString(R.string.cancel_alert), null).show();
     }
 
@@ -184,7 +183,7 @@ public class TrainOrderTicket1 extends Activity implements View.OnClickListener 
         // This dialog is reachable only when the return section is shown, because that is the only
         // place the button is wired.
         new AlertDialog.Builder(this).setTitle(getString(R.string.select_ticket_come)).setIcon(android.R.drawable.btn_star)
-                .setSingleChoiceItems(ticketCounts, comeTicketIndex, new SeatTypeSelectListener(this))
+                .setSingleChoiceItems(ticketCounts, comeTicketIndex, new ComeTicketSelectListener(this))
                 .setNegativeButton(getString(R.string.cancel_alert), null).show();
     }
 
@@ -195,10 +194,10 @@ public class TrainOrderTicket1 extends Activity implements View.OnClickListener 
         // PassengerInfo can read.
         switch (resultCode) {
         case RESULT_OK:
-            Bundle mBundle = intent.getExtras();
-            PassengerInfo mData = new PassengerInfo().readFromBundle(mBundle);
+            Bundle extras = intent.getExtras();
+            PassengerInfo passenger = new PassengerInfo().readFromBundle(extras);
             // The chosen passenger's ID replaces whatever was typed.
-            idNumberEdit.setText(mData.idNumber);
+            idNumberEdit.setText(passenger.idNumber);
             break;
         }
     }

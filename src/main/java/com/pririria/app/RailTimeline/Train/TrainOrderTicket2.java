@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
-import com.pririria.app.RailTimeline.model.ReminderData;
+import com.pririria.app.RailTimeline.model.TrainOrder;
 import com.pririria.app.RailTimeline.model.TrainOrderPrefs;
 import com.pririria.app.RailTimeline.util.AppUtils;
 import com.pririria.app.RailTimeline.util.RailTicketClient;
@@ -27,12 +27,12 @@ public class TrainOrderTicket2 extends Activity implements View.OnClickListener 
 
     ProgressDialog progressDialog;
 
-    ReminderData orderData = new ReminderData();
+    TrainOrder orderData = new TrainOrder();
     Handler handler = new Handler();
 
     String goUrl = "";
-    String goResultUrl = "";
-    String comeResultUrl = "";
+    String goResultPage = "";
+    String comeResultPage = "";
     String errorMessage = "";
     EditText verificationEdit;
     ImageView verificationImage;
@@ -63,9 +63,9 @@ public class TrainOrderTicket2 extends Activity implements View.OnClickListener 
     }
 
     private void loadGoUrl() {
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // The starting intent must carry extras. If the key is absent, goUrl becomes null.
-        goUrl = b.getString("orderStep2GoUrl");
+        goUrl = extras.getString("orderStep2GoUrl");
     }
 
     final void showError(String error) {
@@ -88,7 +88,7 @@ public class TrainOrderTicket2 extends Activity implements View.OnClickListener 
     final void handleResponse(String response) {
         // A one-way response is checked for a ticket code directly. A round-trip response is a
         // page whose links must be fetched per leg.
-        if (orderData.selectGoOrCome == false) {
+        if (!orderData.selectGoOrCome) {
             checkVerificationCode(response);
         } else {
             parseOrderResponse(response);
@@ -106,8 +106,8 @@ public class TrainOrderTicket2 extends Activity implements View.OnClickListener 
         if (ticketCode.equals("")) {
             errorMessage = getString(R.string.error_msg_2);
         } else {
-            // Despite its name, goResultUrl stores the whole response body, not a URL.
-            goResultUrl = result;
+            // Despite its name, goResultPage stores the whole response body, not a URL.
+            goResultPage = result;
         }
     }
 
@@ -144,7 +144,7 @@ public class TrainOrderTicket2 extends Activity implements View.OnClickListener 
                 if (ticketCode.equals("")) {
                     errorMessage = getString(R.string.error_msg_go) + getString(R.string.error_msg_3) + "\n";
                 } else {
-                    goResultUrl = goResponse;
+                    goResultPage = goResponse;
                 }
             } else {
                 // The outbound error assigns errorMessage and ends with a newline. Return-leg
@@ -159,7 +159,7 @@ public class TrainOrderTicket2 extends Activity implements View.OnClickListener 
                 if (ticketCode.equals("")) {
                     errorMessage += getString(R.string.error_msg_come) + getString(R.string.error_msg_3);
                 } else {
-                    comeResultUrl = comeResponse;
+                    comeResultPage = comeResponse;
                 }
             } else {
                 // An empty errorMessage after both legs means both ticket codes were found.

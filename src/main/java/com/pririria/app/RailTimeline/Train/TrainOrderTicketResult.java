@@ -25,7 +25,7 @@ import com.cynomex.InterstitialVideoReq;
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.RailTimeline;
-import com.pririria.app.RailTimeline.model.ReminderData;
+import com.pririria.app.RailTimeline.model.TrainOrder;
 import com.pririria.app.RailTimeline.model.TrainOrderPrefs;
 import com.pririria.app.RailTimeline.data.OrderTicketDao;
 import com.pririria.app.RailTimeline.data.TicketRecord;
@@ -49,7 +49,7 @@ public class TrainOrderTicketResult extends Activity implements View.OnClickList
 	
 	private String goContent;			// from intent extras
 	private String comeContent;		// from intent extras
-	private ReminderData trainOrderData = new ReminderData();
+	private TrainOrder trainOrderData = new TrainOrder();
 	private TicketRecord trainRecord = new TicketRecord();
 	Handler handler = new Handler();
 	ProgressDialog progressDialog;	
@@ -98,18 +98,18 @@ public class TrainOrderTicketResult extends Activity implements View.OnClickList
  
         PackageManager packageManager = context.getPackageManager();
  
-        List<ResolveInfo> lri = packageManager.queryIntentActivities(intent, 0);
+        List<ResolveInfo> candidates = packageManager.queryIntentActivities(intent, 0);
  
  
-        // With no default chosen, resolveActivity gives the system chooser, which is not in lri,
+        // With no default chosen, resolveActivity gives the system chooser, which is not in candidates,
         // so the loop never returns it and the later fallbacks apply.
-        ResolveInfo default_app = packageManager.resolveActivity(intent, 0);
+        ResolveInfo defaultApp = packageManager.resolveActivity(intent, 0);
  
  
  
-        for (ResolveInfo info : lri) {
-            if (info.activityInfo.packageName.equals(default_app.activityInfo.packageName) && info.activityInfo.name.equals(default_app.activityInfo.name)) {
-                return toComponentName(default_app);
+        for (ResolveInfo info : candidates) {
+            if (info.activityInfo.packageName.equals(defaultApp.activityInfo.packageName) && info.activityInfo.name.equals(defaultApp.activityInfo.name)) {
+                return toComponentName(defaultApp);
             }
             if ("com.android.browser".equals(info.activityInfo.packageName)) {
                 app = info;            
@@ -121,12 +121,12 @@ public class TrainOrderTicketResult extends Activity implements View.OnClickList
             return toComponentName(app);
         }
  
-        if (lri.size() > 0) {
+        if (candidates.size() > 0) {
             // No Android Browser - pick the first one.
-            return toComponentName(lri.get(0));
+            return toComponentName(candidates.get(0));
         }
-        if (default_app != null) {
-            return toComponentName(default_app);
+        if (defaultApp != null) {
+            return toComponentName(defaultApp);
         }
         return null;
     }
@@ -275,8 +275,8 @@ private static String readRawTextFile(Context ctx, int resId)
 		String messageText = getString(R.string.reading);
 		// Not indeterminate and not cancelable, so the user cannot dismiss it; the listener only
 		// runs if the dialog is cancelled from code.
-		progressDialog = ProgressDialog.show(this, "", messageText, false, false, new ResultCancelListener2(this));
-		ResultLoadThread2 loadThread = new ResultLoadThread2(this);
+		progressDialog = ProgressDialog.show(this, "", messageText, false, false, new OrderResultCancelListener(this));
+		OrderResultLoadThread loadThread = new OrderResultLoadThread(this);
 		loadThread.start();
 
 	}
@@ -560,8 +560,8 @@ private static String readRawTextFile(Context ctx, int resId)
 		Toast.makeText(TrainOrderTicketResult.this, this.getString(R.string.code_been_copied), Toast.LENGTH_SHORT).show();
 		
 		TextView tv = (TextView)v;
-		ClipboardManager cb = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-		cb.setText(tv.getText());
+		ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+		clipboard.setText(tv.getText());
 	}
 	
 	
@@ -590,9 +590,9 @@ private static String readRawTextFile(Context ctx, int resId)
 	 */
 	@Override
 	public void finish() {
-		Intent i = new Intent(TrainOrderTicketResult.this, RailTimeline.class);
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(i);		
+		Intent intent = new Intent(TrainOrderTicketResult.this, RailTimeline.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);		
 	}
 	
 	
@@ -602,15 +602,15 @@ private static String readRawTextFile(Context ctx, int resId)
 		switch (v.getId()) {
 
 		case R.id.ImageButton_Research:
-			Intent i = new Intent(TrainOrderTicketResult.this, RailTimeline.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(i);
+			Intent home = new Intent(TrainOrderTicketResult.this, RailTimeline.class);
+			home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(home);
 			break;
 			
 		case R.id.Button_Share:{
 			
 			Tracker.getInstance().trackEvent2(this, "HsrOnOrderShare()");
-			AppUtils.showAlert(this, getString(R.string.tip), getString(R.string.tip_share), getString(R.string.yes_alert), new ResultAlertClickListener(this));
+			AppUtils.showAlert(this, getString(R.string.tip), getString(R.string.tip_share), getString(R.string.yes_alert), new OrderResultShareListener(this));
 			break;			
 		}
 		

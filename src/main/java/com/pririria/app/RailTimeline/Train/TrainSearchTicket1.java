@@ -51,7 +51,6 @@ public class TrainSearchTicket1 extends Activity implements View.OnClickListener
 		shortcutCode = StationNames.getQueryString(this, ticketData.toStationName);
 		ticketData.toStation = shortcutCode;
 		ticketData.getinDate = ticketData.getinDate + "-00";
-		ticketData.getinStartDtime = ticketData.getinStartDtime;
 		ticketData.getinEndDtime = "23:59";
 		
 	}
@@ -93,13 +92,13 @@ public class TrainSearchTicket1 extends Activity implements View.OnClickListener
 	
 	private void openPassengerList() {
 
-		Intent i = new Intent(TrainSearchTicket1.this, PassengerList.class);
+		Intent intent = new Intent(TrainSearchTicket1.this, PassengerList.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("fromTag", 11);
-		i.putExtras(bundle);
+		intent.putExtras(bundle);
 		// Request code 300 is never checked in onActivityResult, so any RESULT_OK result is read
 		// as passenger data.
-		startActivityForResult(i, 300);
+		startActivityForResult(intent, 300);
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
 	}

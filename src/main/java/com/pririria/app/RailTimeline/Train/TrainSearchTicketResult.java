@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
-import com.pririria.app.RailTimeline.model.ReminderData;
+import com.pririria.app.RailTimeline.model.TrainOrder;
 import com.pririria.app.RailTimeline.model.SearchQuery;
 import com.pririria.app.RailTimeline.model.TrainOrderPrefs;
 import com.pririria.app.RailTimeline.model.TrainQuery;
@@ -45,7 +45,7 @@ import java.util.Map;
  * row.
  */
 public class TrainSearchTicketResult extends Activity implements View.OnClickListener {
-	ImageView titleImage;
+	ImageView moreFooter;
 	ListView resultList;
 	ProgressDialog loadingDialog;
 	SearchHelper adapter;
@@ -55,7 +55,7 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 	TrainQuery timeSettings = new TrainQuery();
 	private ArrayList trainNumbers;
 	private List pending = new ArrayList();
-	private boolean reverseDirection;
+	private boolean returnTrip;
 	List allResults = new ArrayList(); // 所有結果
 	/**
 	 * Parallel to viewIds: the key at index i is bound to the view at index i, so both arrays must
@@ -81,7 +81,7 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 
 	Handler handler = new Handler();
 	boolean isFarFuture = false;
-	boolean hasMore = false;
+	boolean cancelled = false;
 
 	private void readExtras() {
 		Bundle data = getIntent().getExtras();
@@ -146,14 +146,14 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 		map.put("timeDiff", AppUtils.hoursMinutesBetween(row.time, row.station));
 		map.put("price", row.stationName);
 
-		map.put("trainIdClick", new ResultActionClickListener2(this, row));
+		map.put("trainIdClick", new TicketResultActionClickListener(this, row));
 
-		// isStop is true when the page had a ticketing link for this train.
-		if (row.isStop) {
-			map.put("order", 0);
-			map.put("listClick", new OrderClickListener2(this, row));
+		// isOrderable is true when the page had a ticketing link for this train.
+		if (row.isOrderable) {
+			map.put("order", View.VISIBLE);
+			map.put("listClick", new TicketResultOrderClickListener(this, row));
 		} else {
-			map.put("order", 4);
+			map.put("order", View.INVISIBLE);
 			map.put("listClick", new OrderConfirmClickListener(this,
 					isExpress, row));
 		}
@@ -207,9 +207,9 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 	 * Loads the stored order first, so saving one leg leaves the other leg's fields untouched.
 	 */
 	private void saveReminder(TrainTimeEntry row, String days) {
-		ReminderData data = TrainOrderPrefs.loadTrainOrder(this);
+		TrainOrder data = TrainOrderPrefs.loadTrainOrder(this);
 
-		if (!reverseDirection) {
+		if (!returnTrip) {
 			data.goDateNum = days;
 			data.startStation = searchParams.startStation;
 			data.endStation = searchParams.endStation;
@@ -292,12 +292,11 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 				.setText(searchParams.selectDate);
 
 		resultList = ((ListView) findViewById(R.id.ListView_SearchResult));
-		// 8 is View.GONE.
-		findViewById(R.id.TextView_BottomDes).setVisibility(8);
+		findViewById(R.id.TextView_BottomDes).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.TextView_TopText5))
 				.setText(getString(R.string.search_result_title_10));
 
-		findViewById(R.id.LinearLayout_HsrPrice).setVisibility(8);
+		findViewById(R.id.LinearLayout_HsrPrice).setVisibility(View.GONE);
 	}
 
 	/**
@@ -317,7 +316,7 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 			endCal.setTime(formatter.parse(end));
 
 			CalendarEvent ev = new CalendarEvent();
-			if (!reverseDirection) {
+			if (!returnTrip) {
 				ev.setTitle(searchParams.startStation + " "
 						+ getString(R.string.to) + " "
 						+ searchParams.endStation);
@@ -383,48 +382,48 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 		if (result.size() == 0)
 			return;
 
-		int iterator = 0;
-		while (iterator < result.size()) {
+		int i = 0;
+		while (i < result.size()) {
 			TrainTimeEntry entry = new TrainTimeEntry();
 
 			// Group 3 is the title of the optional type icon. When present it is appended in
 			// brackets, e.g. "Type(Title)".
-			if (result.get(iterator + 3) != null) // 車種圖示的 title
+			if (result.get(i + 3) != null) // 車種圖示的 title
 			{
-				entry.destination = (String) result.get(iterator + 1) + "("
-						+ (String) result.get(iterator + 3) + ")";
+				entry.destination = (String) result.get(i + 1) + "("
+						+ (String) result.get(i + 3) + ")";
 			} else {
-				entry.destination = (String) result.get(iterator + 1);
+				entry.destination = (String) result.get(i + 1);
 			}
 			
 			// Group 4 is the link href. Removing "amp;" turns "&amp;" into "&".
-			entry.origin = ((String) result.get(iterator + 4)).replace("amp;",
+			entry.origin = ((String) result.get(i + 4)).replace("amp;",
 					"");
 
-			entry.trainCode = (String) result.get(iterator + 5);
-			entry.time = (String) result.get(iterator + 6);// 出発時刻
-			entry.station = (String) result.get(iterator + 7); // 目的地の着時刻
-			entry.arrival = (String) result.get(iterator + 8);
+			entry.trainCode = (String) result.get(i + 5);
+			entry.time = (String) result.get(i + 6);// 出発時刻
+			entry.station = (String) result.get(i + 7); // 目的地の着時刻
+			entry.arrival = (String) result.get(i + 8);
 			// Group 9 is the whole block of remark icon tags, read later by buildIconList.
-			if (result.get(iterator + 9) != null)
+			if (result.get(i + 9) != null)
 			{
-				entry.remark = (String) result.get(iterator + 9);
+				entry.remark = (String) result.get(i + 9);
 			}
 
 			entry.platform = "";
 
 			// Group 11 is the span text used as the note. It defaults to "" when absent.
-			if (result.get(iterator + 11) != null)
+			if (result.get(i + 11) != null)
 			{
-				entry.platform = ((String) result.get(iterator + 11)).trim();
+				entry.platform = ((String) result.get(i + 11)).trim();
 			}
-			entry.stationName = (String) result.get(iterator + 12);
+			entry.stationName = (String) result.get(i + 12);
 
-			if (result.get(iterator + 13) != null) // 有訂票連結
+			if (result.get(i + 13) != null) // 有訂票連結
 			{
-				entry.isStop = true;
+				entry.isOrderable = true;
 			} else {
-				entry.isStop = false;
+				entry.isOrderable = false;
 			}
 
 			// Every parsed entry is kept here, even ones the hour or train filter drops.
@@ -441,7 +440,7 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 				addResultRow(entry);
 
 			// Step to the next match's block of 14.
-			iterator += 14;
+			i += 14;
 		}
 	}
 
@@ -471,19 +470,19 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 	}
 
 	private void loadMore() {
-		// task.ticketData refers to the same TrainQuery as timeSettings, so the changes below also move
+		// dialog.ticketData refers to the same TrainQuery as timeSettings, so the changes below also move
 		// this screen's window.
-		LoadMoreTask task = new LoadMoreTask(this, null);
+		TicketQueryDialog dialog = new TicketQueryDialog(this, null);
 		// Captured before the window is advanced, so the callback gets the old start hour.
 		int startHour = timeSettings.getStartHour();
 
-		task.ticketData = timeSettings;
+		dialog.ticketData = timeSettings;
 		// Advances the window by 8 hours, e.g. start hour 6 gives time index 14, which also
 		// becomes the new start hour.
-		task.ticketData.setTimeIndex(timeSettings.getStartHour() + 8);
-		task.ticketData.setStartHour(task.ticketData.selectTimeIndex);
-		task.setSearchResultCallback(new QueryResultCallback(this, startHour));
-		task.execute();
+		dialog.ticketData.setTimeIndex(timeSettings.getStartHour() + 8);
+		dialog.ticketData.setStartHour(dialog.ticketData.selectTimeIndex);
+		dialog.setSearchResultCallback(new QueryResultCallback(this, startHour));
+		dialog.execute();
 	}
 
 	@Override
@@ -494,7 +493,7 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 		// codes are ignored.
 		switch (resultCode) {
 		case 99:
-			setResult(99, (new Intent()));
+			setResult(99, new Intent());
 			finish();
 			break;
 
@@ -534,13 +533,13 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 
 		// Read before readExtras and the loads, since saving and calendar titles depend on the
 		// direction.
-		reverseDirection = AppSettings.isReturnTripEnabled(this);
+		returnTrip = AppSettings.isReturnTripEnabled(this);
 		readExtras();
 
-		Date now2 = new Date();
-		SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy/MM/dd");
+		Date now = new Date();
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
 		int dateDiff = (int) AppUtils.secondsBetweenDates(
-				formatter2.format(now2), searchParams.selectDate) / 60 / 60 / 24;
+				formatter.format(now), searchParams.selectDate) / 60 / 60 / 24;
 		// Only more than 10 days ahead counts. Exactly 10 does not.
 		if (dateDiff > 10) {
 			isFarFuture = true;

@@ -13,9 +13,9 @@ class UpdateFinishTask implements Runnable {
     @Override
     public void run() {
         updateThread.owner.downloadProgress.dismiss();
-        // isActive false means a timetable download failed. updateDownloadDate runs only after
+        // updateSucceeded false means a timetable download failed. updateDownloadDate runs only after
         // full success, the only case in which UpdateThread saved the update date.
-        if (updateThread.owner.isActive) {
+        if (updateThread.owner.updateSucceeded) {
             AppUtils.showAlert(updateThread.owner, "",
                 updateThread.owner.getString(R.string.download_finish),
                 updateThread.owner.getString(R.string.ok_alert), null);

@@ -20,31 +20,31 @@ class UpdateThread extends Thread {
     public void run() {
         // The list position doubles as the key of the saved version, so list order must match the
         // stored order.
-        List<StationInfo> update_stations = CarClassMapper.fetchTimetableVersions();
+        List<StationInfo> versions = CarClassMapper.fetchTimetableVersions();
         // Each update starts ready; an unread version list or a failed download below clears it.
-        owner.isActive = !update_stations.isEmpty();
+        owner.updateSucceeded = !versions.isEmpty();
 
-        for (int count = 0; count < update_stations.size(); count++) {
+        for (int count = 0; count < versions.size(); count++) {
             // update progress bar
             owner.handler.post(new ProgressTask(this, count));
 
             // check if update is needed
-            StationInfo origin_station = update_stations.get(count);
+            StationInfo version = versions.get(count);
 
-            // Downloads only when the saved hash differs. A failure clears isActive; the loop
+            // Downloads only when the saved hash differs. A failure clears updateSucceeded; the loop
             // continues, and the update date is then not written.
-            if (!AppSettings.getTimetableSha1(owner, origin_station.weekNumber).equals(origin_station.sha1)) {
+            if (!AppSettings.getTimetableSha1(owner, version.weekNumber).equals(version.sha1)) {
                 // if download fails once, show failed message
-                if (!CarClassMapper.updateTimetable(owner, origin_station)) {
-                    owner.isActive = false;
+                if (!CarClassMapper.updateTimetable(owner, version)) {
+                    owner.updateSucceeded = false;
                 }
             }
         }
 
         //更新更新時間
-        String update_date = "(" + new SimpleDateFormat("yyyy/MM/dd").format(new Date()) + owner.getString(R.string.renew) + ")";
-        if (owner.isActive)
-            AppSettings.setDownloadDate(owner, update_date);
+        String updateDate = "(" + new SimpleDateFormat("yyyy/MM/dd").format(new Date()) + owner.getString(R.string.renew) + ")";
+        if (owner.updateSucceeded)
+            AppSettings.setDownloadDate(owner, updateDate);
 
         owner.handler.post(new UpdateFinishTask(this));
     }

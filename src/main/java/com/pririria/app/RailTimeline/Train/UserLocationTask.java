@@ -21,10 +21,10 @@ class UserLocationTask extends AsyncTask<Location, Integer, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Location... userLocations) {
-		String stationstring = AppSettings.getLatlonJson(list);
+		String stationPlaces = AppSettings.getLatlonJson(list);
 		// Only the first location is used.
 		stationId = TrainStopState.findNearestIndexFromJson(
-				userLocations[0], stationstring);
+				userLocations[0], stationPlaces);
 
 		return false;
 	}

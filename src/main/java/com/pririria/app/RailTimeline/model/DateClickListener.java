@@ -6,8 +6,8 @@ class DateClickListener implements DialogInterface.OnClickListener {
 
     final DateSelector owner;
 
-    DateClickListener(DateSelector p1) {	
-    	owner = p1;
+    DateClickListener(DateSelector selector) {
+    	owner = selector;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -8,20 +8,20 @@ import android.content.DialogInterface;
  * set.
  */
 class EndStationListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    EndStationListener(TrainSelectionController trainselectioncontroller)
+    EndStationListener(StationPicker picker)
     {
-        this.controller = trainselectioncontroller;
+        this.controller = picker;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        controller.selectedEndStationIndex = i;
-        controller.endStationName = controller.endStationNames[i];
-        controller.currentStationCode = controller.stationCodes[i];
+        controller.selectedEndStationIndex = which;
+        controller.endStationName = controller.endStationNames[which];
+        controller.currentStationCode = controller.stationCodes[which];
         controller.currentStationName = controller.endStationName;
         
         
@@ -29,8 +29,8 @@ class EndStationListener
 			controller.selectionListener.onStationSelected(controller, controller.currentStationName);
         
         
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
-    final TrainSelectionController controller;
+    final StationPicker controller;
 }

@@ -10,17 +10,17 @@ public class FareInfo {
 	/** Standard car. */
 	public String standardFare = "0";
 	/** Standard car, discount (child, senior, disabled). */
-	public String childFare = "0";
+	public String standardDiscountFare = "0";
 	/** Standard car, group. */
-	public String seniorFare = "0";
+	public String standardGroupFare = "0";
 	/** Business car. */
 	public String businessFare = "0";
 	/** Business car, discount. */
-	public String standardDiscountFare = "0";
-	/** Business car, group. */
 	public String businessDiscountFare = "0";
+	/** Business car, group. */
+	public String businessGroupFare = "0";
 	/** Non-reserved seat. */
-	public String studentFare = "0";
+	public String nonReservedFare = "0";
 	/** Non-reserved seat, discount. */
-	public String studentChildFare = "0";
+	public String nonReservedDiscountFare = "0";
 }

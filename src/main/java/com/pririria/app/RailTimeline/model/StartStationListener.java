@@ -5,36 +5,36 @@ import android.content.DialogInterface;
 import com.pririria.app.RailTimeline.data.StationNames;
 
 /**
- * The last step of the train type then start station chain. Only here, or in selectTripType(0),
- * does the pending train type become committed. The station code is looked up from the picked
+ * The last step of the area then start station chain. Only here, or in selectTripType(0),
+ * does the pending area become committed. The station code is looked up from the picked
  * name, and the listener is skipped if null.
  */
 class StartStationListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    StartStationListener(TrainSelectionController trainselectioncontroller)
+    StartStationListener(StationPicker picker)
     {
-        this.controller = trainselectioncontroller;
+        this.controller = picker;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-    	String startStation = controller.startStationNames[i];
+    	String startStation = controller.startStationNames[which];
     	String stationCode = StationNames.getCachedString(controller.context, startStation);
     	
-        controller.selectedStationIndex = i;
+        controller.selectedStationIndex = which;
         controller.startStationName = startStation;
-        controller.committedTrainTypeIndex = controller.selectedTrainTypeIndex;
+        controller.committedAreaIndex = controller.selectedAreaIndex;
         controller.currentStationCode = stationCode;
         controller.currentStationName = startStation;
         
         if(controller.selectionListener != null)
 			controller.selectionListener.onStationSelected(controller, controller.currentStationName);
         
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
-    final TrainSelectionController controller;
+    final StationPicker controller;
 }

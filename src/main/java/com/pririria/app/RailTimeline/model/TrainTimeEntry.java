@@ -1,9 +1,7 @@
 package com.pririria.app.RailTimeline.model;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class TrainTimeEntry implements Comparable
 {
@@ -28,12 +26,8 @@ public class TrainTimeEntry implements Comparable
         try
         {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            DateFormat df = sdf;
-            Date date = df.parse(trainTimeEntry.time);
-            long dateTime = date.getTime();
-            df = sdf;
-            date = df.parse(time);
-            long thisTime = date.getTime();
+            long dateTime = sdf.parse(trainTimeEntry.time).getTime();
+            long thisTime = sdf.parse(time).getTime();
             // Returns -1 when this entry is earlier and 1 when it is later. If either time fails
             // to parse, res stays 0 and the two entries compare as equal.
             if(dateTime > thisTime)
@@ -41,9 +35,9 @@ public class TrainTimeEntry implements Comparable
             else if(dateTime != thisTime)
                 res = 1;
         }
-        catch(ParseException parseexception)
+        catch(ParseException e)
         {
-            parseexception.printStackTrace();
+            e.printStackTrace();
         }
         return res;
     }
@@ -59,7 +53,7 @@ public class TrainTimeEntry implements Comparable
     public String time;
     public String origin;
     public String destination;
-    public boolean isStop;
+    public boolean isOrderable;
     public String arrival;
     public String departure;
     public String trainCode;

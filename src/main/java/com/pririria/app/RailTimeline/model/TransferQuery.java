@@ -52,13 +52,13 @@ public class TransferQuery {
 	public String getUrl(){
 		String url = "";
 		switch(type){
-		case 0:
-			url = buildResult1Url();
+		case TRA_TO_HSR:
+			url = buildTraToHsrUrl();
 			break;
-		case 1:
-			url = buildResult2Url();
+		case HSR_TO_TRA:
+			url = buildHsrToTraUrl();
 			break;
-		case 2:
+		case TRA_TO_TRA:
 			url = buildTraToTraUrl();
 			break;
 		}
@@ -68,20 +68,20 @@ public class TransferQuery {
 /**
  * Any other value leaves type and typeText unchanged.
  */
-public	void setType(Context context, int a){
+public	void setType(Context context, int newType){
 		
-		switch(a){
-		case 0:
+		switch(newType){
+		case TRA_TO_HSR:
 			typeText = context.getString(R.string.train_transfer_to_hsr);
-			type = a;
+			type = newType;
 			break;
-		case 1:
+		case HSR_TO_TRA:
 			typeText = context.getString(R.string.hsr_transfer_to_train);
-			type = a;
+			type = newType;
 			break;
-		case 2:
+		case TRA_TO_TRA:
 			typeText = context.getString(R.string.train_transfer_to_train);
-			type = a;
+			type = newType;
 			break;
 			
 		}
@@ -131,7 +131,7 @@ public	void setType(Context context, int a){
 	 * Type 0 page: sends the start city and destination name, but no transfer station, wait time
 	 * or end time.
 	 */
-	public String buildResult1Url(){
+	public String buildTraToHsrUrl(){
 		return "http://twtraffic.tra.gov.tw/twrail/TransferResult1.aspx"
 		+ "?searchdate="+searchDate
 		+ "&fromcity="+fromCity
@@ -144,7 +144,7 @@ public	void setType(Context context, int a){
 	/**
 	 * Type 1 page: sends the start station name and destination city instead of the start city.
 	 */
-	public String buildResult2Url() {
+	public String buildHsrToTraUrl() {
 		return "http://twtraffic.tra.gov.tw/twrail/TransferResult2.aspx"
 		+ "?searchdate="+searchDate
 		+ "&fromstation="+fromStation

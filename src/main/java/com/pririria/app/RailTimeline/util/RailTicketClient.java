@@ -11,7 +11,7 @@ import org.htmlcleaner.HtmlCleaner;
 
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.data.StationNames;
-import com.pririria.app.RailTimeline.model.ReminderData;
+import com.pririria.app.RailTimeline.model.TrainOrder;
 import com.pririria.app.RailTimeline.model.SearchQuery;
 import com.pririria.app.RailTimeline.model.TrainQuery;
 import com.pririria.http.HttpRequest2;
@@ -171,7 +171,7 @@ public class RailTicketClient {
 		return ret;
 	}
 	
-	public static String submitOrder(ReminderData data) {
+	public static String submitOrder(TrainOrder data) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		String submitUrl;
 		String postUrl;
@@ -247,7 +247,7 @@ public class RailTicketClient {
 		return ret;
 	}
 	
-	public static String submitOrderWithCode(ReminderData data, String code) {
+	public static String submitOrderWithCode(TrainOrder data, String code) {
 		String ret;
 		if (!data.selectGoOrCome) {
 			ret = queryOrderResultWithCode(data, code);
@@ -327,7 +327,7 @@ public class RailTicketClient {
 		return r.getResult();
 	}
 	
-	public static String queryOrderResult(ReminderData data) {
+	public static String queryOrderResult(TrainOrder data) {
 		String dateA = data.goDate + "-" + data.goDateNum;
 		String dateB = data.comeDate + "-" + data.comeDateNum;
 		try {
@@ -364,7 +364,7 @@ public class RailTicketClient {
 		return ret;
 	}
 	
-	public static String queryOrderResultWithCode(ReminderData data, String code) {
+	public static String queryOrderResultWithCode(TrainOrder data, String code) {
 		String dateA = data.goDate + "-" + data.goDateNum;
 		try {
 			dateA = URLEncoder.encode(dateA, "UTF-8");
@@ -436,7 +436,7 @@ public class RailTicketClient {
 		return cimg;
 	}
 	
-	public static String queryOrderResultPost(ReminderData data, String url) {
+	public static String queryOrderResultPost(TrainOrder data, String url) {
 		String dateA = data.goDate + "-" + data.goDateNum;
 		String dateB = data.comeDate + "-" + data.comeDateNum;
 		try {

@@ -13,7 +13,7 @@ import com.pririria.app.RailTimeline.RailTimeline;
 import com.pririria.app.RailTimeline.TestApp;
 import com.pririria.app.RailTimeline.Train.TrainOnSearchResult;
 import com.pririria.app.RailTimeline.Train.TrainOnSearchTest;
-import com.pririria.app.RailTimeline.model.Favorite2;
+import com.pririria.app.RailTimeline.model.FavoriteItem;
 import com.pririria.app.RailTimeline.model.SearchQuery;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ public class FavoriteTest {
     private static List<Object> ends(Favorite favorites) {
         List<Object> ends = new ArrayList<>();
         for (Object entry : favorites.entries) {
-            ends.add(((Map) entry).get(Favorite2.toStationNameKey));
+            ends.add(((Map) entry).get(FavoriteItem.toStationNameKey));
         }
         return ends;
     }
@@ -77,7 +77,7 @@ public class FavoriteTest {
         favorites.findViewById(R.id.Button_Edit).performClick();
         final Favorite edited = favorites;
         TestApp.waitFor(() -> edited.currentItem != null && edited.entries.size() == 2
-                && ((Map) edited.entries.get(0)).get(Favorite2.layoutSearchKey) == Boolean.TRUE);
+                && ((Map) edited.entries.get(0)).get(FavoriteItem.layoutSearchKey) == Boolean.TRUE);
 
         Favorite reopened = Robolectric.buildActivity(Favorite.class).setup().get();
         assertEquals(Arrays.asList("台中", "高雄"), ends(reopened));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.TestApp;
-import com.pririria.app.RailTimeline.model.Favorite2;
+import com.pririria.app.RailTimeline.model.FavoriteItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class TrainOnSearchTest {
         assertEquals(form.getString(R.string.will_be_opening),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         form.findViewById(R.id.ImageButton_Favorite).performClick();
-        Favorite2 saved = (Favorite2) Favorite2.loadFavorites(form).get(0);
+        FavoriteItem saved = (FavoriteItem) FavoriteItem.loadFavorites(form).get(0);
         assertEquals("台中", saved.toStationName);
         assertEquals("06:00", saved.fromTime);
         form.findViewById(R.id.ImageButton_SearchOn).performClick();

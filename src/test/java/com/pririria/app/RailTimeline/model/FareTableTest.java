@@ -11,8 +11,8 @@ public class FareTableTest {
         FareInfo there = FareTable.getFare("台北", "左營");
         FareInfo back = FareTable.getFare("左營站", "台北站");
         assertEquals(there.standardFare, back.standardFare);
-        assertEquals(there.studentChildFare, back.studentChildFare);
-        assertEquals(Integer.parseInt(there.standardFare) / 2, Integer.parseInt(there.childFare));
+        assertEquals(there.nonReservedDiscountFare, back.nonReservedDiscountFare);
+        assertEquals(Integer.parseInt(there.standardFare) / 2, Integer.parseInt(there.standardDiscountFare));
     }
 
     @Test
@@ -20,7 +20,7 @@ public class FareTableTest {
         FareInfo hop = FareTable.getFare("板橋", "台北");
         assertEquals("40", hop.standardFare);
         assertEquals("-", hop.businessFare);
-        assertEquals("35", hop.studentFare);
+        assertEquals("35", hop.nonReservedFare);
         assertEquals("0", FareTable.getFare("台北", "台北").standardFare);
         assertEquals("0", FareTable.getDiscountFare("台北", "花蓮").standardFare);
     }

@@ -1,5 +1,6 @@
 package com.pririria.app.RailTimeline.model;
 
+import android.app.AlertDialog;
 import android.content.Context;
 
 import com.pririria.app.RailTimeline.R;
@@ -13,21 +14,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drives the choice dialogs: train type then start station, or end station on its own. It keeps
+ * Drives the choice dialogs: area then start station, or end station on its own. It keeps
  * the chosen indices, names and current station code, and saves them per trip type through
  * SelectionStore.
  */
-public class TrainSelectionController
+public class StationPicker
 {
 	Context context;
-	int selectedTrainTypeIndex;
+	int selectedAreaIndex;
 	int selectedStationIndex;
-	int committedTrainTypeIndex;
+	int committedAreaIndex;
 	String currentStationCode;
 	String currentStationName;
-	SelectionListener selectionListener;
-	List trainList;
-	String endStationNames[];
+	StationSelectedListener selectionListener;
+	List areaList;
+	String[] endStationNames;
 	/**
 	 * tripType is static, so every controller instance shares it. Both selectTripType and
 	 * loadTripSettings overwrite it.
@@ -36,14 +37,14 @@ public class TrainSelectionController
 	public static int TRIP_OUTBOUND = 0;
 	public static int TRIP_RETURN = 1;
 	public static int TRIP_TRANSFER = 2;
-	private String trainTypeDialogTitle;
+	private String areaDialogTitle;
 	private String stationDialogTitle;
 	private String startStationCode;
 	private String endStationCode;
 	private int pendingTripType;
-	private String[] trainTypeNames;
+	private String[] areaNames;
 	String[] startStationNames;
-	String stationCodes[];
+	String[] stationCodes;
     String startStationName;
     String endStationName;
     int selectedEndStationIndex;
@@ -53,14 +54,14 @@ public class TrainSelectionController
 	 * three TRIP_ constants saves nothing. The stored trip type is the static tripType, not the
 	 * argument.
 	 */
-	public void saveTripSettings(int tripType_)
+	public void saveTripSettings(int slot)
 	{
 		
-			if(tripType_ == TRIP_OUTBOUND){
+			if(slot == TRIP_OUTBOUND){
 		
 				SelectionStore.saveOutboundTripType(context, tripType);
 				
-				SelectionStore.saveOutboundTrainTypeIndex(context, selectedTrainTypeIndex);
+				SelectionStore.saveOutboundTrainTypeIndex(context, selectedAreaIndex);
 				SelectionStore.saveOutboundStartIndex(context, selectedStationIndex);
 				SelectionStore.saveOutboundStartName(context, startStationName);
 				
@@ -69,23 +70,23 @@ public class TrainSelectionController
 				
 				
 			}
-			if(tripType_ == TRIP_TRANSFER){
+			if(slot == TRIP_TRANSFER){
 				//在本地端儲存已下來的選單資訊
 				
 				SelectionStore.saveTransferTripType(context, tripType);
 				
-				SelectionStore.saveTransferTrainTypeIndex(context, selectedTrainTypeIndex);
+				SelectionStore.saveTransferTrainTypeIndex(context, selectedAreaIndex);
 				SelectionStore.saveTransferStartIndex(context, selectedStationIndex);
 				SelectionStore.saveTransferStartName(context, startStationName);
 				
 				SelectionStore.saveTransferEndIndex(context, this.selectedEndStationIndex);
 				SelectionStore.saveTransferEndName(context, this.endStationName);
 			}
-			if(tripType_ == TRIP_RETURN){
+			if(slot == TRIP_RETURN){
 				//在本地端儲存已下來的選單資訊
 				SelectionStore.saveReturnTripType(context, tripType);
 				
-				SelectionStore.saveReturnTrainTypeIndex(context, selectedTrainTypeIndex);
+				SelectionStore.saveReturnTrainTypeIndex(context, selectedAreaIndex);
 				SelectionStore.saveReturnStartIndex(context, selectedStationIndex);
 				SelectionStore.saveReturnStartName(context, startStationName);
 
@@ -98,9 +99,9 @@ public class TrainSelectionController
 		
 	}
 
-	public int getSelectedTrainTypeIndex()
+	public int getSelectedAreaIndex()
 	{
-		return selectedTrainTypeIndex;
+		return selectedAreaIndex;
 	}
 
 	public int getSelectedStartIndex()
@@ -114,63 +115,63 @@ public class TrainSelectionController
 	 * ignored, so the previous name or the "台北" default stays. The return slot restores only the
 	 * train type index, the start index and the start name.
 	 */
-	public void loadTripSettings(int tripType_)
+	public void loadTripSettings(int slot)
 	{
-		if(tripType_ == TRIP_OUTBOUND){
+		if(slot == TRIP_OUTBOUND){
 			tripType = SelectionStore.loadOutboundTripType(context);
 
-			selectedTrainTypeIndex = SelectionStore.loadOutboundTrainTypeIndex(context);
+			selectedAreaIndex = SelectionStore.loadOutboundTrainTypeIndex(context);
 			selectedStationIndex = SelectionStore.loadOutboundStartIndex(context);
 			selectedEndStationIndex = SelectionStore.loadOutboundEndIndex(context);
-			String startStationName_ = SelectionStore.loadOutboundStartName(context);
-			String endStationName_ = SelectionStore.loadOutboundEndName(context);
-			if(!startStationName_.equals(""))startStationName = startStationName_;
-			if(!endStationName_.equals(""))endStationName = endStationName_;
+			String storedStartName = SelectionStore.loadOutboundStartName(context);
+			String storedEndName = SelectionStore.loadOutboundEndName(context);
+			if(!storedStartName.equals(""))startStationName = storedStartName;
+			if(!storedEndName.equals(""))endStationName = storedEndName;
 			
 		}
-		if(tripType_ == TRIP_TRANSFER){
+		if(slot == TRIP_TRANSFER){
 			tripType = SelectionStore.loadTransferTripType(context);
 
-			selectedTrainTypeIndex = SelectionStore.loadTransferTrainTypeIndex(context);
+			selectedAreaIndex = SelectionStore.loadTransferTrainTypeIndex(context);
 			selectedStationIndex = SelectionStore.loadTransferStartIndex(context);
 			selectedEndStationIndex = SelectionStore.loadTransferEndIndex(context);
-		String startStationName_ = SelectionStore.loadTransferStartName(context);
-		String endStationName_ = SelectionStore.loadTransferEndName(context);
+		String storedStartName = SelectionStore.loadTransferStartName(context);
+		String storedEndName = SelectionStore.loadTransferEndName(context);
 		
-		if(!startStationName_.equals(""))startStationName = startStationName_;
-		if(!endStationName_.equals(""))endStationName = endStationName_;
+		if(!storedStartName.equals(""))startStationName = storedStartName;
+		if(!storedEndName.equals(""))endStationName = storedEndName;
 		
 		}
-		if(tripType_ == TRIP_RETURN){
+		if(slot == TRIP_RETURN){
 			
-			selectedTrainTypeIndex = SelectionStore.loadReturnTrainTypeIndex(context);
+			selectedAreaIndex = SelectionStore.loadReturnTrainTypeIndex(context);
 
 			selectedStationIndex = SelectionStore.loadReturnStartIndex(context);
 
-			String startStationName_ = SelectionStore.loadReturnStartName(context);
+			String storedStartName = SelectionStore.loadReturnStartName(context);
 			
 			
-			if(!startStationName_.equals(""))startStationName = startStationName_;
+			if(!storedStartName.equals(""))startStationName = storedStartName;
 		}
 		
 		
 	}
 	
-	public TrainSelectionController(Context context_, SelectionListener selectionlistener) 
+	public StationPicker(Context context, StationSelectedListener listener) 
 	{
-		trainTypeNames = new String[0];
+		areaNames = new String[0];
 		startStationNames = new String[0];
         // The end-station dialog position indexes this array, so it must keep the same order as
         // endStationNames. Only positions 0 to 7 exist.
-        stationCodes = (new String[] {
+        stationCodes = new String[] {
             "1008", "1011", "1015", "1025", "1324", "1215", "1228", "1242"
-        });
-        trainTypeDialogTitle = "";
+        };
+        areaDialogTitle = "";
         stationDialogTitle = "";
-        selectedTrainTypeIndex = 0;
+        selectedAreaIndex = 0;
         selectedStationIndex = 0;
         selectedEndStationIndex = 0;
-        committedTrainTypeIndex = 0;
+        committedAreaIndex = 0;
         // Until a selection or loadTripSettings changes them, the start, end and current station
         // all point at code "1008" / "台北".
         currentStationCode = "1008";
@@ -181,8 +182,8 @@ public class TrainSelectionController
         endStationCode = "1008";
         endStationName = "台北";
     
-		this.context = context_;
-		selectionListener = selectionlistener;
+		this.context = context;
+		selectionListener = listener;
 		// loadStations uses context, so it must run after context is assigned above.
 		loadStations();
 	}
@@ -191,24 +192,24 @@ public class TrainSelectionController
 	 * Changes only when a start station is picked or when selectTripType(0) runs. Cancelling the
 	 * station dialog therefore keeps the earlier value.
 	 */
-	public int getCommittedTrainType()
+	public int getCommittedArea()
 	{
-		return committedTrainTypeIndex;
+		return committedAreaIndex;
 	}
 
 	/**
-	 * trainTypeNames holds each StationEntry's chineseName in trainList order, so dialog position
-	 * i matches trainList.get(i). End-station names come from the database named by AppSettings
+	 * areaNames holds each StationEntry's chineseName in areaList order, so dialog position
+	 * i matches areaList.get(i). End-station names come from the database named by AppSettings
 	 * plus ".db".
 	 */
 	private void loadStations()
 	{
-		trainList = StationNames.buildStationList(context);
-		ArrayList stationNamesList = new ArrayList();
-		for(int i = 0; i < trainList.size(); i++)
-			stationNamesList.add(((StationEntry)trainList.get(i)).chineseName);
+		areaList = StationNames.buildStationList(context);
+		ArrayList areaNamesList = new ArrayList();
+		for(int i = 0; i < areaList.size(); i++)
+			areaNamesList.add(((StationEntry)areaList.get(i)).chineseName);
 
-		trainTypeNames = (String[])stationNamesList.toArray(new String[stationNamesList.size()]);
+		areaNames = (String[])areaNamesList.toArray(new String[areaNamesList.size()]);
 		
 
 		String filename = AppSettings.getHsrDatabaseName(context) + ".db";
@@ -218,35 +219,35 @@ public class TrainSelectionController
 		dbHelper.close();
 	}
 
-	private void showTrainTypeDialog()
+	private void showAreaDialog()
 	{
-		(new android.app.AlertDialog.Builder(context)).setTitle(trainTypeDialogTitle).setIcon(android.R.drawable.btn_star).setSingleChoiceItems(trainTypeNames, selectedTrainTypeIndex, new TrainTypeListener(this)).setNegativeButton(context.getString(R.string.cancel_alert), null).show();
+		new AlertDialog.Builder(context).setTitle(areaDialogTitle).setIcon(android.R.drawable.btn_star).setSingleChoiceItems(areaNames, selectedAreaIndex, new AreaListener(this)).setNegativeButton(context.getString(R.string.cancel_alert), null).show();
 	}
 	/**
-	 * s titles the train-type dialog and s1 titles the station dialogs. Null or 0 starts the
-	 * train-type then start-station chain, and 1 opens the end-station dialog. Any other value
+	 * areaTitle titles the area dialog and stationTitle the station dialogs. Null or 0 starts the
+	 * area then start-station chain, and 1 opens the end-station dialog. Any other value
 	 * shows nothing.
 	 */
-	public void showSelectionDialog(String s, String s1, Integer integer)
+	public void showSelectionDialog(String areaTitle, String stationTitle, Integer kind)
 	{
-		trainTypeDialogTitle = s;
-		stationDialogTitle = s1;
-		if(integer == null)
-			integer = Integer.valueOf(0);
-		if(integer.intValue() == 0)
-			showTrainTypeDialog();
+		areaDialogTitle = areaTitle;
+		stationDialogTitle = stationTitle;
+		if(kind == null)
+			kind = Integer.valueOf(0);
+		if(kind.intValue() == 0)
+			showAreaDialog();
 		else
-		if(integer.intValue() == 1)
+		if(kind.intValue() == 1)
 			showEndStationDialog();
 	}
 
 	/**
-	 * Package-private so TrainTypeListener can open it. startStationNames is empty until a train
+	 * Package-private so AreaListener can open it. startStationNames is empty until a train
 	 * type has been picked.
 	 */
 	final void showStartStationDialog()
 	{
-		(new android.app.AlertDialog.Builder(context)).setTitle(stationDialogTitle).setIcon(android.R.drawable.btn_star).setSingleChoiceItems(startStationNames, selectedStationIndex, new StartStationListener(this)).setNegativeButton(context.getString(R.string.cancel_alert), null).show();
+		new AlertDialog.Builder(context).setTitle(stationDialogTitle).setIcon(android.R.drawable.btn_star).setSingleChoiceItems(startStationNames, selectedStationIndex, new StartStationListener(this)).setNegativeButton(context.getString(R.string.cancel_alert), null).show();
 	
 		
 
@@ -256,32 +257,32 @@ public class TrainSelectionController
 
 private void showEndStationDialog()
 {
-	(new android.app.AlertDialog.Builder(context)).setTitle(stationDialogTitle).setIcon(android.R.drawable.btn_star).setSingleChoiceItems(endStationNames, selectedEndStationIndex, new EndStationListener(this)).setNegativeButton(context.getString(R.string.cancel_alert), null).show();
+	new AlertDialog.Builder(context).setTitle(stationDialogTitle).setIcon(android.R.drawable.btn_star).setSingleChoiceItems(endStationNames, selectedEndStationIndex, new EndStationListener(this)).setNegativeButton(context.getString(R.string.cancel_alert), null).show();
 }
 	/**
-	 * 0 commits the pending train type and looks up the start station's code by name. 1 takes the
+	 * 0 commits the pending area and looks up the start station's code by name. 1 takes the
 	 * end code from stationCodes by index. Any other value only sets tripType.
 	 */
-	public void selectTripType(int i)
+	public void selectTripType(int type)
 	{
-		tripType = i;
-		if(i == 0)
+		tripType = type;
+		if(type == 0)
 		{
-			committedTrainTypeIndex = selectedTrainTypeIndex;
+			committedAreaIndex = selectedAreaIndex;
 			currentStationCode = StationNames.getCachedString(context, startStationName);
 			currentStationName = startStationName;
 		} else
-		if(i == 1)
+		if(type == 1)
 		{
 			currentStationCode = stationCodes[selectedEndStationIndex];
 			currentStationName = endStationName;
 		}
 	}
 
-	public void setSelectedIndices(int i, int j)
+	public void setSelectedIndices(int areaIndex, int stationIndex)
 	{
-		selectedTrainTypeIndex = i;
-		selectedStationIndex = j;
+		selectedAreaIndex = areaIndex;
+		selectedStationIndex = stationIndex;
 	}
 
 	public String getCurrentStationCode()
@@ -292,10 +293,10 @@ private void showEndStationDialog()
 	/**
 	 * An empty name is ignored and the current name kept.
 	 */
-	public void setCurrentStationName(String s)
+	public void setCurrentStationName(String name)
 	{
-		if(!s.equals(""))
-			currentStationName = s;
+		if(!name.equals(""))
+			currentStationName = name;
 	}
 
 	public String getCurrentStationName()

@@ -2,9 +2,9 @@ package com.pririria.app.RailTimeline.Train;
 
 import android.content.DialogInterface;
 
-class TicketTypeSelectListener implements DialogInterface.OnClickListener {
+class GoTicketSelectListener implements DialogInterface.OnClickListener {
     final TrainOrderTicket1 ticket;
-    TicketTypeSelectListener(TrainOrderTicket1 ticket) { this.ticket = ticket; }
+    GoTicketSelectListener(TrainOrderTicket1 ticket) { this.ticket = ticket; }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // OrderTicketThread reads this index again to look up the go ticket count on submission.

@@ -4,24 +4,24 @@ import android.content.DialogInterface;
 
 import com.pririria.app.RailTimeline.data.StationEntry;
 
-class ChoiceClickListener implements android.content.DialogInterface.OnClickListener {
+class OffStartAreaPickListener implements DialogInterface.OnClickListener {
     /**
-     * i indexes areaNames, which must line up with areas. The station list is swapped, and
+     * which indexes areaNames, which must line up with areas. The station list is swapped, and
      * regionIndex must be a valid index into stationCodes.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
-        screen.startAreaIndex = i;
+    public void onClick(DialogInterface dialog, int which) {
+        screen.startAreaIndex = which;
         screen.startAreaButton.setText(screen.areaNames[screen.startAreaIndex]);
         StationEntry entry = (StationEntry)screen.areas.get(screen.startAreaIndex);
         screen.startStationNames = entry.stationCodes;
         screen.startStationIndex = entry.regionIndex;
         screen.startStationButton.setText(screen.startStationNames[screen.startStationIndex]);
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final TrainOffSearchSelect screen;
 
-    ChoiceClickListener(TrainOffSearchSelect trainoffsearchselect) {
-        screen = trainoffsearchselect;
+    OffStartAreaPickListener(TrainOffSearchSelect screen) {
+        this.screen = screen;
     }
 }

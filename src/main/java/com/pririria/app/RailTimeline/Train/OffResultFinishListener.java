@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * Closes the result screen when the no-train alert is acknowledged.
  */
-class FinishOnClickListener implements DialogInterface.OnClickListener {
-    public void onClick(DialogInterface dialoginterface, int i) {
+class OffResultFinishListener implements DialogInterface.OnClickListener {
+    public void onClick(DialogInterface dialog, int which) {
         parent.owner.result.finish();
     }
 
     final SearchResultUpdater parent;
 
-    FinishOnClickListener(SearchResultUpdater searchresultupdater) {
-        parent = searchresultupdater;
+    OffResultFinishListener(SearchResultUpdater parent) {
+        this.parent = parent;
     }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Sets the end station; which must index the endStationNames that the last area pick installed.
  */
-class OffEndPickListener implements DialogInterface.OnClickListener {
+class OffEndStationPickListener implements DialogInterface.OnClickListener {
     final TrainOffSearchSelect owner;
 
-    OffEndPickListener(TrainOffSearchSelect owner) {
+    OffEndStationPickListener(TrainOffSearchSelect owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.pririria.app.RailTimeline.Train;
 
 import android.content.DialogInterface;
 
-class FinishOnClickListener2 implements DialogInterface.OnClickListener {
+class TicketResultFinishListener implements DialogInterface.OnClickListener {
 	final ResultListRunnable owner;
 
-	FinishOnClickListener2(ResultListRunnable parent) {
+	TicketResultFinishListener(ResultListRunnable parent) {
 		this.owner = parent;
 	}
 

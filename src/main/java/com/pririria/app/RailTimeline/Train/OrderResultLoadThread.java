@@ -1,11 +1,11 @@
 package com.pririria.app.RailTimeline.Train;
 
-class ResultLoadThread2 extends Thread {
+class OrderResultLoadThread extends Thread {
 	final TrainOrderTicketResult result;
-	ResultLoadThread2(TrainOrderTicketResult result) { this.result = result; }
+	OrderResultLoadThread(TrainOrderTicketResult result) { this.result = result; }
 	public void run() {
 		// Builds the record off the UI thread; it is displayed only after the post.
 		result.fillTrainRecord();
-		result.handler.post(new ResultShowRunnable(this));
+		result.handler.post(new OrderResultShowRunnable(this));
 	}
 }

@@ -11,7 +11,7 @@ import java.util.Calendar;
  * Picks a departure time from the whole hours of the day ("HH:00") in a single-choice dialog and
  * reports the choice to the listener. It starts at the current hour.
  */
-public class PlaceFinder {
+public class HourPicker {
 
 	private static final String[] TIMES = new String[24];
 
@@ -22,12 +22,12 @@ public class PlaceFinder {
 	}
 
 	final Context context;
-	final OptionSelectedListener optionSelectedListener;
+	final HourSelectedListener hourSelectedListener;
 	int selectedIndex;
 
-	public PlaceFinder(Context context, OptionSelectedListener listener) {
+	public HourPicker(Context context, HourSelectedListener listener) {
 		this.context = context;
-		this.optionSelectedListener = listener;
+		this.hourSelectedListener = listener;
 		selectedIndex = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 	}
 
@@ -43,7 +43,7 @@ public class PlaceFinder {
 		new AlertDialog.Builder(context)
 				.setTitle(context.getString(R.string.select_time))
 				.setIcon(android.R.drawable.btn_star)
-				.setSingleChoiceItems(TIMES, selectedIndex, new OptionClickListener(this))
+				.setSingleChoiceItems(TIMES, selectedIndex, new HourClickListener(this))
 				.setNegativeButton(context.getString(R.string.cancel_alert), null).show();
 	}
 
@@ -59,8 +59,8 @@ public class PlaceFinder {
 
 	private void select(int index) {
 		selectedIndex = index;
-		if (optionSelectedListener != null) {
-			optionSelectedListener.onOptionSelected(this, getSelectedTime());
+		if (hourSelectedListener != null) {
+			hourSelectedListener.onHourSelected(this, getSelectedTime());
 		}
 	}
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Stores the picked row as timeIndex and labels the time button from the shared hours array.
  */
-class OffSortPickListener implements DialogInterface.OnClickListener {
+class OffTimePickListener implements DialogInterface.OnClickListener {
     final TrainOffSearchSelect owner;
 
-    OffSortPickListener(TrainOffSearchSelect owner) {
+    OffTimePickListener(TrainOffSearchSelect owner) {
         this.owner = owner;
     }
 

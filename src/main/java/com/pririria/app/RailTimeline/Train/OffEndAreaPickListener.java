@@ -7,10 +7,10 @@ import com.pririria.app.RailTimeline.data.StationEntry;
 /**
  * Handles picking the end area, despite the class name; it writes only end-side fields.
  */
-class OffStartPickListener implements DialogInterface.OnClickListener {
+class OffEndAreaPickListener implements DialogInterface.OnClickListener {
     final TrainOffSearchSelect owner;
 
-    OffStartPickListener(TrainOffSearchSelect thisOwner) {
+    OffEndAreaPickListener(TrainOffSearchSelect thisOwner) {
         this.owner = thisOwner;
     }
 

@@ -6,10 +6,10 @@ import com.pririria.app.RailTimeline.util.SledPushRegistrar;
  * Sled push registration on a background thread, started from onCreate only when a GCM id is
  * stored.
  */
-class AppInitTask implements Runnable {
+class SledRegistrationTask implements Runnable {
     final RailTimeline activity;
 
-    AppInitTask(RailTimeline activity) {
+    SledRegistrationTask(RailTimeline activity) {
         this.activity = activity;
     }
 

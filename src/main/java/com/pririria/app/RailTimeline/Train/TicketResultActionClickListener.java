@@ -7,11 +7,11 @@ import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.model.TrainTimeEntry;
 
 // Provide options per row: add to calendar or view stations
-class ResultActionClickListener2 implements View.OnClickListener {
+class TicketResultActionClickListener implements View.OnClickListener {
 	final TrainSearchTicketResult activity;
 	final TrainTimeEntry ticket;
 
-	ResultActionClickListener2(TrainSearchTicketResult activity,
+	TicketResultActionClickListener(TrainSearchTicketResult activity,
 			TrainTimeEntry ticket) {
 		this.activity = activity;
 		this.ticket = ticket;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * A saved search, stored as one object in a JSON array kept through AppSettings, with the newest
  * first.
  */
-public class Favorite2 {
+public class FavoriteItem {
 
     public static String textViewNoteKey = "textViewNote";
     public static String layoutSearchKey = "layoutSearch";
@@ -90,7 +90,7 @@ public class Favorite2 {
     }
 
     /**
-     * Entries that are not JSON objects are skipped. The list holds Favorite2 objects in stored
+     * Entries that are not JSON objects are skipped. The list holds FavoriteItem objects in stored
      * order.
      */
     public static List loadFavorites(Context context) {
@@ -99,7 +99,7 @@ public class Favorite2 {
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 try {
-                    list.add(new Favorite2()
+                    list.add(new FavoriteItem()
                             .fromJson(array.getJSONObject(i)));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -110,10 +110,10 @@ public class Favorite2 {
     }
 
     // missing keys fall back to this instance's values
-    public Favorite2 fromJson(JSONObject jobject) {
+    public FavoriteItem fromJson(JSONObject jobject) {
         // A new object is built, so the instance this is called on only supplies fallbacks and is
         // never changed.
-        Favorite2 favorite = new Favorite2();
+        FavoriteItem favorite = new FavoriteItem();
         favorite.type = jobject.optInt(typeKey, type);
         favorite.trainType = jobject.optString(trainTypeKey, trainType);
         favorite.searchDate = jobject.optString(searchDateKey, searchDate);
@@ -159,7 +159,6 @@ public class Favorite2 {
             e.printStackTrace();
         }
 
-        jobject.toString();
         return jobject;
     }
 
@@ -256,8 +255,8 @@ public class Favorite2 {
         // Two favorites match on stations and their names, start time and train type. Transfer
         // fields count only when o has type 4. type, searchDate, toTime and cities are not
         // compared. Any null compared field throws.
-        if (o instanceof Favorite2) {
-            Favorite2 f = (Favorite2) o;
+        if (o instanceof FavoriteItem) {
+            FavoriteItem f = (FavoriteItem) o;
             return f.fromStation.equals(fromStation)
                     && f.fromStationName.equals(fromStationName)
                     && f.toStation.equals(toStation)
@@ -270,7 +269,7 @@ public class Favorite2 {
                     && f.trainType.equals(trainType);
         }
 
-        // For anything that is not a Favorite2, this falls back to identity and so returns false.
+        // For anything that is not a FavoriteItem, this falls back to identity and so returns false.
         return super.equals(o);
     }
 }

@@ -2,9 +2,9 @@ package com.pririria.app.RailTimeline.Train;
 
 import android.content.DialogInterface;
 
-class SeatTypeSelectListener implements DialogInterface.OnClickListener {
+class ComeTicketSelectListener implements DialogInterface.OnClickListener {
     final TrainOrderTicket1 ticket;
-    SeatTypeSelectListener(TrainOrderTicket1 ticket) { this.ticket = ticket; }
+    ComeTicketSelectListener(TrainOrderTicket1 ticket) { this.ticket = ticket; }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Sets the come ticket index, which OrderTicketThread reads to fill comeTicketCount.

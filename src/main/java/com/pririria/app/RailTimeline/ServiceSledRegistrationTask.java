@@ -6,10 +6,10 @@ import com.pririria.app.RailTimeline.util.SledPushRegistrar;
  * Registers sled push for GCMIntentService with the application context, on the thread that runs
  * it.
  */
-class ServiceStartTask implements Runnable {
+class ServiceSledRegistrationTask implements Runnable {
     final GCMIntentService service;
 
-    ServiceStartTask(GCMIntentService service) {
+    ServiceSledRegistrationTask(GCMIntentService service) {
         this.service = service;
     }
 

@@ -12,26 +12,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class Favorite2Test {
+public class FavoriteItemTest {
 
     @Test
     public void savedFavoritesLoadBackNewestFirst() {
         Context context = RuntimeEnvironment.getApplication();
-        Favorite2 first = new Favorite2();
+        FavoriteItem first = new FavoriteItem();
         first.fromStationName = "台中";
         first.saveFavorites(context);
-        Favorite2 second = new Favorite2();
+        FavoriteItem second = new FavoriteItem();
         second.type = 4;
         second.transferStationName = "";
         second.saveFavorites(context);
 
-        List<?> loaded = Favorite2.loadFavorites(context);
+        List<?> loaded = FavoriteItem.loadFavorites(context);
         assertEquals(2, loaded.size());
         assertEquals(second, loaded.get(0));
-        assertEquals("台中", ((Favorite2) loaded.get(1)).fromStationName);
-        assertEquals("0600以後｜自動｜30分", ((Favorite2) loaded.get(0)).getDisplayText(context));
+        assertEquals("台中", ((FavoriteItem) loaded.get(1)).fromStationName);
+        assertEquals("0600以後｜自動｜30分", ((FavoriteItem) loaded.get(0)).getDisplayText(context));
 
         first.clearFavorites(context);
-        assertEquals(0, Favorite2.loadFavorites(context).size());
+        assertEquals(0, FavoriteItem.loadFavorites(context).size());
     }
 }

@@ -4,7 +4,7 @@ package com.pririria.app.RailTimeline.model;
  * A TRA booking being made: the stations, the outbound (go) and return (come) legs, the ticket
  * holder and the captcha answer. TrainOrderPrefs stores it; RailTicketClient books it.
  */
-public class ReminderData {
+public class TrainOrder {
 	/** The booking has a return leg. */
 	public boolean selectGoOrCome = false;
 	public String goDateNum = "";

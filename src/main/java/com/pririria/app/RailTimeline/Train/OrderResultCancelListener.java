@@ -2,9 +2,9 @@ package com.pririria.app.RailTimeline.Train;
 
 import android.content.DialogInterface;
 
-class ResultCancelListener2 implements DialogInterface.OnCancelListener {
+class OrderResultCancelListener implements DialogInterface.OnCancelListener {
 	final TrainOrderTicketResult result;
-	ResultCancelListener2(TrainOrderTicketResult result) { this.result = result; }
+	OrderResultCancelListener(TrainOrderTicketResult result) { this.result = result; }
 	@Override
 	public void onCancel(DialogInterface dialog) {
 	}

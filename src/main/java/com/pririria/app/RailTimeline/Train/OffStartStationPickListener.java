@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Sets the start station from the tapped row; which is used directly as an index into
  * startStationNames.
  */
-class OffDirectionPickListener implements DialogInterface.OnClickListener {
+class OffStartStationPickListener implements DialogInterface.OnClickListener {
     final TrainOffSearchSelect owner;
 
-    OffDirectionPickListener(TrainOffSearchSelect owner) {
+    OffStartStationPickListener(TrainOffSearchSelect owner) {
         this.owner = owner;
     }
 

@@ -1,6 +1,5 @@
 package com.pririria.app.RailTimeline.Train;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,11 +9,11 @@ import com.pririria.app.RailTimeline.model.TrainTimeEntry;
 /**
  * Starts ordering at once, without the far-future warning shown by OrderConfirmClickListener.
  */
-class OrderClickListener2 implements View.OnClickListener {
+class TicketResultOrderClickListener implements View.OnClickListener {
 	final TrainSearchTicketResult activity;
 	final TrainTimeEntry ticket;
 
-	OrderClickListener2(TrainSearchTicketResult activity,
+	TicketResultOrderClickListener(TrainSearchTicketResult activity,
 			TrainTimeEntry ticket) {
 		this.activity = activity;
 		this.ticket = ticket;
@@ -23,7 +22,7 @@ class OrderClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Tracker.getInstance().trackEvent2(
-				(Context) activity, "TrainOrder");
+				activity, "TrainOrder");
 		// setReminderDays must run before the order screen opens. The result handling has to check
 		// request code 101.
 		activity.setReminderDays(ticket);

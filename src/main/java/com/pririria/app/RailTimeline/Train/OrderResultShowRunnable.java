@@ -3,9 +3,9 @@ package com.pririria.app.RailTimeline.Train;
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.util.AppUtils;
 
-class ResultShowRunnable implements Runnable {
-	final ResultLoadThread2 thread;
-	ResultShowRunnable(ResultLoadThread2 thread) { this.thread = thread; }
+class OrderResultShowRunnable implements Runnable {
+	final OrderResultLoadThread thread;
+	OrderResultShowRunnable(OrderResultLoadThread thread) { this.thread = thread; }
 	public void run() {
 		thread.result.progressDialog.dismiss();
 		thread.result.showTrainRecord();

@@ -1,0 +1,29 @@
+package com.pririria.app.RailTimeline.model;
+
+import android.content.DialogInterface;
+
+/**
+ * Stores the clicked position in selectedIndex before asking the owner for the selected hour. It
+ * then notifies the listener, if one is set, and closes the dialog.
+ */
+class HourClickListener
+    implements DialogInterface.OnClickListener
+{
+
+    HourClickListener(HourPicker picker)
+    {
+        owner = picker;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        owner.selectedIndex = which;
+        String hour = owner.getSelectedTime();
+        if(owner.hourSelectedListener != null)
+            owner.hourSelectedListener.onHourSelected(owner, hour);
+        dialog.dismiss();
+    }
+
+    final HourPicker owner;
+}

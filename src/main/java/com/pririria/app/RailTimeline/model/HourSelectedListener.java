@@ -1,0 +1,10 @@
+package com.pririria.app.RailTimeline.model;
+
+/**
+ * Receives the owning HourPicker and the hour ("HH:00") chosen in its dialog.
+ */
+public interface HourSelectedListener
+{
+
+    void onHourSelected(HourPicker picker, String hour);
+}
