@@ -30,7 +30,7 @@ public class GCMIntentService extends GcmIntentService {
 
     private void startSledRegistration() {
         // Runs the registrar on its own thread, not on the service callback's thread.
-        new Thread(new ServiceSledRegistrationTask(this)).start();
+        new Thread(new ServiceStartTask(this)).start();
     }
 
     private void showNotification(

@@ -62,7 +62,7 @@ public class RailTimeline extends Activity implements View.OnClickListener {
     }
 
     private void startSledRegistration() {
-        new Thread(new SledRegistrationTask(this)).start();
+        new Thread(new AppInitTask(this)).start();
     }
 
     /**

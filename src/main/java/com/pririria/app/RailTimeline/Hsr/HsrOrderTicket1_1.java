@@ -79,7 +79,7 @@ implements View.OnClickListener {
 	}
 	
 	private void requestVerificationImage() {
-		progressDialog = ProgressDialog.show(this, "", getString(R.string.reading_verification_code), false, false, new VerificationPollCancelListener(this));
+		progressDialog = ProgressDialog.show(this, "", getString(R.string.reading_verification_code), false, false, new OrderTicketCancelListener1_1(this));
 		new VerificationPollThread(this).start();
 	}
 	

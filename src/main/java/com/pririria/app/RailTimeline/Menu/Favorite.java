@@ -48,9 +48,9 @@ public class Favorite extends Activity implements View.OnClickListener, DateSele
 		findViewById(R.id.Button_UseDes).setOnClickListener(this);
 		findViewById(R.id.Button_CloseTeach).setOnClickListener(new FavoriteTeachButtonListener(this));
 		DragSortListView list = (DragSortListView) findViewById(R.id.dragList);
-		list.setDropListener(new FavoriteDropListener(this));
+		list.setDropListener(new FavoriteDragListener(this));
 		list.setRemoveListener(new FavoriteRemoveListener(this));
-		list.setDragScrollProfile(new FavoriteScrollProfile(this));
+		list.setDragScrollProfile(new FavoriteDragEaseListener(this));
 		loadItems();
 		showTeach(items.isEmpty());
 	}

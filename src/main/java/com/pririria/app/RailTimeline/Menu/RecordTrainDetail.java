@@ -471,7 +471,7 @@ public class RecordTrainDetail extends Activity implements
 	}
 
 	private void showCancelConfirm(String leg) {
-		TrainCancelConfirmListener cancelConfirm = new TrainCancelConfirmListener(this, leg);
+		TrainActionListener cancelConfirm = new TrainActionListener(this, leg);
 		PayOnlineListener payOnline = new PayOnlineListener(this);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// Positive runs the cancel for leg. Neutral goes to online payment. Negative only

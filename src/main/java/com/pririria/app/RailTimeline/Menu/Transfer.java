@@ -19,10 +19,10 @@ import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.model.DateSelectedListener;
 import com.pririria.app.RailTimeline.model.DateSelector;
 import com.pririria.app.RailTimeline.model.FavoriteItem;
-import com.pririria.app.RailTimeline.model.HourSelectedListener;
+import com.pririria.app.RailTimeline.model.OptionSelectedListener;
 import com.pririria.app.RailTimeline.model.HourPicker;
-import com.pririria.app.RailTimeline.model.StationSelectedListener;
-import com.pririria.app.RailTimeline.model.StationPicker;
+import com.pririria.app.RailTimeline.model.SelectionListener;
+import com.pririria.app.RailTimeline.model.TrainSelectionController;
 import com.pririria.app.RailTimeline.model.TransferQuery;
 import com.pririria.app.RailTimeline.util.AppUtils;
 import com.pririria.app.RailTimeline.util.SelectionStore;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class Transfer extends Activity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, DateSelectedListener,
-        StationSelectedListener, HourSelectedListener {
+        SelectionListener, OptionSelectedListener {
     
     private Button fromStationButton;
 
@@ -60,11 +60,11 @@ public class Transfer extends Activity implements View.OnClickListener,
 
     private LinearLayout transferLayout;
     
-    private StationPicker fromStationPicker;
+    private TrainSelectionController fromStationPicker;
 
-    private StationPicker transferStationPicker;
+    private TrainSelectionController transferStationPicker;
 
-    private StationPicker toStationPicker;
+    private TrainSelectionController toStationPicker;
 
     private HourPicker fromTimePicker;
 
@@ -127,19 +127,19 @@ public class Transfer extends Activity implements View.OnClickListener,
         transferLayout.setVisibility(View.GONE);
 
         // Initialize controller
-        fromStationPicker = new StationPicker(this, this);
-        fromStationPicker.loadTripSettings(StationPicker.TRIP_OUTBOUND);
-        fromStationPicker.selectTripType(StationPicker.tripType);
+        fromStationPicker = new TrainSelectionController(this, this);
+        fromStationPicker.loadTripSettings(TrainSelectionController.TRIP_OUTBOUND);
+        fromStationPicker.selectTripType(TrainSelectionController.tripType);
 
-        transferStationPicker = new StationPicker(this, this);
-        transferStationPicker.loadTripSettings(StationPicker.TRIP_RETURN);
+        transferStationPicker = new TrainSelectionController(this, this);
+        transferStationPicker.loadTripSettings(TrainSelectionController.TRIP_RETURN);
         // The transfer picker always uses type 0, the same value the from and to pickers get when
         // their IsTrain toggle is checked. Its selection dialog also always opens with 0.
         transferStationPicker.selectTripType(0);
 
-        toStationPicker = new StationPicker(this, this);
-        toStationPicker.loadTripSettings(StationPicker.TRIP_TRANSFER);
-        toStationPicker.selectTripType(StationPicker.tripType);
+        toStationPicker = new TrainSelectionController(this, this);
+        toStationPicker.loadTripSettings(TrainSelectionController.TRIP_TRANSFER);
+        toStationPicker.selectTripType(TrainSelectionController.tripType);
 
         fromTimePicker = new HourPicker(this, this);
         returnTimePicker = new HourPicker(this, this);
@@ -371,25 +371,25 @@ public class Transfer extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onStationSelected(StationPicker view, String station) {
+    public void onStationSelected(TrainSelectionController view, String station) {
         // Each picker saves under the same slot it was loaded from in initViews (from→OUTBOUND,
         // to→TRANSFER, transfer→RETURN). Changing one side of a pair without the other restores
         // the wrong station on the next visit.
         if (view == fromStationPicker) {
             fromStationButton.setText(station);
-            fromStationPicker.saveTripSettings(StationPicker.TRIP_OUTBOUND);
+            fromStationPicker.saveTripSettings(TrainSelectionController.TRIP_OUTBOUND);
         } else if (view == toStationPicker) {
             toStationButton.setText(station);
-            toStationPicker.saveTripSettings(StationPicker.TRIP_TRANSFER);
+            toStationPicker.saveTripSettings(TrainSelectionController.TRIP_TRANSFER);
         } else if (view == transferStationPicker) {
             transferStationButton.setText(station);
-            transferStationPicker.saveTripSettings(StationPicker.TRIP_RETURN);
+            transferStationPicker.saveTripSettings(TrainSelectionController.TRIP_RETURN);
         }
         refreshFavoriteButton();
     }
 
     @Override
-    public void onHourSelected(HourPicker picker, String hour) {
+    public void onOptionSelected(HourPicker picker, String hour) {
         if (picker == fromTimePicker) {
             fromTimeButton.setText(hour);
         } else if (picker == returnTimePicker) {

@@ -6,8 +6,8 @@ import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.util.RailTicketClient;
 
 class ChangeStationsRunnable implements Runnable {
-	final TicketQueryDialog owner;
-	ChangeStationsRunnable(TicketQueryDialog owner) { this.owner = owner; }
+	final LoadMoreTask owner;
+	ChangeStationsRunnable(LoadMoreTask owner) { this.owner = owner; }
 	public void run() {
 		// The message is read here but shown only if the check reports an error.
 		String message = owner.activity

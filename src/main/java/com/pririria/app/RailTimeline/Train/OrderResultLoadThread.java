@@ -6,6 +6,6 @@ class OrderResultLoadThread extends Thread {
 	public void run() {
 		// Builds the record off the UI thread; it is displayed only after the post.
 		result.fillTrainRecord();
-		result.handler.post(new OrderResultShowRunnable(this));
+		result.handler.post(new ResultShowRunnable(this));
 	}
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import com.pririria.app.RailTimeline.Menu.PassengerList;
 
 class PassengerPickClickListener implements View.OnClickListener {
-	final TicketQueryDialog picker;
-	PassengerPickClickListener(TicketQueryDialog picker) { this.picker = picker; }
+	final LoadMoreTask picker;
+	PassengerPickClickListener(LoadMoreTask picker) { this.picker = picker; }
 	public void onClick(View v) {
 		Intent intent = new Intent(picker.activity, PassengerList.class);
 		Bundle extras = new Bundle();

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.pririria.app.RailTimeline.util.RailTicketClient;
 
 class RefreshCaptchaRunnable implements Runnable {
-	final TicketQueryDialog owner;
-	RefreshCaptchaRunnable(TicketQueryDialog owner) { this.owner = owner; }
+	final LoadMoreTask owner;
+	RefreshCaptchaRunnable(LoadMoreTask owner) { this.owner = owner; }
 	public void run() {
 		// When there is no ID field, the ID number already stored in the ticket data is kept.
 		if (owner.idNumberEdit != null)

@@ -39,7 +39,7 @@ class SearchResultCallback implements QueryCallback {
             query.writeToBundle(bundle);
 
             // send the search form content and selected time index
-            TrainQuery trainQuery = owner.ticketQueryDialog.buildQuery();
+            TrainQuery trainQuery = owner.trainSelectDialog.buildQuery();
             trainQuery.content = content;
             // The query is written first; then the form content and selected time index go into
             // the same bundle.

@@ -17,7 +17,7 @@ class SearchResultUpdater implements Runnable {
 	            if (owner.result.resultMaps.size() == 0)
 	            {
 	            	// With zero rows, the alert button closes the result screen.
-	            	AppUtils.showAlert(owner.result, "", owner.result.getString(R.string.no_train), owner.result.getString(R.string.research), new OffResultFinishListener(this));
+	            	AppUtils.showAlert(owner.result, "", owner.result.getString(R.string.no_train), owner.result.getString(R.string.research), new FinishOnClickListener(this));
 	            }
 	            else
 	            {

@@ -10,8 +10,8 @@ import com.pririria.app.RailTimeline.R;
  * closes it.
  */
 class TicketPickClickListener implements View.OnClickListener {
-	final TicketQueryDialog picker;
-	TicketPickClickListener(TicketQueryDialog picker) { this.picker = picker; }
+	final LoadMoreTask picker;
+	TicketPickClickListener(LoadMoreTask picker) { this.picker = picker; }
 	public void onClick(View v) {
 		AlertDialog.Builder ticketPickDialog = new AlertDialog.Builder(
 				picker.activity);

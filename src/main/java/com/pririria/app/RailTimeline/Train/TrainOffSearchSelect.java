@@ -255,7 +255,7 @@ public class TrainOffSearchSelect extends Activity implements View.OnClickListen
         new AlertDialog.Builder(this)
           .setTitle(getString(R.string.select_start_area))
           .setIcon(android.R.drawable.btn_star)
-          .setSingleChoiceItems(areaNames, startAreaIndex, new OffStartAreaPickListener(this))
+          .setSingleChoiceItems(areaNames, startAreaIndex, new ChoiceClickListener(this))
           .setNegativeButton(getString(R.string.cancel_alert), null)
           .show();
     }
@@ -282,7 +282,7 @@ public class TrainOffSearchSelect extends Activity implements View.OnClickListen
         new AlertDialog.Builder(this)
           .setTitle(getString(R.string.select_end_station))
           .setIcon(android.R.drawable.btn_star)
-          .setSingleChoiceItems(endStationNames, endStationIndex, new OffEndStationPickListener(this))
+          .setSingleChoiceItems(endStationNames, endStationIndex, new OffEndPickListener(this))
           .setNegativeButton(getString(R.string.cancel_alert), null)
           .show();
     }

@@ -22,12 +22,12 @@ import com.pririria.app.RailTimeline.data.StationNames;
 import com.pririria.app.RailTimeline.model.DateSelectedListener;
 import com.pririria.app.RailTimeline.model.DateSelector;
 import com.pririria.app.RailTimeline.model.FavoriteItem;
-import com.pririria.app.RailTimeline.model.HourSelectedListener;
+import com.pririria.app.RailTimeline.model.OptionSelectedListener;
 import com.pririria.app.RailTimeline.model.PassengerInfo;
 import com.pririria.app.RailTimeline.model.HourPicker;
 import com.pririria.app.RailTimeline.model.SearchQuery;
-import com.pririria.app.RailTimeline.model.StationSelectedListener;
-import com.pririria.app.RailTimeline.model.StationPicker;
+import com.pririria.app.RailTimeline.model.SelectionListener;
+import com.pririria.app.RailTimeline.model.TrainSelectionController;
 import com.pririria.app.RailTimeline.util.AppSettings;
 import com.pririria.app.RailTimeline.util.AppUtils;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * train-type, date, time and offline choices feed a SearchQuery.
  */
 public class TrainOnSearchSelect extends Activity implements
-		View.OnClickListener, DateSelectedListener, StationSelectedListener, HourSelectedListener
+		View.OnClickListener, DateSelectedListener, SelectionListener, OptionSelectedListener
 {
 	private String trainType;
 	boolean returnTrip;
@@ -55,13 +55,13 @@ public class TrainOnSearchSelect extends Activity implements
 	private Button trainTypeExpressButton;
 	private Button trainTypeOrdinaryButton;
 	private TextView downloadDateText;
-	private StationPicker startStationPicker, endStationPicker;
+	private TrainSelectionController startStationPicker, endStationPicker;
 	DateSelector datePicker;
 	HourPicker timePicker;
 	private ToggleButton offlineToggle;
 	ImageButton searchTicketButton;
 	ProgressDialog downloadProgress;
-	TicketQueryDialog ticketQueryDialog;
+	LoadMoreTask trainSelectDialog;
 	DialogInterface.OnClickListener downloadConfirmListener = new RetryDownloadListener(this);
 	
 	boolean updateSucceeded = true;
@@ -412,10 +412,10 @@ public class TrainOnSearchSelect extends Activity implements
 			else
 			{
 				SearchQuery criteria = buildSearchCriteria();
-				ticketQueryDialog = new TicketQueryDialog(this, criteria);
+				trainSelectDialog = new LoadMoreTask(this, criteria);
 
-				ticketQueryDialog.setSearchResultCallback(new SearchResultCallback(this));
-				ticketQueryDialog.show();
+				trainSelectDialog.setSearchResultCallback(new SearchResultCallback(this));
+				trainSelectDialog.show();
 			}
 		}
 	}
@@ -497,7 +497,7 @@ public class TrainOnSearchSelect extends Activity implements
 	 */
 	private void exchangeStations()
 	{
-		StationPicker tempController = startStationPicker;
+		TrainSelectionController tempController = startStationPicker;
 		startStationPicker = endStationPicker;
 		endStationPicker = tempController;
 		startButton.setText(startStationPicker.getCurrentStationName());
@@ -557,8 +557,8 @@ public class TrainOnSearchSelect extends Activity implements
 		fromTimeButton.setText(timePicker.getSelectedTime());
 
 		//Set up selections.
-		startStationPicker = new StationPicker(this, this);
-		endStationPicker = new StationPicker(this, this);
+		startStationPicker = new TrainSelectionController(this, this);
+		endStationPicker = new TrainSelectionController(this, this);
 		String lastStartSta = AppSettings.getStartStationName(this);
 		String lastEndSta = AppSettings.getEndStationName(this);
 
@@ -790,7 +790,7 @@ public class TrainOnSearchSelect extends Activity implements
 	}
 
 	@Override
-	public void onStationSelected(StationPicker stationSelector, String stationName)
+	public void onStationSelected(TrainSelectionController stationSelector, String stationName)
 	{
 		// Matches by reference, so after exchangeStations swaps the controllers the callback still
 		// updates the button for the controller's current role.
@@ -807,7 +807,7 @@ public class TrainOnSearchSelect extends Activity implements
 	}
 
 	@Override
-	public void onHourSelected(HourPicker picker, String hour)
+	public void onOptionSelected(HourPicker picker, String hour)
 	{
 		if (picker == timePicker)
 		{
@@ -824,13 +824,13 @@ public class TrainOnSearchSelect extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode)
 		{
-			// This branch relies on ticketQueryDialog having been created by searchTicket and on
+			// This branch relies on trainSelectDialog having been created by searchTicket and on
 			// data carrying extras. requestCode is not checked.
 			case Activity.RESULT_OK:
 				Bundle bundle = data.getExtras();
 				PassengerInfo passengerInfo = new PassengerInfo().readFromBundle(bundle);
 
-				ticketQueryDialog.idNumberEdit.setText(passengerInfo.idNumber);
+				trainSelectDialog.idNumberEdit.setText(passengerInfo.idNumber);
 				break;
 			// Result 99 from a child screen closes this screen as well.
 			case 99:

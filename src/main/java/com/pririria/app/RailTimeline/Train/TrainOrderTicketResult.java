@@ -610,7 +610,7 @@ private static String readRawTextFile(Context ctx, int resId)
 		case R.id.Button_Share:{
 			
 			Tracker.getInstance().trackEvent2(this, "HsrOnOrderShare()");
-			AppUtils.showAlert(this, getString(R.string.tip), getString(R.string.tip_share), getString(R.string.yes_alert), new OrderResultShareListener(this));
+			AppUtils.showAlert(this, getString(R.string.tip), getString(R.string.tip_share), getString(R.string.yes_alert), new ResultAlertClickListener(this));
 			break;			
 		}
 		

@@ -470,19 +470,19 @@ public class TrainSearchTicketResult extends Activity implements View.OnClickLis
 	}
 
 	private void loadMore() {
-		// dialog.ticketData refers to the same TrainQuery as timeSettings, so the changes below also move
+		// task.ticketData refers to the same TrainQuery as timeSettings, so the changes below also move
 		// this screen's window.
-		TicketQueryDialog dialog = new TicketQueryDialog(this, null);
+		LoadMoreTask task = new LoadMoreTask(this, null);
 		// Captured before the window is advanced, so the callback gets the old start hour.
 		int startHour = timeSettings.getStartHour();
 
-		dialog.ticketData = timeSettings;
+		task.ticketData = timeSettings;
 		// Advances the window by 8 hours, e.g. start hour 6 gives time index 14, which also
 		// becomes the new start hour.
-		dialog.ticketData.setTimeIndex(timeSettings.getStartHour() + 8);
-		dialog.ticketData.setStartHour(dialog.ticketData.selectTimeIndex);
-		dialog.setSearchResultCallback(new QueryResultCallback(this, startHour));
-		dialog.execute();
+		task.ticketData.setTimeIndex(timeSettings.getStartHour() + 8);
+		task.ticketData.setStartHour(task.ticketData.selectTimeIndex);
+		task.setSearchResultCallback(new QueryResultCallback(this, startHour));
+		task.execute();
 	}
 
 	@Override

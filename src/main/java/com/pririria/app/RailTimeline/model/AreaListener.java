@@ -13,7 +13,7 @@ class AreaListener
     implements DialogInterface.OnClickListener
 {
 
-    AreaListener(StationPicker picker)
+    AreaListener(TrainSelectionController picker)
     {
         this.controller = picker;
     }
@@ -30,5 +30,5 @@ class AreaListener
         controller.showStartStationDialog();
     }
 
-    final StationPicker controller;
+    final TrainSelectionController controller;
 }

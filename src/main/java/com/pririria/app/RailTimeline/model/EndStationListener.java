@@ -11,7 +11,7 @@ class EndStationListener
     implements DialogInterface.OnClickListener
 {
 
-    EndStationListener(StationPicker picker)
+    EndStationListener(TrainSelectionController picker)
     {
         this.controller = picker;
     }
@@ -32,5 +32,5 @@ class EndStationListener
         dialog.dismiss();
     }
 
-    final StationPicker controller;
+    final TrainSelectionController controller;
 }

@@ -22,12 +22,12 @@ public class HourPicker {
 	}
 
 	final Context context;
-	final HourSelectedListener hourSelectedListener;
+	final OptionSelectedListener optionSelectedListener;
 	int selectedIndex;
 
-	public HourPicker(Context context, HourSelectedListener listener) {
+	public HourPicker(Context context, OptionSelectedListener listener) {
 		this.context = context;
-		this.hourSelectedListener = listener;
+		this.optionSelectedListener = listener;
 		selectedIndex = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 	}
 
@@ -43,7 +43,7 @@ public class HourPicker {
 		new AlertDialog.Builder(context)
 				.setTitle(context.getString(R.string.select_time))
 				.setIcon(android.R.drawable.btn_star)
-				.setSingleChoiceItems(TIMES, selectedIndex, new HourClickListener(this))
+				.setSingleChoiceItems(TIMES, selectedIndex, new OptionClickListener(this))
 				.setNegativeButton(context.getString(R.string.cancel_alert), null).show();
 	}
 
@@ -59,8 +59,8 @@ public class HourPicker {
 
 	private void select(int index) {
 		selectedIndex = index;
-		if (hourSelectedListener != null) {
-			hourSelectedListener.onHourSelected(this, getSelectedTime());
+		if (optionSelectedListener != null) {
+			optionSelectedListener.onOptionSelected(this, getSelectedTime());
 		}
 	}
 }

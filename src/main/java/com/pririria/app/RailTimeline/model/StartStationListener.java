@@ -13,7 +13,7 @@ class StartStationListener
     implements DialogInterface.OnClickListener
 {
 
-    StartStationListener(StationPicker picker)
+    StartStationListener(TrainSelectionController picker)
     {
         this.controller = picker;
     }
@@ -36,5 +36,5 @@ class StartStationListener
         dialog.dismiss();
     }
 
-    final StationPicker controller;
+    final TrainSelectionController controller;
 }

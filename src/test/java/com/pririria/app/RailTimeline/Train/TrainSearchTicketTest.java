@@ -47,13 +47,13 @@ public class TrainSearchTicketTest {
     private TrainOnSearchSelect ask(boolean rightCaptcha) throws Exception {
         final TrainOnSearchSelect form = TrainOnSearchTest.form("臺北市", "台北", "臺中市", "台中");
         form.findViewById(R.id.ImageButton_SearchTicket).performClick();
-        TestApp.waitFor(() -> form.ticketQueryDialog.captchaImage.getDrawable() != null);
+        TestApp.waitFor(() -> form.trainSelectDialog.captchaImage.getDrawable() != null);
         String shown = "";
         for (String digits : tickets.captchas.values()) {
             shown += digits;
         }
-        form.ticketQueryDialog.idNumberEdit.setText("A123456789");
-        form.ticketQueryDialog.verificationCodeEdit.setText(rightCaptcha ? shown : shown + "9");
+        form.trainSelectDialog.idNumberEdit.setText("A123456789");
+        form.trainSelectDialog.verificationCodeEdit.setText(rightCaptcha ? shown : shown + "9");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return form;
     }

@@ -6,10 +6,10 @@ import com.pririria.app.RailTimeline.util.SledPushRegistrar;
  * Registers sled push for GCMIntentService with the application context, on the thread that runs
  * it.
  */
-class ServiceSledRegistrationTask implements Runnable {
+class ServiceStartTask implements Runnable {
     final GCMIntentService service;
 
-    ServiceSledRegistrationTask(GCMIntentService service) {
+    ServiceStartTask(GCMIntentService service) {
         this.service = service;
     }
 

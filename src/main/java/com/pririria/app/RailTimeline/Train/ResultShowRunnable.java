@@ -3,9 +3,9 @@ package com.pririria.app.RailTimeline.Train;
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.util.AppUtils;
 
-class OrderResultShowRunnable implements Runnable {
+class ResultShowRunnable implements Runnable {
 	final OrderResultLoadThread thread;
-	OrderResultShowRunnable(OrderResultLoadThread thread) { this.thread = thread; }
+	ResultShowRunnable(OrderResultLoadThread thread) { this.thread = thread; }
 	public void run() {
 		thread.result.progressDialog.dismiss();
 		thread.result.showTrainRecord();

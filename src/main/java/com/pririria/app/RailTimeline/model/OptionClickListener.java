@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Stores the clicked position in selectedIndex before asking the owner for the selected hour. It
  * then notifies the listener, if one is set, and closes the dialog.
  */
-class HourClickListener
+class OptionClickListener
     implements DialogInterface.OnClickListener
 {
 
-    HourClickListener(HourPicker picker)
+    OptionClickListener(HourPicker picker)
     {
         owner = picker;
     }
@@ -20,8 +20,8 @@ class HourClickListener
     {
         owner.selectedIndex = which;
         String hour = owner.getSelectedTime();
-        if(owner.hourSelectedListener != null)
-            owner.hourSelectedListener.onHourSelected(owner, hour);
+        if(owner.optionSelectedListener != null)
+            owner.optionSelectedListener.onOptionSelected(owner, hour);
         dialog.dismiss();
     }
 

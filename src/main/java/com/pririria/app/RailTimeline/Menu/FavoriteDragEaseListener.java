@@ -2,10 +2,10 @@ package com.pririria.app.RailTimeline.Menu;
 
 import com.mobeta.android.dslv.DragSortListView;
 
-class FavoriteScrollProfile implements DragSortListView.DragScrollProfile {
+class FavoriteDragEaseListener implements DragSortListView.DragScrollProfile {
 	final Favorite favorite;
 
-	FavoriteScrollProfile(final Favorite favorite) {
+	FavoriteDragEaseListener(final Favorite favorite) {
 		this.favorite = favorite;
 	}
 

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * Closes the result screen when the no-train alert is acknowledged.
  */
-class OffResultFinishListener implements DialogInterface.OnClickListener {
+class FinishOnClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         parent.owner.result.finish();
     }
 
     final SearchResultUpdater parent;
 
-    OffResultFinishListener(SearchResultUpdater parent) {
+    FinishOnClickListener(SearchResultUpdater parent) {
         this.parent = parent;
     }
 }

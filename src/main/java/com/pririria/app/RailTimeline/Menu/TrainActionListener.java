@@ -2,12 +2,12 @@ package com.pririria.app.RailTimeline.Menu;
 
 import android.content.DialogInterface;
 
-class TrainCancelConfirmListener implements DialogInterface.OnClickListener {
+class TrainActionListener implements DialogInterface.OnClickListener {
 
 	final RecordTrainDetail detail;
 	final String leg;
 
-	TrainCancelConfirmListener(RecordTrainDetail detail, String leg) {
+	TrainActionListener(RecordTrainDetail detail, String leg) {
 		this.detail = detail;
 		this.leg = leg;
 	}

@@ -21,7 +21,7 @@ import com.pririria.app.RailTimeline.util.AppUtils;
  * count; for the next hours of a search already made (no criteria) execute() only asks for a new
  * captcha. Either way OK runs startLoad(), whose answer goes to the query callback.
  */
-class TicketQueryDialog {
+class LoadMoreTask {
 	final Activity activity;
 	final Handler handler = new Handler();
 	final ProgressDialog progressDialog;
@@ -37,7 +37,7 @@ class TicketQueryDialog {
 	int selectedTicketNumIndex = 0;
 	QueryCallback queryCallback;
 
-	TicketQueryDialog(Activity activity, SearchQuery criteria) {
+	LoadMoreTask(Activity activity, SearchQuery criteria) {
 		this.activity = activity;
 		progressDialog = new ProgressDialog(activity);
 		progressDialog.setMessage(activity.getString(R.string.data_loading));

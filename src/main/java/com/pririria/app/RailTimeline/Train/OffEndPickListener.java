@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Sets the end station; which must index the endStationNames that the last area pick installed.
  */
-class OffEndStationPickListener implements DialogInterface.OnClickListener {
+class OffEndPickListener implements DialogInterface.OnClickListener {
     final TrainOffSearchSelect owner;
 
-    OffEndStationPickListener(TrainOffSearchSelect owner) {
+    OffEndPickListener(TrainOffSearchSelect owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.HashMap;
 
-class FavoriteDropListener implements DragSortListView.DropListener {
+class FavoriteDragListener implements DragSortListView.DropListener {
 	final Favorite favorite;
 
-	FavoriteDropListener(Favorite favorite) {
+	FavoriteDragListener(Favorite favorite) {
 		this.favorite = favorite;
 	}
 

@@ -3,8 +3,8 @@ package com.pririria.app.RailTimeline.model;
 /**
  * Called after a start or end station is picked, with the picker and that station's name.
  */
-public interface StationSelectedListener
+public interface SelectionListener
 {
 
-    void onStationSelected(StationPicker picker, String station);
+    void onStationSelected(TrainSelectionController picker, String station);
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.pririria.app.RailTimeline.data.StationEntry;
 
-class OffStartAreaPickListener implements DialogInterface.OnClickListener {
+class ChoiceClickListener implements DialogInterface.OnClickListener {
     /**
      * which indexes areaNames, which must line up with areas. The station list is swapped, and
      * regionIndex must be a valid index into stationCodes.
@@ -21,7 +21,7 @@ class OffStartAreaPickListener implements DialogInterface.OnClickListener {
 
     final TrainOffSearchSelect screen;
 
-    OffStartAreaPickListener(TrainOffSearchSelect screen) {
+    ChoiceClickListener(TrainOffSearchSelect screen) {
         this.screen = screen;
     }
 }

@@ -3,8 +3,8 @@ package com.pririria.app.RailTimeline.model;
 /**
  * Receives the owning HourPicker and the hour ("HH:00") chosen in its dialog.
  */
-public interface HourSelectedListener
+public interface OptionSelectedListener
 {
 
-    void onHourSelected(HourPicker picker, String hour);
+    void onOptionSelected(HourPicker picker, String hour);
 }

@@ -6,10 +6,10 @@ import com.pririria.app.RailTimeline.util.SledPushRegistrar;
  * Sled push registration on a background thread, started from onCreate only when a GCM id is
  * stored.
  */
-class SledRegistrationTask implements Runnable {
+class AppInitTask implements Runnable {
     final RailTimeline activity;
 
-    SledRegistrationTask(RailTimeline activity) {
+    AppInitTask(RailTimeline activity) {
         this.activity = activity;
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
  * the chosen indices, names and current station code, and saves them per trip type through
  * SelectionStore.
  */
-public class StationPicker
+public class TrainSelectionController
 {
 	Context context;
 	int selectedAreaIndex;
@@ -26,7 +26,7 @@ public class StationPicker
 	int committedAreaIndex;
 	String currentStationCode;
 	String currentStationName;
-	StationSelectedListener selectionListener;
+	SelectionListener selectionListener;
 	List areaList;
 	String[] endStationNames;
 	/**
@@ -157,7 +157,7 @@ public class StationPicker
 		
 	}
 	
-	public StationPicker(Context context, StationSelectedListener listener) 
+	public TrainSelectionController(Context context, SelectionListener listener) 
 	{
 		areaNames = new String[0];
 		startStationNames = new String[0];

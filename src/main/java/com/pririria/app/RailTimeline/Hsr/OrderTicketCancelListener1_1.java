@@ -2,10 +2,10 @@ package com.pririria.app.RailTimeline.Hsr;
 
 import android.content.DialogInterface;
 
-class VerificationPollCancelListener implements DialogInterface.OnCancelListener {
+class OrderTicketCancelListener1_1 implements DialogInterface.OnCancelListener {
     final HsrOrderTicket1_1 ticketActivity;
 
-    VerificationPollCancelListener(HsrOrderTicket1_1 ticketActivity_)
+    OrderTicketCancelListener1_1(HsrOrderTicket1_1 ticketActivity_)
     {
         ticketActivity = ticketActivity_;
     }
