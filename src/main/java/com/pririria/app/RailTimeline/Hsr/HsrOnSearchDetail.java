@@ -134,7 +134,7 @@ public class HsrOnSearchDetail extends Activity implements View.OnClickListener 
 			page = savedPage;
 		}
 		else {
-			page = ThsrcPageParser.getDailyTimeTableUrl(searchInfo.date.replace("/", ""));
+			page = ThsrcPageParser.fetchDailyTimeTable(searchInfo.date.replace("/", ""));
 			// An empty result means nothing was fetched: no rows are added and the cache is left
 			// as it was.
 			if (page.equals("")) {

@@ -441,7 +441,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 	final void fetchPage() {
 
 		if (!isOrderSearch) {
-			String timetablePage = ThsrcPageParser.getDailyTimeTableUrl(searchInfo.selectDate.replace("/",
+			String timetablePage = ThsrcPageParser.fetchDailyTimeTable(searchInfo.selectDate.replace("/",
 					""));
 			if (timetablePage.equals("")) {
 				return;
@@ -453,7 +453,7 @@ public class HsrOnSearchResult extends Activity implements View.OnClickListener 
 			AppSettings.saveCachedPage(this, timetablePage);
 		}
 		else {
-			String resultPage = ThsrcPageParser.buildQuickSearchForm(orderUrl, searchInfo);
+			String resultPage = ThsrcPageParser.postQuickSearchForm(orderUrl, searchInfo);
 			errorMessage = ThsrcPageParser.getErrorMessages(resultPage);
 
 			parseTrainList(resultPage);

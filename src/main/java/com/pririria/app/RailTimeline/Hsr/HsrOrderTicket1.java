@@ -212,7 +212,7 @@ public class HsrOrderTicket1
   {
     String result = "";
 
-    String bookingPage = ThsrcPageParser.getImintBaseUrlAlt();
+    String bookingPage = ThsrcPageParser.fetchImintPageAlt();
 
     if (bookingPage.equals(""))
     {

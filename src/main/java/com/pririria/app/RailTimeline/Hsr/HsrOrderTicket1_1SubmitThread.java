@@ -20,7 +20,7 @@ class HsrOrderTicket1_1SubmitThread extends Thread {
 		owner.orderData.verificationCode=owner.verificationCodeInput.getText().toString();
 		//get order content
 		OrderTicketStore.saveOrder(owner.orderData,owner);
-		String orderContent = ThsrcPageParser.buildBookingSearchForm(owner.postUrl,owner.orderData);
+		String orderContent = ThsrcPageParser.postBookingSearchForm(owner.postUrl,owner.orderData);
 		String err = ThsrcPageParser.getErrorMessages(orderContent);
 
 		owner.handler.post(new HsrOrderTicket1_1ResultRunnable(this, orderContent, err));

@@ -145,7 +145,7 @@ public class HsrOrderTicket2 extends Activity
 			return "";
 		}
 		
-		result = ThsrcPageParser.buildPassengerForm(this, this.orderContent, postUrl, randomCode, this.orderData);
+		result = ThsrcPageParser.postPassengerForm(this, this.orderContent, postUrl, randomCode, this.orderData);
 		if (result.equals("")) {
 			this.errorMessage = getString(R.string.error_order);
 			result = "";

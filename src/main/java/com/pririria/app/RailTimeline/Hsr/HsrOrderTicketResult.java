@@ -166,7 +166,7 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 		// saved here and put back after it.
 		String goDate = orderData.goDate;
 		String comeDate = orderData.comeDate;
-		orderData.computerCode = ThsrcPageParser.getContentValue(orderContent);
+		orderData.computerCode = ThsrcPageParser.getComputerCode(orderContent);
 		orderData.totalPrice = ThsrcPageParser.getTotalPriceValue(orderContent);
 		orderData = ThsrcPageParser.parseOutboundTrain(orderContent, orderData);
 		orderData.goDate = goDate;
@@ -175,7 +175,7 @@ public class HsrOrderTicketResult extends Activity implements View.OnClickListen
 		orderData.ticketAdult = ThsrcPageParser.getAdultTicketCount(orderContent);
 		orderData.ticketChild = ThsrcPageParser.getChildTicketCount(orderContent);
 		orderData.ticketSenior = ThsrcPageParser.getElderlyTicketCount(orderContent);
-		orderData.ticketDisabled = ThsrcPageParser.getLoveTicketCount(orderContent);
+		orderData.ticketDisabled = ThsrcPageParser.getDisabledTicketCount(orderContent);
 		// Each count must parse as an integer; an empty or non-numeric count throws
 		// NumberFormatException.
 		int ticketCount = Integer.valueOf(orderData.ticketAdult).intValue()

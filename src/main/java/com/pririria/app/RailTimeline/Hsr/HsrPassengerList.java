@@ -117,7 +117,7 @@ public class HsrPassengerList extends Activity implements View.OnClickListener {
 	 */
 	final String fetchOrderUrls() {
 		// Returns "" on any failure with errorMessage set; on success errorMessage is "".
-		String pageContent = ThsrcPageParser.getImintBaseUrl();
+		String pageContent = ThsrcPageParser.fetchImintPage();
 		if (pageContent.equals("")) {
 			errorMessage = getString(R.string.error_order_try_later);
 			pageContent = "";

@@ -18,7 +18,7 @@ class VerificationImageLoader extends Thread {
 
     public void run()
     {
-        final String imintBaseUrl = ThsrcPageParser.getImintBaseUrl();
+        final String imintBaseUrl = ThsrcPageParser.fetchImintPage();
         final String imageUrl = ThsrcPageParser.getCaptchaUrl(imintBaseUrl);
         // orderUrl is written on this thread and read by VerificationImageUpdater after the post.
         selectActivity.orderUrl = ThsrcPageParser.getPostUrlIfNoError(imintBaseUrl);

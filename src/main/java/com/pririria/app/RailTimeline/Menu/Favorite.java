@@ -165,8 +165,8 @@ public class Favorite extends Activity implements View.OnClickListener, DateSele
 			}
 			query.selectWeek = date.get(Calendar.DAY_OF_WEEK) - 1;
 			if (item.type == 0) {
-				query.startStationNum = Integer.valueOf(StationNames.getCachedString(this, item.fromStationName));
-				query.endStationNum = Integer.valueOf(StationNames.getCachedString(this, item.toStationName));
+				query.startStationNum = Integer.valueOf(StationNames.getStationCode(this, item.fromStationName));
+				query.endStationNum = Integer.valueOf(StationNames.getStationCode(this, item.toStationName));
 				intent = new Intent(this, TrainOnSearchResult.class);
 			} else {
 				query.startStationNum = Integer.parseInt(item.fromStation);

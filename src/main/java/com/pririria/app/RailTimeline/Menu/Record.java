@@ -139,7 +139,7 @@ public class Record extends Activity {
 			isGoTicketValid = false;
 		}
 
-		if ( ticket.canceTrainCome.equals( "T" ) || ticket.timeCome.equals( "" ) ) {
+		if ( ticket.cancelTrainCome.equals( "T" ) || ticket.timeCome.equals( "" ) ) {
 			isBackTicketValid = false;
 		}
 
@@ -219,7 +219,7 @@ public class Record extends Activity {
 				ticket.recordDate = cursor.getString( cursor.getColumnIndex( "recordDate" ) );
 				ticket.cancelHsr = cursor.getString( cursor.getColumnIndex( "cancelHsr" ) );
 				ticket.cancelTrainGo = cursor.getString( cursor.getColumnIndex( "cancelTrainGo" ) );
-				ticket.canceTrainCome = cursor.getString( cursor.getColumnIndex( "canceTrainCome" ) );
+				ticket.cancelTrainCome = cursor.getString( cursor.getColumnIndex( "canceTrainCome" ) );
 				addRecordRow( ticket );
 			}
 			cursor.close();

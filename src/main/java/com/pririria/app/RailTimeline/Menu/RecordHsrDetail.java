@@ -438,7 +438,7 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 			result = getString(R.string.error_cancel_ticket_try_later);
 		} else {
 			// 1st page: get page of request info
-			String historyPage = ThsrcPageParser.buildHistoryForm(postUrl, this.ticket);
+			String historyPage = ThsrcPageParser.postHistoryForm(postUrl, this.ticket);
 			if (historyPage.equals("")) { // Failed to get response
 				result = getString(R.string.error_cancel_ticket_try_later);
 			} else {
@@ -449,7 +449,7 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 						result = getString(R.string.error_cancel_ticket_try_later);
 					} else {
 						// 2nd page: get page of seats available for cancel
-						String cancelSeatsPage = ThsrcPageParser.buildCancelSeatsForm(historyDetailsUrl);
+						String cancelSeatsPage = ThsrcPageParser.postCancelSeatsForm(historyDetailsUrl);
 						if (cancelSeatsPage.equals("")) { // Failed to get response
 							result = getString(R.string.error_cancel_ticket_try_later);
 						} else {
@@ -460,7 +460,7 @@ public class RecordHsrDetail extends Activity implements View.OnClickListener {
 									result = getString(R.string.error_cancel_ticket_try_later);
 								} else {
 									// 3rd page: send confirmation to cancel the ticket
-									String confirmCancelPage = ThsrcPageParser.buildConfirmCancelForm(cancelFormUrl);
+									String confirmCancelPage = ThsrcPageParser.postConfirmCancelForm(cancelFormUrl);
 									if (confirmCancelPage.equals("")) { // Failed to get response
 										result = getString(R.string.error_cancel_ticket_try_later);
 									} else {

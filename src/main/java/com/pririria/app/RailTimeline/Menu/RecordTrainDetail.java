@@ -188,7 +188,7 @@ public class RecordTrainDetail extends Activity implements
 				ticket.ticketNumTrainCome = cursor.getString(cursor.getColumnIndex("ticketNumTrainCome"));
 				ticket.recordDate = cursor.getString(cursor.getColumnIndex("recordDate"));
 				ticket.cancelTrainGo = cursor.getString(cursor.getColumnIndex("cancelTrainGo"));
-				ticket.canceTrainCome = cursor.getString(cursor.getColumnIndex("canceTrainCome"));
+				ticket.cancelTrainCome = cursor.getString(cursor.getColumnIndex("canceTrainCome"));
 			}
 		}
 		cursor.close();
@@ -285,7 +285,7 @@ public class RecordTrainDetail extends Activity implements
 			comeInfo = (TextView)findViewById(R.id.TextView_PayDateWebCome);
 			comeInfo.setText(ticket.payDateTrainWebCome);
 
-			if (ticket.canceTrainCome.equals("T")) {
+			if (ticket.cancelTrainCome.equals("T")) {
 				cancelComeButton.setVisibility(View.GONE);
 				findViewById(R.id.TextView_CancelTicketComeLabel).setVisibility(View.GONE);
 			} else {
@@ -301,7 +301,7 @@ public class RecordTrainDetail extends Activity implements
 		}
 		if (ticket.computerCodeTrainCome.equals("")) {
 			comeFinished = true;
-		} else if (ticket.canceTrainCome.equals("T")) {
+		} else if (ticket.cancelTrainCome.equals("T")) {
 			comeFinished = true;
 		}
 		hideFinishedButtons();
@@ -357,7 +357,7 @@ public class RecordTrainDetail extends Activity implements
 			} else {
 				comeFinished = true;
 				ticket.computerCodeTrainCome = "T"; // tag it
-				ticket.canceTrainCome = "T";
+				ticket.cancelTrainCome = "T";
 			}
 			updateRecordStatus(leg);
 		}

@@ -18,7 +18,7 @@ class AreaPickListener implements DialogInterface.OnClickListener {
 		list.selectedAreaIndex = which;
 		StationEntry areaStations = (StationEntry) list.areas
 				.get(list.selectedAreaIndex);
-		list.stationNames = areaStations.stationCodes;
+		list.stationNames = areaStations.stationNames;
 		list.selectedStationIndex = areaStations.regionIndex;
 
 		dialog.dismiss();

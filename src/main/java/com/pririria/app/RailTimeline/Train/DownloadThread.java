@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.List;
 
 import com.pririria.app.RailTimeline.data.CarClassMapper;
-import com.pririria.app.RailTimeline.data.StationInfo;
+import com.pririria.app.RailTimeline.data.TimetableVersion;
 import com.pririria.app.RailTimeline.util.AppSettings;
 
 /**
@@ -22,7 +22,7 @@ class DownloadThread extends Thread {
 		for (int i = 0; i < timetableInfos.size(); i++)
 		{
 			screen.handler.post(new ProgressRunnable(this, i)); //更新進度
-			StationInfo info = (StationInfo)timetableInfos.get(i);
+			TimetableVersion info = (TimetableVersion)timetableInfos.get(i);
 			String storedSha1 = AppSettings.getTimetableSha1(screen, info.weekNumber);
 			// A timetable is downloaded only when its stored SHA-1 differs. Any failed update
 			// clears dbReady.

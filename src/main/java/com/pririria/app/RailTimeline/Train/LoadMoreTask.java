@@ -62,8 +62,8 @@ class LoadMoreTask {
 	/** The query for the search's stations (booking codes), date, day offset and hours. */
 	private void fillQuery(SearchQuery criteria) {
 		ticketData.applyRouteInfo(criteria);
-		ticketData.fromStation = StationNames.getQueryString(activity, criteria.startStation);
-		ticketData.toStation = StationNames.getQueryString(activity, criteria.endStation);
+		ticketData.fromStation = StationNames.getBookingStationCode(activity, criteria.startStation);
+		ticketData.toStation = StationNames.getBookingStationCode(activity, criteria.endStation);
 		long days = AppUtils.secondsBetweenDates(TrainStopState.currentDate(),
 				criteria.selectDate) / 86400;
 		ticketData.getinDate = criteria.selectDate + "-" + String.format("%02d", days);

@@ -21,7 +21,7 @@ class OffEndAreaPickListener implements DialogInterface.OnClickListener {
         // The end station list and index are replaced together, so the index always refers into
         // the newly installed list.
         StationEntry area = (StationEntry) owner.areas.get(owner.endAreaIndex);
-        owner.endStationNames = area.stationCodes;
+        owner.endStationNames = area.stationNames;
         owner.endStationIndex = area.regionIndex;
         owner.endStationButton.setText(owner.endStationNames[owner.endStationIndex]);
         dialog.dismiss();

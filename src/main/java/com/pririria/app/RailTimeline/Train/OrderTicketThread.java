@@ -17,8 +17,8 @@ class OrderTicketThread extends Thread {
         ticket.orderData.idNumber = ticket.idNumberEdit.getText().toString();
         ticket.orderData.goTicketNum = TrainOrderTicket1.ticketCounts[ticket.goTicketIndex];
         ticket.orderData.comeTicketNum = TrainOrderTicket1.ticketCounts[ticket.comeTicketIndex];
-        ticket.orderData.startStationNum = StationNames.getQueryString(ticket, ticket.orderData.startStation);
-        ticket.orderData.endStationNum = StationNames.getQueryString(ticket, ticket.orderData.endStation);
+        ticket.orderData.startStationNum = StationNames.getBookingStationCode(ticket, ticket.orderData.startStation);
+        ticket.orderData.endStationNum = StationNames.getBookingStationCode(ticket, ticket.orderData.endStation);
         // The order is saved before submission, so the entered data is stored even if the request
         // fails.
         TrainOrderPrefs.saveTrainOrder(ticket, ticket.orderData);

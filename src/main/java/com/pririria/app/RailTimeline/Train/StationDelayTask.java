@@ -68,7 +68,7 @@ class StationDelayTask extends AsyncTask<Integer, Integer, Boolean> {
 			iv.setImageResource(R.drawable.btn_way_left);
 			list.nearStationSelected = false;
 
-			String displayName = StationNames.getRevisionString(
+			String displayName = StationNames.getStationName(
 					list, stationCode);
 			list.nearStationButton.setText(displayName);
 		}

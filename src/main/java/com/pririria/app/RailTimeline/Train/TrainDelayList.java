@@ -107,7 +107,7 @@ public class TrainDelayList extends Activity implements OnClickListener,
 		Tracker.getInstance().trackEventWithValue(this,
 				"TrainDelay_SelectStation", station);
 		Log.d("使用者選擇車站", station);
-		int code = Integer.valueOf(StationNames.getCachedString(this, station));
+		int code = Integer.valueOf(StationNames.getStationCode(this, station));
 
 		StationDelayTask task = new StationDelayTask(this);
 		task.execute(code);

@@ -107,7 +107,7 @@ public class TrainOffSearchDetail extends Activity implements View.OnClickListen
 		String timeDep = "";
 
 		for (int i = 0; i < stationList.size(); i++) {
-			stationName = StationNames.getRevisionString(this, (String) stationList.get(i));
+			stationName = StationNames.getStationName(this, (String) stationList.get(i));
 			timeArr = (String) arrTimeList.get(i);
 			timeDep = (String) depTimeList.get(i);
 			// The first stop has no arrival time, the last stop no departure time

@@ -92,11 +92,11 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 				String carClassText = trainNode.toString(index);
 				carClassText = CarClassMapper.trainTypeName(carClassText);
 				entry.destination=carClassText;
-				train.note = carClassText;
+				train.carClass = carClassText;
 			}
 			if ((index = trainNode.getAttrVal("Note"))!=-1) {
 				entry.platform=trainNode.toString(index);
-				train.description = trainNode.toString(index);				
+				train.note = trainNode.toString(index);				
 			}
 			if ((index = trainNode.getAttrVal("Train"))!=-1) {
 				entry.trainCode=trainNode.toString(index);
@@ -106,11 +106,11 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 				train.code=trainNode.toString(index);
 			}
 			Log.d("RailTimeline3", "mSearchSelectObj.trainType="+searchCriteria.trainType);
-			Log.d("RailTimeline3", "train.carClass="+train.note);
+			Log.d("RailTimeline3", "mTrainInfo.carClass="+train.carClass);
 			// TRAIN_TYPE_EXPRESS keeps only classes containing 自強 or 莒光, and TRAIN_TYPE_ORDINARY
 			// drops them. Any other type keeps every train.
 			if (searchCriteria.trainType.equals("TRAIN_TYPE_EXPRESS")) {
-				if (!train.note.contains("自強") && !train.note.contains("莒光")) {
+				if (!train.carClass.contains("自強") && !train.carClass.contains("莒光")) {
 					// Moving to the first TimeInfo child before returning
 					// leaves the cursor where a full parse leaves it, so the parent step in
 					// queryTrains lands back on TrainInfo.
@@ -118,7 +118,7 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 					return;
 				}
 			} else if (searchCriteria.trainType.equals("TRAIN_TYPE_ORDINARY")) {
-				if (train.note.contains("自強") || train.note.contains("莒光")) {
+				if (train.carClass.contains("自強") || train.carClass.contains("莒光")) {
 					trainNode.toElement(VTDNav.FIRST_CHILD,"TimeInfo");
 					return;
 				}
@@ -132,25 +132,25 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 						StopInfo stop=new StopInfo();
 						if ((index = trainNode.getAttrVal("Station"))!=-1) {
 							String station = trainNode.toString(index);
-							stop.stationName = station;
+							stop.stationCode = station;
 						}
 						if ((index = trainNode.getAttrVal("Order"))!=-1)
-							stop.trainNumber = trainNode.toString(index);
+							stop.order = trainNode.toString(index);
 						if ((index = trainNode.getAttrVal("DEPTime"))!=-1)
-							stop.fromName = trainNode.toString(index).substring(0, 5);
+							stop.departureTime = trainNode.toString(index).substring(0, 5);
 						if ((index = trainNode.getAttrVal("ARRTime"))!=-1) {
-							stop.toName = trainNode.toString(index).substring(0, 5);
+							stop.arrivalTime = trainNode.toString(index).substring(0, 5);
 						}
 						stops.add(stop);
 						// Station attributes hold station numbers, so they are compared with the
 						// numeric ids from the search criteria.
-						if (stop.stationName.equals(String.valueOf(searchCriteria.startStationNum))) {
-							startStationOrder=Integer.valueOf(stop.trainNumber);
-							startTime = stop.fromName;
-							entry.time = stop.fromName;
-						} else if (stop.stationName.equals(String.valueOf(searchCriteria.endStationNum))) {
-							endStationOrder=Integer.valueOf(stop.trainNumber);
-							entry.station = stop.toName;
+						if (stop.stationCode.equals(String.valueOf(searchCriteria.startStationNum))) {
+							startStationOrder=Integer.valueOf(stop.order);
+							startTime = stop.departureTime;
+							entry.time = stop.departureTime;
+						} else if (stop.stationCode.equals(String.valueOf(searchCriteria.endStationNum))) {
+							endStationOrder=Integer.valueOf(stop.order);
+							entry.station = stop.arrivalTime;
 						}
 					}
 				} while (trainNode.toElement(VTDNav.NEXT_SIBLING,"TimeInfo"));
@@ -162,7 +162,7 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 			// and 85 >= 0 keeps the train. If the start stop was never read, startTime stays ""
 			// and the NumberFormatException drops the train.
 			if (endStationOrder-startStationOrder>0 && Integer.valueOf(startTime.replace(":", ""))-Integer.valueOf(searchCriteria.selectTime.replace(":", ""))>=0) {
-				train.items=stops;
+				train.stops=stops;
 				matchedTrains.add(entry);	
 				this.trainInfos.add(train);
 				Log.d("RailTimeline3", "add");
@@ -247,7 +247,7 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 	 * gets empty lists. All kept stops are passed, not only those between the two stations.
 	 */
 	final void openDetail(TrainTimeEntry entry) {
-		ArrayList<String> stationNames = new ArrayList<String>();
+		ArrayList<String> stationCodes = new ArrayList<String>();
 		ArrayList<String> arrTextList = new ArrayList<String>();
 		ArrayList<String> depTextList = new ArrayList<String>();
 
@@ -255,15 +255,15 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 		for (int i = 0; i < trainInfos.size(); i++) {
 			TrainInfo trainInfo = (TrainInfo) trainInfos.get(i);
 			if (trainInfo.name.equals(entry.trainCode)) {
-				stops = trainInfo.items;
+				stops = trainInfo.stops;
 			}
 		}
 		
 		for (int i = 0; i < stops.size(); i++) {
 			StopInfo stop = (StopInfo) stops.get(i);
-			stationNames.add(stop.stationName);
-			arrTextList.add(stop.toName);
-			depTextList.add(stop.fromName);
+			stationCodes.add(stop.stationCode);
+			arrTextList.add(stop.arrivalTime);
+			depTextList.add(stop.departureTime);
 		}
 		
 		
@@ -277,7 +277,7 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 
 		Bundle bundle = new Bundle();
 		// These keys must match TrainOffSearchDetail.loadIntentData.
-		bundle.putStringArrayList("stationArrayList", stationNames);
+		bundle.putStringArrayList("stationArrayList", stationCodes);
 		bundle.putStringArrayList("arrTimeArrayList", arrTextList);
 		bundle.putStringArrayList("depTimeArrayList", depTextList);
 		trainParams.writeToBundle(bundle);

@@ -167,26 +167,26 @@ public class TrainOffSearchSelect extends Activity implements View.OnClickListen
             startAreaEntry = (StationEntry) areas.get(0);
             startAreaText = startAreaEntry.chineseName;
             startAreaIndex = 0;
-            startStationNames = startAreaEntry.stationCodes;
+            startStationNames = startAreaEntry.stationNames;
             startStationIndex = startAreaEntry.regionIndex;
             startStationText = startStationNames[startStationIndex];
             endAreaEntry = (StationEntry) areas.get(0);
             endAreaText = endAreaEntry.chineseName;
             endAreaIndex = 0;
-            endStationNames = endAreaEntry.stationCodes;
+            endStationNames = endAreaEntry.stationNames;
             endStationIndex = endAreaEntry.regionIndex;
             endStationText = endStationNames[endStationIndex];
         } else {
             startAreaIndex = StationNames.indexOf(areaNames, defaultStartArea);
             startAreaEntry = (StationEntry) areas.get(startAreaIndex);
             startAreaText = startAreaEntry.chineseName;
-            startStationNames = startAreaEntry.stationCodes;
+            startStationNames = startAreaEntry.stationNames;
             startStationIndex = StationNames.indexOf(startStationNames, defaultStartStation);
             startStationText = startStationNames[startStationIndex];
             endAreaIndex = StationNames.indexOf(areaNames, defaultEndArea);
             endAreaEntry = (StationEntry) areas.get(endAreaIndex);
             endAreaText = endAreaEntry.chineseName;
-            endStationNames = endAreaEntry.stationCodes;
+            endStationNames = endAreaEntry.stationNames;
             endStationIndex = StationNames.indexOf(endStationNames, defaultEndStation);
             endStationText = endStationNames[endStationIndex];
         }
@@ -237,8 +237,8 @@ public class TrainOffSearchSelect extends Activity implements View.OnClickListen
             query.selectDate = dateText;
             query.selectTime = hours[timeIndex];
             query.selectWeek = weekday;
-            String startStationCode = StationNames.getCachedString(this, query.startStation);
-            String endStationCode = StationNames.getCachedString(this, query.endStation);
+            String startStationCode = StationNames.getStationCode(this, query.startStation);
+            String endStationCode = StationNames.getStationCode(this, query.endStation);
             // Integer.valueOf throws NumberFormatException if the cached code is not a decimal
             // integer, so the search would not start.
             query.startStationNum = Integer.valueOf(startStationCode);

@@ -470,8 +470,8 @@ public class TrainOnSearchSelect extends Activity implements
 		criteria.selectTimeIndex = timePicker.getSelectedIndex();
 		// The station name must map to a numeric cached string, or Integer.valueOf throws
 		// NumberFormatException.
-		criteria.startStationNum = Integer.valueOf(StationNames.getCachedString(this, criteria.startStation));
-		criteria.endStationNum = Integer.valueOf(StationNames.getCachedString(this, criteria.endStation));
+		criteria.startStationNum = Integer.valueOf(StationNames.getStationCode(this, criteria.startStation));
+		criteria.endStationNum = Integer.valueOf(StationNames.getStationCode(this, criteria.endStation));
 		return criteria;
 	}
 

@@ -364,7 +364,7 @@ private static String readRawTextFile(Context ctx, int resId)
 			trainRecord.trainTypeCome = trainOrderData.comeTrainType;
 		}
 		trainRecord.cancelTrainGo = "F";
-		trainRecord.canceTrainCome = "F";
+		trainRecord.cancelTrainCome = "F";
 		
 		// Leave as empty
 		trainRecord.dateGo = "";

@@ -46,9 +46,9 @@ public class TrainSearchTicket1 extends Activity implements View.OnClickListener
 		ticketData.getinDate = query.selectDate;
 		ticketData.getinStartDtime = query.selectTime;
 		
-		String shortcutCode = StationNames.getQueryString(this, ticketData.fromStationName);
+		String shortcutCode = StationNames.getBookingStationCode(this, ticketData.fromStationName);
 		ticketData.fromStation = shortcutCode;
-		shortcutCode = StationNames.getQueryString(this, ticketData.toStationName);
+		shortcutCode = StationNames.getBookingStationCode(this, ticketData.toStationName);
 		ticketData.toStation = shortcutCode;
 		ticketData.getinDate = ticketData.getinDate + "-00";
 		ticketData.getinEndDtime = "23:59";

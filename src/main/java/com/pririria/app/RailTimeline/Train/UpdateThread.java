@@ -2,7 +2,7 @@ package com.pririria.app.RailTimeline.Train;
 
 import com.pririria.app.RailTimeline.R;
 import com.pririria.app.RailTimeline.data.CarClassMapper;
-import com.pririria.app.RailTimeline.data.StationInfo;
+import com.pririria.app.RailTimeline.data.TimetableVersion;
 import com.pririria.app.RailTimeline.util.AppSettings;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +20,7 @@ class UpdateThread extends Thread {
     public void run() {
         // The list position doubles as the key of the saved version, so list order must match the
         // stored order.
-        List<StationInfo> versions = CarClassMapper.fetchTimetableVersions();
+        List<TimetableVersion> versions = CarClassMapper.fetchTimetableVersions();
         // Each update starts ready; an unread version list or a failed download below clears it.
         owner.updateSucceeded = !versions.isEmpty();
 
@@ -29,7 +29,7 @@ class UpdateThread extends Thread {
             owner.handler.post(new ProgressTask(this, count));
 
             // check if update is needed
-            StationInfo version = versions.get(count);
+            TimetableVersion version = versions.get(count);
 
             // Downloads only when the saved hash differs. A failure clears updateSucceeded; the loop
             // continues, and the update date is then not written.

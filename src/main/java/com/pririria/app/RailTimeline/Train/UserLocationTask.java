@@ -57,7 +57,7 @@ class UserLocationTask extends AsyncTask<Location, Integer, Boolean> {
 
 		String userStation = String.valueOf(stationId);
 
-		String displayName = StationNames.getRevisionString(
+		String displayName = StationNames.getStationName(
 				list, userStation);
 
 		Tracker.getInstance().trackEventWithValue(list,

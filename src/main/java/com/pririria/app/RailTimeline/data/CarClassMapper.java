@@ -139,19 +139,19 @@ public class CarClassMapper
      */
     public static List fetchTimetableVersions() {
         final String fetchText = HttpHelper.fetchText("https://q.timetable.example/Rail/json/tt_ver.json");
-        final ArrayList<StationInfo> list = new ArrayList<StationInfo>();
+        final ArrayList<TimetableVersion> list = new ArrayList<TimetableVersion>();
         try {
             final JSONObject jsonObject = new JSONObject(fetchText);
             if (jsonObject.optInt("err") == 0) {
                 final JSONArray optJSONArray = jsonObject.optJSONArray("tt_arr");
                 for (int i = 0; i < optJSONArray.length(); ++i) {
                     final JSONObject optJSONObject = optJSONArray.optJSONObject(i);
-                    final StationInfo info = new StationInfo();
-                    info.weekNumber = optJSONObject.optInt("week");
-                    info.sha1 = optJSONObject.optString("sha1");
-                    info.zipUrl = optJSONObject.optString("xmz");
-                    info.date = optJSONObject.optString("date");
-                    list.add(info);
+                    final TimetableVersion version = new TimetableVersion();
+                    version.weekNumber = optJSONObject.optInt("week");
+                    version.sha1 = optJSONObject.optString("sha1");
+                    version.zipUrl = optJSONObject.optString("xmz");
+                    version.date = optJSONObject.optString("date");
+                    list.add(version);
                 }
             }
         }
@@ -191,24 +191,24 @@ public class CarClassMapper
         return hex;
     }
     
-    public static boolean updateTimetable(final Context context, final StationInfo stationInfo) {
+    public static boolean updateTimetable(final Context context, final TimetableVersion version) {
         boolean updated = false;
-        final File downloadTempZip = downloadTempZip(context, stationInfo.zipUrl);
+        final File downloadTempZip = downloadTempZip(context, version.zipUrl);
         if (downloadTempZip != null) {
             final String sha1OfFile = sha1OfFile(downloadTempZip);
-            if (sha1OfFile != null && sha1OfFile.equals(stationInfo.sha1)) {
+            if (sha1OfFile != null && sha1OfFile.equals(version.sha1)) {
                 final File externalFilesDir = context.getExternalFilesDir(null);
                 final File file = new File(externalFilesDir, "/temp.xml");
                 if (extractZip(downloadTempZip, file) != null) {
-                    final String oldDate = AppSettings.getTimetableDate(context, stationInfo.weekNumber);
-                    final File file2 = new File(externalFilesDir, "/" + oldDate + ".xml");
-                    if (file2.exists()) {
-                        file2.delete();
+                    final String oldDate = AppSettings.getTimetableDate(context, version.weekNumber);
+                    final File oldFile = new File(externalFilesDir, "/" + oldDate + ".xml");
+                    if (oldFile.exists()) {
+                        oldFile.delete();
                     }
-                    AppSettings.setTimetableSha1(context, stationInfo.sha1, stationInfo.weekNumber);
-                    final String replace = stationInfo.date.replace("/", "");
-                    AppSettings.setTimetableDate(context, replace, stationInfo.weekNumber);
-                    file.renameTo(new File(externalFilesDir, "/" + replace + ".xml"));
+                    AppSettings.setTimetableSha1(context, version.sha1, version.weekNumber);
+                    final String newDate = version.date.replace("/", "");
+                    AppSettings.setTimetableDate(context, newDate, version.weekNumber);
+                    file.renameTo(new File(externalFilesDir, "/" + newDate + ".xml"));
                     if (downloadTempZip != null && downloadTempZip.exists()) {
                         downloadTempZip.delete();
                     }

@@ -287,9 +287,9 @@ public class LegacyDataMigration {
 	                // the column name the order ticket table uses.
 	                int trainCancelOrderTicketCome=recordCursor.getInt(recordCursor.getColumnIndex("trainCancelOrderTicketBack"));
 	                if(trainCancelOrderTicketCome==0){
-	                	ticketRecord.canceTrainCome="F";
+	                	ticketRecord.cancelTrainCome="F";
 	                }else if(trainCancelOrderTicketCome==1){
-	                	ticketRecord.canceTrainCome="T";
+	                	ticketRecord.cancelTrainCome="T";
 	                }
 	                
 	                orderTicketDao.insertOrderTicket(ticketRecord);

@@ -67,7 +67,7 @@ public class OrderTicketDao {
 
 		initialValues.put("cancelHsr", ticketRecord.cancelHsr);
 		initialValues.put("cancelTrainGo", ticketRecord.cancelTrainGo);
-		initialValues.put("canceTrainCome", ticketRecord.canceTrainCome);
+		initialValues.put("canceTrainCome", ticketRecord.cancelTrainCome);
 
 		return database.insert("Data", null, initialValues);
 	}//public long insertOrderTicket(TicketRecord ticketRecord)

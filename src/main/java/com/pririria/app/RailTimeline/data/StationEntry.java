@@ -5,14 +5,14 @@ public class StationEntry
     public String chineseName;
     public String englishName;
     public int regionIndex;
-    public String[] stationCodes;
+    public String[] stationNames;
     public String stationId;
     
     public StationEntry() {
         this.stationId = "";
         this.chineseName = "";
         this.englishName = "";
-        this.stationCodes = new String[0];
+        this.stationNames = new String[0];
         this.regionIndex = 0;
     }
 }

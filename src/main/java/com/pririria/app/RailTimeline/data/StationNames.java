@@ -66,8 +66,8 @@ public class StationNames
                     for (int j = 0; j < optJSONArray.length(); ++j) {
                         codes.add(optJSONArray.getString(j));
                     }
-                    stationEntry.stationCodes = codes.toArray(new String[codes.size()]);
-                    stationEntry.regionIndex = indexOf(stationEntry.stationCodes, normalizeStationName(stationEntry.chineseName));
+                    stationEntry.stationNames = codes.toArray(new String[codes.size()]);
+                    stationEntry.regionIndex = indexOf(stationEntry.stationNames, normalizeStationName(stationEntry.chineseName));
                     list.add(stationEntry);
                 }
             }
@@ -143,65 +143,65 @@ public class StationNames
     }
     
     public static String normalizeStationName(final String name) {
-        String s2;
+        String station;
         if (name.contains("\u81fa\u5317")) {
-            s2 = "\u53f0\u5317";
+            station = "\u53f0\u5317";
         }
         else if (name.contains("\u6843\u5712")) {
-            s2 = "\u6843\u5712";
+            station = "\u6843\u5712";
         }
         else if (name.contains("\u65b0\u7af9")) {
-            s2 = "\u65b0\u7af9";
+            station = "\u65b0\u7af9";
         }
         else if (name.contains("\u82d7\u6817")) {
-            s2 = "\u82d7\u6817";
+            station = "\u82d7\u6817";
         }
         else if (name.contains("\u81fa\u4e2d")) {
-            s2 = "\u53f0\u4e2d";
+            station = "\u53f0\u4e2d";
         }
         else if (name.contains("\u5f70\u5316")) {
-            s2 = "\u5f70\u5316";
+            station = "\u5f70\u5316";
         }
         else if (name.contains("\u96f2\u6797")) {
-            s2 = "\u6597\u516d";
+            station = "\u6597\u516d";
         }
         else if (name.contains("\u5609\u7fa9")) {
-            s2 = "\u5609\u7fa9";
+            station = "\u5609\u7fa9";
         }
         else if (name.contains("\u81fa\u5357")) {
-            s2 = "\u53f0\u5357";
+            station = "\u53f0\u5357";
         }
         else if (name.contains("\u9ad8\u96c4")) {
-            s2 = "\u9ad8\u96c4";
+            station = "\u9ad8\u96c4";
         }
         else if (name.contains("\u5c4f\u6771")) {
-            s2 = "\u5c4f\u6771";
+            station = "\u5c4f\u6771";
         }
         else if (name.contains("\u81fa\u6771")) {
-            s2 = "\u53f0\u6771";
+            station = "\u53f0\u6771";
         }
         else if (name.contains("\u82b1\u84ee")) {
-            s2 = "\u82b1\u84ee";
+            station = "\u82b1\u84ee";
         }
         else if (name.contains("\u5b9c\u862d")) {
-            s2 = "\u5b9c\u862d";
+            station = "\u5b9c\u862d";
         }
         else if (name.contains("\u5e73\u6eaa")) {
-            s2 = "\u5e73\u6eaa";
+            station = "\u5e73\u6eaa";
         }
         else if (name.contains("\u5167\u7063")) {
-            s2 = "\u5167\u7063";
+            station = "\u5167\u7063";
         }
         else if (name.contains("\u96c6\u96c6")) {
-            s2 = "\u96c6\u96c6";
+            station = "\u96c6\u96c6";
         }
         else {
-            s2 = "";
+            station = "";
             if (name.contains("\u6c99\u5d19")) {
-                s2 = "\u6c99\u5d19";
+                station = "\u6c99\u5d19";
             }
         }
-        return s2;
+        return station;
     }
     
     public static int indexOf(final String[] array, final String str) {
@@ -306,7 +306,7 @@ public class StationNames
         return versionInfo;
     }
     
-    public static String getCachedString(final Context context, final String name) {
+    public static String getStationCode(final Context context, final String name) {
         String optString = "";
         try {
             optString = new JSONObject(AppSettings.getStationJson(context)).optString(name);
@@ -318,7 +318,7 @@ public class StationNames
         }
     }
     
-    public static String getQueryString(final Context context, final String name) {
+    public static String getBookingStationCode(final Context context, final String name) {
         String optString = "";
         try {
             optString = new JSONObject(AppSettings.getBookStationJson(context)).optString(name);
@@ -330,7 +330,7 @@ public class StationNames
         }
     }
     
-    public static String getRevisionString(final Context context, final String name) {
+    public static String getStationName(final Context context, final String name) {
         String optString = "";
         try {
             optString = new JSONObject(AppSettings.getStationJson(context)).optJSONObject("rev").optString(name);

@@ -2,15 +2,15 @@ package com.pririria.app.RailTimeline.data;
 
 public class StopInfo
 {
-    public String fromName;
-    public String stationName;
-    public String toName;
-    public String trainNumber;
+    public String departureTime;
+    public String stationCode;
+    public String arrivalTime;
+    public String order;
     
     public StopInfo() {
-        this.stationName = "";
-        this.trainNumber = "";
-        this.fromName = "";
-        this.toName = "";
+        this.stationCode = "";
+        this.order = "";
+        this.departureTime = "";
+        this.arrivalTime = "";
     }
 }

@@ -43,5 +43,5 @@ public class TicketRecord {
 	public String recordDate = "";
 	public String cancelHsr = "";
 	public String cancelTrainGo = "";
-	public String canceTrainCome = "";
+	public String cancelTrainCome = "";
 }

@@ -86,30 +86,30 @@ public class TimelineDatabase extends SQLiteOpenHelper {
 	public Cursor queryTrains(final SearchQuery searchQuery) {
 		if (database == null)
 			return null;
-		String selType="d3";
-		final String trainName = ((searchQuery.startStationNum-searchQuery.endStationNum)>0)?
+		String dayColumn="d3";
+		final String direction = ((searchQuery.startStationNum-searchQuery.endStationNum)>0)?
 				context.getString(R.string.northward):context.getString(R.string.southward);
 		switch(searchQuery.selectWeek) {
 			case 0:
-				selType="d7";
+				dayColumn="d7";
 				break;
 			case 1:
-				selType="d1";
+				dayColumn="d1";
 				break;
 			case 2:
-				selType="d2";
+				dayColumn="d2";
 				break;
 			case 3:
-				selType="d3";
+				dayColumn="d3";
 				break;
 			case 4:
-				selType="d4";
+				dayColumn="d4";
 				break;
 			case 5:
-				selType="d5";
+				dayColumn="d5";
 				break;
 			case 6:
-				selType="d6";
+				dayColumn="d6";
 				break;
 			default:
 				break;
@@ -119,11 +119,11 @@ public class TimelineDatabase extends SQLiteOpenHelper {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("SELECT trains.train_id, t1.timeline_time, t1.timeline_station, t2.timeline_time, t2.timeline_station, trains.")
 		.append(
-				selType)
+				dayColumn)
 				.append(
 						", discount.")
 						.append(
-								selType)
+								dayColumn)
 								.append(
 										" FROM trains INNER JOIN timeline t1 ON (trains.train_id = t1.train_id) INNER JOIN timeline t2 ON (trains.train_id = t2.train_id) INNER JOIN discount ON (trains.train_id = discount.train_id) WHERE train_direction = ?")
 										.append(
@@ -135,13 +135,13 @@ public class TimelineDatabase extends SQLiteOpenHelper {
 																.append(
 																		" AND trains.")
 																		.append(
-																				selType)
+																				dayColumn)
 																				.append(
 																						" = '1' ")
 																						.append("ORDER BY t1.timeline_time ASC");
 
 		return database.rawQuery(sb.toString(), new String[] {
-				String.valueOf(trainName),
+				String.valueOf(direction),
 				String.valueOf(searchQuery.startStation),
 				String.valueOf(searchQuery.endStation),
 				String.valueOf(searchQuery.selectTime)});

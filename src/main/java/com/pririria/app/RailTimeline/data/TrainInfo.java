@@ -6,16 +6,16 @@ import java.util.List;
 public class TrainInfo
 {
     public String code;
-    public String description;
-    public List items;
-    public String name;
     public String note;
+    public List stops;
+    public String name;
+    public String carClass;
     
     public TrainInfo() {
         this.code = "0";
         this.name = "";
-        this.description = "";
         this.note = "";
-        this.items = new ArrayList();
+        this.carClass = "";
+        this.stops = new ArrayList();
     }
 }

@@ -12,7 +12,7 @@ import android.util.Log;
 class GetTicketDbHelper extends SQLiteOpenHelper 
 {
 	protected static final String DATABASE_NAME = "settingGetTicket";
-	protected static final String DATABASE_TABLE_01 = "getTicket";
+	protected static final String DATABASE_TABLE = "getTicket";
 	private static final int DATABASE_VERSION = 1;
 	
     GetTicketDbHelper(Context context)
@@ -24,12 +24,12 @@ class GetTicketDbHelper extends SQLiteOpenHelper
      * Every column except _id is not null, so an insert must supply idNumber, idType and phone.
      */
     @Override
-	public void onCreate(SQLiteDatabase mSQLiteDatabase) 
+	public void onCreate(SQLiteDatabase db) 
     {
 
     	// create the table
-    	mSQLiteDatabase.execSQL(
-    			"create table " + DATABASE_TABLE_01 + " ("
+    	db.execSQL(
+    			"create table " + DATABASE_TABLE + " ("
     					+ "_id integer primary key autoincrement, "
     					+ "idNumber text not null, "
     					+ "idType text not null, "
@@ -39,7 +39,7 @@ class GetTicketDbHelper extends SQLiteOpenHelper
 
 	@Override
 	public void onUpgrade(
-			SQLiteDatabase mSQLiteDatabase, 
+			SQLiteDatabase db, 
 			int oldVersion,
 			int newVersion
 			) 
@@ -50,8 +50,8 @@ class GetTicketDbHelper extends SQLiteOpenHelper
 				"Upgrading database from version " + oldVersion + " to "
 				+ newVersion + ", which will destroy all old data"
 		);
-		mSQLiteDatabase.execSQL
-			("DROP TABLE IF EXISTS " + DATABASE_TABLE_01);
-		onCreate(mSQLiteDatabase);
+		db.execSQL
+			("DROP TABLE IF EXISTS " + DATABASE_TABLE);
+		onCreate(db);
 	}
 }

@@ -22,21 +22,21 @@ class GetTicketPersonInfoDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase mSQLiteDatabase) 
+    public void onCreate(SQLiteDatabase db) 
     {
 
     	// create the table.
-    	mSQLiteDatabase.execSQL("create table Data (rowId integer primary key autoincrement, "
+    	db.execSQL("create table Data (rowId integer primary key autoincrement, "
             + "idType text, idNum text, phone text);"
     	);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase mSQLiteDatabase, int oldVersion,
+    public void onUpgrade(SQLiteDatabase db, int oldVersion,
         int newVersion) {
         Log.w(DATABASE_NAME, "Upgrading database from version " + oldVersion + " to "
                     + newVersion + ", which will destroy all old data");
-        mSQLiteDatabase.execSQL("DROP TABLE IF EXISTS Data");
-        onCreate(mSQLiteDatabase);
+        db.execSQL("DROP TABLE IF EXISTS Data");
+        onCreate(db);
     }
 }

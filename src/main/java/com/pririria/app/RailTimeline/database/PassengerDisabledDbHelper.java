@@ -12,7 +12,7 @@ import android.util.Log;
 class PassengerDisabledDbHelper extends SQLiteOpenHelper 
 {
 	protected static final String DATABASE_NAME = "settingPassengerDisabled";
-	protected static final String DATABASE_TABLE_01 = "passengerDisabled";
+	protected static final String DATABASE_TABLE = "passengerDisabled";
 	private static final int DATABASE_VERSION = 1;
 	
     PassengerDisabledDbHelper(Context context)
@@ -24,11 +24,11 @@ class PassengerDisabledDbHelper extends SQLiteOpenHelper
      * Every column except _id is not null, so each row needs name1, name2 and idNumber.
      */
     @Override
-	public void onCreate(SQLiteDatabase mSQLiteDatabase) 
+	public void onCreate(SQLiteDatabase db) 
     {
     	// create the table
-    	mSQLiteDatabase.execSQL(
-    			"create table " + DATABASE_TABLE_01 + " ("
+    	db.execSQL(
+    			"create table " + DATABASE_TABLE + " ("
     					+ "_id integer primary key autoincrement, "
     					+ "name1 text not null, "
     					+ "name2 text not null, "
@@ -38,7 +38,7 @@ class PassengerDisabledDbHelper extends SQLiteOpenHelper
 
 	@Override
 	public void onUpgrade(
-			SQLiteDatabase mSQLiteDatabase, 
+			SQLiteDatabase db, 
 			int oldVersion,
 			int newVersion
 			) 
@@ -49,8 +49,8 @@ class PassengerDisabledDbHelper extends SQLiteOpenHelper
 				"Upgrading database from version " + oldVersion + " to "
 				+ newVersion + ", which will destroy all old data"
 		);
-		mSQLiteDatabase.execSQL
-			("DROP TABLE IF EXISTS " + DATABASE_TABLE_01);
-		onCreate(mSQLiteDatabase);
+		db.execSQL
+			("DROP TABLE IF EXISTS " + DATABASE_TABLE);
+		onCreate(db);
 	}
 }

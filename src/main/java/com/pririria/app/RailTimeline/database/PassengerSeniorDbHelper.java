@@ -8,7 +8,7 @@ import android.util.Log;
 class PassengerSeniorDbHelper extends SQLiteOpenHelper 
 {
 	protected static final String DATABASE_NAME = "settingPassengerSenior";
-	protected static final String DATABASE_TABLE_01 = "passengerSenior";
+	protected static final String DATABASE_TABLE = "passengerSenior";
 	/**
 	 * Files stored at a lower version run onUpgrade, which drops and rebuilds the table and loses
 	 * every saved senior passenger.
@@ -21,11 +21,11 @@ class PassengerSeniorDbHelper extends SQLiteOpenHelper
     }
 
     @Override
-	public void onCreate(SQLiteDatabase mSQLiteDatabase) 
+	public void onCreate(SQLiteDatabase db) 
     {
     	// create the table
-    	mSQLiteDatabase.execSQL(
-    			"create table " + DATABASE_TABLE_01 + " ("
+    	db.execSQL(
+    			"create table " + DATABASE_TABLE + " ("
     					+ "_id integer primary key autoincrement, "
     					+ "name1 text not null, "
     					+ "name2 text not null, "
@@ -39,7 +39,7 @@ class PassengerSeniorDbHelper extends SQLiteOpenHelper
 	 */
 	@Override
 	public void onUpgrade(
-			SQLiteDatabase mSQLiteDatabase, 
+			SQLiteDatabase db, 
 			int oldVersion,
 			int newVersion
 			) 
@@ -50,8 +50,8 @@ class PassengerSeniorDbHelper extends SQLiteOpenHelper
 				"Upgrading database from version " + oldVersion + " to "
 				+ newVersion + ", which will destroy all old data"
 		);
-		mSQLiteDatabase.execSQL
-			("DROP TABLE IF EXISTS " + DATABASE_TABLE_01);
-		onCreate(mSQLiteDatabase);
+		db.execSQL
+			("DROP TABLE IF EXISTS " + DATABASE_TABLE);
+		onCreate(db);
 	}
 }

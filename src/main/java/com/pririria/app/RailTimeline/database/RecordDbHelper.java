@@ -12,7 +12,7 @@ import android.util.Log;
 class RecordDbHelper extends SQLiteOpenHelper 
 {
 	protected static final String DATABASE_NAME = "record";
-	protected static final String DATABASE_TABLE_01 = "recordData";
+	protected static final String DATABASE_TABLE = "recordData";
 	private static final int DATABASE_VERSION = 1;
     
     RecordDbHelper(Context context)
@@ -25,12 +25,12 @@ class RecordDbHelper extends SQLiteOpenHelper
      * text, so SQL ordering compares them as strings, and "10" sorts before "9".
      */
     @Override
-	public void onCreate(SQLiteDatabase mSQLiteDatabase) 
+	public void onCreate(SQLiteDatabase db) 
     {
 
     	// create the table
-    	mSQLiteDatabase.execSQL(
-    			"create table " + DATABASE_TABLE_01 + " ("
+    	db.execSQL(
+    			"create table " + DATABASE_TABLE + " ("
     					+ "_id integer primary key autoincrement, "
     					+ "highSpeedRailOrTrain integer, "
     					+ "startStation text, "
@@ -71,7 +71,7 @@ class RecordDbHelper extends SQLiteOpenHelper
 
 	@Override
 	public void onUpgrade(
-			SQLiteDatabase mSQLiteDatabase, 
+			SQLiteDatabase db, 
 			int oldVersion,
 			int newVersion
 			) 
@@ -82,8 +82,8 @@ class RecordDbHelper extends SQLiteOpenHelper
 				"Upgrading database from version " + oldVersion + " to "
 				+ newVersion + ", which will destroy all old data"
 		);
-		mSQLiteDatabase.execSQL
-			("DROP TABLE IF EXISTS " + DATABASE_TABLE_01);
-		onCreate(mSQLiteDatabase);
+		db.execSQL
+			("DROP TABLE IF EXISTS " + DATABASE_TABLE);
+		onCreate(db);
 	}
 }

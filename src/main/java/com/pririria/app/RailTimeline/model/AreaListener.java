@@ -23,7 +23,7 @@ class AreaListener
     {
         controller.selectedAreaIndex = which;
         StationEntry area = (StationEntry)controller.areaList.get(which);
-        controller.startStationNames = area.stationCodes;
+        controller.startStationNames = area.stationNames;
         controller.selectedStationIndex = area.regionIndex;
 
         dialog.dismiss();

@@ -22,7 +22,7 @@ class StartStationListener
     public void onClick(DialogInterface dialog, int which)
     {
     	String startStation = controller.startStationNames[which];
-    	String stationCode = StationNames.getCachedString(controller.context, startStation);
+    	String stationCode = StationNames.getStationCode(controller.context, startStation);
     	
         controller.selectedStationIndex = which;
         controller.startStationName = startStation;

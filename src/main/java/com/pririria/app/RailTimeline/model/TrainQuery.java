@@ -19,7 +19,7 @@ public class TrainQuery {
 	public String returnTicket = "0";  // return ticket
 
 	public String note = "";
-	public String memo = "";
+	public String cookie = "";
 	public String fromStationName = "台北";
 	public String toStationName = "台中";
 	public String extra = "";
@@ -63,7 +63,7 @@ public class TrainQuery {
 	}
 
 	/**
-	 * Keys here must match fromBundle. note, memo, extra and extras are not carried.
+	 * Keys here must match fromBundle. note, cookie, extra and extras are not carried.
 	 */
 	public void toBundle(Bundle bundle) {
 		bundle.putString("person_id", personId);

@@ -61,7 +61,7 @@ public class TrainSelectionController
 		
 				SelectionStore.saveOutboundTripType(context, tripType);
 				
-				SelectionStore.saveOutboundTrainTypeIndex(context, selectedAreaIndex);
+				SelectionStore.saveOutboundAreaIndex(context, selectedAreaIndex);
 				SelectionStore.saveOutboundStartIndex(context, selectedStationIndex);
 				SelectionStore.saveOutboundStartName(context, startStationName);
 				
@@ -75,7 +75,7 @@ public class TrainSelectionController
 				
 				SelectionStore.saveTransferTripType(context, tripType);
 				
-				SelectionStore.saveTransferTrainTypeIndex(context, selectedAreaIndex);
+				SelectionStore.saveTransferAreaIndex(context, selectedAreaIndex);
 				SelectionStore.saveTransferStartIndex(context, selectedStationIndex);
 				SelectionStore.saveTransferStartName(context, startStationName);
 				
@@ -86,7 +86,7 @@ public class TrainSelectionController
 				//在本地端儲存已下來的選單資訊
 				SelectionStore.saveReturnTripType(context, tripType);
 				
-				SelectionStore.saveReturnTrainTypeIndex(context, selectedAreaIndex);
+				SelectionStore.saveReturnAreaIndex(context, selectedAreaIndex);
 				SelectionStore.saveReturnStartIndex(context, selectedStationIndex);
 				SelectionStore.saveReturnStartName(context, startStationName);
 
@@ -120,7 +120,7 @@ public class TrainSelectionController
 		if(slot == TRIP_OUTBOUND){
 			tripType = SelectionStore.loadOutboundTripType(context);
 
-			selectedAreaIndex = SelectionStore.loadOutboundTrainTypeIndex(context);
+			selectedAreaIndex = SelectionStore.loadOutboundAreaIndex(context);
 			selectedStationIndex = SelectionStore.loadOutboundStartIndex(context);
 			selectedEndStationIndex = SelectionStore.loadOutboundEndIndex(context);
 			String storedStartName = SelectionStore.loadOutboundStartName(context);
@@ -132,7 +132,7 @@ public class TrainSelectionController
 		if(slot == TRIP_TRANSFER){
 			tripType = SelectionStore.loadTransferTripType(context);
 
-			selectedAreaIndex = SelectionStore.loadTransferTrainTypeIndex(context);
+			selectedAreaIndex = SelectionStore.loadTransferAreaIndex(context);
 			selectedStationIndex = SelectionStore.loadTransferStartIndex(context);
 			selectedEndStationIndex = SelectionStore.loadTransferEndIndex(context);
 		String storedStartName = SelectionStore.loadTransferStartName(context);
@@ -144,7 +144,7 @@ public class TrainSelectionController
 		}
 		if(slot == TRIP_RETURN){
 			
-			selectedAreaIndex = SelectionStore.loadReturnTrainTypeIndex(context);
+			selectedAreaIndex = SelectionStore.loadReturnAreaIndex(context);
 
 			selectedStationIndex = SelectionStore.loadReturnStartIndex(context);
 
@@ -269,7 +269,7 @@ private void showEndStationDialog()
 		if(type == 0)
 		{
 			committedAreaIndex = selectedAreaIndex;
-			currentStationCode = StationNames.getCachedString(context, startStationName);
+			currentStationCode = StationNames.getStationCode(context, startStationName);
 			currentStationName = startStationName;
 		} else
 		if(type == 1)

@@ -45,7 +45,7 @@ public class RailTicketClient {
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Host", "210.71.181.60");
 			urlConnection.setRequestProperty("Referer", "http://210.71.181.60/check_csearch.jsp");
-			String cookieStr = query.memo;
+			String cookieStr = query.cookie;
 			urlConnection.setRequestProperty("Cookie", cookieStr);
 			InputStream in = urlConnection.getInputStream();
 			
@@ -61,8 +61,8 @@ public class RailTicketClient {
 	}
 	
 	public static String searchTrains(Context context, SearchQuery query) {
-		String from = StationNames.getCachedString(context, query.startStation);
-		String to = StationNames.getCachedString(context, query.endStation);
+		String from = StationNames.getStationCode(context, query.startStation);
+		String to = StationNames.getStationCode(context, query.endStation);
 		String trainClass = "2";
 
 		if (query.trainType.equals("TRAIN_TYPE_EXPRESS")) {
@@ -156,9 +156,9 @@ public class RailTicketClient {
 		String ret;
 		if (r.getCookies() != null) {
 			// The captcha request sends these cookies as its Cookie header: name=value pairs.
-			query.memo = "";
+			query.cookie = "";
 			for (Object cookie : r.getCookies().entrySet()) {
-				query.memo += (query.memo.length() == 0 ? "" : "; ") + cookie;
+				query.cookie += (query.cookie.length() == 0 ? "" : "; ") + cookie;
 			}
 			query.extras = r.getCookies();
 			
@@ -406,22 +406,22 @@ public class RailTicketClient {
 		return ret;
 	}
 	
-	public static Bitmap loadCaptchaWithRetry(String ref) {
-		Bitmap cimg = null;
+	public static Bitmap loadCaptchaWithRetry(String referer) {
+		Bitmap captcha = null;
 		int count = 0;
 		final String url = "http://railway.hinet.net/ImageOut.jsp";
 		do {
-			cimg = requestImage(url, ref);
+			captcha = requestImage(url, referer);
 			count++;
 			Log.d("RailTimeline3", "Image request times: " + count);
-		} while (count < 10 && cimg == null);
+		} while (count < 10 && captcha == null);
 		
-		return cimg;
+		return captcha;
 	}
 	
-	private static Bitmap requestImage(String url, String refericUrl) {
+	private static Bitmap requestImage(String url, String refererUrl) {
 		BasicHeader[] headers = {
-				new BasicHeader("Referer", refericUrl),
+				new BasicHeader("Referer", refererUrl),
 				new BasicHeader("user_agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.31 (KHTML, like Gecko) Chrome/26.0.1410.64 Safari/537.31"),
 		};
 

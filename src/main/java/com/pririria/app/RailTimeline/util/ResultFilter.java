@@ -8,8 +8,8 @@ import java.util.Map;
 
 class ResultFilter extends Filter{
 	final SearchHelper adapter;
-	ResultFilter(SearchHelper helper){
-		adapter = helper;
+	ResultFilter(SearchHelper adapter){
+		this.adapter = adapter;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -32,25 +32,25 @@ class ResultFilter extends Filter{
 			int count = listValues.size();
 
 			ArrayList<Map<String,Object>> newValues = new ArrayList<Map<String,Object>>(count);
-			Map<String,Object> mi = null;
+			Map<String,Object> item = null;
 			for (int i = 0; i < count; i++) {
-				mi = listValues.get(i);
-				if (mi != null) {
+				item = listValues.get(i);
+				if (item != null) {
 
 					int colSize = adapter.columns.length;
 					for(int j=0;j<colSize;j++){
 
-						String val = (String) mi.get(adapter.keys[j]);
+						String val = (String) item.get(adapter.keys[j]);
 						String [] vals = val.split(" ");
-						boolean flag = false;
-						for(String s : vals){
-							if(s.toLowerCase().startsWith(prefixString)){
-								newValues.add(mi);
-								flag = true;
+						boolean matched = false;
+						for(String word : vals){
+							if(word.toLowerCase().startsWith(prefixString)){
+								newValues.add(item);
+								matched = true;
 								break;
 							}
 						}
-						if(flag) break;
+						if(matched) break;
 					}		
 
 				}

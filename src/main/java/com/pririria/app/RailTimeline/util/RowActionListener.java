@@ -3,5 +3,5 @@ package com.pririria.app.RailTimeline.util;
 import android.view.View;
 
 public interface RowActionListener {
-	boolean onRowAction(View view, final Object data, String savedString);
+	boolean onRowAction(View view, final Object data, String key);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The station and train-type picks of the TRA selection dialogs, kept per trip (outbound,
+ * The area and station picks of the TRA selection dialogs, kept per trip (outbound,
  * transfer, return), and the transfer screen's own choices. Names default to "", indexes to 0.
  */
 public class SelectionStore {
@@ -22,11 +22,11 @@ public class SelectionStore {
 		prefs(context).edit().putInt("outboundTripType", value).commit();
 	}
 
-	public static int loadOutboundTrainTypeIndex(Context context) {
+	public static int loadOutboundAreaIndex(Context context) {
 		return prefs(context).getInt("outboundTrainTypeIndex", 0);
 	}
 
-	public static void saveOutboundTrainTypeIndex(Context context, int value) {
+	public static void saveOutboundAreaIndex(Context context, int value) {
 		prefs(context).edit().putInt("outboundTrainTypeIndex", value).commit();
 	}
 
@@ -71,11 +71,11 @@ public class SelectionStore {
 		prefs(context).edit().putInt("transferTripType", value).commit();
 	}
 
-	public static int loadTransferTrainTypeIndex(Context context) {
+	public static int loadTransferAreaIndex(Context context) {
 		return prefs(context).getInt("transferTrainTypeIndex", 0);
 	}
 
-	public static void saveTransferTrainTypeIndex(Context context, int value) {
+	public static void saveTransferAreaIndex(Context context, int value) {
 		prefs(context).edit().putInt("transferTrainTypeIndex", value).commit();
 	}
 
@@ -116,11 +116,11 @@ public class SelectionStore {
 		prefs(context).edit().putInt("returnTripType", value).commit();
 	}
 
-	public static int loadReturnTrainTypeIndex(Context context) {
+	public static int loadReturnAreaIndex(Context context) {
 		return prefs(context).getInt("returnTrainTypeIndex", 0);
 	}
 
-	public static void saveReturnTrainTypeIndex(Context context, int value) {
+	public static void saveReturnAreaIndex(Context context, int value) {
 		prefs(context).edit().putInt("returnTrainTypeIndex", value).commit();
 	}
 

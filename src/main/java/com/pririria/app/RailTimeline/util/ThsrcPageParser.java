@@ -23,11 +23,11 @@ import com.pririria.app.RailTimeline.model.SearchQuery;
  */
 public class ThsrcPageParser {
 	private static final String THSRC_TIMETABLE_URL = "http://www.thsrc.com.tw/tw/TimeTable/DailyTimeTable/";
-	private static final String THSRC_HISTORY_URL2 = "https://irs.thsrc.com.tw/IMINT/?wicket:bookmarkablePage=:tw.com.mitac.webapp.thsr.viewer.History";
+	private static final String THSRC_HISTORY_URL = "https://irs.thsrc.com.tw/IMINT/?wicket:bookmarkablePage=:tw.com.mitac.webapp.thsr.viewer.History";
 	private static final String THSRC_SUBMIT_URL = "https://irs.thsrc.com.tw";
 	private static final String IMINT_URL = "https://irs.thsrc.com.tw/IMINT/";
 
-	public static String getImintBaseUrl() {
+	public static String fetchImintPage() {
 		return HttpHelper.fetchText(IMINT_URL);
 	}
 
@@ -36,7 +36,7 @@ public class ThsrcPageParser {
 	 * fixed, apart from the fallback below. The count fields in params must parse as integers, or
 	 * Integer.valueOf throws.
 	 */
-	public static String buildPassengerForm(Context context, String page, String baseUrl, String bookingMethod, BookingParams params) {
+	public static String postPassengerForm(Context context, String page, String baseUrl, String bookingMethod, BookingParams params) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("BookingS3FromSP:hf:0", ""));
 		nvps.add(new BasicNameValuePair("idInputRadio", bookingMethod));
@@ -129,8 +129,8 @@ public class ThsrcPageParser {
 		return HttpHelper.postForm(baseUrl, null, nvps);
 	}
 
-	public static String getDailyTimeTableUrl(String month) {
-		return HttpHelper.fetchText(THSRC_TIMETABLE_URL + month);
+	public static String fetchDailyTimeTable(String date) {
+		return HttpHelper.fetchText(THSRC_TIMETABLE_URL + date);
 	}
 
 	/**
@@ -139,15 +139,15 @@ public class ThsrcPageParser {
 	 * spans, or get throws.
 	 */
 	public static String extractSpanText(String page, int count) {
-		String lastName = "";
+		String seats = "";
 		List<String> values = AppUtils.findAllMatches(page, "<span><span>([^<]+)</span></span>");
 		if (values.size() != 0) {
 			for (int i = count / 2, g = count + 1; i < count; i++) {
-				lastName += values.get(g);
+				seats += values.get(g);
 				g += 2;
 			}
 		}
-		return lastName;
+		return seats;
 	}
 	
 	/**
@@ -157,22 +157,22 @@ public class ThsrcPageParser {
 	 */
 	public static String extractSpanTextHalf(String page, int count, boolean half) {
 		if (half) count = count/2;
-		String lastName = "";
+		String seats = "";
 		List<String> values = AppUtils.findAllMatches(page, "<span><span>([^<]+)</span></span>");
 		if (values.size() != 0) {
 			for (int i = 0, g = i + 1; i < count; i++) {
-				lastName += values.get(g);
+				seats += values.get(g);
 				g += 2;
 			}
 		}
-		return lastName;
+		return seats;
 	}
 
 	/**
 	 * Posts the booking lookup form. Id holders and passport holders use different radio values
 	 * and different id fields.
 	 */
-	public static String buildHistoryForm(String post_url, TicketRecord ticketRecord) {
+	public static String postHistoryForm(String postUrl, TicketRecord ticketRecord) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("HistoryForm:hf:0", ""));
 		if (ticketRecord.idType.equals("id")) {
@@ -184,7 +184,7 @@ public class ThsrcPageParser {
 		}
 		nvps.add(new BasicNameValuePair("orderId", ticketRecord.computerCodeHsr));
 		nvps.add(new BasicNameValuePair("SubmitButton", "登入查詢"));
-		return HttpHelper.postForm(post_url, null, nvps);
+		return HttpHelper.postForm(postUrl, null, nvps);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class ThsrcPageParser {
 	 * Return time and train fields are sent even for one-way trips. Only backTimeCheckBox, added
 	 * when roundTrip is set, differs for a return trip.
 	 */
-	public static String buildBookingSearchForm(String post_url, BookingParams params) {
+	public static String postBookingSearchForm(String postUrl, BookingParams params) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("BookingS1From:hf:0", ""));
 		nvps.add(new BasicNameValuePair("selectStartStation", String.valueOf(params.startStationNum)));
@@ -214,14 +214,14 @@ public class ThsrcPageParser {
 		nvps.add(new BasicNameValuePair("ticketPanel:rows:3:ticketAmount", params.ticketSenior + "E"));
 		nvps.add(new BasicNameValuePair("homeCaptcha:securityCode", params.verificationCode));
 		nvps.add(new BasicNameValuePair("SubmitButton", "開始查詢"));
-		return HttpHelper.postForm(post_url, null, nvps);
+		return HttpHelper.postForm(postUrl, null, nvps);
 	}
 
 	/**
 	 * Searches with one adult ticket, no train code, and the same date on the outbound and return
 	 * fields.
 	 */
-	public static String buildQuickSearchForm(String post_url, SearchQuery params) {
+	public static String postQuickSearchForm(String postUrl, SearchQuery params) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("BookingS1From:hf:0", ""));
 		nvps.add(new BasicNameValuePair("selectStartStation", String.valueOf(params.startStationNum)));
@@ -240,7 +240,7 @@ public class ThsrcPageParser {
 		nvps.add(new BasicNameValuePair("ticketPanel:rows:3:ticketAmount", "0E"));
 		nvps.add(new BasicNameValuePair("homeCaptcha:securityCode", params.verCodeSearch));
 		nvps.add(new BasicNameValuePair("SubmitButton", "開始查詢"));
-		return HttpHelper.postForm(post_url, null, nvps);
+		return HttpHelper.postForm(postUrl, null, nvps);
 	}
 
 	// Pick the radio value for the id or passport option from the page
@@ -281,20 +281,20 @@ public class ThsrcPageParser {
 		return params;
 	}
 
-	public static String getImintBaseUrlAlt() {
+	public static String fetchImintPageAlt() {
 		return HttpHelper.fetchText(IMINT_URL);
 	}
 
 	// Ensure that there is no error in the page and extract post url form
 	public static String getPostUrlIfNoError(String page) {
-		String post_url = "";
+		String postUrl = "";
 		String errorMsg = getErrorMessages(page);
 		// A single error message is enough to leave the result "". Callers therefore get the same
 		// answer for an error page and for a page with no form.
 		if (errorMsg.equals("")) {
-			post_url = getFormUrl(page);
+			postUrl = getFormUrl(page);
 		}
-		return post_url;
+		return postUrl;
 	}
 
 	// When booking return train is selected, parse the details regarding the
@@ -319,13 +319,13 @@ public class ThsrcPageParser {
 	// Return the history post url by parsing the page simulating history button
 	// click
 	public static String getHistoryPostUrl() {
-		String page = HttpHelper.fetchText(THSRC_HISTORY_URL2);
+		String page = HttpHelper.fetchText(THSRC_HISTORY_URL);
 		String errorMsg = getErrorMessages(page);
-		String post_url = "";
+		String postUrl = "";
 		if (errorMsg.equals("")) {
-			post_url = getFormUrl(page);
+			postUrl = getFormUrl(page);
 		}
-		return post_url;
+		return postUrl;
 	}
 
 	public static String getCaptchaUrl(String page) {
@@ -437,7 +437,7 @@ public class ThsrcPageParser {
 		return extractFormActionUrl(page);
 	}
 
-	public static String getContentValue(String page) {
+	public static String getComputerCode(String page) {
 		List<String> values = AppUtils.findAllMatches(page, "<td\\swidth=\"35%\"\\sclass=\"content_key\"><span>([^<]+)</span></td>");
 		if (values.size() != 0) {
 			return values.get(1);
@@ -493,7 +493,7 @@ public class ThsrcPageParser {
 		return "0";
 	}
 
-	public static String getLoveTicketCount(String page) {
+	public static String getDisabledTicketCount(String page) {
 		List<String> values = AppUtils.findAllMatches(page, "愛心票\\s([^<]+)</span>\\s張");
 		if (values.size() != 0) {
 			return values.get(1);
@@ -509,11 +509,11 @@ public class ThsrcPageParser {
 		return "";
 	}
 
-	public static String buildCancelSeatsForm(String post_url) {
+	public static String postCancelSeatsForm(String postUrl) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("HistoryDetailsForm:hf:0", ""));
 		nvps.add(new BasicNameValuePair("TicketProcessButtonPanel:CancelSeatsButton", "取消訂位"));
-		return HttpHelper.postForm(post_url, null, nvps);
+		return HttpHelper.postForm(postUrl, null, nvps);
 	}
 
 	public static String getCancelFormUrl(String page) {
@@ -524,12 +524,12 @@ public class ThsrcPageParser {
 		return "";
 	}
 
-	public static String buildConfirmCancelForm(String post_url) {
+	public static String postConfirmCancelForm(String postUrl) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("HistoryDetaislCancelForm:hf:0", ""));
 		nvps.add(new BasicNameValuePair("agree", "on"));
 		nvps.add(new BasicNameValuePair("SubmitButton", "確定"));
-		return HttpHelper.postForm(post_url, null, nvps);
+		return HttpHelper.postForm(postUrl, null, nvps);
 	}
 
 	/**

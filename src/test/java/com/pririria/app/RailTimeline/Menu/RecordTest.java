@@ -150,7 +150,7 @@ public class RecordTest {
         r.timeGo = LocalDateTime.now().plusDays(3).format(at);
         r.cancelTrainGo = "T";
         r.timeCome = LocalDateTime.now().minusDays(3).format(at);
-        r.canceTrainCome = "F";
+        r.cancelTrainCome = "F";
         keep(records, r);
         records = records();
         row(records).findViewById(R.id.ImageButton_Delete).performClick();

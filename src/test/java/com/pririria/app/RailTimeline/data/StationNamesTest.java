@@ -45,8 +45,8 @@ public class StationNamesTest {
         StationNames.updateStationData(context, StationNames.fetchVersionInfo());
 
         // The server knows 松山, which the bundled files do not.
-        assertEquals("1007", StationNames.getCachedString(context, "松山"));
-        assertEquals("松山", StationNames.getRevisionString(context, "1007"));
+        assertEquals("1007", StationNames.getStationCode(context, "松山"));
+        assertEquals("松山", StationNames.getStationName(context, "1007"));
         assertFalse(AppSettings.getStationSha1(context).isEmpty());
         assertEquals(bundledBookStations, AppSettings.getBookStationJson(context));
         assertEquals("", AppSettings.getBookStationSha1(context));

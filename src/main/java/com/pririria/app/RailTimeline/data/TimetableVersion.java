@@ -1,13 +1,13 @@
 package com.pririria.app.RailTimeline.data;
 
-public class StationInfo
+public class TimetableVersion
 {
     public String date;
     public String sha1;
     public String zipUrl;
     public int weekNumber;
     
-    public StationInfo() {
+    public TimetableVersion() {
         super();
         this.weekNumber = -1;
         this.sha1 = "";
