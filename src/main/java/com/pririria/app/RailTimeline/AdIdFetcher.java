@@ -27,19 +27,19 @@ class AdIdFetcher implements Runnable {
             AdvertisingIdClient.Info id = AdvertisingIdClient.getAdvertisingIdInfo(
                     activity.getApplicationContext());
 
-            activity.tracker.a(
+            activity.tracker.setGoogleAdvertisingId(
                     id.getId(), id.isLimitAdTrackingEnabled());
         } catch (IOException e1) {
-            activity.tracker.a(
+            activity.tracker.setAndroidId(
                     Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
         } catch (GooglePlayServicesRepairableException e2) {
-            activity.tracker.a(
+            activity.tracker.setAndroidId(
                     Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
         } catch (GooglePlayServicesNotAvailableException e3) {
-            activity.tracker.a(
+            activity.tracker.setAndroidId(
                     Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
         } catch (NullPointerException npe) {
-            activity.tracker.a(
+            activity.tracker.setAndroidId(
                     Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
 
         }

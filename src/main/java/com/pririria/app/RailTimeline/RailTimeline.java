@@ -28,7 +28,7 @@ import com.pririria.app.RailTimeline.data.TimelineDatabase;
 import com.pririria.app.RailTimeline.util.AppSettings;
 import com.pririria.app.RailTimeline.util.AppUtils;
 import com.pririria.gcm.GcmRegistry;
-import com.mobileapptracker.g;
+import com.mobileapptracker.MobileAppTracker;
 
 import java.io.File;
 import java.io.IOException;
@@ -221,15 +221,15 @@ public class RailTimeline extends Activity implements View.OnClickListener {
     // other init
     //------------------------------------------------------------------------
 
-    public g tracker = null;
+    public MobileAppTracker tracker = null;
 
     private void initTracker() {
-        g.a(
+        MobileAppTracker.init(
                 getApplicationContext(),
                 "YOUR_MAT_ADVERTISER_ID",
                 "YOUR_MAT_CONVERSION_KEY");
 
-        tracker = g.a();
+        tracker = MobileAppTracker.getInstance();
         new Thread(new AdIdFetcher(this)).start();
     }
 
@@ -445,8 +445,8 @@ public class RailTimeline extends Activity implements View.OnClickListener {
             AppSettings.setInterstitialPending(this, false);
         }
 
-        tracker.a(this);
-        tracker.c();
+        tracker.setReferralSources(this);
+        tracker.measureSession();
     }
 
     @Override

@@ -33,32 +33,32 @@ class CellInfoGsmListener extends GsmCellLocationListener {
         }
 
         for (Iterator i = cellInfo.iterator(); i.hasNext();) {
-            CellInfo obj = (CellInfo) i.next();
-            if (obj instanceof CellInfoGsm) {
-                JSONObject o = new JSONObject();
-                CellInfoGsm gsmCellInfo = (CellInfoGsm) obj;
+            CellInfo info = (CellInfo) i.next();
+            if (info instanceof CellInfoGsm) {
+                JSONObject sample = new JSONObject();
+                CellInfoGsm gsmCellInfo = (CellInfoGsm) info;
                 CellIdentityGsm identity = gsmCellInfo.getCellIdentity();
                 if (identity != null) {
                     CellSignalStrengthGsm signalStrengthGsm = gsmCellInfo.getCellSignalStrength();
 
                     try {
-                        o.put("c", identity.getCid());
-                        o.put("l", identity.getLac());
+                        sample.put("c", identity.getCid());
+                        sample.put("l", identity.getLac());
 
                         if (signalStrengthGsm != null) {
                             // Signal strength is optional and left out when the platform supplies
                             // none.
-                            o.put("x", signalStrengthGsm.getDbm());
+                            sample.put("x", signalStrengthGsm.getDbm());
                         }
-                        o.put("e", collector.telephonyManager.getNetworkType());
+                        sample.put("e", collector.telephonyManager.getNetworkType());
                         // 1 marks the serving cell and 0 marks other cells.
-                        o.put("o", gsmCellInfo.isRegistered() ? 1 : 0);
+                        sample.put("o", gsmCellInfo.isRegistered() ? 1 : 0);
                     }
                     catch (JSONException e) {
                     }
                 }
 
-                collector.addSample(o);
+                collector.addSample(sample);
             }
         }
 

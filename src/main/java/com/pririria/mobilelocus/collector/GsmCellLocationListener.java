@@ -28,32 +28,32 @@ class GsmCellLocationListener extends PhoneStateListener {
     @Override
     public void onCellLocationChanged(CellLocation location) {
         if (location instanceof GsmCellLocation) {
-            GsmCellLocation c = (GsmCellLocation) location;
+            GsmCellLocation gsmLocation = (GsmCellLocation) location;
             try {
-                JSONObject o = new JSONObject();
-                int lac = c.getLac();
-                int cid = c.getCid();
+                JSONObject sample = new JSONObject();
+                int lac = gsmLocation.getLac();
+                int cid = gsmLocation.getCid();
                 // -1 marks an unknown value, and such values are left out of the sample. Masking
                 // keeps the low 16 bits, e.g. 0x12345 becomes 0x2345.
                 if (lac != -1) {
-                    o.put("l", lac & 0xFFFF); // GsmCellLocation.getLac()returns
+                    sample.put("l", lac & 0xFFFF); // GsmCellLocation.getLac()returns
                                               // 0xFFFF
                 }
 
                 if (cid != -1) {
-                    o.put("c", cid & 0xFFFF); // GsmCellLocation.getCid()returns
+                    sample.put("c", cid & 0xFFFF); // GsmCellLocation.getCid()returns
                                               // 0xFFFF
                 }
 
                 if (cellSignal != 0) {
-                    o.put("x", cellSignal);
+                    sample.put("x", cellSignal);
                 }
 
-                o.put("e", owner.telephonyManager.getNetworkType());
+                sample.put("e", owner.telephonyManager.getNetworkType());
                 // The cell from a location change is treated as the serving cell.
-                o.put("o", 1);
+                sample.put("o", 1);
 
-                owner.addSample(o);
+                owner.addSample(sample);
 
                 List<?> neighbors = owner.telephonyManager.getNeighboringCellInfo();
 
@@ -68,13 +68,13 @@ class GsmCellLocationListener extends PhoneStateListener {
                         // We don't have neighbor cell's signal true
                         // registered status, assume it's always false.
                         if (lac != -1) {
-                            o = new JSONObject();
-                            o.put("o", 0);
-                            o.put("l", lac & 0xFFFF);
-                            o.put("c", cid & 0xFFFF);
-                            o.put("x", signal);
-                            o.put("e", info.getNetworkType());
-                            owner.addSample(o);
+                            sample = new JSONObject();
+                            sample.put("o", 0);
+                            sample.put("l", lac & 0xFFFF);
+                            sample.put("c", cid & 0xFFFF);
+                            sample.put("x", signal);
+                            sample.put("e", info.getNetworkType());
+                            owner.addSample(sample);
                         }
                     }
                 }

@@ -34,9 +34,9 @@ class LteCellInfoListener extends PhoneStateListener {
         JSONObject primary = new JSONObject();
         JSONArray neighbor = new JSONArray();
         for (Iterator i = cellInfo.iterator(); i.hasNext();) {
-            CellInfo obj = (CellInfo) i.next();
-            if (obj instanceof CellInfoLte) {
-                CellInfoLte lte = (CellInfoLte) obj;
+            CellInfo info = (CellInfo) i.next();
+            if (info instanceof CellInfoLte) {
+                CellInfoLte lte = (CellInfoLte) info;
                 CellIdentityLte identity = lte.getCellIdentity();
 
                 // Make sure identity is valid.
@@ -51,7 +51,7 @@ class LteCellInfoListener extends PhoneStateListener {
                     continue;
                 }
 
-                JSONObject o;
+                JSONObject cell;
                 try {
                     // If several cells report as registered, the last one overwrites the primary
                     // fields.
@@ -67,10 +67,10 @@ class LteCellInfoListener extends PhoneStateListener {
                         primary.put("p", identity.getPci());
                     }
                     else {
-                        o = new JSONObject();
-                        o.put("p", identity.getPci());
-                        o.put("x", signalStrengthLte.getDbm());
-                        neighbor.put(o);
+                        cell = new JSONObject();
+                        cell.put("p", identity.getPci());
+                        cell.put("x", signalStrengthLte.getDbm());
+                        neighbor.put(cell);
                     }
                 }
                 catch (JSONException e) {
