@@ -20,7 +20,7 @@ import com.pririria.gcm.GcmRegistry;
 public class GCMIntentService extends GcmIntentService {
 
     /**
-     * Same sender id string that RailTimeline.onCreate passes to GcmRegistry.startSledRegistration.
+     * Same sender id string that RailTimeline.onCreate passes to GcmRegistry.startRegistration.
      */
     public GCMIntentService() {
         super("YOUR_GCM_SENDER_ID");

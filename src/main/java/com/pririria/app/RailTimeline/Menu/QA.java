@@ -13,7 +13,7 @@ import com.pririria.analytics.Tracker;
 import com.pririria.app.RailTimeline.R;
 
 /**
- * Shows question and answer rows cancelled by QAContentLoader behind a progress dialog that can be
+ * Shows question and answer rows loaded by QAContentLoader behind a progress dialog that can be
  * cancelled.
  */
 public class QA extends Activity {

@@ -30,7 +30,7 @@ class OrderTicketThread extends Thread {
         }
         Log.d("RailTimeline3", "content 1:\n" + orderStep1Content);
         String orderStep2Url = RailTicketClient.parseFormAction(orderStep1Content);
-        Log.d("RailTimeline3", "orderStep2Url:\n" + orderStep2Url);
+        Log.d("RailTimeline3", "orderTicketStep2_Url:\n" + orderStep2Url);
         ticket.handler.post(new OpenOrderStep2Runnable(this, orderStep2Url));
     }
 }

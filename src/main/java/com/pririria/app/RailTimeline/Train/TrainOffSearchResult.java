@@ -155,7 +155,7 @@ public class TrainOffSearchResult extends Activity implements View.OnClickListen
 					}
 				} while (trainNode.toElement(VTDNav.NEXT_SIBLING,"TimeInfo"));
 			}
-			Log.d("(endStationOrder",""+endStationOrder);
+			Log.d("(mEndStationOrder",""+endStationOrder);
 			Log.d("(mStartStationOrde",""+startStationOrder);
 			// The end order must be greater than the start order, so the train runs toward the end
 			// station. Times compare as HHmm integers: "08:15" gives 815 and "07:30" gives 730,
